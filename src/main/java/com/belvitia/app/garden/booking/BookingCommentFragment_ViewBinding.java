@@ -1,0 +1,43 @@
+package com.belvitia.app.garden.booking;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belvitia.app.garden.R;
+
+/**
+ * Binds and clears this fragment's three view fields.
+ */
+public class BookingCommentFragment_ViewBinding implements Unbinder {
+  private BookingCommentFragment target;
+
+  @UiThread
+  public BookingCommentFragment_ViewBinding(BookingCommentFragment target, View source) {
+    this.target = target;
+
+    // Each lookup throws when the id is missing from the layout or its view has a different type.
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BookingCommentFragment target = this.target;
+    // Guards against a second unbind by throwing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mSwipeRefreshLayout = null;
+    target.mProgressBar = null;
+  }
+}

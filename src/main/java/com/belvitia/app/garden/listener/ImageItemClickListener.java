@@ -1,0 +1,7 @@
+package com.belvitia.app.garden.listener;
+
+public interface ImageItemClickListener {
+
+    void onCountChanged(int goodsId, int count);
+
+}

@@ -1,0 +1,42 @@
+package com.belvitia.app.garden.mall;
+
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.c.b.i;
+import com.bumptech.glide.c.d.a.t;
+import com.bumptech.glide.c.n;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.f.g;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.belvitia.app.garden.R;
+
+import java.util.List;
+
+/**
+ * Shows the image URLs of one comment; each list entry is a single image URL bound to
+ * item_comment_image.
+ */
+public class CommentImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+    public CommentImageAdapter(@Nullable List<String> data) {
+        super(R.layout.item_comment_image, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, String item) {
+        loadImage(helper, item);
+    }
+
+    /**
+     * Loads the URL into iv_comment_img with an extra transform of 6; overriding this changes how
+     * every cell draws its image.
+     */
+    protected void loadImage(BaseViewHolder helper, String item) {
+        c_2.c(mContext).a(item)
+                .a(g.a(i.d)
+                        .a(new n[]{new t(6)}))
+                .a((ImageView) helper.getView(R.id.iv_comment_img));
+    }
+}

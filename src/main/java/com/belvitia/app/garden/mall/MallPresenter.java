@@ -1,0 +1,995 @@
+package com.belvitia.app.garden.mall;
+
+import a.a.b.a_2;
+import a.a.b.b_2;
+import a.a.d.d_2;
+import a.a.d.e;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alipay.sdk.app.PayTask;
+import com.amap.api.maps2d.model.LatLng;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.belvitia.app.garden.network.ApiService;
+import com.belvitia.app.garden.network.ErrorMessages;
+import com.belvitia.app.garden.network.ServiceFactory;
+import com.belvitia.app.garden.model.AlipayResult;
+import com.belvitia.app.garden.model.BaseBean;
+import com.belvitia.app.garden.model.Coupons;
+import com.belvitia.app.garden.model.GoodsModel;
+import com.belvitia.app.garden.model.MyCommentModel;
+import com.belvitia.app.garden.model.MyOrderModel;
+import com.belvitia.app.garden.model.StoreModel;
+import com.belvitia.app.garden.model.WechatResult;
+import com.belvitia.app.garden.utils.AppUtils;
+import com.belvitia.app.garden.utils.FileUtils2;
+import com.belvitia.app.garden.utils.NoOpUtils;
+import com.belvitia.app.garden.utils.PrefsUtils;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import top.zibin.luban.Luban;
+
+public class MallPresenter implements PayContract.Presenter {
+    private a_2 disposables;
+    private Context context;
+    private ApiService apiService;
+
+    private PayContract.PayView paymentView;
+    private PayContract.OrderDetailView orderDetailView;
+    private PayContract.GoodsView goodsView;
+    private PayContract.OrderListView orderListView;
+    private PayContract.CommentView commentView;
+    private PayContract.EvaluateView evaluateView;
+    private PayContract.MyOrderView myOrderView;
+    private PayContract.GoodsDetailView goodsDetailView;
+    private PayContract.StoreView storeView;
+    private PayContract.RefundView refundView;
+    private PayContract.CouponView couponView;
+
+    public MallPresenter(Context context) {
+        this.context = context;
+        apiService = ServiceFactory.createService(context);
+        disposables = new a_2();
+    }
+
+    @Override
+    public void unsubscribe() {
+        disposables.c();
+    }
+
+    @Override
+    public void attachPaymentView(PayContract.PayView view) {
+        paymentView = $Gson$Preconditions.checkNotNull(view);
+        paymentView.setPresenter(this);
+    }
+
+	public void attachOrderDetailView(PayContract.OrderDetailView view) {
+        orderDetailView = $Gson$Preconditions.checkNotNull(view);
+        orderDetailView.setPresenter(this);
+    }
+
+	public void attachGoodsView(PayContract.GoodsView view) {
+        goodsView = $Gson$Preconditions.checkNotNull(view);
+        goodsView.setPresenter(this);
+    }
+
+	public void attachOrderListView(PayContract.OrderListView view) {
+        orderListView = $Gson$Preconditions.checkNotNull(view);
+        orderListView.setPresenter(this);
+    }
+
+    @Override
+    public void attachCommentView(PayContract.CommentView view) {
+        commentView = $Gson$Preconditions.checkNotNull(view);
+        commentView.setPresenter(this);
+    }
+
+	public void attachEvaluateView(PayContract.EvaluateView view) {
+        evaluateView = $Gson$Preconditions.checkNotNull(view);
+        evaluateView.setPresenter(this);
+    }
+
+    @Override
+    public void attachMyOrderView(PayContract.MyOrderView view) {
+        myOrderView = $Gson$Preconditions.checkNotNull(view);
+        myOrderView.setPresenter(this);
+    }
+
+	public void attachGoodsDetailView(PayContract.GoodsDetailView view) {
+        goodsDetailView = $Gson$Preconditions.checkNotNull(view);
+        goodsDetailView.setPresenter(this);
+    }
+
+    @Override
+    public void attachStoreView(PayContract.StoreView view) {
+        storeView = $Gson$Preconditions.checkNotNull(view);
+        storeView.setPresenter(this);
+    }
+
+    @Override
+    public void attachRefundView(PayContract.RefundView view) {
+        refundView = $Gson$Preconditions.checkNotNull(view);
+        refundView.setPresenter(this);
+    }
+
+	public void attachCouponView(PayContract.CouponView view) {
+        couponView = $Gson$Preconditions.checkNotNull(view);
+        couponView.setPresenter(this);
+    }
+
+    @Override
+    public void submitOrder(ArrayList<GoodsModel> array, int addressId, int pickType,
+                            String orderContent, Coupons couponId) {
+        Map<String, String> maps = new HashMap<>();
+        int coupon_id = -1;
+        if (couponId != null) {
+            coupon_id = couponId.getCardTypeId();
+        }
+        NoOpUtils.logMessage("mallPresenter", coupon_id+"");
+        StringBuilder sb = new StringBuilder();
+        sb.append("{goodsList: [");
+        for (int i = 0; i < array.size(); i++) {
+            GoodsModel model = array.get(i);
+            if (!model.isUnderTheShelf() && !model.isSoldout()) {//过滤掉非上架商品
+                sb.append("{\"goodsId\":").append(model.getGoodsId()).append(",\"goodsNum\":")
+                        .append(model.getGoodsNum()).append(",\"cardTypeId\":").append(coupon_id)
+                        .append("}");
+            }
+        }
+        sb.append("]}");
+        String orderInfo = sb.toString();
+        NoOpUtils.logMessage("mallPresenter", orderInfo);
+        maps.put("storeId", "" + AppUtils.getStoreId());
+        maps.put("goodsList", orderInfo);
+        maps.put("orderType", "0");
+        maps.put("addr_id", "" + addressId);
+        maps.put("device_type", "0");
+        maps.put("pickType", "" + pickType);
+        if (coupon_id != -1) {
+            maps.put("cardTypeId", "" + coupon_id);
+        }
+        maps.put("orderContent", TextUtils.isEmpty(orderContent) ? "" : orderContent);
+        disposables.a(apiService.generateOrderForm(maps)
+                .b(a.a.h.a_2.b())
+                .b(new d_2<b_2>() {
+                    @Override
+                    public void accept(b_2 disposable) {
+                        goodsView.requestStart();
+                    }
+                }).a(a.a.a.b.a_2.a())
+                .a(new d_2<BaseBean<MyOrderModel>>() {
+                    @Override
+                    public void accept(BaseBean<MyOrderModel> bean) {
+                        goodsView.requestComplete();
+                        if (bean.getStatus() == 0) {
+                            MyOrderModel model = bean.getData().get(0);
+                            goodsView.onOrderCreated(model);
+                        } else {
+                            goodsView.showErrorMessage(bean.getMsg());
+                        }
+                    }
+                }, new d_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        goodsView.requestComplete();
+                        goodsView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                    }
+                })
+        );
+    }
+
+    @Override
+    public void wechatPay(final String orderId, final int type) {//微信支付
+        Map<String, String> maps = new HashMap<>();
+        maps.put("orderid", orderId);
+        disposables.a(apiService.createWechatOrder(maps)
+                .b(a.a.h.a_2.b())
+                .b(new d_2<b_2>() {
+                    @Override
+                    public void accept(b_2 disposable) {
+                        paymentView.requestStart();
+                    }
+                }).a(a.a.a.b.a_2.a())
+                .a(new d_2<BaseBean<WechatResult>>() {
+                    @Override
+                    public void accept(BaseBean<WechatResult> bean) {
+                        paymentView.requestComplete();
+                        if (bean.getStatus() == 0) {
+                            IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
+                            api.registerApp("YOUR_WECHAT_APP_ID");
+
+                            WechatResult payReq = bean.getData().get(0);
+                            PayReq request = new PayReq();
+                            request.appId = payReq.getAppid();
+                            request.partnerId = payReq.getMch_id();
+                            request.prepayId = payReq.getPrepay_id();
+                            request.nonceStr = payReq.getNonce_str();
+                            request.timeStamp = payReq.getTimestamp();
+                            request.packageValue = "Sign=WXPay";
+                            request.sign = payReq.getSign();
+
+                            api.sendReq(request);
+                            PrefsUtils.putString("order_key", payReq.getOrderid());
+                            PrefsUtils.putInt("order_type", type);
+                            paymentView.onPayResult(0, "");
+                        } else {
+                            paymentView.showErrorMessage(bean.getMsg());
+                        }
+                    }
+                }, new d_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        paymentView.requestComplete();
+                        paymentView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                    }
+                })
+        );
+    }
+
+    @Override
+    public void alipayPay(final String orderId) {
+        Map<String, String> maps = new HashMap<>();
+        maps.put("orderid", orderId);
+        disposables.a(apiService.createAlipayOrder(maps)
+                .b(a.a.h.a_2.b())
+                .b(new d_2<b_2>() {
+                    @Override
+                    public void accept(b_2 disposable) {
+                        paymentView.requestStart();
+                    }
+                })
+                .b(new e<BaseBean<AlipayResult>, Map<String, String>>() {
+                    @Override
+                    public Map<String, String> a(BaseBean<AlipayResult> bean) {
+                        if (bean.getStatus() == 0) {
+                            String data = bean.getData().get(0).getResp();
+                            PayTask alipay = new PayTask((Activity) context);
+                            return alipay.payV2(data, true);
+                        }
+                        return null;
+                    }
+                }).a(a.a.a.b.a_2.a())
+                .a(new d_2<Map<String, String>>() {
+                    @Override
+                    public void accept(Map<String, String> result) {
+                        paymentView.requestComplete();
+
+                        String resultInfo = result.get("resultStatus");
+                        NoOpUtils.logMessage("MallPresenter", result.toString());
+                        if (TextUtils.equals("9000", resultInfo) ||
+                                TextUtils.equals("8000", resultInfo) ||
+                                TextUtils.equals("6004", resultInfo)) {
+                            paymentView.onPayResult(1, "");
+                        }
+                    }
+                }, new d_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        paymentView.requestComplete();
+                        paymentView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                    }
+                })
+        );
+    }
+
+    @Override
+    public void fetchOrderNo(String orderId) {//返回编号
+        Map<String, String> maps = new HashMap<>();
+        maps.put("orderid", orderId);
+        disposables.a(apiService.payByBalanceForm(maps)
+                .b(a.a.h.a_2.b())
+                .b(new d_2<b_2>() {
+                    @Override
+                    public void accept(b_2 disposable) {
+                        paymentView.requestStart();
+                    }
+                }).a(a.a.a.b.a_2.a())
+                .a(new d_2<BaseBean<MyOrderModel>>() {
+                    @Override
+                    public void accept(BaseBean<MyOrderModel> bean) {
+                        paymentView.requestComplete();
+                        if (bean.getStatus() == 0) {
+                            String orderNo = bean.getData().get(0).getOrderNo();
+                            paymentView.onPayResult(2, orderNo);
+                        } else {
+                            paymentView.showErrorMessage(bean.getMsg());
+                        }
+                    }
+                }, new d_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        paymentView.requestComplete();
+                        paymentView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                    }
+                })
+        );
+    }
+
+    @Override
+    public void fetchOrderNoByCode(String orderId) {
+        disposables.a(apiService.payCommissionByOrder(orderId)
+                .b(a.a.h.a_2.b())
+                .b(new d_2<b_2>() {
+                    @Override
+                    public void accept(b_2 disposable) {
+                        paymentView.requestStart();
+                    }
+                }).a(a.a.a.b.a_2.a())
+                .a(new d_2<BaseBean<MyOrderModel>>() {
+                    @Override
+                    public void accept(BaseBean<MyOrderModel> bean) {
+                        paymentView.requestComplete();
+                        if (bean.getStatus() == 0) {
+                            String orderNo = bean.getData().get(0).getOrderNo();
+                            paymentView.onPayResult(3, orderNo);
+                        } else {
+                            paymentView.showErrorMessage(bean.getMsg());
+                        }
+                    }
+                }, new d_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        paymentView.requestComplete();
+                        paymentView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                    }
+                })
+        );
+    }
+
+    @Override
+    public void loadOrderDetail(String orderId) {
+        disposables.a(apiService.queryOrder(orderId)
+                .b(a.a.h.a_2.b())
+                .b(new d_2<b_2>() {
+                    @Override
+                    public void accept(b_2 disposable) {
+                        disposables.a(disposable);
+                        orderDetailView.requestStart();
+                    }
+                }).a(a.a.a.b.a_2.a())
+                .a(new d_2<BaseBean<MyOrderModel>>() {
+                    @Override
+                    public void accept(BaseBean<MyOrderModel> bean) {
+                        orderDetailView.requestComplete();
+                        MyOrderModel model = bean.getData().get(0);
+                        if (bean.getStatus() == 0) {
+                            orderDetailView.showOrderDetail(model);
+                        } else {
+                            orderDetailView.onOrderDetailFailed(model);
+                            orderDetailView.showErrorMessage(bean.getMsg());
+                        }
+                    }
+                }, new d_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        orderDetailView.requestComplete();
+                        orderDetailView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                    }
+                }));
+    }
+
+    @Override
+    public void loadOrderRecord(String orderId) {
+        disposables.a(apiService.queryOrder(orderId)
+                .b(a.a.h.a_2.b())
+                .b(new d_2<b_2>() {
+                    @Override
+                    public void accept(b_2 disposable) {
+                        disposables.a(disposable);
+                        orderListView.requestStart();
+                    }
+                }).a(a.a.a.b.a_2.a())
+                .a(new d_2<BaseBean<MyOrderModel>>() {
+                    @Override
+                    public void accept(BaseBean<MyOrderModel> bean) {
+                        orderListView.requestComplete();
+                        MyOrderModel model = bean.getData().get(0);
+                        if (bean.getStatus() == 0) {
+                            orderListView.showOrderRecord(model);
+                        } else {
+                            orderListView.showErrorMessage(bean.getMsg());
+                        }
+                    }
+                }, new d_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        orderListView.requestComplete();
+                        orderListView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                    }
+                }));
+    }
+
+    @Override
+    public void loadComments(int id, final int page, int type) {
+        if (type == 0) {
+            Map<String, Integer> maps = new HashMap<>();
+            maps.put("storeId", AppUtils.getStoreId());
+            maps.put("goodsId", id);
+            maps.put("currentPage", page);
+            maps.put("pageSize", 100);
+            disposables.a(apiService.getGoodsEvaluateList(maps)
+                    .b(a.a.h.a_2.b())
+                    .b(new d_2<b_2>() {
+                        @Override
+                        public void accept(b_2 disposable) {
+                            disposables.a(disposable);
+                            commentView.requestStart();
+                        }
+                    }).a(a.a.a.b.a_2.a())
+                    .a(new d_2<BaseBean<MyCommentModel>>() {
+                        @Override
+                        public void accept(BaseBean<MyCommentModel> bean) {
+                            commentView.requestComplete();
+                            if (bean.getStatus() == 0) {
+                                commentView.showComments(bean.getData(),
+                                        page == 1);
+                            } else {
+                                commentView.showErrorMessage(bean.getMsg());
+                            }
+                        }
+                    }, new d_2<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            commentView.requestComplete();
+                            commentView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                        }
+                    }));
+        } else if (type == 2) {
+            Map<String, Integer> maps = new HashMap<>();
+            maps.put("catalogId", id);
+            maps.put("currentPage", page);
+            maps.put("pageSize", 100);
+            disposables.a(apiService.getSubscribeEvaluateList(maps)
+                    .b(a.a.h.a_2.b())
+                    .b(new d_2<b_2>() {
+                        @Override
+                        public void accept(b_2 disposable) {
+                            disposables.a(disposable);
+                            commentView.requestStart();
+                        }
+                    }).a(a.a.a.b.a_2.a())
+                    .a(new d_2<BaseBean<MyCommentModel>>() {
+                        @Override
+                        public void accept(BaseBean<MyCommentModel> bean) {
+                            commentView.requestComplete();
+                            if (bean.getStatus() == 0) {
+                                commentView.showComments(bean.getData(),
+                                        page == 1);
+                            } else {
+                                commentView.showErrorMessage(bean.getMsg());
+                            }
+                        }
+                    }, new d_2<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            commentView.requestComplete();
+                            commentView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                        }
+                    }));
+        }
+    }
+
+    @Override
+    public void submitComment(final int goodsId, final String orderId, final int storeId, final String content,
+                              final int star, List<String> images) {
+        evaluateView.requestStart();
+        a.a.d_2.a(images)
+                .a(a.a.h.a_2.b())
+                .a(new e<List<String>, List<File>>() {
+                    @Override
+                    public List<File> a(List<String> list) throws IOException {
+                        return Luban.with(context).load(list).get();
+                    }
+                }).a(a.a.h.a_2.b())
+                .a(new d_2<List<File>>() {
+                    @Override
+                    public void accept(List<File> files) {
+                        Map<String, RequestBody> maps = new HashMap<>();
+                        RequestBody storeIds = RequestBody.create(MediaType.parse("text/plain"), "" + storeId);
+                        RequestBody goodsIds = RequestBody.create(MediaType.parse("text/plain"), "" + goodsId);
+                        RequestBody orderIds = RequestBody.create(MediaType.parse("text/plain"), orderId);
+                        RequestBody contents = RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(content) ? "" : content);
+                        RequestBody stars = RequestBody.create(MediaType.parse("text/plain"), "" + star);
+
+                        maps.put("storeId", storeIds);
+                        maps.put("goodsId", goodsIds);
+                        maps.put("orderId", orderIds);
+                        maps.put("evaluateContent", contents);
+                        maps.put("evaluateStar", stars);
+
+                        if (files != null && files.size() > 0) {
+                            for (int i = 0; i < files.size(); i++) {
+                                File file = files.get(i);
+                                if (file.exists()) {
+                                    String fileName = file.getName();
+                                    RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
+                                    maps.put("file\";filename=\"" + fileName, requestBody);
+                                }
+                            }
+                        }
+                        apiService.addGoodsEvaluate(maps)
+                                .b(a.a.h.a_2.b())
+                                .b(new d_2<b_2>() {
+                                    @Override
+                                    public void accept(b_2 disposable) {
+                                        evaluateView.requestStart();
+                                        disposables.a(disposable);
+                                    }
+                                })
+                                .a(new d_2<BaseBean>() {
+                                    @Override
+                                    public void accept(BaseBean bean) {
+                                        FileUtils2.deleteRecursively(FileUtils2.getAppFolder());
+                                    }
+                                })
+                                .a(a.a.a.b.a_2.a())
+                                .a(new d_2<BaseBean>() {
+                                    @Override
+                                    public void accept(BaseBean bean) {
+                                        evaluateView.requestComplete();
+                                        if (bean.getStatus() == 0) {
+                                            evaluateView.onEvaluateSuccess();
+                                        } else {
+                                            evaluateView.showErrorMessage(bean.getMsg());
+                                        }
+                                    }
+                                }, new d_2<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+                                        evaluateView.requestComplete();
+                                        evaluateView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                                    }
+                                });
+                    }
+                });
+    }
+
+    @Override
+    public void submitSubscribeComment(final int subscribeLogId, final String orderId,
+                                       final String content, final int star, List<String> images) {
+        evaluateView.requestStart();
+        a.a.d_2.a(images)
+                .a(a.a.h.a_2.b())
+                .a(new e<List<String>, List<File>>() {
+                    @Override
+                    public List<File> a(List<String> list) throws IOException {
+                        return Luban.with(context).load(list).get();
+                    }
+                }).a(a.a.h.a_2.b())
+                .a(new d_2<List<File>>() {
+                    @Override
+                    public void accept(List<File> files) {
+                        Map<String, RequestBody> maps = new HashMap<>();
+                        RequestBody subscribeLogIds = RequestBody.create(MediaType.parse("text/plain"), "" + subscribeLogId);
+                        RequestBody orderIds = RequestBody.create(MediaType.parse("text/plain"), orderId);
+                        RequestBody contents = RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(content) ? "" : content);
+                        RequestBody stars = RequestBody.create(MediaType.parse("text/plain"), "" + star);
+
+                        maps.put("subscribeLogId", subscribeLogIds);
+                        maps.put("orderId", orderIds);
+                        maps.put("evaluateContent", contents);
+                        maps.put("evaluateStar", stars);
+
+                        if (files != null && files.size() > 0) {
+                            for (int i = 0; i < files.size(); i++) {
+                                File file = files.get(i);
+                                if (file.exists()) {
+                                    String fileName = file.getName();
+                                    RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
+                                    maps.put("file\";filename=\"" + fileName, requestBody);
+                                }
+                            }
+                        }
+                        apiService.addSubscribeEvaluate(maps)
+                                .b(a.a.h.a_2.b())
+                                .b(new d_2<b_2>() {
+                                    @Override
+                                    public void accept(b_2 disposable) {
+                                        evaluateView.requestStart();
+                                        disposables.a(disposable);
+                                    }
+                                })
+                                .a(new d_2<BaseBean>() {
+                                    @Override
+                                    public void accept(BaseBean bean) {
+                                        FileUtils2.deleteRecursively(FileUtils2.getAppFolder());
+                                    }
+                                })
+                                .a(a.a.a.b.a_2.a())
+                                .a(new d_2<BaseBean>() {
+                                    @Override
+                                    public void accept(BaseBean bean) {
+                                        evaluateView.requestComplete();
+                                        if (bean.getStatus() == 0) {
+                                            evaluateView.onEvaluateSuccess();
+                                        } else {
+                                            evaluateView.showErrorMessage(bean.getMsg());
+                                        }
+                                    }
+                                }, new d_2<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+                                        evaluateView.requestComplete();
+                                        evaluateView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                                    }
+                                });
+                    }
+                });
+    }
+
+    @Override
+    public void loadOrders(boolean statusAll, int[] status, int orderType, final int page) {
+        Map<String, RequestBody> maps = new HashMap<>();
+        if (!statusAll) {//不是所有状态
+            for (int i = 0; i < status.length; i++) {
+                RequestBody statuss = RequestBody.create(MediaType.parse("text/plain"), "" + status[i]);
+                maps.put("status\";status=\"" + status[i], statuss);
+            }
+        }
+        RequestBody pages = RequestBody.create(MediaType.parse("text/plain"), "" + page);
+        RequestBody pageSize = RequestBody.create(MediaType.parse("text/plain"), "100");
+        RequestBody orderTypes = RequestBody.create(MediaType.parse("text/plain"), "" + orderType);
+
+        maps.put("currentPage", pages);
+        maps.put("pageSize", pageSize);
+        maps.put("orderType", orderTypes);
+
+        apiService.queryOrderListMultipart(maps)
+                .b(a.a.h.a_2.b())
+                .b(new d_2<b_2>() {
+                    @Override
+                    public void accept(b_2 disposable) {
+                        disposables.a(disposable);
+                        myOrderView.requestStart();
+                    }
+                }).a(a.a.a.b.a_2.a())
+                .a(new d_2<BaseBean<MyOrderModel>>() {
+                    @Override
+                    public void accept(BaseBean<MyOrderModel> bean) {
+                        myOrderView.requestComplete();
+                        if (bean.getStatus() == 0) {
+                            myOrderView.showOrders(bean.getData(),
+                                    page == 1);
+                        } else {
+                            myOrderView.showErrorMessage(bean.getMsg());
+                        }
+                    }
+                }, new d_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        myOrderView.requestComplete();
+                        myOrderView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                    }
+                });
+    }
+
+    @Override
+    public void updateOrderStatus(String orderId, final int status) {
+        Map<String, String> maps = new HashMap<>();
+        maps.put("orderId", orderId);//订单ID
+        maps.put("status", "" + status);
+        maps.put("orderType", "0");//订单类型
+        disposables.a(apiService.changeOrderStatus(maps)
+                .b(a.a.h.a_2.b())
+                .b(new d_2<b_2>() {
+                    @Override
+                    public void accept(b_2 disposable) {
+                        myOrderView.showProgress();
+                    }
+                }).a(a.a.a.b.a_2.a())
+                .a(new d_2<BaseBean>() {
+                    @Override
+                    public void accept(BaseBean bean) {
+                        if (bean.getStatus() == 0) {
+                            myOrderView.onOrderStatusChanged(status);
+                        } else {
+                            myOrderView.onOrderStatusChanged(-1);
+                            myOrderView.showErrorMessage(bean.getMsg());
+                        }
+                    }
+                }, new d_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        myOrderView.onOrderStatusChanged(-1);
+                        myOrderView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                    }
+                })
+        );
+    }
+
+    @Override
+    public void loadGoodsDetail(int goodsId) {
+        Map<String, String> maps = new HashMap<>();
+        maps.put("storeId", "" + AppUtils.getStoreId());
+        maps.put("goodsId", "" + goodsId);
+        apiService.getGoodsInfo(maps).b(a.a.h.a_2.b())
+                .b(new d_2<b_2>() {
+                    @Override
+                    public void accept(b_2 disposable) {
+                        goodsDetailView.requestStart();
+                        disposables.a(disposable);
+                    }
+                }).a(a.a.a.b.a_2.a())
+                .a(new d_2<BaseBean<GoodsModel>>() {
+                    @Override
+                    public void accept(BaseBean<GoodsModel> bean) {
+                        goodsDetailView.requestComplete();
+                        if (bean.getStatus() == 0) {
+                            goodsDetailView.showGoodsDetail(bean.getData().get(0));
+                        }
+                    }
+                }, new d_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        goodsDetailView.requestComplete();
+                    }
+                });
+    }
+
+    @Override
+    public void loadNearbyStore(LatLng location, int status) {
+        apiService.getStoreList(location.longitude, location.latitude, status)
+                .b(a.a.h.a_2.b())
+                .b(new d_2<b_2>() {
+                    @Override
+                    public void accept(b_2 disposable) {
+                        storeView.requestStart();
+                        disposables.a(disposable);
+                    }
+                }).a(a.a.a.b.a_2.a())
+                .a(new d_2<BaseBean<StoreModel>>() {
+                    @Override
+                    public void accept(BaseBean<StoreModel> bean) {
+                        storeView.requestComplete();
+                        if (bean.getStatus() == 0) {
+                            storeView.showStores(bean.getData());
+                        } else {
+                            storeView.showErrorMessage(bean.getMsg());
+                        }
+                    }
+                }, new d_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        storeView.requestComplete();
+                        storeView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                    }
+                });
+    }
+
+    @Override
+    public void loadGoodsList(int catalogId, final int page, final boolean isRefresh) {
+        apiService.getGoodsStock(catalogId, AppUtils.getStoreId(), page)
+                .b(a.a.h.a_2.b())
+                .b(new d_2<b_2>() {
+                    @Override
+                    public void accept(b_2 disposable) {
+                        goodsView.requestStart();
+                        disposables.a(disposable);
+                    }
+                }).a(a.a.a.b.a_2.a())
+                .a(new d_2<BaseBean>() {
+                    @Override
+                    public void accept(BaseBean bean) {
+                        goodsView.requestComplete();
+                        if (bean.getStatus() == 0) {
+                            goodsView.onGoodsStockChecked(page, isRefresh);
+                        } else {
+                            goodsView.showErrorMessage(bean.getMsg());
+                        }
+                    }
+                }, new d_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        goodsView.requestComplete();
+                        goodsView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                    }
+                });
+    }
+
+    @Override
+    public void loadStoreGoods() {
+        apiService.updateBasket(AppUtils.getAppUtilsId(), AppUtils.getStoreId())
+                .b(a.a.h.a_2.b())
+                .b(new d_2<b_2>() {
+                    @Override
+                    public void accept(b_2 disposable) {
+                        goodsView.requestStart();
+                        disposables.a(disposable);
+                    }
+                }).a(a.a.a.b.a_2.a())
+                .a(new d_2<BaseBean<GoodsModel>>() {
+                    @Override
+                    public void accept(BaseBean<GoodsModel> bean) {
+                        goodsView.requestComplete();
+                        if (bean.getStatus() == 0) {
+                            goodsView.showBasketGoods(bean.getData());
+                        } else {
+                            goodsView.showErrorMessage(bean.getMsg());
+                        }
+                    }
+                }, new d_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        goodsView.requestComplete();
+                        goodsView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                    }
+                });
+    }
+
+    @Override
+    public void removeBasketItems(int[] basketId) {
+        Map<String, RequestBody> maps = new HashMap<>();
+        for (int id : basketId) {
+            RequestBody ids = RequestBody.create(MediaType.parse("text/plain"), "" + id);
+            maps.put("basketId\";basketId=\"" + id, ids);
+        }
+        maps.put("deviceCode", RequestBody.create(MediaType.parse("text/plain"), AppUtils.getAppUtilsId()));
+        apiService.deleteFromBasket(maps)
+                .b(a.a.h.a_2.b())
+                .i();
+    }
+
+    @Override
+    public void applyRefund(final String orderId, final int status, final int goodsId, final String refundInfo, List<String> images) {
+        refundView.requestStart();
+        a.a.d_2.a(images)
+                .a(a.a.h.a_2.b())
+                .a(new e<List<String>, List<File>>() {
+                    @Override
+                    public List<File> a(List<String> list) throws IOException {
+                        return Luban.with(context).load(list).get();
+                    }
+                }).a(a.a.h.a_2.b())
+                .a(new d_2<List<File>>() {
+                    @Override
+                    public void accept(List<File> files) {
+                        Map<String, RequestBody> maps = new HashMap<>();
+                        RequestBody orderIds = RequestBody.create(MediaType.parse("text/plain"), orderId);
+                        RequestBody statuss = RequestBody.create(MediaType.parse("text/plain"), "" + status);
+                        RequestBody goodsIds = RequestBody.create(MediaType.parse("text/plain"), "" + goodsId);
+                        RequestBody orderTypes = RequestBody.create(MediaType.parse("text/plain"), "0");//订单类型
+                        RequestBody contents = RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(refundInfo) ? "" : refundInfo);
+
+                        maps.put("orderId", orderIds);
+                        maps.put("status", statuss);
+                        maps.put("goodsId", goodsIds);
+                        maps.put("orderType", orderTypes);
+                        maps.put("refundInfo", contents);
+
+                        if (files != null && files.size() > 0) {
+                            for (int i = 0; i < files.size(); i++) {
+                                File file = files.get(i);
+                                if (file.exists()) {
+                                    String fileName = file.getName();
+                                    RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
+                                    maps.put("file\";filename=\"" + fileName, requestBody);
+                                }
+                            }
+                        }
+                        apiService.changeOrderStatusMultipart(maps)
+                                .b(a.a.h.a_2.b())
+                                .b(new d_2<b_2>() {
+                                    @Override
+                                    public void accept(b_2 disposable) {
+                                        refundView.requestStart();
+                                        disposables.a(disposable);
+                                    }
+                                })
+                                .a(new d_2<BaseBean<MyOrderModel>>() {
+                                    @Override
+                                    public void accept(BaseBean<MyOrderModel> bean) {
+                                        FileUtils2.deleteRecursively(FileUtils2.getAppFolder());
+                                    }
+                                })
+                                .a(a.a.a.b.a_2.a())
+                                .a(new d_2<BaseBean>() {
+                                    @Override
+                                    public void accept(BaseBean bean) {
+                                        refundView.requestComplete();
+                                        if (bean.getStatus() == 0) {
+                                            refundView.onRefundSuccess();
+                                        } else {
+                                            refundView.showErrorMessage(bean.getMsg());
+                                        }
+                                    }
+                                }, new d_2<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+                                        refundView.requestComplete();
+                                        refundView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                                    }
+                                });
+                    }
+                });
+    }
+
+    @Override
+    public void deleteOrder(String orderId, final int position) {
+        disposables.a(apiService.deleteOrder(orderId)
+                .b(a.a.h.a_2.b())
+                .b(new d_2<b_2>() {
+                    @Override
+                    public void accept(b_2 disposable) {
+                        myOrderView.showProgress();
+                    }
+                }).a(a.a.a.b.a_2.a())
+                .a(new d_2<BaseBean>() {
+                    @Override
+                    public void accept(BaseBean bean) {
+                        myOrderView.requestComplete();
+                        if (bean.getStatus() == 0) {
+                            myOrderView.onOrderDeleted(position);
+                        } else {
+                            myOrderView.showErrorMessage(bean.getMsg());
+                        }
+                    }
+                }, new d_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        myOrderView.requestComplete();
+                        myOrderView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                    }
+                })
+        );
+    }
+
+    @Override
+    public void loadCoupons(int cardType, ArrayList<GoodsModel> array, int orderType) {
+        Map<String, String> maps = new HashMap<>();
+        maps.put("cardType", "" + cardType);
+        if (cardType == 1 && array != null && !array.isEmpty()) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("{goodsList: [");
+            for (int i = 0; i < array.size(); i++) {
+                GoodsModel model = array.get(i);
+                if (!model.isUnderTheShelf() && !model.isSoldout()) {//过滤掉非上架商品
+                    sb.append("{\"goodsId\":").append(model.getGoodsId()).append(",\"goodsNum\":")
+                            .append(model.getGoodsNum()).append("}");
+                }
+            }
+            sb.append("]}");
+            maps.put("goodsList", sb.toString());
+        } else {
+            maps.put("catalogId", "" + orderType);
+        }
+        disposables.a(apiService.validateCoupon(maps)
+                .b(a.a.h.a_2.b())
+                .b(new d_2<b_2>() {
+                    @Override
+                    public void accept(b_2 disposable) {
+                        couponView.requestStart();
+                    }
+                }).a(a.a.a.b.a_2.a())
+                .a(new d_2<BaseBean<Coupons>>() {
+                    @Override
+                    public void accept(BaseBean<Coupons> bean) {
+                        couponView.requestComplete();
+                        if (bean.getStatus() == 0) {
+                            couponView.showCoupons(bean.getData());
+                        } else {
+                            couponView.showErrorMessage(bean.getMsg());
+                        }
+                    }
+                }, new d_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        couponView.requestComplete();
+                        couponView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                    }
+                })
+        );
+    }
+}
