@@ -22,7 +22,7 @@ public class ErrorMessages {
         // Maps a failure to a localized message. Any unmatched case returns an empty string, never
         // null.
         if (e instanceof HttpException) {
-            int code = ((HttpException) e).a();
+            int code = ((HttpException) e).code();
             // Status ranges are half-open. For example, 404 is a client error, 500 and 599 are
             // server errors, and 600 falls through to "".
             if (isRedirect(code)) {
