@@ -178,7 +178,7 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
         Glide.with(this)
                 .load(catalog.getCatalogImgurl())
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
-                        .e())
+                        .centerCrop())
                 .into(catalogImage);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -9,8 +9,9 @@ import android.text.style.RelativeSizeSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvitia.app.garden.R;
@@ -47,10 +48,10 @@ public class BookingAdapter extends BaseQuickAdapter {
             holder.getView(R.id.container).setLayoutParams(layoutParams);
         }
 
-        c_2.c(mContext)
-                .a(hotel.getCatalogImgurl())
-                .a(com.bumptech.glide.f.g.a(i.a).e().a(R.drawable.ic_placeholder).c(R.drawable.ic_placeholder))
-                .a((ImageView) holder.getView(R.id.iv_hotel_bg));
+        Glide.with(mContext)
+                .load(hotel.getCatalogImgurl())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).centerCrop().placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder))
+                .into((ImageView) holder.getView(R.id.iv_hotel_bg));
 
         holder.setText(R.id.tv_name, hotel.getCatalogName());
         holder.setText(R.id.tv_desc, hotel.getCatalogDesc());

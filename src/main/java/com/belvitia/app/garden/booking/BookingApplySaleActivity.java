@@ -15,8 +15,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.model.OrderGoodsModel;
 import com.belvitia.app.garden.utils.SnackbarUtils;
@@ -87,10 +88,10 @@ public class BookingApplySaleActivity extends AppCompatActivity
     }
 
     private void showGoodsInfo() {
-        c_2.a(this)
-                .a(goods.getCatalogImgurl())
-                .a(com.bumptech.glide.f.g.a(i.a).e())
-                .a(mIvGoods);
+        Glide.with(this)
+                .load(goods.getCatalogImgurl())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).centerCrop())
+                .into(mIvGoods);
         mTvGoodsName.setText(goods.getCatalogName());
         mTvGoodsPrice.setText(String.format(getString(R.string.goods_price), goods.getTotalPrice() + ""));
         mTvDesc.setText(goods.getDisplayDesc());

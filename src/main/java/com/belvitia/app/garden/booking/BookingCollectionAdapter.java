@@ -3,9 +3,12 @@ package com.belvitia.app.garden.booking;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c.d.a.t;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvitia.app.garden.R;
@@ -31,11 +34,11 @@ public class BookingCollectionAdapter extends BaseQuickAdapter {
         // Taps on the close icon go to the adapter's item-child click listener, so the owner can
         // react by position.
         holder.addOnClickListener(R.id.iv_close);
-        c_2.c(mContext)
-                .a(collection.getCatalogImgurl())
-                .a(com.bumptech.glide.f.g.a(new com.bumptech.glide.c.i(new t(12), new com.bumptech.glide.c.d.a.g()))
-                    .b(i.a))
-                .a((ImageView) holder.getView(R.id.iv_booking));
+        Glide.with(mContext)
+                .load(collection.getCatalogImgurl())
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation(new RoundedCorners(12), new CenterCrop()))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                .into((ImageView) holder.getView(R.id.iv_booking));
         holder.setText(R.id.tv_goods_name, collection.getCatalogName());
         holder.setText(R.id.tv_goods_desc, collection.getCatalogDesc());
     }

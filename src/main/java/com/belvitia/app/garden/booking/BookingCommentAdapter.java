@@ -53,7 +53,7 @@ public class BookingCommentAdapter extends BaseQuickAdapter<BookingCommentModel,
         Glide
                 .with(mContext)
                 .load(item.getCatalog_imgurl())
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a).e())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).centerCrop())
                 .into((ImageView)helper.getView(R.id.iv_goods));
 
         // 显示图片

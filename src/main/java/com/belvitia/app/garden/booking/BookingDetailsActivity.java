@@ -126,7 +126,7 @@ public class BookingDetailsActivity extends AppCompatActivity implements Booking
         presenter.setCollectionView((BookingContract.BookingCollectionView) this);
         presenter.setDetailsView((BookingContract.BookingDetailsView) this);
 
-        Glide.get(this).f();
+        Glide.get(this).clearMemory();
         refreshGoodsInfo();
 
         //init viewpager and tablayout
@@ -181,10 +181,10 @@ public class BookingDetailsActivity extends AppCompatActivity implements Booking
                 .with(this)
                 .load(imgUrl)
                 .apply(RequestOptions
-                        .diskCacheStrategyOf(DiskCacheStrategy.a)
-                        .e()
-                        .a(R.drawable.ic_placeholder)
-                        .c(R.drawable.ic_placeholder)
+                        .diskCacheStrategyOf(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_placeholder)
+                        .error(R.drawable.ic_placeholder)
                 )
                 .into(mIvBooking);
         mTvName.setText(goods.getCatalogName());

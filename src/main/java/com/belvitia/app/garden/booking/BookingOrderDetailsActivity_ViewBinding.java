@@ -23,7 +23,7 @@ public class BookingOrderDetailsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fails if the layout has no toolbar view of this class.
-    target.mToolbar = Utils.findRequiredViewAs(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

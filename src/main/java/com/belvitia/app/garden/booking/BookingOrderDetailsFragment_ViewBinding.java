@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belvitia.app.garden.R;
@@ -35,7 +35,7 @@ public class BookingOrderDetailsFragment_ViewBinding implements Unbinder {
         viewActionGreen = view;
         // Both buttons share target.onClick, which switches on the view id. The debouncing
         // listener filters rapid repeated taps.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -44,7 +44,7 @@ public class BookingOrderDetailsFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_gray, "field 'mTvActionGary' and method 'onClick'");
         target.mTvActionGary = Utils.castView(view, R.id.action_gray, "field 'mTvActionGary'", TextView.class);
         viewActionGray = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -1,6 +1,12 @@
 package com.belvitia.app.garden.booking;
 
-import a.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 
@@ -47,7 +53,7 @@ import okhttp3.RequestBody;
 
 public class BookingPresenterImpl implements BookingContract.BookingPresenter {
     private ApiService apiService;
-    private a.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
     private BookingContract.StockView stockView;
     private BookingContract.BookingListView bookingListView;
     private BookingContract.BookingDetailsView detailsView;
@@ -70,7 +76,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
     public BookingPresenterImpl(Context context) {
         this.context = context;
         apiService = ServiceFactory.createService(context);
-        disposables = new a.a.b.a_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -79,7 +85,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
      */
     @Override
     public void unsubscribe() {
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
@@ -156,16 +162,16 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
      */
     @Override
     public void loadBookingForm(final int type) {
-        disposables.a(apiService.getBookingForm(type)
-                .b(a.a.h.a_2.b())
-                .b(new a.a.d.d_2<a.a.b.b_2>() {
+        disposables.add(apiService.getBookingForm(type)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(a.a.b.b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         stockView.requestStart();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<BaseBean<BookingFormModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<BookingFormModel>>() {
                     @Override
                     public void accept(BaseBean<BookingFormModel> baseBean) {
                         stockView.requestComplete();
@@ -198,7 +204,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                             stockView.showErrorMessage(baseBean.getMsg());
                         }
                     }
-                }, new a.a.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         stockView.requestComplete();
@@ -213,16 +219,16 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                           final String date, final int partId, final int goodType) {
         // The start callback calls showStockLoading, but both result callbacks end with
         // requestComplete.
-        disposables.a(this.apiService.getSubscribeStock(formId, date, partId, goodType)
-                .b(a.a.h.a_2.b())
-                .b(new a.a.d.d_2<a.a.b.b_2>() {
+        disposables.add(this.apiService.getSubscribeStock(formId, date, partId, goodType)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(a.a.b.b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         stockView.showStockLoading();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<BaseBean<StockResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<StockResult>>() {
                     @Override
                     public void accept(BaseBean<StockResult> stockResultBaseBean) {
                         stockView.requestComplete();
@@ -242,7 +248,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                         }
 
                     }
-                }, new a.a.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         stockView.requestComplete();
@@ -263,16 +269,16 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
         infoMap.put("pageSize", "1000");
         infoMap.put("currentPage", "1");
 
-        disposables.a(apiService.querySubscribeStockList(infoMap)
-                .b(a.a.h.a_2.b())
-                .b(new a.a.d.d_2<a.a.b.b_2>() {
+        disposables.add(apiService.querySubscribeStockList(infoMap)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(a.a.b.b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         bookingListView.requestStart();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<BaseBean<BookingListModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<BookingListModel>>() {
                     @Override
                     public void accept(BaseBean<BookingListModel> baseBean) {
                         bookingListView.requestComplete();
@@ -283,7 +289,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                         }
 
                     }
-                }, new a.a.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         bookingListView.requestComplete();
@@ -336,16 +342,16 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
         if (coupon != -1) {
             infoMap.put("cardTypeId", coupon + "");
         }
-        disposables.a(apiService.generateOrder(infoMap)
-                .b(a.a.h.a_2.b())
-                .b(new a.a.d.d_2<a.a.b.b_2>() {
+        disposables.add(apiService.generateOrder(infoMap)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(a.a.b.b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         stockView.requestStart();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<BaseBean<BookingOrderModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<BookingOrderModel>>() {
                     @Override
                     public void accept(BaseBean<BookingOrderModel> bookingOrderModelBaseBean) {
                         stockView.requestComplete();
@@ -356,7 +362,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                             stockView.showErrorMessage(bookingOrderModelBaseBean.getMsg());
                         }
                     }
-                }, new a.a.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         stockView.requestComplete();
@@ -367,16 +373,16 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
 
     @Override
     public void loadCollectionList() {
-        disposables.a(apiService.getSubscribeCollectionList()
-                .b(a.a.h.a_2.b())
-                .b(new a.a.d.d_2<a.a.b.b_2>() {
+        disposables.add(apiService.getSubscribeCollectionList()
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(a.a.b.b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         collectionView.requestStart();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<BaseBean<GoodsCatalogModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<GoodsCatalogModel>>() {
                     @Override
                     public void accept(BaseBean<GoodsCatalogModel> goodsCatalogModelBaseBean) {
                         collectionView.requestComplete();
@@ -386,7 +392,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                             collectionView.showErrorMessage(goodsCatalogModelBaseBean.getMsg());
                         }
                     }
-                }, new a.a.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         collectionView.requestComplete();
@@ -399,22 +405,22 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
     public void updateCollection(boolean collect, int goodsId, final int index) {
         // The same request pipeline handles both adding and cancelling a collection entry. Only
         // the API call differs, and it is chosen by collect.
-        g_2<BaseBean> subscribe;
+        Observable<BaseBean> subscribe;
         if (collect) {
             subscribe = apiService.addSubscribeCollection(goodsId);
         } else {
             subscribe = apiService.cancelSubscribeCollection(goodsId);
         }
-        disposables.a(subscribe
-                .b(a.a.h.a_2.b())
-                .b(new a.a.d.d_2<a.a.b.b_2>() {
+        disposables.add(subscribe
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(a.a.b.b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         collectionView.showCollectionLoading();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<BaseBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean baseBean) {
                         collectionView.requestComplete();
@@ -426,7 +432,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                         // The server message is shown whether or not the update succeeded.
                         collectionView.showErrorMessage(baseBean.getMsg());
                     }
-                }, new a.a.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         collectionView.requestComplete();
@@ -437,16 +443,16 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
 
     @Override
     public void loadComments() {
-        disposables.a(apiService.getSubscribeEvaluateListByUser()
-                .b(a.a.h.a_2.b())
-                .b(new a.a.d.d_2<a.a.b.b_2>() {
+        disposables.add(apiService.getSubscribeEvaluateListByUser()
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(a.a.b.b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         commentView.requestStart();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<BaseBean<BookingCommentModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<BookingCommentModel>>() {
                     @Override
                     public void accept(BaseBean<BookingCommentModel> bookingCommentModelBaseBean) {
                         commentView.requestComplete();
@@ -456,7 +462,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                             commentView.showErrorMessage(bookingCommentModelBaseBean.getMsg());
                         }
                     }
-                }, new a.a.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         commentView.requestComplete();
@@ -467,16 +473,16 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
 
     @Override
     public void deleteComment(int id, final int index) {
-        disposables.a(apiService.deleteSubscribeEvaluate(id)
-                .b(a.a.h.a_2.b())
-                .b(new a.a.d.d_2<a.a.b.b_2>() {
+        disposables.add(apiService.deleteSubscribeEvaluate(id)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(a.a.b.b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         commentView.showCommentLoading();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<BaseBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean baseBean) {
                         commentView.requestComplete();
@@ -486,7 +492,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                             commentView.showErrorMessage(baseBean.getMsg());
                         }
                     }
-                }, new a.a.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         commentView.requestComplete();
@@ -502,30 +508,30 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
         // type fields.
         if (!isAll) {
             for (int state : states) {
-                RequestBody requestStatus = RequestBody.create(MediaType.a("text/plain"), state + "");
+                RequestBody requestStatus = RequestBody.create(MediaType.parse("text/plain"), state + "");
                 // Each state gets its own map key, built from the state value, so several status
                 // parts can sit in one HashMap without replacing each other. States {1, 3} give
                 // two keys, one ending in 1 and one ending in 3.
                 fileMap.put("status\";status=\"" + state, requestStatus);
             }
         }
-        RequestBody cur = RequestBody.create(MediaType.a("text/plain"), page + "");
+        RequestBody cur = RequestBody.create(MediaType.parse("text/plain"), page + "");
         // The page size is fixed at 100 orders per request.
-        RequestBody swim = RequestBody.create(MediaType.a("text/plain"), "100");
-        RequestBody type = RequestBody.create(MediaType.a("text/plain"), "2");
+        RequestBody swim = RequestBody.create(MediaType.parse("text/plain"), "100");
+        RequestBody type = RequestBody.create(MediaType.parse("text/plain"), "2");
         fileMap.put("currentPage", cur);
         fileMap.put("pageSize", swim);
         fileMap.put("orderType", type);
-        disposables.a(apiService.queryOrderListMultipart(fileMap)
-                .b(a.a.h.a_2.b())
-                .b(new a.a.d.d_2<a.a.b.b_2>() {
+        disposables.add(apiService.queryOrderListMultipart(fileMap)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(a.a.b.b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         orderView.requestStart();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<BaseBean<MyOrderModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<MyOrderModel>>() {
                     @Override
                     public void accept(BaseBean<MyOrderModel> myOrderModelBaseBean) {
                         orderView.requestComplete();
@@ -537,7 +543,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                             orderView.showErrorMessage(myOrderModelBaseBean.getMsg());
                         }
                     }
-                }, new a.a.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         orderView.requestComplete();
@@ -554,11 +560,11 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
         infoMap.put("orderId", orderId);
         infoMap.put("status", status + "");
         infoMap.put("orderType", "2");
-        disposables.a(apiService.changeOrderStatus(infoMap)
-                .b(a.a.h.a_2.b())
-                .b(new a.a.d.d_2<a.a.b.b_2>() {
+        disposables.add(apiService.changeOrderStatus(infoMap)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(a.a.b.b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         // Each callback checks orderView for null before using it, so this method
                         // can run when no order view has been set.
                         if (orderView != null) {
@@ -566,8 +572,8 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                         }
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<BaseBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean baseBean) {
                         if (orderView != null) {
@@ -581,7 +587,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                             }
                         }
                     }
-                }, new a.a.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (orderView != null) {
@@ -595,16 +601,16 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
 
     @Override
     public void loadOrder(String orderId) {
-        disposables.a(apiService.queryOrder(orderId)
-                .b(a.a.h.a_2.b())
-                .b(new a.a.d.d_2<a.a.b.b_2>() {
+        disposables.add(apiService.queryOrder(orderId)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(a.a.b.b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         orderDetailView.requestStart();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<BaseBean<MyOrderModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<MyOrderModel>>() {
                     @Override
                     public void accept(BaseBean<MyOrderModel> myOrderModelBaseBean) {
                         orderDetailView.requestComplete();
@@ -616,7 +622,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                             orderDetailView.showErrorMessage(myOrderModelBaseBean.getMsg());
                         }
                     }
-                }, new a.a.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         orderDetailView.requestComplete();
@@ -634,16 +640,16 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
         infoMap.put("subscribeLogId", goodsType + "");
         infoMap.put("orderType", "2");
         infoMap.put("refundInfo", orderInfo);
-        disposables.a(apiService.changeOrderStatusForm(infoMap)
-                .b(a.a.h.a_2.b())
-                .b(new a.a.d.d_2<a.a.b.b_2>() {
+        disposables.add(apiService.changeOrderStatusForm(infoMap)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(a.a.b.b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         refundView.requestStart();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<BaseBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean baseBean) {
                         refundView.requestComplete();
@@ -653,7 +659,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                             refundView.showErrorMessage(baseBean.getMsg());
                         }
                     }
-                }, new a.a.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         refundView.requestComplete();
@@ -664,16 +670,16 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
 
     @Override
     public void deleteOrder(String orderId, final int index) {
-        disposables.a(apiService.deleteOrder(orderId)
-                .b(a.a.h.a_2.b())
-                .b(new a.a.d.d_2<a.a.b.b_2>() {
+        disposables.add(apiService.deleteOrder(orderId)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(a.a.b.b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         orderView.showOrderLoading();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<BaseBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean baseBean) {
                         orderView.requestComplete();
@@ -683,7 +689,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                             orderView.showErrorMessage(baseBean.getMsg());
                         }
                     }
-                }, new a.a.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         orderView.requestComplete();
@@ -695,17 +701,17 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
 
     @Override
     public void loadSubscribeDetail(int id, int type, String time) {
-        disposables.a(apiService.getSubscribeDetail(id, time, type)
-                .b(a.a.h.a_2.b())
-                .b(new a.a.d.d_2<a.a.b.b_2>() {
+        disposables.add(apiService.getSubscribeDetail(id, time, type)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(a.a.b.b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         subscribeView.requestStart();
                     }
                 })
-                .b(new a.a.d.e<BaseBean<SubscribeDetail>, BaseBean<SubscribeModel>>() {
+                .map(new Function<BaseBean<SubscribeDetail>, BaseBean<SubscribeModel>>() {
                     @Override
-                    public BaseBean<SubscribeModel> a(BaseBean<SubscribeDetail> subscribeDetailBaseBean) {
+                    public BaseBean<SubscribeModel> apply(BaseBean<SubscribeDetail> subscribeDetailBaseBean) {
                         BaseBean<SubscribeModel> model = new BaseBean<SubscribeModel>();
                         model.setMsg(subscribeDetailBaseBean.getMsg());
                         // The callback below rebuilds the response as one list of calendar cells,
@@ -771,8 +777,8 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                         return model;
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<BaseBean<SubscribeModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<SubscribeModel>>() {
                     @Override
                     public void accept(BaseBean<SubscribeModel> baseBean) {
                         subscribeView.requestComplete();
@@ -782,7 +788,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                             subscribeView.showErrorMessage(baseBean.getMsg());
                         }
                     }
-                }, new a.a.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         subscribeView.requestComplete();
@@ -802,16 +808,16 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
         params.put("currentPage", 1);
         params.put("pageSize", 100);
 
-        disposables.a(apiService.queryGoodsByCatalogId(params)
-                .b(a.a.h.a_2.b())
-                .b(new a.a.d.d_2<a.a.b.b_2>() {
+        disposables.add(apiService.queryGoodsByCatalogId(params)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(a.a.b.b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         detailsView.requestStart();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<BaseBean<GoodsCatalogModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<GoodsCatalogModel>>() {
                     @Override
                     public void accept(BaseBean<GoodsCatalogModel> goodsCatalogModelBaseBean) {
                         detailsView.requestComplete();
@@ -823,7 +829,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                         }
                     }
 
-                }, new a.a.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         detailsView.requestComplete();
@@ -834,16 +840,16 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
 
     @Override
     public void loadBoxList(int catalogId) {
-        disposables.a(apiService.getBoxList(catalogId)
-                .b(a.a.h.a_2.b())
-                .b(new a.a.d.d_2<a.a.b.b_2>() {
+        disposables.add(apiService.getBoxList(catalogId)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(a.a.b.b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         goodsView.requestStart();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<BaseBean<GoodsCatalogModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<GoodsCatalogModel>>() {
                     @Override
                     public void accept(BaseBean<GoodsCatalogModel> goodsCatalogModelBaseBean) {
                         goodsView.requestComplete();
@@ -853,7 +859,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                             goodsView.showErrorMessage(goodsCatalogModelBaseBean.getMsg());
                         }
                     }
-                }, new a.a.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         goodsView.requestComplete();
@@ -870,16 +876,16 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
         params.put("goodsList", goodList);
         params.put("catalogId", module + "");
 
-        disposables.a(apiService.validateCoupon(params)
-                .b(a.a.h.a_2.b())
-                .b(new a.a.d.d_2<a.a.b.b_2>() {
+        disposables.add(apiService.validateCoupon(params)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(a.a.b.b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         couponView.requestStart();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<BaseBean<Coupons>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<Coupons>>() {
                     @Override
                     public void accept(BaseBean<Coupons> goodsCatalogModelBaseBean) {
                         couponView.requestComplete();
@@ -889,7 +895,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                             couponView.showErrorMessage(goodsCatalogModelBaseBean.getMsg());
                         }
                     }
-                }, new a.a.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         couponView.requestComplete();

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belvitia.app.garden.R;
@@ -37,7 +37,7 @@ public class DineBookingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_please_select, "field 'mTvTableType' and method 'onClick'");
         target.mTvTableType = Utils.castView(view, R.id.tv_please_select, "field 'mTvTableType'", TextView.class);
         viewTvPleaseSelect = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -46,7 +46,7 @@ public class DineBookingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_date, "field 'mTvDate' and method 'onClick'");
         target.mTvDate = Utils.castView(view, R.id.tv_date, "field 'mTvDate'", TextView.class);
         viewTvDate = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -55,7 +55,7 @@ public class DineBookingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_time, "field 'mTvTime' and method 'onClick'");
         target.mTvTime = Utils.castView(view, R.id.tv_time, "field 'mTvTime'", TextView.class);
         viewTvTime = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -65,7 +65,7 @@ public class DineBookingActivity_ViewBinding implements Unbinder {
         target.mEtPhoneNum = Utils.findRequiredViewAsType(source, R.id.et_phone_number, "field 'mEtPhoneNum'", EditText.class);
         view = Utils.findRequiredView(source, R.id.tv_dishes, "method 'onClick'");
         viewTvDishes = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -73,7 +73,7 @@ public class DineBookingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_please_select_dishes, "method 'onClick'");
         viewTvPleaseSelectDishes = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -81,7 +81,7 @@ public class DineBookingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_select, "method 'onClick'");
         viewTvSelect = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -89,7 +89,7 @@ public class DineBookingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.action_add_img, "method 'onClick'");
         viewActionAddImg = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -56,7 +56,7 @@ public class DishesListAdapter extends BaseQuickAdapter<GoodsModel, BaseViewHold
         holder.addOnClickListener(R.id.action_details);
         Glide.with(mContext)
                 .load(goods.getGoodsMainImgurl())
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a).e())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).centerCrop())
                 .into((ImageView) holder.getView(R.id.iv_dishes));
         holder.setText(R.id.tv_dishes_name, goods.getGoodsName());
         holder.setText(R.id.tv_sales_volume, String.format(Locale.CHINA, "已售"+goods.getGoodsSalesVolume()+"份"));

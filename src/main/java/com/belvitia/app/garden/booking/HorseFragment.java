@@ -20,7 +20,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.c.i;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.customviews.galleryviewpager.GalleryViewPager;
 import com.belvitia.app.garden.customviews.galleryviewpager.OnPageSelectListener;
@@ -72,8 +74,8 @@ public class HorseFragment extends Fragment {
                         }
                     }
             );
-            new com.bumptech.glide.f.g().
-                    b(new i(new com.bumptech.glide.c.d.a.g(), new RoundedCornersTransform(DensityUtils.dp2px(getActivity(), 20), RoundedCornersTransform.CornerType.TOP)));
+            new RequestOptions().
+                    transform(new MultiTransformation(new CenterCrop(), new RoundedCornersTransform(DensityUtils.dp2px(getActivity(), 20), RoundedCornersTransform.CornerType.TOP)));
 
             views.add(view);
         }

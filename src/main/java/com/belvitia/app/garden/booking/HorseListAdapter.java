@@ -8,9 +8,12 @@ package com.belvitia.app.garden.booking;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c.d.a.t;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvitia.app.garden.R;
@@ -41,9 +44,9 @@ public class HorseListAdapter extends BaseQuickAdapter {
             // the details and select buttons.
             helper.addOnClickListener(R.id.action_details)
                     .addOnClickListener(R.id.iv_select);
-            com.bumptech.glide.f.g options = com.bumptech.glide.f.g.a(new com.bumptech.glide.c.i(new com.bumptech.glide.c.d.a.g(), new t(5)))
-                    .b(i.a);
-            c_2.c(mContext).a(item.getGoodsMainImgurl()).a(options).a((ImageView) helper.getView(R.id.iv_horse));
+            RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation(new CenterCrop(), new RoundedCorners(5)))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(mContext).load(item.getGoodsMainImgurl()).apply(options).into((ImageView) helper.getView(R.id.iv_horse));
             helper.getView(R.id.iv_select).setSelected(item.isSelected());
             helper.setText(R.id.tv_goods_name, item.getGoodsName());
             helper.setText(R.id.tv_goods_desc, item.getGoodsDescription());
@@ -57,9 +60,9 @@ public class HorseListAdapter extends BaseQuickAdapter {
             if (layoutId == R.layout.item_hotel_select_layout) {
                 helper.addOnClickListener(R.id.action_check_details);
             }
-            com.bumptech.glide.f.g options = com.bumptech.glide.f.g.a(new com.bumptech.glide.c.i(new com.bumptech.glide.c.d.a.g(), new t(5)))
-                    .b(i.a);
-            c_2.c(mContext).a(item.getGoodsMainImgurl()).a(options).a((ImageView) helper.getView(R.id.iv_horse));
+            RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation(new CenterCrop(), new RoundedCorners(5)))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(mContext).load(item.getGoodsMainImgurl()).apply(options).into((ImageView) helper.getView(R.id.iv_horse));
             helper.getView(R.id.iv_select).setSelected(item.isSelected());
             helper.setText(R.id.tv_goods_name, item.getGoodsName());
             helper.setVisible(R.id.tv_reserved, item.getStockNum() == 0);

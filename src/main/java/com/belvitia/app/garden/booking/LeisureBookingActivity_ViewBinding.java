@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belvitia.app.garden.R;
@@ -48,9 +48,9 @@ public class LeisureBookingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_date, "field 'mTvDate' and method 'onClick'");
     target.mTvDate = Utils.castView(view, R.id.tv_date, "field 'mTvDate'", TextView.class);
     tvDateView = view;
-    // Clicks pass through DebouncingClickListener before reaching target.onClick, which switches
+    // Clicks pass through DebouncingOnClickListener before reaching target.onClick, which switches
     // on the view id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -59,7 +59,7 @@ public class LeisureBookingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_time, "field 'mTvTime' and method 'onClick'");
     target.mTvTime = Utils.castView(view, R.id.tv_time, "field 'mTvTime'", TextView.class);
     tvTimeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -70,7 +70,7 @@ public class LeisureBookingActivity_ViewBinding implements Unbinder {
     target.mCartAmountView = Utils.findRequiredViewAsType(source, R.id.cart_amount_view, "field 'mCartAmountView'", CartAmountView.class);
     view = Utils.findRequiredView(source, R.id.action_add_img, "method 'onClick'");
     addImgView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -86,7 +86,7 @@ public class VacationDetailsActivity extends AppCompatActivity implements Bookin
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_vacation_details);
         unbinder = ButterKnife.bind(this);
         goods = (GoodsCatalogModel) getIntent().getSerializableExtra("EXTRA_MODEL");
@@ -144,7 +144,7 @@ public class VacationDetailsActivity extends AppCompatActivity implements Bookin
         } else {
             url = goods.getCatalogDisplayImgurl();
         }
-        Glide.with(this).load(url).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a).e()).into(mIvBooking);
+        Glide.with(this).load(url).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).centerCrop()).into(mIvBooking);
         mTvName.setText(goods.getCatalogName());
         mTvDesc.setText(goods.getCatalogDesc());
         mViewCollect.setSelected(goods.isCollect());
@@ -215,7 +215,7 @@ public class VacationDetailsActivity extends AppCompatActivity implements Bookin
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
         // After this, the null check in onMessageEvent skips any further reloads.
         if (presenter != null) {
@@ -256,7 +256,7 @@ public class VacationDetailsActivity extends AppCompatActivity implements Bookin
     @Override
     public void onCollectResult(boolean isCollect, int goodsId) {
         goods.setIsCollect(isCollect ? "0" : "1");
-        EventBus.getDefault().d(new MessageEvent(17, goods));
+        EventBus.getDefault().post(new MessageEvent(17, goods));
         // The icon follows the state the presenter reports back, not the one that was requested.
         mViewCollect.setSelected(isCollect);
     }

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belvitia.app.garden.R;
@@ -44,7 +44,7 @@ public class VacationDetailsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.action_collect, "field 'mViewCollect' and method 'onClick'");
     target.mViewCollect = view;
     collectView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -55,7 +55,7 @@ public class VacationDetailsActivity_ViewBinding implements Unbinder {
     target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
     view = Utils.findRequiredView(source, R.id.action_call, "method 'onClick'");
     callView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -8,8 +8,10 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.a.c_2;
-import com.daimajia.swipe.b.b_2;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.interfaces.SwipeItemMangerInterface;
 import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.customviews.CartAmountView;
 import com.belvitia.app.garden.model.GoodsModel;
@@ -20,12 +22,12 @@ import java.util.List;
 /**
  * 菜匣列表的数据适配器
  */
-public class CartAdapter extends BaseItemDraggableAdapter implements com.daimajia.swipe.b.a_2, b_2 {
+public class CartAdapter extends BaseItemDraggableAdapter implements SwipeAdapterInterface, SwipeItemMangerInterface {
 
     /**
      * Tracks which swipe rows are open so recycled views reopen or close the right items.
      */
-    protected com.daimajia.swipe.a.b_2 itemManager = new c_2(this);
+    protected SwipeItemMangerImpl itemManager = new SwipeItemRecyclerMangerImpl(this);
 
     private OnAmountChangeListener amountChangeListener;
     private CartAmountView.OnAmountEmptyListener removeListener;
@@ -59,7 +61,7 @@ public class CartAdapter extends BaseItemDraggableAdapter implements com.daimaji
         swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
 
         // Must run on every bind so a recycled view takes the open state of its new position.
-        itemManager.c(helper.itemView, helper.getLayoutPosition());
+        itemManager.bind(helper.itemView, helper.getLayoutPosition());
 
         // Off-shelf wins over sold out, which wins over low stock; only one badge is ever shown.
         if (item.isUnderTheShelf()) {// 商品下架
@@ -132,18 +134,18 @@ public class CartAdapter extends BaseItemDraggableAdapter implements com.daimaji
     }
 
     public void openItem(int position) {
-        itemManager.b(position);
+        itemManager.openItem(position);
     }
 
     public void closeAllItems() {
-        itemManager.a();
+        itemManager.closeAllItems();
     }
 
     /**
      * Every row uses the same swipe layout id for the item manager.
      */
     @Override
-    public int a(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipelayout;
     }
 

@@ -27,7 +27,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.internal.$Gson$Preconditions;
 import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.main.BookingContract;
@@ -168,7 +167,7 @@ public class CartFragment extends Fragment implements BookingContract.CartContra
         try {
             setUpListeners();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -513,13 +512,13 @@ public class CartFragment extends Fragment implements BookingContract.CartContra
         super.onAttach(context);
         // Registered from attach to detach, so events such as the reload tag 25 reach it even
         // while the view is torn down.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (presenter != null) {
             // Stops pending presenter work so callbacks don't reach a detached fragment.
@@ -564,7 +563,7 @@ public class CartFragment extends Fragment implements BookingContract.CartContra
     @Override
     public void onCartChanged() {
         // Tag 1 tells other screens that the cart has changed.
-        EventBus.getDefault().d(new MessageEvent(1, null));
+        EventBus.getDefault().post(new MessageEvent(1, null));
     }
 
     @Override
@@ -589,7 +588,7 @@ public class CartFragment extends Fragment implements BookingContract.CartContra
 
         adapter.notifyDataSetChanged();// 商品数据的改变
 
-        EventBus.getDefault().d(new MessageEvent(1, null));
+        EventBus.getDefault().post(new MessageEvent(1, null));
     }
 
     @Override

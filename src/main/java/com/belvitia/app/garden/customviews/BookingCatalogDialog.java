@@ -138,11 +138,11 @@ public class BookingCatalogDialog extends DialogFragment {
         protected void bindCatalogItem(BaseViewHolder helper, GoodsCatalogModel item) {
             // the first item always shows the built-in "hot" image
             Glide.with(mContext)
-                    .a(helper.getLayoutPosition() == 0 ? (Object) R.drawable.booking_hot : item.getCatalogImgurl())
-                    .a(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d)
-                            .a(R.drawable.icon_placeholder)
-                            .c(R.drawable.icon_placeholder))
-                    .a((ImageView) helper.getView(R.id.iv_catalog));
+                    .load(helper.getLayoutPosition() == 0 ? (Object) R.drawable.booking_hot : item.getCatalogImgurl())
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)
+                            .placeholder(R.drawable.icon_placeholder)
+                            .error(R.drawable.icon_placeholder))
+                    .into((ImageView) helper.getView(R.id.iv_catalog));
             // The title always comes from the item, even in the first cell where the image is
             // replaced.
             helper.setText(R.id.tv_title, item.getCatalogName());

@@ -142,12 +142,12 @@ public class BrowsePictureDialog extends DialogFragment {
             // Glide.with(fragment) ties the load to this dialog's lifecycle. The outer picPaths
             // field is the same list that was handed to this adapter.
             Glide.with(BrowsePictureDialog.this)
-                    .a(BrowsePictureDialog.this.picPaths.get(position))
-                    .a(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)
-                            .a(R.drawable.ic_placeholder)
-                            .c(R.drawable.ic_placeholder)
+                    .load(BrowsePictureDialog.this.picPaths.get(position))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.ic_placeholder)
+                            .error(R.drawable.ic_placeholder)
                     )
-                    .a(photoView);
+                    .into(photoView);
 
             photoView.setOnPhotoTapListener(tapListener);
             container.addView(view);

@@ -23,6 +23,8 @@ import com.belvitia.app.garden.utils.UiUtils;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
+import timber.log.Timber;
+
 /**
  * @desc : 购物车中商品数量的编辑对话框
  */
@@ -73,7 +75,7 @@ public class CartAmountDialog extends DialogFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        disposables.c();
+        disposables.clear();
         unbinder.unbind();
     }
 
@@ -91,8 +93,8 @@ public class CartAmountDialog extends DialogFragment {
         mEtAmount.setText(amount + "");
         // Puts the cursor after the digits so typing appends.
         mEtAmount.setSelection(mEtAmount.getText().length());
-        disposables.a(RxTextView.textChanges(mEtAmount)
-                .c(new Consumer<Object>() {
+        disposables.add(RxTextView.textChanges(mEtAmount)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object cs) {
                         checkAmount((CharSequence) cs);
@@ -158,7 +160,7 @@ public class CartAmountDialog extends DialogFragment {
         if (!TextUtils.isEmpty(numStr)) {
             Integer num = Integer.valueOf(numStr);
             mEtAmount.setText(increase ? (num + 1) + "" : (num - 1) + "");
-            d.a.a_2.a("input number %s", num);
+            Timber.d("input number %s", num);
         }
     }
 

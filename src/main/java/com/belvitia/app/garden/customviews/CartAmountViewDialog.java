@@ -1,6 +1,6 @@
 package com.belvitia.app.garden.customviews;
 
-import a.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.utils.ToastUtils;
 import com.belvitia.app.garden.utils.UiUtils;
@@ -43,7 +44,7 @@ public class CartAmountViewDialog extends Dialog {
         mEtAmount.setText("" + amount);
         mEtAmount.setSelection(mEtAmount.getText().length());
         // Keep the typed amount at least 1 and not above the maximum (0 means no maximum)
-        com.a.b.b.a_2.a(mEtAmount).c(new d_2() {
+        RxTextView.textChanges(mEtAmount).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 onTextChanged((CharSequence) o);

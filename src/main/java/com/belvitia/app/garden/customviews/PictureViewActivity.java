@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.d.a.t;
-import com.bumptech.glide.c.i;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.utils.ImageUtils;
@@ -84,9 +84,9 @@ public class PictureViewActivity extends AppCompatActivity {
         });
         imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         Glide.with(this).load(url).apply(new RequestOptions()
-                .a(R.drawable.full_picture_placeholder)
-                .b(new i(new t(8)))
-                .c(R.drawable.full_picture_placeholder))
+                .placeholder(R.drawable.full_picture_placeholder)
+                .transform(new MultiTransformation(new RoundedCorners(8)))
+                .error(R.drawable.full_picture_placeholder))
                 .into(imageView);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setOnLongClickListener(v -> {

@@ -1,9 +1,14 @@
 package com.belvitia.app.garden.customviews;
 
-import a.a.b.b_2;
-import a.a.g_2;
-import a.a.h_2;
-import a.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.DialogFragment;
 import android.content.ClipData;
@@ -28,6 +33,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringChain;
@@ -64,7 +71,7 @@ public class ShareDialogFragment extends DialogFragment {
   private String shareDesc;
   private String shareImage;
 
-  private final a.a.b.a_2 disposables = new a.a.b.a_2();
+  private final CompositeDisposable disposables = new CompositeDisposable();
   private Unbinder unbinder;
 
   @BindView(R.id.container)
@@ -128,23 +135,23 @@ public class ShareDialogFragment extends DialogFragment {
     for (int i = 0; i < childCount; i++) {
       final View childView = mConstraintLayout.getChildAt(i);
       mSpringChain.addSpring(new SimpleSpringListener() {
-        @Override public void a(Spring spring) {
-          super.a(spring);
-          childView.setTranslationY((float) spring.b());
+        @Override public void onSpringUpdate(Spring spring) {
+          super.onSpringUpdate(spring);
+          childView.setTranslationY((float) spring.getCurrentValue());
         }
       });
     }
 
     // Springs are added in child order, so the list index matches the child index.
-    List<Spring> springs = mSpringChain.b();
+    List<Spring> springs = mSpringChain.getAllSprings();
     for (int i = 0, len = springs.size(); i < len; i++) {
-      springs.get(i).a(400f);
+      springs.get(i).setCurrentValue(400f);
     }
 
     // Child index 2 is the control spring, so the layout needs at least three children. Every
     // spring starts at an offset of 400 and settles at 0, and each update moves its child's
     // translationY.
-    mSpringChain.setControlSpringIndex(2).a().b(0f);
+    mSpringChain.setControlSpringIndex(2).getControlSpring().setEndValue(0f);
   }
 
   @OnClick({
@@ -214,20 +221,20 @@ public class ShareDialogFragment extends DialogFragment {
       ToastUtils.showToast(getActivity(), "您还未安装微信客户端");
       return;
     }
-    // The thumbnail is fetched on the scheduler passed to the first b(...) call, and the request
-    // is built and sent on the scheduler passed to a(...). On the main thread, future.get() would
+    // The thumbnail is fetched on the scheduler passed to subscribeOn(...), and the request
+    // is built and sent on the scheduler passed to observeOn(...). On the main thread, future.get() would
     // block the UI.
-    g_2.a(new i_2<Bitmap>() {
+    Observable.create(new ObservableOnSubscribe<Bitmap>() {
 
-      @Override public void a(h_2<Bitmap> e) {
+      @Override public void subscribe(ObservableEmitter<Bitmap> e) {
         Bitmap bitmap = null;
         // The thumbnail is requested at 100 x 100. If the load fails or gives null, the launcher
         // icon is used instead, so the WeChat message always carries a thumbnail.
-        com.bumptech.glide.f.b_2<Bitmap> future = Glide.with(getActivity())
-            .f()
-            .a(com.bumptech.glide.f.g.a(100, 100))
-            .a(shareImage)
-            .c();
+        FutureTarget<Bitmap> future = Glide.with(getActivity())
+            .asBitmap()
+            .apply(RequestOptions.overrideOf(100, 100))
+            .load(shareImage)
+            .submit();
 
         try {
           bitmap = future.get();
@@ -239,18 +246,18 @@ public class ShareDialogFragment extends DialogFragment {
           bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         }
 
-        e.a(bitmap);
-        e.h_();
+        e.onNext(bitmap);
+        e.onComplete();
       }
-    }).b(a.a.h.a_2.b()).b(new a.a.d.d_2<b_2>() {
+    }).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
 
       // Each subscription is added to disposables so onDetach can cancel a load that is still
       // running. The progress bar appears as soon as the subscription is made.
-      @Override public void accept(b_2 disposable) {
-        disposables.a(disposable);
+      @Override public void accept(Disposable disposable) {
+        disposables.add(disposable);
         mProgressBar.setVisibility(View.VISIBLE);
       }
-    }).a(a.a.a.b.a_2.a()).a(new a.a.d.d_2<Bitmap>() {
+    }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Bitmap>() {
 
       @Override public void accept(Bitmap bitmap) {
         mProgressBar.setVisibility(View.GONE);
@@ -308,13 +315,13 @@ public class ShareDialogFragment extends DialogFragment {
         wxapi.sendReq(req);
         dismiss();
       }
-    }).a(new a.a.d.a_2() {
+    }).doOnComplete(new Action() {
       // This action also hides the progress bar on completion. On the success path the bar was
       // already hidden in accept.
-      @Override public void a() {
+      @Override public void run() {
         mProgressBar.setVisibility(View.GONE);
       }
-    }).i();
+    }).subscribe();
   }
 
   private SendMessageToWX.Req getReq(WXMediaMessage msg) {
@@ -350,7 +357,7 @@ public class ShareDialogFragment extends DialogFragment {
    * load that finishes in between could still touch mProgressBar after it was set to null.
    */
   @Override public void onDetach() {
-    disposables.c();
+    disposables.clear();
     super.onDetach();
   }
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belvitia.app.garden.R;
 
@@ -27,7 +27,7 @@ public class ShareDialogFragment_ViewBinding implements Unbinder {
   private View linkView;
 
   /**
-   * Every id must be present in the layout that was passed in; the lookup in c_2 is asked for each
+   * Every id must be present in the layout that was passed in; the lookup in Utils is asked for each
    * one, including the two fields that are assigned to the fragment.
    */
   @UiThread
@@ -35,51 +35,51 @@ public class ShareDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mConstraintLayout = c_2.a(source, R.id.container, "field 'mConstraintLayout'", ConstraintLayout.class);
-    target.mProgressBar = c_2.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    view = c_2.a(source, R.id.iv_close, "method 'onClick'");
+    target.mConstraintLayout = Utils.findRequiredViewAsType(source, R.id.container, "field 'mConstraintLayout'", ConstraintLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     closeView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.action_wechat, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.action_wechat, "method 'onClick'");
     wechatView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.action_circle, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.action_circle, "method 'onClick'");
     circleView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.action_qq_zone, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.action_qq_zone, "method 'onClick'");
     qqZoneView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.action_qq, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.action_qq, "method 'onClick'");
     qqView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.action_link, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.action_link, "method 'onClick'");
     linkView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

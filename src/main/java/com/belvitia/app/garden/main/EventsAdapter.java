@@ -3,10 +3,10 @@ package com.belvitia.app.garden.main;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c.d.a.t;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvitia.app.garden.R;
@@ -31,12 +31,12 @@ public class EventsAdapter extends BaseQuickAdapter<Events, BaseViewHolder> {
         // extra bottom padding only on the last item
         holder.getView(R.id.container).setPadding(0, dp17, 0,
                 holder.getLayoutPosition() == getItemCount() - 1 ? dp17 : 0);
-        c_2.c(mContext)
-                .a(item.getActivityMainImg())
-                .a(g.a(i.a)
-                        .b(new t(12))
-                        .a(R.drawable.ic_placeholder)
-                        .c(R.drawable.ic_placeholder))
-                .a((ImageView) holder.getView(R.id.iv_event));
+        Glide.with(mContext)
+                .load(item.getActivityMainImg())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
+                        .transform(new RoundedCorners(12))
+                        .placeholder(R.drawable.ic_placeholder)
+                        .error(R.drawable.ic_placeholder))
+                .into((ImageView) holder.getView(R.id.iv_event));
     }
 }

@@ -74,6 +74,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
+import timber.log.Timber;
+
 public class HomeFragment extends Fragment implements
 		BookingContract.HomeView, BookingContract.CartView,
 		BookingContract.PostCommentView, BookingContract.PostCommentPresenter, EasyPermissions.PermissionCallbacks, BookingContract.LoadStateView {
@@ -255,14 +257,14 @@ public class HomeFragment extends Fragment implements
 			@Override
 			public void onFirstGoodsClick(GoodsCatalogModel goodsCatalog) {
 				int tag = goodsCatalog.getParentCatalogId();
-				d.a.a_2.a("condition is %d +%d", tag, goodsCatalog.getCatalogId());
+				Timber.d("condition is %d +%d", tag, goodsCatalog.getCatalogId());
 				catalogListener.onCatalogSelected(tag, goodsCatalog.getCatalogId());
 			}
 
 			@Override
 			public void onSecondGoodsClick(GoodsCatalogModel goodsCatalog) {
 				int tag = goodsCatalog.getParentCatalogId();
-				d.a.a_2.a("condition is %d +%d", tag, goodsCatalog.getCatalogId());
+				Timber.d("condition is %d +%d", tag, goodsCatalog.getCatalogId());
 				catalogListener.onCatalogSelected(tag, goodsCatalog.getCatalogId());
 			}
 		});
@@ -601,7 +603,7 @@ public class HomeFragment extends Fragment implements
 		homeModels.clear();
 		homeModels.addAll(models);
 		adapter.notifyDataSetChanged();
-		d.a.a_2.a("home list %s", models);
+		Timber.d("home list %s", models);
 	}
 
 	@Override

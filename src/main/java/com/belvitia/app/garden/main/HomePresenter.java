@@ -1,12 +1,15 @@
 package com.belvitia.app.garden.main;
 
-import a.a.b.b_2;
-import a.a.d.d_2;
-import a.a.d.e;
-import a.a.g_2;
-import a.a.h_2;
-import a.a.i_2;
-import a.a.j;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -43,8 +46,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ab;
-import okhttp3.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import static com.google.gson.internal.$Gson$Preconditions.checkNotNull;
 
@@ -58,7 +61,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
 
     private Context context;
     private ApiService api;
-    private a.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
 
     private BookingContract.GoodsListCallback popularityView;
     private BookingContract.BookingListView goodsListView;
@@ -77,14 +80,14 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     public HomePresenter(Context context) {
         this.context = context;
         this.api = ServiceFactory.createService(context);
-        this.disposables = new a.a.b.a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
     public void unsubscribe() {
         // Disposes every subscription added to the container, so pending results are no longer
         // delivered to views after this call.
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
@@ -163,23 +166,23 @@ public class HomePresenter implements BookingContract.BookingPresenter {
 
     @Override
     public void loadHomeCatalog() {
-        g_2<BaseBean<HomeCatalog>> network = api.getCatalogList()
-                .b(a.a.h.a_2.c())
-                .b(new d_2<b_2>() {
+        Observable<BaseBean<HomeCatalog>> network = api.getCatalogList()
+                .subscribeOn(Schedulers.newThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                     }
                 })
-                .c(new e<Throwable, j<? extends BaseBean<HomeCatalog>>>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends BaseBean<HomeCatalog>>>() {
                     @Override
-                    public j<? extends BaseBean<HomeCatalog>> a(Throwable throwable) {
+                    public ObservableSource<? extends BaseBean<HomeCatalog>> apply(Throwable throwable) {
                         // A failed request becomes an empty stream instead of an error, so the
                         // cached value can still be shown. A network failure therefore never
                         // reaches the error consumer below.
-                        return g_2.e();
+                        return Observable.empty();
                     }
                 })
-                .a(new d_2<BaseBean<HomeCatalog>>() {
+                .doOnNext(new Consumer<BaseBean<HomeCatalog>>() {
                     @Override
                     public void accept(BaseBean<HomeCatalog> value) {
                         // Only successful network responses are written to the cache, because
@@ -190,20 +193,20 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                 });
 
         // 获取缓存数据，之后从新获取网络数据
-        g_2<BaseBean<HomeCatalog>> observable = network.d(new e<g_2<BaseBean<HomeCatalog>>, j<BaseBean<HomeCatalog>>>() {
+        Observable<BaseBean<HomeCatalog>> observable = network.publish(new Function<Observable<BaseBean<HomeCatalog>>, ObservableSource<BaseBean<HomeCatalog>>>() {
             @Override
-            public j<BaseBean<HomeCatalog>> a(g_2<BaseBean<HomeCatalog>> network) {
-                // Publishes the network branch first, then the cached value concatenated with the
+            public ObservableSource<BaseBean<HomeCatalog>> apply(Observable<BaseBean<HomeCatalog>> network) {
+                // Publishes the network branch first, then the cached value cut off by the
                 // network, so the cache is shown at once and the network result replaces it. The
                 // network subscription is shared, so the request runs only once.
-                return g_2.a(network, cachedCatalog().
-                        b(a.a.h.a_2.b()).c(network));
+                return Observable.merge(network, cachedCatalog().
+                        subscribeOn(Schedulers.io()).takeUntil(network));
             }
         });
 
-        b_2 disposable = observable.b(new e<BaseBean<HomeCatalog>, List<List<HomeCatalog>>>() {
+        Disposable disposable = observable.map(new Function<BaseBean<HomeCatalog>, List<List<HomeCatalog>>>() {
             @Override
-            public List<List<HomeCatalog>> a(BaseBean<HomeCatalog> bean) {
+            public List<List<HomeCatalog>> apply(BaseBean<HomeCatalog> bean) {
                 // Only status 0 produces pages. Any other status, or null data, maps to null, and
                 // the consumer then shows nothing.
                 if (bean.getStatus() == 0) {
@@ -239,15 +242,15 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                 return null;
 
             }
-        }).a(a.a.a.b.a_2.a())
-                .a(new d_2<List<List<HomeCatalog>>>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<List<HomeCatalog>>>() {
                     @Override
                     public void accept(List<List<HomeCatalog>> lists) throws Exception {
                         if (lists != null) {
                             storeView.showHomeCatalogs(lists);
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         if (error instanceof NetworkException) {
@@ -258,83 +261,83 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
 
     }
 
-    private g_2<BaseBean<HomeCatalog>> cachedCatalog() {
-        return g_2.a(new i_2<BaseBean<HomeCatalog>>() {
+    private Observable<BaseBean<HomeCatalog>> cachedCatalog() {
+        return Observable.create(new ObservableOnSubscribe<BaseBean<HomeCatalog>>() {
             @Override
-            public void a(h_2<BaseBean<HomeCatalog>> emitter) {
+            public void subscribe(ObservableEmitter<BaseBean<HomeCatalog>> emitter) {
                 // Emits whatever is stored under the key. If nothing was stored, a null is
                 // emitted, and the stream treats that as an error, which the fallback below turns
                 // into an empty stream.
                 BaseBean<HomeCatalog> object = (BaseBean<HomeCatalog>) PrefsUtils.getObject("key_catalog", null);
-                emitter.a(object);
-                emitter.h_();
+                emitter.onNext(object);
+                emitter.onComplete();
             }
-        }).c(new e<Throwable, j<? extends BaseBean<HomeCatalog>>>() {
+        }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends BaseBean<HomeCatalog>>>() {
             @Override
-            public j<? extends BaseBean<HomeCatalog>> a(Throwable error) {
-                return g_2.e();
+            public ObservableSource<? extends BaseBean<HomeCatalog>> apply(Throwable error) {
+                return Observable.empty();
             }
         });
     }
 
-    private g_2<List<HomeModel>> cachedHomeModels(String key) {
+    private Observable<List<HomeModel>> cachedHomeModels(String key) {
         // A missing cache gives an empty list rather than null, so the merged stream always has
         // one cached emission.
         List<HomeModel> list = PrefsUtils.getList(key, HomeModel.class);
         if (list == null) {
             list = new ArrayList<>();
         }
-        return g_2.b(list);
+        return Observable.just(list);
     }
 
-    private g_2<BaseBean<Events>> cachedEvents() {
-        return g_2.a(new i_2<BaseBean<Events>>() {
+    private Observable<BaseBean<Events>> cachedEvents() {
+        return Observable.create(new ObservableOnSubscribe<BaseBean<Events>>() {
             @Override
-            public void a(h_2<BaseBean<Events>> emitter) {
+            public void subscribe(ObservableEmitter<BaseBean<Events>> emitter) {
                 BaseBean<Events> object = (BaseBean<Events>) PrefsUtils.getObject("key_activity_list", null);
-                emitter.a(object);
-                emitter.h_();
+                emitter.onNext(object);
+                emitter.onComplete();
             }
-        }).c(new e<Throwable, j<? extends BaseBean<Events>>>() {
+        }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends BaseBean<Events>>>() {
             @Override
-            public j<? extends BaseBean<Events>> a(Throwable error) {
-                return g_2.e();
+            public ObservableSource<? extends BaseBean<Events>> apply(Throwable error) {
+                return Observable.empty();
             }
         });
     }
 
-    private g_2<BaseBean<GoodsCatalogModel>> cachedGoodsCatalog() {
-        return g_2.a(new i_2<BaseBean<GoodsCatalogModel>>() {
+    private Observable<BaseBean<GoodsCatalogModel>> cachedGoodsCatalog() {
+        return Observable.create(new ObservableOnSubscribe<BaseBean<GoodsCatalogModel>>() {
             @Override
-            public void a(h_2<BaseBean<GoodsCatalogModel>> emitter) {
+            public void subscribe(ObservableEmitter<BaseBean<GoodsCatalogModel>> emitter) {
                 BaseBean<GoodsCatalogModel> object = (BaseBean<GoodsCatalogModel>) PrefsUtils.getObject("key_goods_catalog", null);
-                emitter.a(object);
-                emitter.h_();
+                emitter.onNext(object);
+                emitter.onComplete();
             }
-        }).c(new e<Throwable, j<? extends BaseBean<GoodsCatalogModel>>>() {
+        }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends BaseBean<GoodsCatalogModel>>>() {
             @Override
-            public j<? extends BaseBean<GoodsCatalogModel>> a(Throwable error) {
-                return g_2.e();
+            public ObservableSource<? extends BaseBean<GoodsCatalogModel>> apply(Throwable error) {
+                return Observable.empty();
             }
         });
     }
 
-    private g_2<BaseBean<GoodsCatalogModel>> cachedBookingCatalog() {
-        return g_2.a(new i_2<BaseBean<GoodsCatalogModel>>() {
+    private Observable<BaseBean<GoodsCatalogModel>> cachedBookingCatalog() {
+        return Observable.create(new ObservableOnSubscribe<BaseBean<GoodsCatalogModel>>() {
             @Override
-            public void a(h_2<BaseBean<GoodsCatalogModel>> emitter) {
+            public void subscribe(ObservableEmitter<BaseBean<GoodsCatalogModel>> emitter) {
                 BaseBean<GoodsCatalogModel> object = (BaseBean<GoodsCatalogModel>) PrefsUtils.getObject("key_booking_catalog", null);
-                emitter.a(object);
-                emitter.h_();
+                emitter.onNext(object);
+                emitter.onComplete();
             }
-        }).c(new e<Throwable, j<? extends BaseBean<GoodsCatalogModel>>>() {
+        }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends BaseBean<GoodsCatalogModel>>>() {
             @Override
-            public j<? extends BaseBean<GoodsCatalogModel>> a(Throwable error) {
-                return g_2.e();
+            public ObservableSource<? extends BaseBean<GoodsCatalogModel>> apply(Throwable error) {
+                return Observable.empty();
             }
         });
     }
@@ -343,18 +346,18 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     public void loadHome() {
         int storeId = AppUtils.getStoreId();
 
-        g_2<BaseBean<GoodsCatalogModel>> fruitObservable = api.getIndexCatalogList();
+        Observable<BaseBean<GoodsCatalogModel>> fruitObservable = api.getIndexCatalogList();
         Map<String, Integer> params = new HashMap<>();
         params.put("storeId", storeId);
         params.put("catalogId", 3);
         params.put("currentPage", 1);
         params.put("pageSize", 100);
-        g_2<BaseBean<GoodsCatalogModel>> goodsObservable = api.getHotGoodsCatalog(params);
+        Observable<BaseBean<GoodsCatalogModel>> goodsObservable = api.getHotGoodsCatalog(params);
 
         storeView.setStatus(Status.running);
         // Combines the catalog list and the hot goods into one home list. Both requests must
         // succeed; if either fails, the error consumer runs.
-        g_2<List<HomeModel>> apiData = g_2.a(fruitObservable, goodsObservable,
+        Observable<List<HomeModel>> apiData = Observable.zip(fruitObservable, goodsObservable,
                 (BaseBean<GoodsCatalogModel> catalogs, BaseBean<GoodsCatalogModel> sellWell) -> {
                     List<HomeModel> models = new ArrayList<>();
                     buildHomeLayout(models, catalogs);
@@ -368,7 +371,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                         }
                     });
                     return models;
-                }).b(a.a.h.a_2.b()).a(new d_2<List<HomeModel>>() {
+                }).subscribeOn(Schedulers.io()).doOnNext(new Consumer<List<HomeModel>>() {
             @Override
             public void accept(List<HomeModel> models) throws Exception {
                 // The combined list is cached only after both requests succeed.
@@ -378,15 +381,15 @@ public class HomePresenter implements BookingContract.BookingPresenter {
 
         // Merges the network result with the cached list. The cache usually arrives first and the
         // fresh list replaces it. Each emission is delayed by 400 ms.
-        b_2 disposable = g_2.a(apiData, cachedHomeModels("key_home_data_cache").b(a.a.h.a_2.b()))
-                .a(400l, TimeUnit.MILLISECONDS).a(a.a.a.b.a_2.a())
-                .a(new d_2<List<HomeModel>>() {
+        Disposable disposable = Observable.merge(apiData, cachedHomeModels("key_home_data_cache").subscribeOn(Schedulers.io()))
+                .delay(400l, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<HomeModel>>() {
                     @Override
                     public void accept(List<HomeModel> models) throws Exception {
                         storeView.setStatus(Status.success);
                         storeView.showHomeModels(models);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         error.printStackTrace();
@@ -398,7 +401,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                         storeView.showHomeModels(list);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -524,16 +527,16 @@ public class HomePresenter implements BookingContract.BookingPresenter {
         params.put("pageSize", 100);
 
 
-        b_2 disposable = api.getHotGoods(params)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        Disposable disposable = api.getHotGoods(params)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         popularityView.requestStart();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<GoodsModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<GoodsModel>>() {
                     @Override
                     public void accept(BaseBean<GoodsModel> goodsModelBaseBean) {
                         popularityView.requestComplete();
@@ -545,7 +548,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                             popularityView.showErrorMessage(goodsModelBaseBean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         popularityView.requestComplete();
@@ -558,7 +561,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -570,22 +573,22 @@ public class HomePresenter implements BookingContract.BookingPresenter {
         params.put("currentPage", 1);
         params.put("pageSize", 100);
 
-        g_2<BaseBean<GoodsCatalogModel>> network =
+        Observable<BaseBean<GoodsCatalogModel>> network =
                 api.queryCatalogGoodsWithCatalog(params)
-                        .b(a.a.h.a_2.b())
-                        .b(new d_2<b_2>() {
+                        .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
-                            public void accept(b_2 disposable) {
+                            public void accept(Disposable disposable) {
                                 sellWellView.requestStart();
                             }
                         })
-                        .c(new e<Throwable, j<? extends BaseBean<GoodsCatalogModel>>>() {
+                        .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends BaseBean<GoodsCatalogModel>>>() {
                             @Override
-                            public j<? extends BaseBean<GoodsCatalogModel>> a(Throwable throwable) {
-                                return g_2.e();
+                            public ObservableSource<? extends BaseBean<GoodsCatalogModel>> apply(Throwable throwable) {
+                                return Observable.empty();
                             }
                         })
-                        .a(new d_2<BaseBean<GoodsCatalogModel>>() {
+                        .doOnNext(new Consumer<BaseBean<GoodsCatalogModel>>() {
                             @Override
                             public void accept(BaseBean<GoodsCatalogModel> value) {
                                 // This cache key is shared with cachedGoodsCatalog, which reads it
@@ -593,17 +596,17 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                                 PrefsUtils.putObject("key_goods_catalog", value);
                             }
                         });
-        g_2<BaseBean<GoodsCatalogModel>> observable = network.d(new e<g_2<BaseBean<GoodsCatalogModel>>, j<BaseBean<GoodsCatalogModel>>>() {
+        Observable<BaseBean<GoodsCatalogModel>> observable = network.publish(new Function<Observable<BaseBean<GoodsCatalogModel>>, ObservableSource<BaseBean<GoodsCatalogModel>>>() {
             @Override
-            public j<BaseBean<GoodsCatalogModel>> a(g_2<BaseBean<GoodsCatalogModel>> network) {
-                return g_2.a(network, cachedGoodsCatalog().
-                        b(a.a.h.a_2.b()).c(network));
+            public ObservableSource<BaseBean<GoodsCatalogModel>> apply(Observable<BaseBean<GoodsCatalogModel>> network) {
+                return Observable.merge(network, cachedGoodsCatalog().
+                        subscribeOn(Schedulers.io()).takeUntil(network));
             }
         });
 
-        b_2 disposable =
-                observable.a(a.a.a.b.a_2.a())
-                        .a(new d_2<BaseBean<GoodsCatalogModel>>() {
+        Disposable disposable =
+                observable.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<GoodsCatalogModel>>() {
                             @Override
                             public void accept(BaseBean<GoodsCatalogModel> goodsCatalogModelBaseBean) {
                                 sellWellView.requestComplete();
@@ -630,7 +633,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                                     sellWellView.showErrorMessage(goodsCatalogModelBaseBean.getMsg());
                                 }
                             }
-                        }, new d_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable error) throws Exception {
                                 sellWellView.requestComplete();
@@ -642,7 +645,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                             }
                         });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -654,33 +657,33 @@ public class HomePresenter implements BookingContract.BookingPresenter {
         params.put("currentPage", 1);
         params.put("pageSize", 100);
 
-        g_2<BaseBean<GoodsCatalogModel>> network = api.queryCatalogGoodsWithCatalog(params)
-                .b(a.a.h.a_2.b()).b(new d_2<b_2>() {
+        Observable<BaseBean<GoodsCatalogModel>> network = api.queryCatalogGoodsWithCatalog(params)
+                .subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         bookingView.requestStart();
                     }
-                }).c(new e<Throwable, j<? extends BaseBean<GoodsCatalogModel>>>() {
+                }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends BaseBean<GoodsCatalogModel>>>() {
                     @Override
-                    public j<? extends BaseBean<GoodsCatalogModel>> a(Throwable throwable) {
-                        return g_2.e();
+                    public ObservableSource<? extends BaseBean<GoodsCatalogModel>> apply(Throwable throwable) {
+                        return Observable.empty();
                     }
-                }).a(new d_2<BaseBean<GoodsCatalogModel>>() {
+                }).doOnNext(new Consumer<BaseBean<GoodsCatalogModel>>() {
                     @Override
                     public void accept(BaseBean<GoodsCatalogModel> value) {
                         PrefsUtils.putObject("key_booking_catalog", value);
                     }
                 });
 
-        g_2<BaseBean<GoodsCatalogModel>> observable = network.d(new e<g_2<BaseBean<GoodsCatalogModel>>, j<BaseBean<GoodsCatalogModel>>>() {
+        Observable<BaseBean<GoodsCatalogModel>> observable = network.publish(new Function<Observable<BaseBean<GoodsCatalogModel>>, ObservableSource<BaseBean<GoodsCatalogModel>>>() {
             @Override
-            public j<BaseBean<GoodsCatalogModel>> a(g_2<BaseBean<GoodsCatalogModel>> network) {
-                return g_2.a(network, cachedBookingCatalog().b(a.a.h.a_2.b()).c(network));
+            public ObservableSource<BaseBean<GoodsCatalogModel>> apply(Observable<BaseBean<GoodsCatalogModel>> network) {
+                return Observable.merge(network, cachedBookingCatalog().subscribeOn(Schedulers.io()).takeUntil(network));
             }
         });
 
-        b_2 disposable = observable.a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<GoodsCatalogModel>>() {
+        Disposable disposable = observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<GoodsCatalogModel>>() {
                     @Override
                     public void accept(BaseBean<GoodsCatalogModel> goodsCatalogModelBaseBean) {
                         bookingView.requestComplete();
@@ -703,7 +706,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                             bookingView.showErrorMessage(goodsCatalogModelBaseBean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         error.printStackTrace();
@@ -716,7 +719,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -728,13 +731,13 @@ public class HomePresenter implements BookingContract.BookingPresenter {
         params.put("catalogLevel", 2);
         params.put("currentPage", page);
         params.put("pageSize", 100);
-        b_2 disposable = api.queryCatalogGoodsList(params).b(a.a.h.a_2.b()).b(new d_2<b_2>() {
+        Disposable disposable = api.queryCatalogGoodsList(params).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         popularityView.requestStart();
                     }
-                }).a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<GoodsModel>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<GoodsModel>>() {
                     @Override
                     public void accept(BaseBean<GoodsModel> goodsModelBaseBean) {
                         popularityView.requestComplete();
@@ -746,7 +749,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                         }
 
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         error.printStackTrace();
@@ -758,7 +761,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -769,18 +772,18 @@ public class HomePresenter implements BookingContract.BookingPresenter {
         params.put("currentPage", page);
         params.put("pageSize", 100);
 
-        b_2 disposable = api.getHotGoodsCatalog(params)
-                .b(a.a.h.a_2.b()).b(new d_2<b_2>() {
+        Disposable disposable = api.getHotGoodsCatalog(params)
+                .subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         // This subscription is added to the container here and again below, after
                         // subscribing.
-                        HomePresenter.this.disposables.a(disposable);
+                        HomePresenter.this.disposables.add(disposable);
 
                         goodsListView.requestStart();
                     }
-                }).a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<GoodsCatalogModel>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<GoodsCatalogModel>>() {
                     @Override
                     public void accept(BaseBean<GoodsCatalogModel> catalogModels) {
                         goodsListView.requestComplete();
@@ -792,7 +795,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                             goodsListView.showErrorMessage(catalogModels.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         error.printStackTrace();
@@ -802,7 +805,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -815,14 +818,14 @@ public class HomePresenter implements BookingContract.BookingPresenter {
         params.put("currentPage", page);
         params.put("pageSize", 100);
 
-        b_2 disposable = api.queryCatalogGoodsCatalogs(params)
-                .b(a.a.h.a_2.b()).b(new d_2<b_2>() {
+        Disposable disposable = api.queryCatalogGoodsCatalogs(params)
+                .subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         goodsListView.requestStart();
                     }
-                }).a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<GoodsCatalogModel>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<GoodsCatalogModel>>() {
                     @Override
                     public void accept(BaseBean<GoodsCatalogModel> catalogModels) {
                         goodsListView.requestComplete();
@@ -832,7 +835,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                             goodsListView.showErrorMessage(catalogModels.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         error.printStackTrace();
@@ -841,7 +844,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -855,9 +858,9 @@ public class HomePresenter implements BookingContract.BookingPresenter {
         params.put("goodsId", "" + goodsId);
 
 
-        b_2 disposable = api.addToBasket(params).b(a.a.h.a_2.b()).b(new d_2<b_2>() {
+        Disposable disposable = api.addToBasket(params).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(b_2 disposable) {
+            public void accept(Disposable disposable) {
                 // isCart picks which view receives progress, result and error callbacks: the cart
                 // screen or the basket widget.
                 if (isCart) {
@@ -866,8 +869,8 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     basketView.requestStart();
                 }
             }
-        }).a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<GoodsModel>>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<GoodsModel>>() {
                     @Override
                     public void accept(BaseBean<GoodsModel> basketBean) {
                         if (isCart) {
@@ -896,7 +899,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                             }
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         error.printStackTrace();
@@ -912,27 +915,27 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void deleteCartItems(int[] ids) {
-        Map<String, ab> params = new HashMap<>();
+        Map<String, RequestBody> params = new HashMap<>();
         for (int i : ids) {
-            ab requestBody = ab.a(v.a("text/plain"), i + "");
+            RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), i + "");
             // Each id gets its own multipart part. The quote in the key closes the name and adds a
             // second attribute, so every part is sent under the field name basketId while the map
             // keys stay distinct.
             params.put("basketId\";basketId=\"" + i, requestBody);
         }
-        params.put("deviceCode", ab.a(v.a("text/plain"), AppUtils.getAppUtilsId()));
+        params.put("deviceCode", RequestBody.create(MediaType.parse("text/plain"), AppUtils.getAppUtilsId()));
 
-        b_2 disposable = api.deleteFromBasket(params).b(a.a.h.a_2.b()).b(new d_2<b_2>() {
+        Disposable disposable = api.deleteFromBasket(params).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(b_2 disposable) {
+            public void accept(Disposable disposable) {
                 cartView.requestStart();
             }
-        }).a(a.a.a.b.a_2.a()).a(new d_2<BaseBean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseBean>() {
             @Override
             public void accept(BaseBean baseBean) {
                 cartView.requestComplete();
@@ -947,7 +950,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     cartView.showErrorMessage(baseBean.getMsg());
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable error) throws Exception {
                 error.printStackTrace();
@@ -956,19 +959,19 @@ public class HomePresenter implements BookingContract.BookingPresenter {
             }
         });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void loadCartStats() {
-        b_2 disposable = api.getBasket(AppUtils.getAppUtilsId()).b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        Disposable disposable = api.getBasket(AppUtils.getAppUtilsId()).subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         cartView.requestStart();
                     }
                 })
-                .a(a.a.a.b.a_2.a()).a(new d_2<BaseBean<GoodsModel>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseBean<GoodsModel>>() {
                     @Override
                     public void accept(BaseBean<GoodsModel> listBaseBean) throws Exception {
                         cartView.requestComplete();
@@ -978,7 +981,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                             cartView.showErrorMessage(listBaseBean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         error.printStackTrace();
@@ -987,49 +990,49 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void clearCartItems(int[] ids) {
-        Map<String, ab> params = new HashMap<>();
+        Map<String, RequestBody> params = new HashMap<>();
         for (int i : ids) {
-            ab requestBody = ab.a(v.a("text/plain"), i + "");
+            RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), i + "");
             params.put("basketId\";basketId=\"" + i, requestBody);
         }
 
-        b_2 disposable = api.syncBasketData(params).b(a.a.h.a_2.b()).b(new d_2<b_2>() {
+        Disposable disposable = api.syncBasketData(params).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(b_2 disposable) {
+            public void accept(Disposable disposable) {
             }
-        }).a(a.a.a.b.a_2.a()).a(new d_2<BaseBean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseBean>() {
             @Override
             public void accept(BaseBean baseBean) {
                 // Any response, whatever its status, posts event 25. Failures are only logged.
-                org.greenrobot.eventbus.c_2.a().d(new MessageEvent(25, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(25, null));
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable error) throws Exception {
                 error.printStackTrace();
             }
         });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void loadNearbyStores(LatLng latLng, int range) {
         // The API takes longitude before latitude.
-        b_2 disposable = api.getStoreList(latLng.longitude, latLng.latitude, range)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        Disposable disposable = api.getStoreList(latLng.longitude, latLng.latitude, range)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         storeView.requestStart();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<StoreModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<StoreModel>>() {
                     @Override
                     public void accept(BaseBean<StoreModel> baseBean) {
                         storeView.requestComplete();
@@ -1050,7 +1053,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                             storeView.showErrorMessage(baseBean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         storeView.requestComplete();
@@ -1058,13 +1061,13 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void loadInitConstants() {
-        b_2 disposable = api.getConstantList().b(a.a.h.a_2.b())
-                .a(new d_2<BaseBean<InitResult>>() {
+        Disposable disposable = api.getConstantList().subscribeOn(Schedulers.io())
+                .doOnNext(new Consumer<BaseBean<InitResult>>() {
                     @Override
                     public void accept(BaseBean<InitResult> result) {
                         if (result.getStatus() == 0) {
@@ -1101,80 +1104,80 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     }
 
                 })
-                .a(new d_2<BaseBean<InitResult>>() {
+                .subscribe(new Consumer<BaseBean<InitResult>>() {
                     @Override
                     public void accept(BaseBean<InitResult> result) {
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         error.printStackTrace();
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void loadDeviceInfo() {
         // Fire-and-forget. It has no observeOn, and results are ignored apart from logging errors.
-        b_2 disposable = api.updateBasket(AppUtils.getAppUtilsId(), AppUtils.getStoreId())
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        Disposable disposable = api.updateBasket(AppUtils.getAppUtilsId(), AppUtils.getStoreId())
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
 
                     }
                 })
-                .a(new d_2<BaseBean<GoodsModel>>() {
+                .subscribe(new Consumer<BaseBean<GoodsModel>>() {
                     @Override
                     public void accept(BaseBean<GoodsModel> listBaseBean) {
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         error.printStackTrace();
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void loadEvents(int catalogId) {
-        g_2<BaseBean<Events>> network = api.getActivityList(catalogId)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        Observable<BaseBean<Events>> network = api.getActivityList(catalogId)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         eventView.requestStart();
                     }
                 })
-                .c(new e<Throwable, j<? extends BaseBean<Events>>>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends BaseBean<Events>>>() {
                     @Override
-                    public j<? extends BaseBean<Events>> a(Throwable throwable) {
-                        return g_2.e();
+                    public ObservableSource<? extends BaseBean<Events>> apply(Throwable throwable) {
+                        return Observable.empty();
                     }
                 })
-                .a(new d_2<BaseBean<Events>>() {
+                .doOnNext(new Consumer<BaseBean<Events>>() {
                     @Override
                     public void accept(BaseBean<Events> value) {
                         PrefsUtils.putObject("key_activity_list", value);
                     }
                 });
 
-        g_2<BaseBean<Events>> observable = network.d(new e<g_2<BaseBean<Events>>, j<BaseBean<Events>>>() {
+        Observable<BaseBean<Events>> observable = network.publish(new Function<Observable<BaseBean<Events>>, ObservableSource<BaseBean<Events>>>() {
             @Override
-            public j<BaseBean<Events>> a(g_2<BaseBean<Events>> network) {
-                return g_2.a(network, cachedEvents()
-                        .b(a.a.h.a_2.b())
-                        .c(network));
+            public ObservableSource<BaseBean<Events>> apply(Observable<BaseBean<Events>> network) {
+                return Observable.merge(network, cachedEvents()
+                        .subscribeOn(Schedulers.io())
+                        .takeUntil(network));
             }
         });
 
-        b_2 disposable = observable
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<Events>>() {
+        Disposable disposable = observable
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<Events>>() {
                     @Override
                     public void accept(BaseBean<Events> eventsBaseBean) {
                         eventView.requestComplete();
@@ -1185,7 +1188,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                         }
                     }
 
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         error.printStackTrace();
@@ -1194,21 +1197,21 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void loadEventsPage(int catalogId) {
-        b_2 disposable = api.getActivityList(catalogId)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        Disposable disposable = api.getActivityList(catalogId)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         eventView.requestStart();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<Events>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<Events>>() {
                     @Override
                     public void accept(BaseBean<Events> eventsBaseBean) {
                         eventView.requestComplete();
@@ -1218,7 +1221,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                             eventView.showErrorMessage(eventsBaseBean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         eventView.requestComplete();
@@ -1226,21 +1229,21 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void loadHotSearch(int type) {
-        b_2 disposable = api.getHotSearch(type, 1, 100)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        Disposable disposable = api.getHotSearch(type, 1, 100)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         searchView.requestStart();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<HotSearchModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<HotSearchModel>>() {
                     @Override
                     public void accept(BaseBean<HotSearchModel> baseBean) {
                         searchView.requestComplete();
@@ -1250,7 +1253,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                             searchView.showErrorMessage(baseBean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         searchView.requestComplete();
@@ -1258,7 +1261,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -1271,16 +1274,16 @@ public class HomePresenter implements BookingContract.BookingPresenter {
         params.put("pageSize", "100");
         saveSearchHistory(keyword, 2);
 
-        b_2 disposable = api.searchGoods(params)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        Disposable disposable = api.searchGoods(params)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         searchView.requestStart();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<GoodsModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<GoodsModel>>() {
                     @Override
                     public void accept(BaseBean<GoodsModel> baseBean) {
                         searchView.requestComplete();
@@ -1290,7 +1293,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                             searchView.showErrorMessage(baseBean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         searchView.requestComplete();
@@ -1298,7 +1301,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -1311,16 +1314,16 @@ public class HomePresenter implements BookingContract.BookingPresenter {
         params.put("pageSize", "100");
         saveSearchHistory(keyword, 3);
 
-        b_2 disposable = api.searchGoodsCatalog(params)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        Disposable disposable = api.searchGoodsCatalog(params)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         searchView.requestStart();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<GoodsCatalogModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<GoodsCatalogModel>>() {
                     @Override
                     public void accept(BaseBean<GoodsCatalogModel> baseBean) {
                         searchView.requestComplete();
@@ -1330,7 +1333,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                             searchView.showErrorMessage(baseBean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         searchView.requestComplete();
@@ -1338,7 +1341,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void saveSearchHistory(String keyword, int catalogId) {
@@ -1393,16 +1396,16 @@ public class HomePresenter implements BookingContract.BookingPresenter {
 
     @Override
     public void loadBanners() {
-        b_2 disposable = api.getFreshBase()
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        Disposable disposable = api.getFreshBase()
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         bannerView.requestStart();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<InitResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<InitResult>>() {
                     @Override
                     public void accept(BaseBean<InitResult> baseBean) {
                         bannerView.requestComplete();
@@ -1425,31 +1428,31 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                             bannerView.showErrorMessage(baseBean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         error.printStackTrace();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void loadBookingConstant(final int initType) {
-        g_2<BaseBean<InitResult>> network = api.getConstantByType(initType)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        Observable<BaseBean<InitResult>> network = api.getConstantByType(initType)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                     }
                 })
-                .c(new e<Throwable, j<? extends BaseBean<InitResult>>>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends BaseBean<InitResult>>>() {
                     @Override
-                    public j<? extends BaseBean<InitResult>> a(Throwable throwable) {
-                        return g_2.e();
+                    public ObservableSource<? extends BaseBean<InitResult>> apply(Throwable throwable) {
+                        return Observable.empty();
                     }
                 })
-                .a(new d_2<BaseBean<InitResult>>() {
+                .doOnNext(new Consumer<BaseBean<InitResult>>() {
                     @Override
                     public void accept(BaseBean<InitResult> value) {
                         PrefsUtils.putObject("key_booking_constant_" + initType, value);
@@ -1457,20 +1460,20 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                 });
 
         // 获取缓存数据，之后从新获取网络数据
-        g_2 observable = network.d(new e<g_2<BaseBean<InitResult>>, j<BaseBean<InitResult>>>() {
+        Observable observable = network.publish(new Function<Observable<BaseBean<InitResult>>, ObservableSource<BaseBean<InitResult>>>() {
             @Override
-            public j<BaseBean<InitResult>> a(g_2<BaseBean<InitResult>> network) {
-                // Unlike the other cached loads, the scheduler and concat apply to the merged
+            public ObservableSource<BaseBean<InitResult>> apply(Observable<BaseBean<InitResult>> network) {
+                // Unlike the other cached loads, the scheduler and takeUntil apply to the merged
                 // stream. The key includes initType, so each type is cached separately.
-                return g_2.a(network, cachedBookingConstant(initType))
-                        .b(a.a.h.a_2.b())
-                        .c(network);
+                return Observable.merge(network, cachedBookingConstant(initType))
+                        .subscribeOn(Schedulers.io())
+                        .takeUntil(network);
             }
         });
 
-        b_2 disposable = observable
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<InitResult>>() {
+        Disposable disposable = observable
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<InitResult>>() {
                     @Override
                     public void accept(BaseBean<InitResult> bean) {
                         // Status is not checked here, so a cached or failed bean with empty data
@@ -1488,28 +1491,28 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                             }
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         error.printStackTrace();
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
-    private g_2<BaseBean<InitResult>> cachedBookingConstant(final int initType) {
-        return g_2.a(new i_2<BaseBean<InitResult>>() {
+    private Observable<BaseBean<InitResult>> cachedBookingConstant(final int initType) {
+        return Observable.create(new ObservableOnSubscribe<BaseBean<InitResult>>() {
             @Override
-            public void a(h_2<BaseBean<InitResult>> emitter) {
+            public void subscribe(ObservableEmitter<BaseBean<InitResult>> emitter) {
                 BaseBean<InitResult> object = (BaseBean<InitResult>) PrefsUtils.getObject("key_booking_constant_" + initType, null);
-                emitter.a(object);
-                emitter.h_();
+                emitter.onNext(object);
+                emitter.onComplete();
             }
-        }).c(new e<Throwable, j<? extends BaseBean<InitResult>>>() {
+        }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends BaseBean<InitResult>>>() {
             @Override
-            public j<? extends BaseBean<InitResult>> a(Throwable error) {
-                return g_2.e();
+            public ObservableSource<? extends BaseBean<InitResult>> apply(Throwable error) {
+                return Observable.empty();
             }
         });
     }
@@ -1518,10 +1521,10 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     public void loadMessages() {
 
         messageView.setStatus(Status.running);
-        b_2 disposable = api.getMessages()
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<Communal>>() {
+        Disposable disposable = api.getMessages()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<Communal>>() {
                     @Override
                     public void accept(BaseBean<Communal> communalBaseBean) throws Exception {
                         // A non-zero status neither updates the status nor shows anything, so the
@@ -1532,7 +1535,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                             PrefsUtils.putList("key_message_data_cache", communalBaseBean.getData());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -1543,16 +1546,16 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void loadHeadlines() {
         headlineView.setStatus(Status.running);
-        b_2 disposable = api.getHotArticles()
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<Article>>() {
+        Disposable disposable = api.getHotArticles()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<Article>>() {
                     @Override
                     public void accept(BaseBean<Article> canvassBaseBean) throws Exception {
                         // Same as loadMessages: only status 0 marks success and refreshes the
@@ -1563,7 +1566,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                             PrefsUtils.putList("key_headline_data_cache", canvassBaseBean.getData());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -1574,7 +1577,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 }

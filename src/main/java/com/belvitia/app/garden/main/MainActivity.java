@@ -39,6 +39,9 @@ import com.belvitia.app.garden.utils.AnimUtils;
 import com.belvitia.app.garden.utils.BasketUtils;
 import com.belvitia.app.garden.utils.ClipboardUtils;
 import com.belvitia.app.garden.utils.ToastUtils;
+import com.fm.openinstall.OpenInstall;
+import com.fm.openinstall.listener.AppWakeUpAdapter;
+import com.fm.openinstall.model.AppData;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,6 +51,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
+
+import timber.log.Timber;
 
 public class MainActivity extends AppCompatActivity implements OnAddCartListener, HomeFragment.OnCatalogSelectListener {
     private static final String TAG = "MainActivity";
@@ -79,15 +84,15 @@ public class MainActivity extends AppCompatActivity implements OnAddCartListener
      */
     private String wakeUpData;
     // Receives the link data delivered when the app is woken up and opens the target page
-    com.fm.openinstall.g.a_2 openInstallListener = new com.fm.openinstall.g.a_2() {
+    AppWakeUpAdapter openInstallListener = new AppWakeUpAdapter() {
 
         @Override
-        public void a(com.fm.openinstall.h.a_2 data) {
+        public void onWakeUp(AppData data) {
             // Stored before parsing, so the clipboard check sees it even when the JSON below fails
             // to parse.
-            wakeUpData = data.b();
+            wakeUpData = data.getData();
             try {
-                d.a.a_2.a("link json data is %s", wakeUpData);
+                Timber.d("link json data is %s", wakeUpData);
                 JSONObject jsonObject = new JSONObject(wakeUpData);
                 // Keys missing from the JSON keep these empty defaults, and an empty path makes
                 // openTargetPage open nothing.
@@ -117,12 +122,12 @@ public class MainActivity extends AppCompatActivity implements OnAddCartListener
                     goodsId = argsMap.get("goodsid");
                     invitationCode = argsMap.get("invitation_code");
                 }
-                d.a.a_2.a("path is %s", path);
+                Timber.d("path is %s", path);
                 openTargetPage(path, goodsId, invitationCode);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            d.a.a_2.a("OpenInstall getWakeUp : wakeupData = %s", data.toString());
+            Timber.d("OpenInstall getWakeUp : wakeupData = %s", data.toString());
         }
     };
 
@@ -200,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements OnAddCartListener
             try {
                 String clipboard = ClipboardUtils.getClipboardText(this);
                 if (clipboard.contains("path")) {
-                    d.a.a_2.a("pasted content is: %s", clipboard);
+                    Timber.d("pasted content is: %s", clipboard);
                     String[] argsList = clipboard.split("&");
                     if (!TextUtils.isEmpty(wakeUpData)) {
                         return;
@@ -232,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements OnAddCartListener
     }
 
     private void initOpenInstall() {
-        com.fm.openinstall.a_2.a(getIntent(), openInstallListener);
+        OpenInstall.getWakeUp(getIntent(), openInstallListener);
     }
 
     @Override
@@ -256,10 +261,10 @@ public class MainActivity extends AppCompatActivity implements OnAddCartListener
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // setIntent makes later getIntent calls return this intent. The intent is then handed with
-        // the same listener to com.fm.openinstall.a_2.a, as at creation, so links that arrive
+        // the same listener to OpenInstall.getWakeUp, as at creation, so links that arrive
         // while the activity is already running are handled too.
         setIntent(intent);
-        com.fm.openinstall.a_2.a(intent, openInstallListener);
+        OpenInstall.getWakeUp(intent, openInstallListener);
     }
 
     @Override

@@ -174,11 +174,11 @@ public class NewHomeListAdapter extends BaseQuickAdapter<HomeModel, BaseViewHold
         /*预约酒店*/
         holder.addOnClickListener(R.id.action_to_booking);
         goodsCatalogModel = homeModel.getGoodsCatalogModel();
-        Glide.c(mContext)
-            .a(goodsCatalogModel.getCatalogImgurl())
-            .a(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)
-                .e())
-            .a((ImageView) holder.getView(R.id.iv_hotel));
+        Glide.with(mContext)
+            .load(goodsCatalogModel.getCatalogImgurl())
+            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
+                .centerCrop())
+            .into((ImageView) holder.getView(R.id.iv_hotel));
         holder.setText(R.id.tv_hotel_title, goodsCatalogModel.getCatalogName());
         holder.setText(R.id.tv_hotel_desc, goodsCatalogModel.getCatalogDesc());
         holder.setText(R.id.tv_booked, "" + goodsCatalogModel.getSalesVolume() + "");

@@ -75,7 +75,7 @@ public class PopularityListActivity extends AppCompatActivity implements BaseQui
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_popularity_list);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     unbinder = ButterKnife.bind(this);
 
     setStatusBarColor();
@@ -170,7 +170,7 @@ public class PopularityListActivity extends AppCompatActivity implements BaseQui
       presenter.unsubscribe();
       presenter = null;
     }
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
 
   }
 

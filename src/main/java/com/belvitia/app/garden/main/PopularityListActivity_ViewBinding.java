@@ -22,13 +22,13 @@ public class PopularityListActivity_ViewBinding implements Unbinder {
   public PopularityListActivity_ViewBinding(PopularityListActivity target, View source) {
     this.target = target;
 
-    target.mProgressBar = Utils.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    target.mSwipeRefreshLayout = Utils.a(source, R.id.swiperefresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.a(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-    target.mIvBack = Utils.a(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mIvShoppingCart = Utils.a(source, R.id.iv_shopping_cart, "field 'mIvShoppingCart'", ImageView.class);
-    target.mTvShoppingCartNum = Utils.a(source, R.id.tv_shaopping_cart_number, "field 'mTvShoppingCartNum'", TextView.class);
-    target.mConstraintLayout = Utils.a(source, R.id.container, "field 'mConstraintLayout'", ConstraintLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mIvShoppingCart = Utils.findRequiredViewAsType(source, R.id.iv_shopping_cart, "field 'mIvShoppingCart'", ImageView.class);
+    target.mTvShoppingCartNum = Utils.findRequiredViewAsType(source, R.id.tv_shaopping_cart_number, "field 'mTvShoppingCartNum'", TextView.class);
+    target.mConstraintLayout = Utils.findRequiredViewAsType(source, R.id.container, "field 'mConstraintLayout'", ConstraintLayout.class);
   }
 
   @Override

@@ -47,15 +47,15 @@ public class QrCodeActivity extends AppCompatActivity {
     UiUtils.addToolbarTitle(this, mToolbar, "");
     mToolbar.setNavigationOnClickListener(v -> onBackPressed());
 
-    Glide.a(this)
-        .a(R.drawable.code_bg)
-        .a(mIvBg);
-    Glide.a(this)
-        .a(R.drawable.service_code)
-        .a(mIvSubscription);
-    Glide.a(this)
-        .a(R.drawable.subscription_code)
-        .a(mIvSubscription2);
+    Glide.with(this)
+        .load(R.drawable.code_bg)
+        .into(mIvBg);
+    Glide.with(this)
+        .load(R.drawable.service_code)
+        .into(mIvSubscription);
+    Glide.with(this)
+        .load(R.drawable.subscription_code)
+        .into(mIvSubscription2);
     generateQrCode();
   }
 

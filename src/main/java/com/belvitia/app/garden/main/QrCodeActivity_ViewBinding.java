@@ -18,11 +18,11 @@ public class QrCodeActivity_ViewBinding implements Unbinder {
   public QrCodeActivity_ViewBinding(QrCodeActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mIvService = Utils.a(source, R.id.iv_service, "field 'mIvService'", ImageView.class);
-    target.mIvSubscription = Utils.a(source, R.id.iv_subscription, "field 'mIvSubscription'", ImageView.class);
-    target.mIvSubscription2 = Utils.a(source, R.id.iv_subscription2, "field 'mIvSubscription2'", ImageView.class);
-    target.mIvBg = Utils.a(source, R.id.iv_bg, "", ImageView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mIvService = Utils.findRequiredViewAsType(source, R.id.iv_service, "field 'mIvService'", ImageView.class);
+    target.mIvSubscription = Utils.findRequiredViewAsType(source, R.id.iv_subscription, "field 'mIvSubscription'", ImageView.class);
+    target.mIvSubscription2 = Utils.findRequiredViewAsType(source, R.id.iv_subscription2, "field 'mIvSubscription2'", ImageView.class);
+    target.mIvBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "", ImageView.class);
   }
 
   @Override

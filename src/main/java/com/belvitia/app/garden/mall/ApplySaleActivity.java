@@ -26,8 +26,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.model.OrderGoodsModel;
@@ -118,7 +118,7 @@ public class ApplySaleActivity extends AppCompatActivity implements contract.App
     imageAdapter = new PostCommentAdapter.ImageAdapter(imagePaths);
     mRecyclerView.setAdapter(imageAdapter);
     Glide.with(this).load(goods.getGoodsMainImgurl())
-        .apply(g.a(i.a).e())
+        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).centerCrop())
         .into(mIvGoods);
     mTvGoodsName.setText(goods.getGoodsName());
     // The empty string turns the price into a String before it fills the goods_price2 format.

@@ -50,7 +50,7 @@ public class CommentAdapter extends BaseQuickAdapter {
     holder.setText(R.id.tv_store_name, model.getStoreName());
     // Taps on "check all" reach the adapter's item-child click listener.
     holder.addOnClickListener(R.id.action_check_all_comment);
-    ((StarBar) holder.getView(R.id.starbar)).a(model.getEvaluate_star(), false);
+    ((StarBar) holder.getView(R.id.starbar)).setStar(model.getEvaluate_star(), false);
 
     RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerview);
     List<String> evaluateImg = model.getEvaluate_img();

@@ -3,11 +3,11 @@ package com.belvitia.app.garden.mall;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c.d.a.t;
-import com.bumptech.glide.c.n;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvitia.app.garden.R;
@@ -34,9 +34,9 @@ public class CommentImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
      * every cell draws its image.
      */
     protected void loadImage(BaseViewHolder helper, String item) {
-        c_2.c(mContext).a(item)
-                .a(g.a(i.d)
-                        .a(new n[]{new t(6)}))
-                .a((ImageView) helper.getView(R.id.iv_comment_img));
+        Glide.with(mContext).load(item)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)
+                        .transforms(new Transformation[]{new RoundedCorners(6)}))
+                .into((ImageView) helper.getView(R.id.iv_comment_img));
     }
 }

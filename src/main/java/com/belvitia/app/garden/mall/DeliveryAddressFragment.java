@@ -47,8 +47,8 @@ import com.belvitia.app.garden.utils.SnackbarUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
-import pub.devrel.easypermissions.a_2;
 
 /**
  * Lets the user pick a delivery address from the current location, a nearby POI, a search tip or a
@@ -98,7 +98,7 @@ public class DeliveryAddressFragment extends Fragment implements PoiSearch.OnPoi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_delivery_address, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -173,15 +173,15 @@ public class DeliveryAddressFragment extends Fragment implements PoiSearch.OnPoi
      * Request code 66 ties this method to the permission callbacks, so EasyPermissions can call it
      * again once access is granted.
      */
-    @a_2(a = 66)
+    @AfterPermissionGranted(66)
     private void methodRequiresLocationPermission() {
         String[] perms = {android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS};
-        if (EasyPermissions.a(getActivity(), perms)) {
+        if (EasyPermissions.hasPermissions(getActivity(), perms)) {
             // Already have permission, do the thing
             startLocating();
         } else {
             // Do not have permissions, request them now
-            EasyPermissions.a(this, getString(R.string.location_rationale),
+            EasyPermissions.requestPermissions(this, getString(R.string.location_rationale),
                     66, perms);
         }
     }
@@ -190,16 +190,16 @@ public class DeliveryAddressFragment extends Fragment implements PoiSearch.OnPoi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forward results to EasyPermissions
-        EasyPermissions.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Only the location request is handled; a refusal just shows the rationale text again.
         if (requestCode == 66) {
             SnackbarUtils.showSnackbar(getActivity(), getString(R.string.location_rationale));

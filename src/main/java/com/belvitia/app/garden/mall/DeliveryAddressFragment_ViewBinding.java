@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belvitia.app.garden.R;
 
@@ -30,36 +30,36 @@ public class DeliveryAddressFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mIvLocation = c_2.a(source, R.id.iv_location, "field 'mIvLocation'", ImageView.class);
-    target.mTvCityName = c_2.a(source, R.id.tv_city_name, "field 'mTvCityName'", TextView.class);
+    target.mIvLocation = Utils.findRequiredViewAsType(source, R.id.iv_location, "field 'mIvLocation'", ImageView.class);
+    target.mTvCityName = Utils.findRequiredViewAsType(source, R.id.tv_city_name, "field 'mTvCityName'", TextView.class);
     // tv_current_address and action_location serve as both a field and a click target, so each
     // view is found once and then cast.
-    view = c_2.a(source, R.id.tv_current_address, "field 'mTvCurrentAddress' and method 'onClick'");
-    target.mTvCurrentAddress = c_2.b(view, R.id.tv_current_address, "field 'mTvCurrentAddress'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_current_address, "field 'mTvCurrentAddress' and method 'onClick'");
+    target.mTvCurrentAddress = Utils.castView(view, R.id.tv_current_address, "field 'mTvCurrentAddress'", TextView.class);
     currentAddressView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.a(source, R.id.action_location, "field 'mTvActionLocation' and method 'onClick'");
-    target.mTvActionLocation = c_2.b(view, R.id.action_location, "field 'mTvActionLocation'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.action_location, "field 'mTvActionLocation' and method 'onClick'");
+    target.mTvActionLocation = Utils.castView(view, R.id.action_location, "field 'mTvActionLocation'", TextView.class);
     actionLocationView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mllNearbyLayout = c_2.a(source, R.id.nearby_layout, "field 'mllNearbyLayout'", LinearLayout.class);
-    target.mProgressBar = c_2.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    target.mViewMyAddress = c_2.a(source, R.id.tv_my_address, "field 'mViewMyAddress'");
-    target.mRecyclerView = c_2.a(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mllNearbyLayout = Utils.findRequiredViewAsType(source, R.id.nearby_layout, "field 'mllNearbyLayout'", LinearLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mViewMyAddress = Utils.findRequiredView(source, R.id.tv_my_address, "field 'mViewMyAddress'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
     // action_to_search has only a click listener and no field.
-    view = c_2.a(source, R.id.action_to_search, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.action_to_search, "method 'onClick'");
     searchView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

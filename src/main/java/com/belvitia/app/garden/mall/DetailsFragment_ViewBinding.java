@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.belvitia.app.garden.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -24,11 +24,11 @@ public class DetailsFragment_ViewBinding implements Unbinder {
   public DetailsFragment_ViewBinding(DetailsFragment target, View source) {
     this.target = target;
 
-    target.mScrollView = c_2.a(source, R.id.scrollView, "field 'mScrollView'", ScrollView.class);
-    target.mImagesLayout = c_2.a(source, R.id.image_layout, "field 'mImagesLayout'", LinearLayout.class);
-    target.mSmartRefreshLayout = c_2.a(source, R.id.smart_refresh, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-    target.mTvCheckDetails = c_2.a(source, R.id.tv_check_details, "field 'mTvCheckDetails'", TextView.class);
-    target.mIvArrow = c_2.a(source, R.id.iv_arrow, "field 'mIvArrow'", ImageView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", ScrollView.class);
+    target.mImagesLayout = Utils.findRequiredViewAsType(source, R.id.image_layout, "field 'mImagesLayout'", LinearLayout.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.mTvCheckDetails = Utils.findRequiredViewAsType(source, R.id.tv_check_details, "field 'mTvCheckDetails'", TextView.class);
+    target.mIvArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'mIvArrow'", ImageView.class);
   }
 
   @Override

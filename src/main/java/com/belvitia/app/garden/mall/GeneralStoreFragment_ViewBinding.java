@@ -10,7 +10,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belvitia.app.garden.R;
@@ -24,7 +24,7 @@ public class GeneralStoreFragment_ViewBinding implements Unbinder {
     public GeneralStoreFragment_ViewBinding(final GeneralStoreFragment target, View parent) {
         this.target = target;
         spaceView = Utils.findRequiredView(parent, R.id.space, "method 'onClick'");
-        spaceView.setOnClickListener(new DebouncingClickListener() {
+        spaceView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

@@ -12,9 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.d.a.t;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -41,9 +42,9 @@ public class GoodsAdapter extends BaseQuickAdapter<GoodsModel, BaseViewHolder> {
         Glide.with(mContext)
                 .load(item.getGoodsMainImgurl())
                 .apply(RequestOptions
-                        .diskCacheStrategyOf(DiskCacheStrategy.a)
-                        .b(new MultiTransformation(new com.bumptech.glide.c.d.a.o(), new t(5)))
-                        .a(R.drawable.shape_placeholder)
+                        .diskCacheStrategyOf(DiskCacheStrategy.ALL)
+                        .transform(new MultiTransformation(new FitCenter(), new RoundedCorners(5)))
+                        .placeholder(R.drawable.shape_placeholder)
                 ).into((ImageView) holder.getView(R.id.iv_goods));
         holder.setText(R.id.tv_goods_name, item.getGoodsName());
         holder.setText(R.id.tv_goods_desc, item.getGoodsContent());

@@ -144,7 +144,7 @@ public class GoodsDetailsActivity extends AppCompatActivity implements
 
         cartBadge = new QBadgeView(this)
                 .bindTarget(mIvAddCart)
-                .a(0);
+                .setBadgeNumber(0);
         fragmentPresenter = new MallPresenter(this);
         cartPresenter = new UserPresenter(this);
         // The same UserPresenter delivers both single-goods and goods-list callbacks to this
@@ -211,7 +211,7 @@ public class GoodsDetailsActivity extends AppCompatActivity implements
     private void refreshCartBadge() {
         // The count comes from the local basket kept by BasketUtils, not from a server call.
         int count = BasketUtils.getBasketCount();
-        cartBadge.a(count);
+        cartBadge.setBadgeNumber(count);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class GoodsDetailsActivity extends AppCompatActivity implements
         chooseNumberDialog.setOnGoodsNumberChangeListener(goodsModel -> {
             this.goods = goodsModel;
             updateBuyState();
-            EventBus.getDefault().d(new MessageEvent(16, goodsModel));
+            EventBus.getDefault().post(new MessageEvent(16, goodsModel));
         });
         chooseNumberDialog.show(getSupportFragmentManager(), "ChooseNumber");
         homePresenter.setChooseNumberView(chooseNumberDialog);
@@ -457,6 +457,6 @@ public class GoodsDetailsActivity extends AppCompatActivity implements
         // A successful add also records the goods in the local basket, so the badge count read
         // right after already includes it.
         BasketUtils.addGoodsToBasket(goods);
-        cartBadge.a(BasketUtils.getBasketCount());
+        cartBadge.setBadgeNumber(BasketUtils.getBasketCount());
     }
 }

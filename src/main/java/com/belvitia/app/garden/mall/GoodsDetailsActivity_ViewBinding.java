@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belvitia.app.garden.R;
@@ -47,7 +47,7 @@ public class GoodsDetailsActivity_ViewBinding implements Unbinder {
         target.mIvCollect = Utils.castView(view, R.id.iv_collect, "field 'mIvCollect'", ImageView.class);
         collectView = view;
         // Every listener calls the same target.onClick, which tells the buttons apart by view id.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -56,7 +56,7 @@ public class GoodsDetailsActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(parent, R.id.iv_add_cart, "field 'mIvAddCart' and method 'onClick'");
         target.mIvAddCart = Utils.castView(view, R.id.iv_add_cart, "field 'mIvAddCart'", ImageView.class);
         addCartView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -65,7 +65,7 @@ public class GoodsDetailsActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(parent, R.id.tv_buy_now, "field 'mTvBuyNow' and method 'onClick'");
         target.mTvBuyNow = Utils.castView(view, R.id.tv_buy_now, "field 'mTvBuyNow'", TextView.class);
         buyNowView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -74,7 +74,7 @@ public class GoodsDetailsActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(parent, R.id.btn_add_cart, "field 'mBtnAddCart' and method 'onClick'");
         target.mBtnAddCart = Utils.castView(view, R.id.btn_add_cart, "field 'mBtnAddCart'", Button.class);
         btnAddCartView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -86,7 +86,7 @@ public class GoodsDetailsActivity_ViewBinding implements Unbinder {
         // reference to it.
         view = Utils.findRequiredView(parent, R.id.iv_call, "method 'onClick'");
         callView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

@@ -132,10 +132,10 @@ public class GoodsDetailsAdapter extends
                 // The avatar falls back to image_login both while loading and when loading fails.
                 Glide.with(mContext).load(comment.getHeadimgLocation())
                         .apply(RequestOptions
-                                .diskCacheStrategyOf(DiskCacheStrategy.d)
-                                .h()
-                                .a(R.drawable.image_login)
-                                .c(R.drawable.image_login))
+                                .diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)
+                                .circleCrop()
+                                .placeholder(R.drawable.image_login)
+                                .error(R.drawable.image_login))
                         .into((ImageView) holder.getView(R.id.iv_avatar));
                 holder.setText(R.id.tv_nickname, comment.getUserName());
                 holder.setText(R.id.tv_comment_goods_name, comment.getGoodsName());
@@ -143,7 +143,7 @@ public class GoodsDetailsAdapter extends
                 holder.setText(R.id.tv_comment, comment.getEvaluate_content());
                 holder.setText(R.id.tv_store_name, comment.getStoreName());
                 holder.addOnClickListener(R.id.action_check_all_comment);
-                ((StarBar) holder.getView(R.id.starbar)).a(comment.getEvaluate_star(), false);
+                ((StarBar) holder.getView(R.id.starbar)).setStar(comment.getEvaluate_star(), false);
                 // Comment images get a horizontal list with a new CommentImageAdapter on each
                 // bind; an empty list hides the RecyclerView.
                 RecyclerView recyclerView = holder.getView(R.id.recyclerview);

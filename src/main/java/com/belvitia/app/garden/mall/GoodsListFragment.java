@@ -46,6 +46,8 @@ import com.youth.banner.Banner;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 public class GoodsListFragment extends Fragment
         implements BaseQuickAdapter.RequestLoadMoreListener,
         BookingContract.EventsCallback, BookingContract.GoodsDetailCallback,
@@ -214,7 +216,7 @@ public class GoodsListFragment extends Fragment
             presenter.showPage(page);
         } else {
             presenter.setRange(type, page);
-            d.a.a_2.a("this type is %s", type);
+            Timber.d("this type is %s", type);
         }
     }
 

@@ -48,6 +48,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import timber.log.Timber;
+
 /**
  * Mall screen: a vertical catalog list on one side and one GoodsListFragment per catalog in
  * contentFrame, each tagged with its catalog name.
@@ -217,7 +219,7 @@ public class MallFragment extends Fragment implements BookingContract.MallView {
 				messageEvent.obj != null && messageEvent.obj instanceof Integer) {
 
 			int skipId = (Integer)messageEvent.obj;
-			d.a.a_2.a("skipId is %s", skipId);
+			Timber.d("skipId is %s", skipId);
 			// With no catalogs loaded yet, selectCatalog returns at once; the id stays in
 			// pendingSkipId for showCatalogs to use.
 			if (skipId != -1) {
@@ -370,7 +372,7 @@ public class MallFragment extends Fragment implements BookingContract.MallView {
 		catalogs.clear();
 		catalogs.addAll(result);
 
-		d.a.a_2.a("showMallSort skipId is %s", pendingSkipId);
+		Timber.d("showMallSort skipId is %s", pendingSkipId);
 		// The jump runs 100 ms later, after the adapter below has been notified of the new
 		// catalogs.
 		new Handler().postDelayed(() -> selectCatalog(findCatalogIndex(pendingSkipId)), 100);

@@ -1,9 +1,12 @@
 package com.belvitia.app.garden.mall;
 
-import a.a.b.a_2;
-import a.a.b.b_2;
-import a.a.d.d_2;
-import a.a.d.e;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -43,7 +46,7 @@ import okhttp3.RequestBody;
 import top.zibin.luban.Luban;
 
 public class MallPresenter implements PayContract.Presenter {
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private Context context;
     private ApiService apiService;
 
@@ -62,12 +65,12 @@ public class MallPresenter implements PayContract.Presenter {
     public MallPresenter(Context context) {
         this.context = context;
         apiService = ServiceFactory.createService(context);
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
     public void unsubscribe() {
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
@@ -162,15 +165,15 @@ public class MallPresenter implements PayContract.Presenter {
             maps.put("cardTypeId", "" + coupon_id);
         }
         maps.put("orderContent", TextUtils.isEmpty(orderContent) ? "" : orderContent);
-        disposables.a(apiService.generateOrderForm(maps)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        disposables.add(apiService.generateOrderForm(maps)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         goodsView.requestStart();
                     }
-                }).a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<MyOrderModel>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<MyOrderModel>>() {
                     @Override
                     public void accept(BaseBean<MyOrderModel> bean) {
                         goodsView.requestComplete();
@@ -181,7 +184,7 @@ public class MallPresenter implements PayContract.Presenter {
                             goodsView.showErrorMessage(bean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         goodsView.requestComplete();
@@ -195,15 +198,15 @@ public class MallPresenter implements PayContract.Presenter {
     public void wechatPay(final String orderId, final int type) {//微信支付
         Map<String, String> maps = new HashMap<>();
         maps.put("orderid", orderId);
-        disposables.a(apiService.createWechatOrder(maps)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        disposables.add(apiService.createWechatOrder(maps)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         paymentView.requestStart();
                     }
-                }).a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<WechatResult>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<WechatResult>>() {
                     @Override
                     public void accept(BaseBean<WechatResult> bean) {
                         paymentView.requestComplete();
@@ -229,7 +232,7 @@ public class MallPresenter implements PayContract.Presenter {
                             paymentView.showErrorMessage(bean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         paymentView.requestComplete();
@@ -243,17 +246,17 @@ public class MallPresenter implements PayContract.Presenter {
     public void alipayPay(final String orderId) {
         Map<String, String> maps = new HashMap<>();
         maps.put("orderid", orderId);
-        disposables.a(apiService.createAlipayOrder(maps)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        disposables.add(apiService.createAlipayOrder(maps)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         paymentView.requestStart();
                     }
                 })
-                .b(new e<BaseBean<AlipayResult>, Map<String, String>>() {
+                .map(new Function<BaseBean<AlipayResult>, Map<String, String>>() {
                     @Override
-                    public Map<String, String> a(BaseBean<AlipayResult> bean) {
+                    public Map<String, String> apply(BaseBean<AlipayResult> bean) {
                         if (bean.getStatus() == 0) {
                             String data = bean.getData().get(0).getResp();
                             PayTask alipay = new PayTask((Activity) context);
@@ -261,8 +264,8 @@ public class MallPresenter implements PayContract.Presenter {
                         }
                         return null;
                     }
-                }).a(a.a.a.b.a_2.a())
-                .a(new d_2<Map<String, String>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Map<String, String>>() {
                     @Override
                     public void accept(Map<String, String> result) {
                         paymentView.requestComplete();
@@ -275,7 +278,7 @@ public class MallPresenter implements PayContract.Presenter {
                             paymentView.onPayResult(1, "");
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         paymentView.requestComplete();
@@ -289,15 +292,15 @@ public class MallPresenter implements PayContract.Presenter {
     public void fetchOrderNo(String orderId) {//返回编号
         Map<String, String> maps = new HashMap<>();
         maps.put("orderid", orderId);
-        disposables.a(apiService.payByBalanceForm(maps)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        disposables.add(apiService.payByBalanceForm(maps)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         paymentView.requestStart();
                     }
-                }).a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<MyOrderModel>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<MyOrderModel>>() {
                     @Override
                     public void accept(BaseBean<MyOrderModel> bean) {
                         paymentView.requestComplete();
@@ -308,7 +311,7 @@ public class MallPresenter implements PayContract.Presenter {
                             paymentView.showErrorMessage(bean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         paymentView.requestComplete();
@@ -320,15 +323,15 @@ public class MallPresenter implements PayContract.Presenter {
 
     @Override
     public void fetchOrderNoByCode(String orderId) {
-        disposables.a(apiService.payCommissionByOrder(orderId)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        disposables.add(apiService.payCommissionByOrder(orderId)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         paymentView.requestStart();
                     }
-                }).a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<MyOrderModel>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<MyOrderModel>>() {
                     @Override
                     public void accept(BaseBean<MyOrderModel> bean) {
                         paymentView.requestComplete();
@@ -339,7 +342,7 @@ public class MallPresenter implements PayContract.Presenter {
                             paymentView.showErrorMessage(bean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         paymentView.requestComplete();
@@ -351,16 +354,16 @@ public class MallPresenter implements PayContract.Presenter {
 
     @Override
     public void loadOrderDetail(String orderId) {
-        disposables.a(apiService.queryOrder(orderId)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        disposables.add(apiService.queryOrder(orderId)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
-                        disposables.a(disposable);
+                    public void accept(Disposable disposable) {
+                        disposables.add(disposable);
                         orderDetailView.requestStart();
                     }
-                }).a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<MyOrderModel>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<MyOrderModel>>() {
                     @Override
                     public void accept(BaseBean<MyOrderModel> bean) {
                         orderDetailView.requestComplete();
@@ -372,7 +375,7 @@ public class MallPresenter implements PayContract.Presenter {
                             orderDetailView.showErrorMessage(bean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         orderDetailView.requestComplete();
@@ -383,16 +386,16 @@ public class MallPresenter implements PayContract.Presenter {
 
     @Override
     public void loadOrderRecord(String orderId) {
-        disposables.a(apiService.queryOrder(orderId)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        disposables.add(apiService.queryOrder(orderId)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
-                        disposables.a(disposable);
+                    public void accept(Disposable disposable) {
+                        disposables.add(disposable);
                         orderListView.requestStart();
                     }
-                }).a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<MyOrderModel>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<MyOrderModel>>() {
                     @Override
                     public void accept(BaseBean<MyOrderModel> bean) {
                         orderListView.requestComplete();
@@ -403,7 +406,7 @@ public class MallPresenter implements PayContract.Presenter {
                             orderListView.showErrorMessage(bean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         orderListView.requestComplete();
@@ -420,16 +423,16 @@ public class MallPresenter implements PayContract.Presenter {
             maps.put("goodsId", id);
             maps.put("currentPage", page);
             maps.put("pageSize", 100);
-            disposables.a(apiService.getGoodsEvaluateList(maps)
-                    .b(a.a.h.a_2.b())
-                    .b(new d_2<b_2>() {
+            disposables.add(apiService.getGoodsEvaluateList(maps)
+                    .subscribeOn(Schedulers.io())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public void accept(b_2 disposable) {
-                            disposables.a(disposable);
+                        public void accept(Disposable disposable) {
+                            disposables.add(disposable);
                             commentView.requestStart();
                         }
-                    }).a(a.a.a.b.a_2.a())
-                    .a(new d_2<BaseBean<MyCommentModel>>() {
+                    }).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<BaseBean<MyCommentModel>>() {
                         @Override
                         public void accept(BaseBean<MyCommentModel> bean) {
                             commentView.requestComplete();
@@ -440,7 +443,7 @@ public class MallPresenter implements PayContract.Presenter {
                                 commentView.showErrorMessage(bean.getMsg());
                             }
                         }
-                    }, new d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             commentView.requestComplete();
@@ -452,16 +455,16 @@ public class MallPresenter implements PayContract.Presenter {
             maps.put("catalogId", id);
             maps.put("currentPage", page);
             maps.put("pageSize", 100);
-            disposables.a(apiService.getSubscribeEvaluateList(maps)
-                    .b(a.a.h.a_2.b())
-                    .b(new d_2<b_2>() {
+            disposables.add(apiService.getSubscribeEvaluateList(maps)
+                    .subscribeOn(Schedulers.io())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public void accept(b_2 disposable) {
-                            disposables.a(disposable);
+                        public void accept(Disposable disposable) {
+                            disposables.add(disposable);
                             commentView.requestStart();
                         }
-                    }).a(a.a.a.b.a_2.a())
-                    .a(new d_2<BaseBean<MyCommentModel>>() {
+                    }).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<BaseBean<MyCommentModel>>() {
                         @Override
                         public void accept(BaseBean<MyCommentModel> bean) {
                             commentView.requestComplete();
@@ -472,7 +475,7 @@ public class MallPresenter implements PayContract.Presenter {
                                 commentView.showErrorMessage(bean.getMsg());
                             }
                         }
-                    }, new d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             commentView.requestComplete();
@@ -486,15 +489,15 @@ public class MallPresenter implements PayContract.Presenter {
     public void submitComment(final int goodsId, final String orderId, final int storeId, final String content,
                               final int star, List<String> images) {
         evaluateView.requestStart();
-        a.a.d_2.a(images)
-                .a(a.a.h.a_2.b())
-                .a(new e<List<String>, List<File>>() {
+        Flowable.just(images)
+                .observeOn(Schedulers.io())
+                .map(new Function<List<String>, List<File>>() {
                     @Override
-                    public List<File> a(List<String> list) throws IOException {
+                    public List<File> apply(List<String> list) throws IOException {
                         return Luban.with(context).load(list).get();
                     }
-                }).a(a.a.h.a_2.b())
-                .a(new d_2<List<File>>() {
+                }).observeOn(Schedulers.io())
+                .subscribe(new Consumer<List<File>>() {
                     @Override
                     public void accept(List<File> files) {
                         Map<String, RequestBody> maps = new HashMap<>();
@@ -521,22 +524,22 @@ public class MallPresenter implements PayContract.Presenter {
                             }
                         }
                         apiService.addGoodsEvaluate(maps)
-                                .b(a.a.h.a_2.b())
-                                .b(new d_2<b_2>() {
+                                .subscribeOn(Schedulers.io())
+                                .doOnSubscribe(new Consumer<Disposable>() {
                                     @Override
-                                    public void accept(b_2 disposable) {
+                                    public void accept(Disposable disposable) {
                                         evaluateView.requestStart();
-                                        disposables.a(disposable);
+                                        disposables.add(disposable);
                                     }
                                 })
-                                .a(new d_2<BaseBean>() {
+                                .doOnNext(new Consumer<BaseBean>() {
                                     @Override
                                     public void accept(BaseBean bean) {
                                         FileUtils2.deleteRecursively(FileUtils2.getAppFolder());
                                     }
                                 })
-                                .a(a.a.a.b.a_2.a())
-                                .a(new d_2<BaseBean>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<BaseBean>() {
                                     @Override
                                     public void accept(BaseBean bean) {
                                         evaluateView.requestComplete();
@@ -546,7 +549,7 @@ public class MallPresenter implements PayContract.Presenter {
                                             evaluateView.showErrorMessage(bean.getMsg());
                                         }
                                     }
-                                }, new d_2<Throwable>() {
+                                }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         evaluateView.requestComplete();
@@ -561,15 +564,15 @@ public class MallPresenter implements PayContract.Presenter {
     public void submitSubscribeComment(final int subscribeLogId, final String orderId,
                                        final String content, final int star, List<String> images) {
         evaluateView.requestStart();
-        a.a.d_2.a(images)
-                .a(a.a.h.a_2.b())
-                .a(new e<List<String>, List<File>>() {
+        Flowable.just(images)
+                .observeOn(Schedulers.io())
+                .map(new Function<List<String>, List<File>>() {
                     @Override
-                    public List<File> a(List<String> list) throws IOException {
+                    public List<File> apply(List<String> list) throws IOException {
                         return Luban.with(context).load(list).get();
                     }
-                }).a(a.a.h.a_2.b())
-                .a(new d_2<List<File>>() {
+                }).observeOn(Schedulers.io())
+                .subscribe(new Consumer<List<File>>() {
                     @Override
                     public void accept(List<File> files) {
                         Map<String, RequestBody> maps = new HashMap<>();
@@ -594,22 +597,22 @@ public class MallPresenter implements PayContract.Presenter {
                             }
                         }
                         apiService.addSubscribeEvaluate(maps)
-                                .b(a.a.h.a_2.b())
-                                .b(new d_2<b_2>() {
+                                .subscribeOn(Schedulers.io())
+                                .doOnSubscribe(new Consumer<Disposable>() {
                                     @Override
-                                    public void accept(b_2 disposable) {
+                                    public void accept(Disposable disposable) {
                                         evaluateView.requestStart();
-                                        disposables.a(disposable);
+                                        disposables.add(disposable);
                                     }
                                 })
-                                .a(new d_2<BaseBean>() {
+                                .doOnNext(new Consumer<BaseBean>() {
                                     @Override
                                     public void accept(BaseBean bean) {
                                         FileUtils2.deleteRecursively(FileUtils2.getAppFolder());
                                     }
                                 })
-                                .a(a.a.a.b.a_2.a())
-                                .a(new d_2<BaseBean>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<BaseBean>() {
                                     @Override
                                     public void accept(BaseBean bean) {
                                         evaluateView.requestComplete();
@@ -619,7 +622,7 @@ public class MallPresenter implements PayContract.Presenter {
                                             evaluateView.showErrorMessage(bean.getMsg());
                                         }
                                     }
-                                }, new d_2<Throwable>() {
+                                }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         evaluateView.requestComplete();
@@ -648,15 +651,15 @@ public class MallPresenter implements PayContract.Presenter {
         maps.put("orderType", orderTypes);
 
         apiService.queryOrderListMultipart(maps)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
-                        disposables.a(disposable);
+                    public void accept(Disposable disposable) {
+                        disposables.add(disposable);
                         myOrderView.requestStart();
                     }
-                }).a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<MyOrderModel>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<MyOrderModel>>() {
                     @Override
                     public void accept(BaseBean<MyOrderModel> bean) {
                         myOrderView.requestComplete();
@@ -667,7 +670,7 @@ public class MallPresenter implements PayContract.Presenter {
                             myOrderView.showErrorMessage(bean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         myOrderView.requestComplete();
@@ -682,15 +685,15 @@ public class MallPresenter implements PayContract.Presenter {
         maps.put("orderId", orderId);//订单ID
         maps.put("status", "" + status);
         maps.put("orderType", "0");//订单类型
-        disposables.a(apiService.changeOrderStatus(maps)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        disposables.add(apiService.changeOrderStatus(maps)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         myOrderView.showProgress();
                     }
-                }).a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean bean) {
                         if (bean.getStatus() == 0) {
@@ -700,7 +703,7 @@ public class MallPresenter implements PayContract.Presenter {
                             myOrderView.showErrorMessage(bean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         myOrderView.onOrderStatusChanged(-1);
@@ -715,15 +718,15 @@ public class MallPresenter implements PayContract.Presenter {
         Map<String, String> maps = new HashMap<>();
         maps.put("storeId", "" + AppUtils.getStoreId());
         maps.put("goodsId", "" + goodsId);
-        apiService.getGoodsInfo(maps).b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        apiService.getGoodsInfo(maps).subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         goodsDetailView.requestStart();
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
-                }).a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<GoodsModel>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<GoodsModel>>() {
                     @Override
                     public void accept(BaseBean<GoodsModel> bean) {
                         goodsDetailView.requestComplete();
@@ -731,7 +734,7 @@ public class MallPresenter implements PayContract.Presenter {
                             goodsDetailView.showGoodsDetail(bean.getData().get(0));
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         goodsDetailView.requestComplete();
@@ -742,15 +745,15 @@ public class MallPresenter implements PayContract.Presenter {
     @Override
     public void loadNearbyStore(LatLng location, int status) {
         apiService.getStoreList(location.longitude, location.latitude, status)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         storeView.requestStart();
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
-                }).a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<StoreModel>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<StoreModel>>() {
                     @Override
                     public void accept(BaseBean<StoreModel> bean) {
                         storeView.requestComplete();
@@ -760,7 +763,7 @@ public class MallPresenter implements PayContract.Presenter {
                             storeView.showErrorMessage(bean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         storeView.requestComplete();
@@ -772,15 +775,15 @@ public class MallPresenter implements PayContract.Presenter {
     @Override
     public void loadGoodsList(int catalogId, final int page, final boolean isRefresh) {
         apiService.getGoodsStock(catalogId, AppUtils.getStoreId(), page)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         goodsView.requestStart();
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
-                }).a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean bean) {
                         goodsView.requestComplete();
@@ -790,7 +793,7 @@ public class MallPresenter implements PayContract.Presenter {
                             goodsView.showErrorMessage(bean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         goodsView.requestComplete();
@@ -802,15 +805,15 @@ public class MallPresenter implements PayContract.Presenter {
     @Override
     public void loadStoreGoods() {
         apiService.updateBasket(AppUtils.getAppUtilsId(), AppUtils.getStoreId())
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         goodsView.requestStart();
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
-                }).a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<GoodsModel>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<GoodsModel>>() {
                     @Override
                     public void accept(BaseBean<GoodsModel> bean) {
                         goodsView.requestComplete();
@@ -820,7 +823,7 @@ public class MallPresenter implements PayContract.Presenter {
                             goodsView.showErrorMessage(bean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         goodsView.requestComplete();
@@ -838,22 +841,22 @@ public class MallPresenter implements PayContract.Presenter {
         }
         maps.put("deviceCode", RequestBody.create(MediaType.parse("text/plain"), AppUtils.getAppUtilsId()));
         apiService.deleteFromBasket(maps)
-                .b(a.a.h.a_2.b())
-                .i();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     @Override
     public void applyRefund(final String orderId, final int status, final int goodsId, final String refundInfo, List<String> images) {
         refundView.requestStart();
-        a.a.d_2.a(images)
-                .a(a.a.h.a_2.b())
-                .a(new e<List<String>, List<File>>() {
+        Flowable.just(images)
+                .observeOn(Schedulers.io())
+                .map(new Function<List<String>, List<File>>() {
                     @Override
-                    public List<File> a(List<String> list) throws IOException {
+                    public List<File> apply(List<String> list) throws IOException {
                         return Luban.with(context).load(list).get();
                     }
-                }).a(a.a.h.a_2.b())
-                .a(new d_2<List<File>>() {
+                }).observeOn(Schedulers.io())
+                .subscribe(new Consumer<List<File>>() {
                     @Override
                     public void accept(List<File> files) {
                         Map<String, RequestBody> maps = new HashMap<>();
@@ -880,22 +883,22 @@ public class MallPresenter implements PayContract.Presenter {
                             }
                         }
                         apiService.changeOrderStatusMultipart(maps)
-                                .b(a.a.h.a_2.b())
-                                .b(new d_2<b_2>() {
+                                .subscribeOn(Schedulers.io())
+                                .doOnSubscribe(new Consumer<Disposable>() {
                                     @Override
-                                    public void accept(b_2 disposable) {
+                                    public void accept(Disposable disposable) {
                                         refundView.requestStart();
-                                        disposables.a(disposable);
+                                        disposables.add(disposable);
                                     }
                                 })
-                                .a(new d_2<BaseBean<MyOrderModel>>() {
+                                .doOnNext(new Consumer<BaseBean<MyOrderModel>>() {
                                     @Override
                                     public void accept(BaseBean<MyOrderModel> bean) {
                                         FileUtils2.deleteRecursively(FileUtils2.getAppFolder());
                                     }
                                 })
-                                .a(a.a.a.b.a_2.a())
-                                .a(new d_2<BaseBean>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<BaseBean>() {
                                     @Override
                                     public void accept(BaseBean bean) {
                                         refundView.requestComplete();
@@ -905,7 +908,7 @@ public class MallPresenter implements PayContract.Presenter {
                                             refundView.showErrorMessage(bean.getMsg());
                                         }
                                     }
-                                }, new d_2<Throwable>() {
+                                }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         refundView.requestComplete();
@@ -918,15 +921,15 @@ public class MallPresenter implements PayContract.Presenter {
 
     @Override
     public void deleteOrder(String orderId, final int position) {
-        disposables.a(apiService.deleteOrder(orderId)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        disposables.add(apiService.deleteOrder(orderId)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         myOrderView.showProgress();
                     }
-                }).a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean bean) {
                         myOrderView.requestComplete();
@@ -936,7 +939,7 @@ public class MallPresenter implements PayContract.Presenter {
                             myOrderView.showErrorMessage(bean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         myOrderView.requestComplete();
@@ -965,15 +968,15 @@ public class MallPresenter implements PayContract.Presenter {
         } else {
             maps.put("catalogId", "" + orderType);
         }
-        disposables.a(apiService.validateCoupon(maps)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<b_2>() {
+        disposables.add(apiService.validateCoupon(maps)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         couponView.requestStart();
                     }
-                }).a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<Coupons>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<Coupons>>() {
                     @Override
                     public void accept(BaseBean<Coupons> bean) {
                         couponView.requestComplete();
@@ -983,7 +986,7 @@ public class MallPresenter implements PayContract.Presenter {
                             couponView.showErrorMessage(bean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         couponView.requestComplete();

@@ -22,8 +22,8 @@ public class MyOrderFragment_ViewBinding implements Unbinder {
   public MyOrderFragment_ViewBinding(MyOrderFragment target, View source) {
     this.target = target;
 
-    target.mTabLayout = Utils.a(source, R.id.tablayout, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = Utils.a(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override

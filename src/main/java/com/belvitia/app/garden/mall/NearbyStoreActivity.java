@@ -41,7 +41,7 @@ public class NearbyStoreActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nearby_store);
-        StatusBarUtil.a(this, ContextCompat.getColor(this, R.color
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color
                 .colorWhite));
         unbinder = ButterKnife.bind(this);
         tabTitles = new String[]{getString(R.string.home_delivery),
@@ -67,12 +67,12 @@ public class NearbyStoreActivity extends AppCompatActivity {
         mSegmentTabLayout.setCurrentTab(storeType);
         mSegmentTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int i) {
+            public void onTabSelect(int i) {
                 switchTab(i);
             }
 
             @Override
-            public void b(int i) {
+            public void onTabReselect(int i) {
 
             }
         });

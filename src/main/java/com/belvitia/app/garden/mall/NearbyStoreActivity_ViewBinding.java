@@ -25,8 +25,8 @@ public class NearbyStoreActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSegmentTabLayout = Utils.a(source, R.id.tablayout, "field 'mSegmentTabLayout'", SegmentTabLayout.class);
-    view = Utils.a(source, R.id.action_back, "method 'onClick'");
+    target.mSegmentTabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'mSegmentTabLayout'", SegmentTabLayout.class);
+    view = Utils.findRequiredView(source, R.id.action_back, "method 'onClick'");
     actionBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -225,18 +225,19 @@ public class NearbyStoreFragment extends Fragment implements
                                                    grantResults) {
         super.onRequestPermissionsResult(requestCode,
                 permissions, grantResults);
-        // Forwards results so EasyPermissions can call back a, b and the annotated method.
+        // Forwards results so EasyPermissions can call back onPermissionsGranted,
+        // onPermissionsDenied and the annotated method.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions,
                 grantResults, this);
     }
 
     @Override
-    public void a(int requestCode, List<String>
+    public void onPermissionsGranted(int requestCode, List<String>
             perms) {
     }
 
     @Override
-    public void b(int requestCode, List<String>
+    public void onPermissionsDenied(int requestCode, List<String>
             perms) {
         // On denial the rationale is shown only for this fragment's request code 66.
         if (requestCode == 66) {

@@ -26,11 +26,11 @@ public class NearbyStoreFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.a(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTvCurrentAddress = Utils.a(source, R.id.tv_current_address, "field 'mTvCurrentAddress'", TextView.class);
-    target.mTvCityName = Utils.a(source, R.id.tv_city_name, "field 'mTvCityName'", TextView.class);
-    target.mProgressBar = Utils.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    view = Utils.a(source, R.id.action_search, "method 'onClick'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTvCurrentAddress = Utils.findRequiredViewAsType(source, R.id.tv_current_address, "field 'mTvCurrentAddress'", TextView.class);
+    target.mTvCityName = Utils.findRequiredViewAsType(source, R.id.tv_city_name, "field 'mTvCityName'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.action_search, "method 'onClick'");
     actionSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

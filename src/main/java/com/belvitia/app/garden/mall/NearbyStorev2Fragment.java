@@ -158,7 +158,7 @@ public class NearbyStorev2Fragment extends Fragment implements
         AppUtils.saveStore(storeModel);
         // Event code 22 with no payload tells subscribers a store was saved; the activity closes
         // only if still attached.
-        EventBus.getDefault().d(new MessageEvent(22, null));
+        EventBus.getDefault().post(new MessageEvent(22, null));
         if (getActivity() != null) {
             getActivity().finish();
         }
@@ -220,12 +220,12 @@ public class NearbyStorev2Fragment extends Fragment implements
     }
 
     @Override
-    public void a(int requestCode, List<String>
+    public void onPermissionsGranted(int requestCode, List<String>
             perms) {
     }
 
     @Override
-    public void b(int requestCode, List<String>
+    public void onPermissionsDenied(int requestCode, List<String>
             perms) {
         // The rationale is shown only when request 66 is denied.
         if (requestCode == 66) {

@@ -160,9 +160,9 @@ public class PayResultActivity extends AppCompatActivity implements PayContract.
     @Override
     public void onPaySuccess(MyOrderModel order) {
         mViewPayResult.setVisibility(View.VISIBLE);
-        // Hands a MessageEvent with code 2 and the paid order to EventBus.getDefault().d before
+        // Hands a MessageEvent with code 2 and the paid order to EventBus.getDefault().post before
         // the screen is filled.
-        EventBus.getDefault().d(new MessageEvent(2, order));
+        EventBus.getDefault().post(new MessageEvent(2, order));
         showPayResult(order, 0);
     }
 

@@ -19,8 +19,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.d.a.t;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -63,7 +63,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<CommentModel, BaseViewH
         holder.addOnClickListener(R.id.action_add_img)
                 .addOnClickListener(R.id.action_submit);
         Glide.with(mContext).load(item.getGoodsUrl())
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a).transforms(new t(6)))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).transforms(new RoundedCorners(6)))
                 .into((ImageView) holder.getView(R.id.iv_goods));
         holder.setText(R.id.tv_goods_name, item.getGoodsName());
         if (layoutId == R.layout.item_post_booking_comment) {

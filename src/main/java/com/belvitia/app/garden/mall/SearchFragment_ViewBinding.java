@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belvitia.app.garden.R;
@@ -30,32 +30,32 @@ public class SearchFragment_ViewBinding implements Unbinder {
   public SearchFragment_ViewBinding(final SearchFragment target, View source) {
     this.target = target;
 
-    target.mEtSearch = Utils.a(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
-    target.mTvHistory = Utils.a(source, R.id.tv_history, "field 'mTvHistory'", TextView.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+    target.mTvHistory = Utils.findRequiredViewAsType(source, R.id.tv_history, "field 'mTvHistory'", TextView.class);
     View view;
     // The trash icon is both a field and a click target, so the view is looked up once and used
     // for both.
     view = Utils.findRequiredView(source, R.id.action_trash, "field 'mIvTrash' and method 'onClick'");
-    target.mIvTrash = Utils.b(view, R.id.action_trash, "field 'mIvTrash'", ImageView.class);
+    target.mIvTrash = Utils.castView(view, R.id.action_trash, "field 'mIvTrash'", ImageView.class);
     trashClickView = view;
     // Debouncing drops a second click that arrives right after the first, so a double tap reaches
     // onClick once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.mLabelsHistory = Utils.a(source, R.id.labels_history, "field 'mLabelsHistory'", LabelsView.class);
+    target.mLabelsHistory = Utils.findRequiredViewAsType(source, R.id.labels_history, "field 'mLabelsHistory'", LabelsView.class);
     target.mViewLine = Utils.findRequiredView(source, R.id.view_line, "field 'mViewLine'");
-    target.mTvHotSearch = Utils.a(source, R.id.tv_hot_search, "field 'mTvHotSearch'", TextView.class);
-    target.mLabelsHot = Utils.a(source, R.id.labels_hot, "field 'mLabelsHot'", LabelsView.class);
-    target.mProgressBar = Utils.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    target.mRecyclerView = Utils.a(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTvHotSearch = Utils.findRequiredViewAsType(source, R.id.tv_hot_search, "field 'mTvHotSearch'", TextView.class);
+    target.mLabelsHot = Utils.findRequiredViewAsType(source, R.id.labels_hot, "field 'mLabelsHot'", LabelsView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
     // Back and search are bound for clicks only and have no field.
     view = Utils.findRequiredView(source, R.id.action_back, "method 'onClick'");
     backClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -63,7 +63,7 @@ public class SearchFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.action_search, "method 'onClick'");
     searchClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

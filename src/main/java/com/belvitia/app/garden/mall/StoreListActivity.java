@@ -100,7 +100,7 @@ public class StoreListActivity extends AppCompatActivity implements PayContract.
     }
 
     /**
-     * 66 must match the request code passed to requestPermissions and the one checked in b.
+     * 66 must match the request code passed to requestPermissions and the one checked in onPermissionsDenied.
      */
     @AfterPermissionGranted(66)
     private void methodRequiresLocationPermission() {
@@ -119,8 +119,8 @@ public class StoreListActivity extends AppCompatActivity implements PayContract.
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // This forwarding is required; without it the annotated method never reruns and a and b
-        // are never called.
+        // This forwarding is required; without it the annotated method never reruns and
+        // onPermissionsGranted and onPermissionsDenied are never called.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // EasyPermissions handles the request result.
@@ -128,11 +128,11 @@ public class StoreListActivity extends AppCompatActivity implements PayContract.
     }
 
     @Override
-    public void a(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
     }
 
     @Override
-    public void b(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         // Shows the location rationale only for this activity's request code.
         if (requestCode == 66) {
             SnackbarUtils.showSnackbar(this, getString(R.string.location_rationale));

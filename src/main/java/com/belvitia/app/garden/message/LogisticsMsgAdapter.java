@@ -4,8 +4,9 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvitia.app.garden.R;
@@ -29,9 +30,9 @@ public class LogisticsMsgAdapter extends BaseQuickAdapter<Communal, BaseViewHold
 		ImageView ivArrows = holder.getView(R.id.iv_arrows);
 		ivArrows.setImageResource(R.drawable.arrow_small);
 		ImageView ivLogistics = holder.getView(R.id.iv_logistics);
-		c_2.c(mContext)
-				.a(communal.getImg())
-				.a(com.bumptech.glide.f.g.a(i.a).e())
-				.a(ivLogistics);
+		Glide.with(mContext)
+				.load(communal.getImg())
+				.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).centerCrop())
+				.into(ivLogistics);
 	}
 }

@@ -4,7 +4,9 @@ import static com.belvitia.app.garden.network.Status.failed;
 import static com.belvitia.app.garden.network.Status.running;
 import static com.belvitia.app.garden.network.Status.success;
 
-import a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 
@@ -18,7 +20,7 @@ import java.util.List;
 
 public class MessagePresenter implements MessageContract.Presenter {
     private final ApiService repository;
-    private final a_2 subscriptions;
+    private final CompositeDisposable subscriptions;
     private MessageContract.NoticeView noticeView;
     private MessageContract.SelectedView selectedView;
     private MessageContract.NewProductView newProductView;
@@ -28,7 +30,7 @@ public class MessagePresenter implements MessageContract.Presenter {
     public MessagePresenter(Context context) {
         this.context = context;
         this.repository = ServiceFactory.createService(context);
-        this.subscriptions = new a_2();
+        this.subscriptions = new CompositeDisposable();
     }
 
     @Override
@@ -58,11 +60,11 @@ public class MessagePresenter implements MessageContract.Presenter {
     @Override
     public void loadNotices(int type) {
         noticeView.showEvent(running);
-        subscriptions.a(repository
+        subscriptions.add(repository
                 .setBrowseFlag(type)
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(bean -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bean -> {
                     if (bean.getStatus() == 0) {
                         noticeView.showEvent(success);
                         noticeView.showList(bean.getData(), true);
@@ -81,11 +83,11 @@ public class MessagePresenter implements MessageContract.Presenter {
     @Override
     public void loadSelected(int type) {
         selectedView.showEvent(running);
-        subscriptions.a(repository
+        subscriptions.add(repository
                 .setBrowseStatus(type)
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(bean -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bean -> {
                     if (bean.getStatus() == 0) {
                         selectedView.showEvent(success);
                         selectedView.showList(bean.getData(), true);
@@ -104,11 +106,11 @@ public class MessagePresenter implements MessageContract.Presenter {
     @Override
     public void loadNewProducts(int type) {
         newProductView.showEvent(running);
-        subscriptions.a(repository
+        subscriptions.add(repository
                 .setBrowseType(type)
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(bean -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bean -> {
                     if (bean.getStatus() == 0) {
                         newProductView.showEvent(success);
                         newProductView.showList(bean.getData(), true);
@@ -127,11 +129,11 @@ public class MessagePresenter implements MessageContract.Presenter {
     @Override
     public void loadLogistics(int type) {
         logisticsView.showEvent(running);
-        subscriptions.a(repository
+        subscriptions.add(repository
                 .setBrowseState(type)
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(bean -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bean -> {
                     if (bean.getStatus() == 0) {
                         logisticsView.showEvent(success);
                         logisticsView.showList(bean.getData(), true);
@@ -149,6 +151,6 @@ public class MessagePresenter implements MessageContract.Presenter {
 
     @Override
     public void unsubscribe() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 }

@@ -3,8 +3,9 @@ package com.belvitia.app.garden.message;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvitia.app.garden.R;
@@ -27,6 +28,6 @@ public class NewProductAdapter extends BaseQuickAdapter<Communal, BaseViewHolder
         holder.setText(R.id.tv_title, item.getTitle());
         holder.setText(R.id.tv_details, item.getContent());
         holder.setImageResource(R.id.iv_details, R.drawable.arrow_small);
-        c_2.c(mContext).a(item.getImg()).a(com.bumptech.glide.f.g.a(i.a).e()).a((ImageView) holder.getView(R.id.iv_news));
+        Glide.with(mContext).load(item.getImg()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).centerCrop()).into((ImageView) holder.getView(R.id.iv_news));
     }
 }

@@ -2,8 +2,6 @@ package com.belvitia.app.garden.model;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;
@@ -352,7 +350,7 @@ public class MyOrderModel implements Serializable {
                 return "";
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return "";
         }
     }

@@ -1,6 +1,6 @@
 package com.belvitia.app.garden.network;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import com.belvitia.app.garden.main.Communal;
 import com.belvitia.app.garden.main.headline.Article;
@@ -53,7 +53,7 @@ import retrofit2.http.Query;
  * Retrofit interface for the backend endpoints, resolved against the base URL set in
  * ServiceFactory. Several endpoints are declared more than once with different response types or
  * encodings, so one path can be parsed into whichever model the caller needs. Every call returns
- * g_2 wrapping a BaseBean.
+ * an Observable wrapping a BaseBean.
  */
 public interface ApiService {
 
@@ -63,35 +63,35 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("search")
-    g_2<BaseBean<GoodsModel>> searchGoods(@FieldMap Map<String, String> params);
+    Observable<BaseBean<GoodsModel>> searchGoods(@FieldMap Map<String, String> params);
 
     /**
      * Same endpoint as searchGoods, parsed as GoodsCatalogModel instead of GoodsModel.
      */
     @FormUrlEncoded
     @POST("search")
-    g_2<BaseBean<GoodsCatalogModel>> searchGoodsCatalog(@FieldMap Map<String, String> params);
+    Observable<BaseBean<GoodsCatalogModel>> searchGoodsCatalog(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/login")
-    g_2<BaseBean<LoginResult>> login(@FieldMap Map<String, String> params);
+    Observable<BaseBean<LoginResult>> login(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("basket/addBasket")
-    g_2<BaseBean<GoodsModel>> addToBasket(@FieldMap Map<String, String> params);
+    Observable<BaseBean<GoodsModel>> addToBasket(@FieldMap Map<String, String> params);
 
     /**
      * Both fields are sent as form fields. An int storeId is written as its decimal text.
      */
     @FormUrlEncoded
     @POST("basket/updateBasket")
-    g_2<BaseBean<GoodsModel>> updateBasket(
+    Observable<BaseBean<GoodsModel>> updateBasket(
             @Field("deviceCode") String deviceCode,
             @Field("storeId") int storeId);
 
     @FormUrlEncoded
     @POST("basket/getBasket")
-    g_2<BaseBean<GoodsModel>> getBasket(@Field("deviceCode") String deviceCode);
+    Observable<BaseBean<GoodsModel>> getBasket(@Field("deviceCode") String deviceCode);
 
     /**
      * Multipart, so the map values must already be RequestBody instances. Each map key becomes a
@@ -99,108 +99,108 @@ public interface ApiService {
      */
     @Multipart
     @POST("basket/delBasket")
-    g_2<BaseBean> deleteFromBasket(@PartMap Map<String, RequestBody> params);
+    Observable<BaseBean> deleteFromBasket(@PartMap Map<String, RequestBody> params);
 
     /**
      * Multipart like deleteFromBasket, and the map keys name the parts.
      */
     @Multipart
     @POST("basket/synchronizeBasketData")
-    g_2<BaseBean> syncBasketData(@PartMap Map<String, RequestBody> params);
+    Observable<BaseBean> syncBasketData(@PartMap Map<String, RequestBody> params);
 
     @FormUrlEncoded
     @POST("card/userList")
-    g_2<BaseBean<Coupons>> getUserCoupons(@FieldMap Map<String, String> params);
+    Observable<BaseBean<Coupons>> getUserCoupons(@FieldMap Map<String, String> params);
 
     @GET("card/center")
-    g_2<BaseBean<Coupons>> getCardCenter();
+    Observable<BaseBean<Coupons>> getCardCenter();
 
     @FormUrlEncoded
     @POST("card/valid")
-    g_2<BaseBean<Coupons>> validateCoupon(@FieldMap Map<String, String> params);
+    Observable<BaseBean<Coupons>> validateCoupon(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("invoice/create")
-    g_2<BaseBean> createInvoice(@FieldMap Map<String, String> params);
+    Observable<BaseBean> createInvoice(@FieldMap Map<String, String> params);
 
     /**
      * Unlike most calls, the payload is a List inside BaseBean rather than a single model.
      */
     @FormUrlEncoded
     @POST(value = "querySign")
-    g_2<BaseBean<List<UserInfo.SignInDay>>> querySignDays(@FieldMap Map<String, String> params);
+    Observable<BaseBean<List<UserInfo.SignInDay>>> querySignDays(@FieldMap Map<String, String> params);
 
     @GET("sign")
-    g_2<BaseBean<UserInfo.User>> getSign();
+    Observable<BaseBean<UserInfo.User>> getSign();
 
     @GET("invoice/userList")
-    g_2<BaseBean<Invoice>> getUserInvoices();
+    Observable<BaseBean<Invoice>> getUserInvoices();
 
     @GET("invoice/orderList")
-    g_2<BaseBean<InvoiceOrder>> getInvoiceOrders();
+    Observable<BaseBean<InvoiceOrder>> getInvoiceOrders();
 
     @FormUrlEncoded
     @POST("register/regVerify")
-    g_2<BaseBean> verifyRegistration(@FieldMap Map<String, String> params);
+    Observable<BaseBean> verifyRegistration(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/validateSms")
-    g_2<BaseBean> validateSms(@FieldMap Map<String, String> params);
+    Observable<BaseBean> validateSms(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/setPayPwd")
-    g_2<BaseBean> setPayPassword(@FieldMap Map<String, String> params);
+    Observable<BaseBean> setPayPassword(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/changePassword")
-    g_2<BaseBean> changePassword(@FieldMap Map<String, String> params);
+    Observable<BaseBean> changePassword(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/updateInfo")
-    g_2<BaseBean> updateUserInfo(@FieldMap Map<String, String> params);
+    Observable<BaseBean> updateUserInfo(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/sendSmsPwdV2")
-    g_2<BaseBean> sendPasswordSms(@FieldMap Map<String, String> params);
+    Observable<BaseBean> sendPasswordSms(@FieldMap Map<String, String> params);
 
     @GET("user/loginOut")
-    g_2<BaseBean> logout();
+    Observable<BaseBean> logout();
 
     @GET("consignee/getList")
-    g_2<BaseBean<AddressModel>> getConsigneeList();
+    Observable<BaseBean<AddressModel>> getConsigneeList();
 
     @FormUrlEncoded
     @POST("consignee/insert")
-    g_2<BaseBean> insertConsignee(@FieldMap Map<String, String> params);
+    Observable<BaseBean> insertConsignee(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("consignee/delete")
-    g_2<BaseBean> deleteConsignee(@FieldMap Map<String, String> params);
+    Observable<BaseBean> deleteConsignee(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("consignee/update")
-    g_2<BaseBean> updateConsignee(@FieldMap Map<String, String> params);
+    Observable<BaseBean> updateConsignee(@FieldMap Map<String, String> params);
 
     /**
      * Same endpoint as checkOrder. This variant keeps the parsed MyOrderModel.
      */
     @FormUrlEncoded
     @POST("order/queryOrder")
-    g_2<BaseBean<MyOrderModel>> queryOrder(@Field("orderid") String orderid);
+    Observable<BaseBean<MyOrderModel>> queryOrder(@Field("orderid") String orderid);
 
     /**
      * Same endpoint as queryOrder, but with a raw BaseBean, so only the envelope is read.
      */
     @FormUrlEncoded
     @POST("order/queryOrder")
-    g_2<BaseBean> checkOrder(@Field("orderid") String orderid);
+    Observable<BaseBean> checkOrder(@Field("orderid") String orderid);
 
     /**
      * Paged GET. All four values go into the query string. Example: status=1, orderType=0,
      * currentPage=1, pageSize=10 gives ?status=1&orderType=0&currentPage=1&pageSize=10.
      */
     @GET("order/queryOrderList")
-    g_2<BaseBean<MyOrderModel>> queryOrderList(
+    Observable<BaseBean<MyOrderModel>> queryOrderList(
             @Query("status") int status,
             @Query("orderType") int orderType,
             @Query("currentPage") int currentPage,
@@ -211,21 +211,21 @@ public interface ApiService {
      */
     @Multipart
     @POST("order/queryOrderList")
-    g_2<BaseBean<MyOrderModel>> queryOrderListMultipart(@PartMap Map<String, RequestBody> params);
+    Observable<BaseBean<MyOrderModel>> queryOrderListMultipart(@PartMap Map<String, RequestBody> params);
 
     /**
      * One of three declarations of order/changeStatus. This one ignores the payload.
      */
     @FormUrlEncoded
     @POST("order/changeStatus")
-    g_2<BaseBean> changeOrderStatus(@FieldMap Map<String, String> params);
+    Observable<BaseBean> changeOrderStatus(@FieldMap Map<String, String> params);
 
     /**
      * Form-encoded variant that parses the response into MyOrderModel.
      */
     @FormUrlEncoded
     @POST("order/changeStatus")
-    g_2<BaseBean<MyOrderModel>> changeOrderStatusForm(@FieldMap Map<String, String> params);
+    Observable<BaseBean<MyOrderModel>> changeOrderStatusForm(@FieldMap Map<String, String> params);
 
     /**
      * Multipart variant of the same endpoint. The map values must already be RequestBody
@@ -233,7 +233,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("order/changeStatus")
-    g_2<BaseBean<MyOrderModel>> changeOrderStatusMultipart(@PartMap Map<String, RequestBody> params);
+    Observable<BaseBean<MyOrderModel>> changeOrderStatusMultipart(@PartMap Map<String, RequestBody> params);
 
     /**
      * Identical request to removeOrder. Both send orderId, with a capital I, unlike the "orderid"
@@ -241,18 +241,18 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("order/delete")
-    g_2<BaseBean> deleteOrder(@Field("orderId") String orderId);
+    Observable<BaseBean> deleteOrder(@Field("orderId") String orderId);
 
     @FormUrlEncoded
     @POST("order/delete")
-    g_2<BaseBean> removeOrder(@Field("orderId") String orderId);
+    Observable<BaseBean> removeOrder(@Field("orderId") String orderId);
 
     /**
      * Three declarations share order/generate. Only this one parses into BookingOrderModel.
      */
     @FormUrlEncoded
     @POST("order/generate")
-    g_2<BaseBean<BookingOrderModel>> generateOrder(@FieldMap Map<String, String> params);
+    Observable<BaseBean<BookingOrderModel>> generateOrder(@FieldMap Map<String, String> params);
 
     /**
      * Despite the name, this is form-encoded, not multipart. Its request is identical to
@@ -260,29 +260,29 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("order/generate")
-    g_2<BaseBean<MyOrderModel>> generateOrderMultipart(@FieldMap Map<String, String> params);
+    Observable<BaseBean<MyOrderModel>> generateOrderMultipart(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("order/generate")
-    g_2<BaseBean<MyOrderModel>> generateOrderForm(@FieldMap Map<String, String> params);
+    Observable<BaseBean<MyOrderModel>> generateOrderForm(@FieldMap Map<String, String> params);
 
     /**
      * Same endpoint as payByBalanceForm, with the response payload ignored.
      */
     @FormUrlEncoded
     @POST("balance/pay")
-    g_2<BaseBean> payByBalance(@FieldMap Map<String, String> params);
+    Observable<BaseBean> payByBalance(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("balance/pay")
-    g_2<BaseBean<MyOrderModel>> payByBalanceForm(@FieldMap Map<String, String> params);
+    Observable<BaseBean<MyOrderModel>> payByBalanceForm(@FieldMap Map<String, String> params);
 
     @GET("balance/queryBalance")
-    g_2<BaseBean<BalanceResult>> getBalance();
+    Observable<BaseBean<BalanceResult>> getBalance();
 
     @FormUrlEncoded
     @POST("commission/pay")
-    g_2<BaseBean> payCommission(@FieldMap Map<String, String> params);
+    Observable<BaseBean> payCommission(@FieldMap Map<String, String> params);
 
     /**
      * Sends only "orderid" to commission/pay. payCommission sends an arbitrary field map to the
@@ -290,10 +290,10 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("commission/pay")
-    g_2<BaseBean<MyOrderModel>> payCommissionByOrder(@Field("orderid") String orderid);
+    Observable<BaseBean<MyOrderModel>> payCommissionByOrder(@Field("orderid") String orderid);
 
     @GET("commission/queryCommission")
-    g_2<BaseBean<UserInfo.User>> getCommission();
+    Observable<BaseBean<UserInfo.User>> getCommission();
 
     /**
      * The Java parameter is named balance, but the form field is "money". A double is formatted by
@@ -301,11 +301,11 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("commission/withDrawToBalance")
-    g_2<BaseBean<UserInfo.User>> withDrawToBalance(@Field("money") double balance);
+    Observable<BaseBean<UserInfo.User>> withDrawToBalance(@Field("money") double balance);
 
     @FormUrlEncoded
     @POST("commission/withDraw")
-    g_2<BaseBean> withdrawCommission(@FieldMap Map<String, String> params);
+    Observable<BaseBean> withdrawCommission(@FieldMap Map<String, String> params);
 
     /**
      * The Integer values are converted to text as form fields. A null value in the map makes
@@ -313,7 +313,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("commission/queryWithDrawList")
-    g_2<BaseBean<WithDrawModel>> queryWithDrawList(@FieldMap Map<String, Integer> params);
+    Observable<BaseBean<WithDrawModel>> queryWithDrawList(@FieldMap Map<String, Integer> params);
 
     /**
      * Coordinates are sent as doubles in lon, lat order. limit caps the number of stores
@@ -321,7 +321,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("store/getStoreList")
-    g_2<BaseBean<StoreModel>> getStoreList(
+    Observable<BaseBean<StoreModel>> getStoreList(
             @Field("lon") double lon,
             @Field("lat") double lat,
             @Field("limit") int limit);
@@ -331,152 +331,152 @@ public interface ApiService {
      * path.
      */
     @GET("distribution/getDistributionList")
-    g_2<BaseBean<UserInfo.User>> getDistributionList(@Query("type") int type);
+    Observable<BaseBean<UserInfo.User>> getDistributionList(@Query("type") int type);
 
     @GET("distribution/getUserDistributionList")
-    g_2<BaseBean<DistributionRecord>> getUserDistributionList();
+    Observable<BaseBean<DistributionRecord>> getUserDistributionList();
 
     @FormUrlEncoded
     @POST("distribution/getDistributionList")
-    g_2<BaseBean<UserInfo.User>> getDistributionListByForm(@FieldMap Map<String, String> params);
+    Observable<BaseBean<UserInfo.User>> getDistributionListByForm(@FieldMap Map<String, String> params);
 
     /**
      * The Integer map values become form fields.
      */
     @FormUrlEncoded
     @POST("vip/queryVipList")
-    g_2<BaseBean<VipCardModel>> queryVipList(@FieldMap Map<String, Integer> params);
+    Observable<BaseBean<VipCardModel>> queryVipList(@FieldMap Map<String, Integer> params);
 
     @GET("msg/queryMsg")
-    g_2<BaseBean<Communal>> getMessages();
+    Observable<BaseBean<Communal>> getMessages();
 
     /**
      * Four methods declare the same msg/setBrowse GET with the same signature. Any of them
      * produces the same request.
      */
     @GET("msg/setBrowse")
-    g_2<BaseBean<Communal>> setBrowseFlag(@Query("type") int type);
+    Observable<BaseBean<Communal>> setBrowseFlag(@Query("type") int type);
 
     @GET("msg/setBrowse")
-    g_2<BaseBean<Communal>> setBrowseStatus(@Query("type") int type);
+    Observable<BaseBean<Communal>> setBrowseStatus(@Query("type") int type);
 
     @GET("msg/setBrowse")
-    g_2<BaseBean<Communal>> setBrowseState(@Query("type") int type);
+    Observable<BaseBean<Communal>> setBrowseState(@Query("type") int type);
 
     @GET("msg/setBrowse")
-    g_2<BaseBean<Communal>> setBrowseType(@Query("type") int type);
+    Observable<BaseBean<Communal>> setBrowseType(@Query("type") int type);
 
     @FormUrlEncoded
     @POST("user/feedback")
-    g_2<BaseBean> sendFeedback(@Field("content") String content);
+    Observable<BaseBean> sendFeedback(@Field("content") String content);
 
     /**
      * The Java name is cardId, but the field sent is "cardTypeId".
      */
     @FormUrlEncoded
     @POST("card/getCard")
-    g_2<BaseBean> getCard(@Field("cardTypeId") int cardId);
+    Observable<BaseBean> getCard(@Field("cardTypeId") int cardId);
 
     @GET("goodsCatalog/getCatalogList")
-    g_2<BaseBean<HomeCatalog>> getCatalogList();
+    Observable<BaseBean<HomeCatalog>> getCatalogList();
 
     /**
      * Four declarations share queryGoodsByCatalogId. They differ only in the response model.
      */
     @FormUrlEncoded
     @POST("goodsCatalog/queryGoodsByCatalogId")
-    g_2<BaseBean<GoodsCatalogModel>> queryGoodsByCatalogId(@FieldMap Map<String, Integer> params);
+    Observable<BaseBean<GoodsCatalogModel>> queryGoodsByCatalogId(@FieldMap Map<String, Integer> params);
 
     @FormUrlEncoded
     @POST("goodsCatalog/queryGoodsByCatalogId")
-    g_2<BaseBean<GoodsCatalogModel>> queryCatalogGoodsCatalogs(@FieldMap Map<String, Integer> params);
+    Observable<BaseBean<GoodsCatalogModel>> queryCatalogGoodsCatalogs(@FieldMap Map<String, Integer> params);
 
     /**
      * The only catalog-query variant that parses into GoodsModel.
      */
     @FormUrlEncoded
     @POST("goodsCatalog/queryGoodsByCatalogId")
-    g_2<BaseBean<GoodsModel>> queryCatalogGoodsList(@FieldMap Map<String, Integer> params);
+    Observable<BaseBean<GoodsModel>> queryCatalogGoodsList(@FieldMap Map<String, Integer> params);
 
     @FormUrlEncoded
     @POST("goodsCatalog/queryGoodsByCatalogId")
-    g_2<BaseBean<GoodsCatalogModel>> queryCatalogGoodsWithCatalog(@FieldMap Map<String, Integer> params);
+    Observable<BaseBean<GoodsCatalogModel>> queryCatalogGoodsWithCatalog(@FieldMap Map<String, Integer> params);
 
     @GET("goods/getCollectionList")
-    g_2<BaseBean<GoodsModel>> getGoodsCollectionList();
+    Observable<BaseBean<GoodsModel>> getGoodsCollectionList();
 
     @FormUrlEncoded
     @POST("goods/addCollection")
-    g_2<BaseBean> addGoodsCollection(@FieldMap Map<String, Integer> params);
+    Observable<BaseBean> addGoodsCollection(@FieldMap Map<String, Integer> params);
 
     /**
      * The path spelling "cancleCollection" is the server route and must be kept as written.
      */
     @FormUrlEncoded
     @POST("goods/cancleCollection")
-    g_2<BaseBean> cancelGoodsCollection(@FieldMap Map<String, Integer> params);
+    Observable<BaseBean> cancelGoodsCollection(@FieldMap Map<String, Integer> params);
 
     @FormUrlEncoded
     @POST("goods/getHotGoods")
-    g_2<BaseBean<GoodsModel>> getHotGoods(@FieldMap Map<String, Integer> params);
+    Observable<BaseBean<GoodsModel>> getHotGoods(@FieldMap Map<String, Integer> params);
 
     /**
      * Same endpoint as getHotGoods, parsed as GoodsCatalogModel.
      */
     @FormUrlEncoded
     @POST("goods/getHotGoods")
-    g_2<BaseBean<GoodsCatalogModel>> getHotGoodsCatalog(@FieldMap Map<String, Integer> params);
+    Observable<BaseBean<GoodsCatalogModel>> getHotGoodsCatalog(@FieldMap Map<String, Integer> params);
 
     @FormUrlEncoded
     @POST("goods/getGoodsInfo")
-    g_2<BaseBean<GoodsModel>> getGoodsInfo(@FieldMap Map<String, String> params);
+    Observable<BaseBean<GoodsModel>> getGoodsInfo(@FieldMap Map<String, String> params);
 
     @GET("goodsCatalog/getIndexCatalogList")
-    g_2<BaseBean<GoodsCatalogModel>> getIndexCatalogList();
+    Observable<BaseBean<GoodsCatalogModel>> getIndexCatalogList();
 
     /**
      * Multipart, so evaluation data, including any files, must be supplied as RequestBody parts.
      */
     @Multipart
     @POST("goodsEvaluate/add")
-    g_2<BaseBean> addGoodsEvaluate(@PartMap Map<String, RequestBody> params);
+    Observable<BaseBean> addGoodsEvaluate(@PartMap Map<String, RequestBody> params);
 
     @FormUrlEncoded
     @POST("goodsEvaluate/delete")
-    g_2<BaseBean> deleteGoodsEvaluate(@Field("evaluateId") int evaluateId);
+    Observable<BaseBean> deleteGoodsEvaluate(@Field("evaluateId") int evaluateId);
 
     @FormUrlEncoded
     @POST("goodsEvaluate/getEvaluateListByGood")
-    g_2<BaseBean<MyCommentModel>> getGoodsEvaluateList(@FieldMap Map<String, Integer> params);
+    Observable<BaseBean<MyCommentModel>> getGoodsEvaluateList(@FieldMap Map<String, Integer> params);
 
     @GET("goodsEvaluate/getEvaluateListByUser")
-    g_2<BaseBean<MyCommentModel>> getGoodsEvaluateListByUser();
+    Observable<BaseBean<MyCommentModel>> getGoodsEvaluateListByUser();
 
     @Multipart
     @POST("subscribe/addEvaluate")
-    g_2<BaseBean> addSubscribeEvaluate(@PartMap Map<String, RequestBody> params);
+    Observable<BaseBean> addSubscribeEvaluate(@PartMap Map<String, RequestBody> params);
 
     @FormUrlEncoded
     @POST("subscribe/deleteEvaluate")
-    g_2<BaseBean> deleteSubscribeEvaluate(@Field("evaluateId") int evaluateId);
+    Observable<BaseBean> deleteSubscribeEvaluate(@Field("evaluateId") int evaluateId);
 
     @FormUrlEncoded
     @POST("subscribe/getEvaluateListBySubscribe")
-    g_2<BaseBean<MyCommentModel>> getSubscribeEvaluateList(@FieldMap Map<String, Integer> params);
+    Observable<BaseBean<MyCommentModel>> getSubscribeEvaluateList(@FieldMap Map<String, Integer> params);
 
     @GET("subscribe/getEvaluateListByUser")
-    g_2<BaseBean<BookingCommentModel>> getSubscribeEvaluateListByUser();
+    Observable<BaseBean<BookingCommentModel>> getSubscribeEvaluateListByUser();
 
     /**
      * The parameter id is sent as "catalogId".
      */
     @FormUrlEncoded
     @POST("subscribe/getBoxList")
-    g_2<BaseBean<GoodsCatalogModel>> getBoxList(@Field("catalogId") int id);
+    Observable<BaseBean<GoodsCatalogModel>> getBoxList(@Field("catalogId") int id);
 
     @FormUrlEncoded
     @POST("subscribe/page")
-    g_2<BaseBean<BookingFormModel>> getBookingForm(@Field("goodsId") int goodsId);
+    Observable<BaseBean<BookingFormModel>> getBookingForm(@Field("goodsId") int goodsId);
 
     /**
      * The date is passed through as an unformatted string. The caller must supply the format the
@@ -484,35 +484,35 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("subscribe/getSubscribeDetail")
-    g_2<BaseBean<SubscribeDetail>> getSubscribeDetail(
+    Observable<BaseBean<SubscribeDetail>> getSubscribeDetail(
             @Field("catalogId") int catalogId,
             @Field("subscribeDate") String date,
             @Field("goodsId") int goodsId);
 
     @FormUrlEncoded
     @POST("subscribe/addCollection")
-    g_2<BaseBean> addSubscribeCollection(@Field("catalogId") int catalogId);
+    Observable<BaseBean> addSubscribeCollection(@Field("catalogId") int catalogId);
 
     @GET("subscribe/getCollectionList")
-    g_2<BaseBean<GoodsCatalogModel>> getSubscribeCollectionList();
+    Observable<BaseBean<GoodsCatalogModel>> getSubscribeCollectionList();
 
     /**
      * The route spelling "cancleCollection" matches the server path.
      */
     @FormUrlEncoded
     @POST("subscribe/cancleCollection")
-    g_2<BaseBean> cancelSubscribeCollection(@Field("catalogId") int catalogId);
+    Observable<BaseBean> cancelSubscribeCollection(@Field("catalogId") int catalogId);
 
     @FormUrlEncoded
     @POST("subscribe/queryStockList")
-    g_2<BaseBean<BookingListModel>> querySubscribeStockList(@FieldMap Map<String, String> params);
+    Observable<BaseBean<BookingListModel>> querySubscribeStockList(@FieldMap Map<String, String> params);
 
     /**
      * All four fields are always sent, so a caller with no part still has to pass an int.
      */
     @FormUrlEncoded
     @POST("subscribe/getStock")
-    g_2<BaseBean<StockResult>> getSubscribeStock(
+    Observable<BaseBean<StockResult>> getSubscribeStock(
             @Field("goodsId") int goodsId,
             @Field("subscribeDate") String date,
             @Field("num") int num,
@@ -523,18 +523,18 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("goods/getStock")
-    g_2<BaseBean> getGoodsStock(
+    Observable<BaseBean> getGoodsStock(
             @Field("goodsId") int goodsId,
             @Field("storeId") int storeId,
             @Field("num") int num);
 
     @FormUrlEncoded
     @POST("activity/getActivityList")
-    g_2<BaseBean<Events>> getActivityList(@Field("isBanner") int isBanner);
+    Observable<BaseBean<Events>> getActivityList(@Field("isBanner") int isBanner);
 
     @FormUrlEncoded
     @POST(value = "getHotSearch")
-    g_2<BaseBean<HotSearchModel>> getHotSearch(
+    Observable<BaseBean<HotSearchModel>> getHotSearch(
             @Field("catalogId") int catalogId,
             @Field("currentPage") int currentPage,
             @Field("pageSize") int pageSize);
@@ -544,51 +544,51 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("card/activation")
-    g_2<BaseBean> activateCard(@Field("cardSerialNo") String cardId);
+    Observable<BaseBean> activateCard(@Field("cardSerialNo") String cardId);
 
     @GET("constant/getList")
-    g_2<BaseBean<InitResult>> getConstantList();
+    Observable<BaseBean<InitResult>> getConstantList();
 
     @FormUrlEncoded
     @POST("register/regSendSMSV2")
-    g_2<BaseBean> sendRegisterSms(@FieldMap Map<String, String> params);
+    Observable<BaseBean> sendRegisterSms(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("invoice/delete")
-    g_2<BaseBean> deleteInvoice(@Field("invoiceId") int id);
+    Observable<BaseBean> deleteInvoice(@Field("invoiceId") int id);
 
     @FormUrlEncoded
     @POST("constant/getConstantByType")
-    g_2<BaseBean<InitResult>> getConstantByType(@Field("type") int type);
+    Observable<BaseBean<InitResult>> getConstantByType(@Field("type") int type);
 
     @FormUrlEncoded
     @POST("wechatPay/order")
-    g_2<BaseBean<WechatResult>> createWechatOrder(@FieldMap Map<String, String> params);
+    Observable<BaseBean<WechatResult>> createWechatOrder(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("alipay/order")
-    g_2<BaseBean<AlipayResult>> createAlipayOrder(@FieldMap Map<String, String> params);
+    Observable<BaseBean<AlipayResult>> createAlipayOrder(@FieldMap Map<String, String> params);
 
     @GET("user/userInfo")
-    g_2<BaseBean<UserInfo>> getUserInfo();
+    Observable<BaseBean<UserInfo>> getUserInfo();
 
     @Multipart
     @POST("user/uploadAvatar")
-    g_2<BaseBean<UserInfo>> uploadAvatar(@Part("description") RequestBody description,
+    Observable<BaseBean<UserInfo>> uploadAvatar(@Part("description") RequestBody description,
                                          @Part MultipartBody.Part file);
 
     @GET("constant/getFreshBase")
-    g_2<BaseBean<InitResult>> getFreshBase();
+    Observable<BaseBean<InitResult>> getFreshBase();
 
     @GET("constant/getChargeList")
-    g_2<BaseBean<InitResult>> getChargeList();
+    Observable<BaseBean<InitResult>> getChargeList();
 
     @GET("article/queryType")
-    g_2<BaseBean<ArticleType>> getArticleTypes();
+    Observable<BaseBean<ArticleType>> getArticleTypes();
 
     @GET("article/articleByType")
-    g_2<BaseBean<Article>> getArticlesByType(@Query("type") int type);
+    Observable<BaseBean<Article>> getArticlesByType(@Query("type") int type);
 
     @GET("article/hotArticle")
-    g_2<BaseBean<Article>> getHotArticles();
+    Observable<BaseBean<Article>> getHotArticles();
 }

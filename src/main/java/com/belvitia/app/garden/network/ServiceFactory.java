@@ -2,7 +2,7 @@ package com.belvitia.app.garden.network;
 
 import android.content.Context;
 
-import c.a.a.h;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import com.belvitia.app.garden.network.connectivity.AndroidConnectivityChecker;
 import com.belvitia.app.garden.network.interceptor.NoNetworkInterceptor;
@@ -30,21 +30,21 @@ public class ServiceFactory {
         // Interceptors run in the order they are added: logging, then token, then the connectivity
         // check.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
-                .a(interceptor)
-                .a(new TokenInterceptor(context))
-                .a(new NoNetworkInterceptor(connectivityChecker))
-                .a();
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .addInterceptor(interceptor)
+                .addInterceptor(new TokenInterceptor(context))
+                .addInterceptor(new NoNetworkInterceptor(connectivityChecker))
+                .build();
 
         // The base URL ends in "/", which Retrofit requires for relative paths like "user/login"
         // to resolve under BSS/.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://app.backend.example/BSS/")
+                .baseUrl(System.getProperty("garden.baseUrl", "https://app.backend.example/BSS/"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(h.a())
-                .a();
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
 
         return retrofit.create(ApiService.class);
     }

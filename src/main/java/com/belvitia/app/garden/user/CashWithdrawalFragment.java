@@ -1,6 +1,6 @@
 package com.belvitia.app.garden.user;
 
-import a.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.a.b.b.a_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.google.gson.internal.$Gson$Preconditions;
 import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.model.WithDrawModel;
@@ -148,8 +148,8 @@ public class CashWithdrawalFragment extends Fragment implements CouponsContract.
         mTvAmount.setText(String.format(getString(R.string.money_yuan), amount + ""));
 
         // Recompute the amount after fee on every text change and cap the input at the balance
-        a_2.a(mEtAmount)
-                .c(new d_2() {
+        RxTextView.textChanges(mEtAmount)
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         handleAmountChanged((CharSequence) o);

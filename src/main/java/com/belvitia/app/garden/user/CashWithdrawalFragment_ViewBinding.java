@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belvitia.app.garden.R;
@@ -45,9 +45,9 @@ public class CashWithdrawalFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_apply, "field 'mTvApply' and method 'onClick'");
         target.mTvApply = Utils.castView(view, R.id.action_apply, "field 'mTvApply'", TextView.class);
         viewActionApply = view;
-        // DebouncingClickListener ignores further taps until the main thread has handled the
+        // DebouncingOnClickListener ignores further taps until the main thread has handled the
         // current one, so a fast double tap calls onClick once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -59,7 +59,7 @@ public class CashWithdrawalFragment_ViewBinding implements Unbinder {
         // action_details has no field, only the click binding.
         view = Utils.findRequiredView(source, R.id.action_details, "method 'onClick'");
         viewActionDetails = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -51,7 +51,7 @@ public class InvitedActivity extends AppCompatActivity {
         unbinder = ButterKnife.bind(this);
 
         UiUtils.setTranslucentStatusBar(this);
-        com.jaeger.library.a_2.a(InvitedActivity.this);
+        com.jaeger.library.StatusBarUtil.setTransparent(InvitedActivity.this);
 
         UserInfo.User user = UserSession.getUserInfo();
         mTvNickName.setText("用户名:" + user.getUserName());

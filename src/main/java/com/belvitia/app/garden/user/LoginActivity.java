@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.utils.PrefsUtils;
 import com.belvitia.app.garden.utils.UiUtils;
@@ -44,7 +44,7 @@ public class LoginActivity extends AppCompatActivity {
         String code = getIntent().getStringExtra("invitation_code");
 
         PrefsUtils.putString("INVITECODE", code);
-        c_2.b(this).f();
+        Glide.get(this).clearMemory();
 
         // Registration is shown when extra_type is 1 or a code is present. Example: type 0 with
         // code "" gives LoginFragment; type 0 with "ABC" gives

@@ -37,7 +37,7 @@ import com.belvitia.app.garden.utils.UiUtils;
 import com.belvitia.app.garden.utils.UserSession;
 import com.umeng.message.PushAgent;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class LoginFragment extends Fragment implements CouponsContract.ShareView {
     private static final String TAG = "LoginFragment";
@@ -222,7 +222,7 @@ public class LoginFragment extends Fragment implements CouponsContract.ShareView
 
         // A MessageEvent with code 5 and no data is posted before the alias is set and the screen
         // closes.
-        c_2.a().d(new MessageEvent(5, null));
+        EventBus.getDefault().post(new MessageEvent(5, null));
         setPushAlias(mEtPhoneNumber.getText().toString().trim());
 
         // getActivity can be null if the fragment was detached before the callback arrived.

@@ -19,7 +19,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.internal.$Gson$Preconditions;
 import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.customviews.TextViewDrawable;
@@ -122,8 +124,8 @@ public class MembershipCardFragment extends Fragment implements CouponsContract.
       image.setScaleType(ImageView.ScaleType.FIT_XY);
       // This colour fills the page wherever no image is drawn.
       image.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorDividingLine2));
-      c_2.a(this).a(cardList.get(i).getImgAddr())
-          .a(com.bumptech.glide.f.g.a(com.bumptech.glide.c.b.i.a)).a(image);
+      Glide.with(this).load(cardList.get(i).getImgAddr())
+          .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(image);
       viewList.add(image);
     }
 

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvitia.app.garden.R;
@@ -32,9 +32,9 @@ public class MyCollectionAdapter extends BaseQuickAdapter<GoodsModel, BaseViewHo
   protected void bindGoods(BaseViewHolder helper, GoodsModel item) {
     // Close-icon taps go to the adapter's child-click listener rather than to the row click.
     helper.addOnClickListener(R.id.iv_close);
-    c_2.c(mContext).a(item.getGoodsMainImgurl())
-        .a(com.bumptech.glide.f.g.a(com.bumptech.glide.c.b.i.a).e())
-        .a((ImageView) helper.getView(R.id.iv_goods));
+    Glide.with(mContext).load(item.getGoodsMainImgurl())
+        .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).centerCrop())
+        .into((ImageView) helper.getView(R.id.iv_goods));
     helper.setText(R.id.tv_goods_name, item.getGoodsName());
     helper.setText(R.id.tv_goods_desc, item.getGoodsContent());
     helper.setText(R.id.tv_goods_price,

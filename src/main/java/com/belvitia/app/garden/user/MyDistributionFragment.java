@@ -79,8 +79,8 @@ public class MyDistributionFragment extends Fragment implements CouponsContract.
         // request.
         Glide.with(this)
                 .load(UserSession.getAvatar())
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).h()
-                        .a(R.drawable.image_login))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).circleCrop()
+                        .placeholder(R.drawable.image_login))
                 .into(mIvAvatar);
 
         // Relies on setPresenter having been called first, and onDetach clears the presenter, so a

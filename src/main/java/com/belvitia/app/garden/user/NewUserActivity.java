@@ -45,7 +45,7 @@ public class NewUserActivity extends AppCompatActivity implements BookingContrac
         unbinder = ButterKnife.bind(this);
 
         UiUtils.setTranslucentStatusBar(this);
-        StatusBarUtil.a(this);
+        StatusBarUtil.setTransparent(this);
 
         presenter = new HomePresenter(this);
         presenter.setSearchHistoryCallback(this);

@@ -31,7 +31,7 @@ import com.belvitia.app.garden.utils.SnackbarUtils;
 import com.belvitia.app.garden.utils.UiUtils;
 import com.belvitia.app.garden.utils.VerifyCodeTimer;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class RegisterFragment extends Fragment implements CouponsContract.BaseVi
         // The agreement starts out accepted; the user can untick it.
         mIvProtocol.setSelected(true);
 
-        a_2.a("mInviteCode is %s", inviteCode);
+        Timber.d("mInviteCode is %s", inviteCode);
         // With no preset code the user must type one, so the field is shown. Reading it now gives
         // the text at creation time, normally empty.
         if (TextUtils.isEmpty(inviteCode)) {

@@ -106,7 +106,7 @@ public class SettingFragment extends Fragment implements CouponsContract.ReloadV
             refreshUpdateView();
         } else {
            mUpdateVersionView.setDesc(getString(R.string.latest_version));
-           mUpdateVersionView.b();
+           mUpdateVersionView.hideNewTag();
         }
         String filePath = FileUtils2.getGlideCacheDir(getActivity());
         NoOpUtils.logMessage(TAG, "Glide cache path>>" + filePath);
@@ -181,7 +181,7 @@ public class SettingFragment extends Fragment implements CouponsContract.ReloadV
                 initUpgradeSdk();
                 refreshUpdateView();
                 Beta.checkUpgrade();
-                mUpdateVersionView.b();
+                mUpdateVersionView.hideNewTag();
                 break;
             default:
                 break;
@@ -195,10 +195,10 @@ public class SettingFragment extends Fragment implements CouponsContract.ReloadV
 
         if (Beta.getUpgradeInfo() == null) {
             mUpdateVersionView.setDesc(getString(R.string.latest_version));
-            mUpdateVersionView.b();
+            mUpdateVersionView.hideNewTag();
         } else {
             mUpdateVersionView.setDesc("");
-            mUpdateVersionView.a();
+            mUpdateVersionView.showNewTag();
         }
     }
 

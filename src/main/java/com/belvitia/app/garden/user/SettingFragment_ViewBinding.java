@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belvitia.app.garden.R;
@@ -40,7 +40,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.itv_clear_cache, "field 'mClearCacheView' and method 'onClick'");
     target.mClearCacheView = Utils.castView(view, R.id.itv_clear_cache, "field 'mClearCacheView'", ItemView.class);
     viewClearCache = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -49,7 +49,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.itv_user_info, "field 'mUserInfoView' and method 'onClick'");
     target.mUserInfoView = Utils.castView(view, R.id.itv_user_info, "field 'mUserInfoView'", ItemView.class);
     viewUserInfo = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -58,7 +58,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.itv_modify_pwd, "field 'mModifyPwdView' and method 'onClick'");
     target.mModifyPwdView = Utils.castView(view, R.id.itv_modify_pwd, "field 'mModifyPwdView'", ItemView.class);
     viewModifyPwd = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -67,7 +67,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.itv_pay_settings, "field 'mPaySettings' and method 'onClick'");
     target.mPaySettings = Utils.castView(view, R.id.itv_pay_settings, "field 'mPaySettings'", ItemView.class);
     viewPaySettings = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -76,7 +76,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.itv_version_update, "field 'mUpdateVersionView' and method 'onClick'");
     target.mUpdateVersionView = Utils.castView(view, R.id.itv_version_update, "field 'mUpdateVersionView'", ItemView.class);
     viewVersionUpdate = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -86,7 +86,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.action_logout, "field 'mBtnLogout' and method 'onClick'");
     target.mBtnLogout = Utils.castView(view, R.id.action_logout, "field 'mBtnLogout'", Button.class);
     viewLogout = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -94,7 +94,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.action_back, "method 'onClick'");
     viewBack = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

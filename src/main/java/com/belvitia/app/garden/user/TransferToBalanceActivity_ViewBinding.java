@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belvitia.app.garden.R;
@@ -34,7 +34,7 @@ public class TransferToBalanceActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.action_confirm, "field 'mBtnConfirm' and method 'onClick'");
     target.mBtnConfirm = Utils.castView(view, R.id.action_confirm, "field 'mBtnConfirm'", Button.class);
     viewConfirm = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -47,7 +47,7 @@ public class TransferToBalanceActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.action_clean, "field 'mIvClean' and method 'onClick'");
     target.mIvClean = Utils.castView(view, R.id.action_clean, "field 'mIvClean'", ImageView.class);
     viewClean = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -55,7 +55,7 @@ public class TransferToBalanceActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.action_all, "method 'onClick'");
     viewAll = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

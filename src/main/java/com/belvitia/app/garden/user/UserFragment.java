@@ -1,6 +1,6 @@
 package com.belvitia.app.garden.user;
 
-import a.a.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.Manifest;
 import android.content.Context;
@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.c.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.zxing.activity.CaptureActivity;
 import com.belvitia.app.garden.R;
@@ -134,7 +134,7 @@ public class UserFragment extends Fragment implements CouponsContract.View {
      * saved value defaults to true, meaning the amounts are masked.
      */
     private boolean balanceHidden;
-    private a_2 permissions = new a_2();
+    private CompositeDisposable permissions = new CompositeDisposable();
     private CouponsContract.Presenter presenter;
 
     public UserFragment() {
@@ -589,15 +589,15 @@ public class UserFragment extends Fragment implements CouponsContract.View {
                 }
 
                 //申请相机权限
-                b_2 rxPermissions = new b_2(getActivity());
-                permissions.a(rxPermissions
-                        .b(new String[]{Manifest.permission.CAMERA})
-                        .c(permission -> {
-                            if (permission.b) {
+                RxPermissions rxPermissions = new RxPermissions(getActivity());
+                permissions.add(rxPermissions
+                        .requestEach(new String[]{Manifest.permission.CAMERA})
+                        .subscribe(permission -> {
+                            if (permission.granted) {
                                 // Permission granted
                                 startActivityForResult(new Intent(getActivity(), CaptureActivity.class),
                                         2);
-                            } else if (permission.c) {
+                            } else if (permission.shouldShowRequestPermissionRationale) {
                                 // Denied permission without ask never again
                                 ToastUtils.showToast(getActivity(), "\u7528\u6237\u62d2\u7edd\u4e86\u8be5\u6743\u9650");
                             } else {
@@ -636,7 +636,7 @@ public class UserFragment extends Fragment implements CouponsContract.View {
         unbinder.unbind();
         // Runs after unbind, which disposes pending permission callbacks so they don't touch views
         // that were just released.
-        permissions.c();
+        permissions.clear();
     }
 
     @Override

@@ -1,11 +1,12 @@
 package com.belvitia.app.garden.user;
 
-import a.a.a.b.a_2;
-import a.a.b.b_2;
-import a.a.g_2;
-import a.a.h_2;
-import a.a.i_2;
-import a.a.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
 import android.app.Activity;
@@ -35,7 +36,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.internal.$Gson$Preconditions;
@@ -131,9 +134,9 @@ public class UserInfoFragment extends Fragment implements DatePickerFragment.Dat
         mRecyclerView.setAdapter(adapter);
         adapter.bindToRecyclerView(mRecyclerView);
 
-        c_2.a(this).a(UserSession.getAvatar())
-                .a(com.bumptech.glide.f.g.a(com.bumptech.glide.c.b.i.a).h().a(R.drawable.image_login))
-                .a(mIvAvatar);
+        Glide.with(this).load(UserSession.getAvatar())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).circleCrop().placeholder(R.drawable.image_login))
+                .into(mIvAvatar);
 
         // presenter must already be set through setPresenter before this point, or this call
         // throws.
@@ -256,39 +259,39 @@ public class UserInfoFragment extends Fragment implements DatePickerFragment.Dat
      * delivery. Errors are dropped, so a failed parse shows nothing and the next tap tries again.
      */
     private void loadProvinces(){
-        g_2
-                .a(new i_2<List<ProvinceModel>>() {
+        Observable
+                .create(new ObservableOnSubscribe<List<ProvinceModel>>() {
                     @Override
-                    public void a(h_2<List<ProvinceModel>> e) {
+                    public void subscribe(ObservableEmitter<List<ProvinceModel>> e) {
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<ProvinceModel>>(){}.getType();
                         String jsonData = AssetReader.readAssetText(getActivity(),"province.json");
                         List<ProvinceModel> result = gson.fromJson(jsonData, type);
-                        e.a(result);
-                        e.h_();
+                        e.onNext(result);
+                        e.onComplete();
                     }
                 })
-                .b(new a.a.e.g.c_2())
-                .a(a_2.a())
-                .c(new l<List<ProvinceModel>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<ProvinceModel>>() {
                     @Override
-                    public void a(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a_(List<ProvinceModel> provinceModels) {
+                    public void onNext(List<ProvinceModel> provinceModels) {
                         provinces = provinceModels;
                         UserInfoFragment.this.showSelectionDialog(provinceModels, 1);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void g_() {
+                    public void onComplete() {
 
                     }
                 });
@@ -320,7 +323,7 @@ public class UserInfoFragment extends Fragment implements DatePickerFragment.Dat
         intent.setAction("android.media.action.IMAGE_CAPTURE");
         intent.addCategory(Intent.CATEGORY_DEFAULT);
 
-        final File storageDir = FileUtils2.getAppFolder();
+        final File storageDir = new File(FileUtils2.getAppFolder());
         File photoFile = new File(storageDir, "userico.jpg");
         if (photoFile.exists()) {
             photoFile.delete();
@@ -403,7 +406,7 @@ public class UserInfoFragment extends Fragment implements DatePickerFragment.Dat
     }
 
     @Override
-    public void a(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
 
     }
 
@@ -411,7 +414,7 @@ public class UserInfoFragment extends Fragment implements DatePickerFragment.Dat
      * Called for denied permissions; the matching rationale is shown again as a snackbar.
      */
     @Override
-    public void b(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         if (requestCode == CAMERA_REQUEST){
             SnackbarUtils.showSnackbar(getActivity(),getString(R.string.camera_and_storage_rationale));
         }else if (requestCode == STORAGE_REQUEST){

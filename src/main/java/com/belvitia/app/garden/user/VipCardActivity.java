@@ -15,7 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.model.MyOrderModel;
 import com.belvitia.app.garden.utils.UiUtils;
@@ -62,12 +64,12 @@ public class VipCardActivity extends AppCompatActivity implements CouponsContrac
         });
         // The avatar URL and the nickname are read from UserSession once, at creation. A later
         // change in the session shows only after the activity is recreated.
-        c_2.a(this).a(UserSession.getAvatar())
-                .a(com.bumptech.glide.f.g.a(com.bumptech.glide.c.b.i.a)
-                        .h()
-                        .a(R.drawable.image_login)
-                        .c(R.drawable.image_login))
-                .a(mIvAvatar);
+        Glide.with(this).load(UserSession.getAvatar())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
+                        .circleCrop()
+                        .placeholder(R.drawable.image_login)
+                        .error(R.drawable.image_login))
+                .into(mIvAvatar);
         mTvNickName.setText(UserSession.getUsername());
 
         // The activity builds its own presenter and attaches itself before loadBalance, so the

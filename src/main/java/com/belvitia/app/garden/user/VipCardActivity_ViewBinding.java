@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.belvitia.app.garden.R;
 
@@ -19,10 +19,10 @@ public class VipCardActivity_ViewBinding implements Unbinder {
   public VipCardActivity_ViewBinding(VipCardActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = c_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mIvAvatar = c_2.a(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
-    target.mTvNickName = c_2.a(source, R.id.tv_nickname, "field 'mTvNickName'", TextView.class);
-    target.mTvBanlance = c_2.a(source, R.id.tv_account_balance, "field 'mTvBanlance'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+    target.mTvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickName'", TextView.class);
+    target.mTvBanlance = Utils.findRequiredViewAsType(source, R.id.tv_account_balance, "field 'mTvBanlance'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.belvitia.app.garden.R;
 
@@ -18,8 +18,8 @@ public class WithdrawCashFragment_ViewBinding implements Unbinder {
   public WithdrawCashFragment_ViewBinding(WithdrawCashFragment target, View source) {
     this.target = target;
 
-    target.formContainer = c_2.a(source, R.id.formContainer, "field 'formContainer'", LinearLayout.class);
-    target.mToolbar = c_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.formContainer = Utils.findRequiredViewAsType(source, R.id.formContainer, "field 'formContainer'", LinearLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

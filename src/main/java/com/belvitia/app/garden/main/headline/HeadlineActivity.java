@@ -92,7 +92,7 @@ public class HeadlineActivity extends AppCompatActivity implements HeadlineContr
 
     @Override
     public void onBackPressed() {
-        if (JZVideoPlayer.b()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -101,7 +101,7 @@ public class HeadlineActivity extends AppCompatActivity implements HeadlineContr
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
         if(catalogDialog!=null) catalogDialog.dismiss();
     }
 

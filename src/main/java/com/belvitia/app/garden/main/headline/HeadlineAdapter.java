@@ -6,9 +6,10 @@ import android.widget.ImageView;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.d.a.t;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -43,15 +44,15 @@ public class HeadlineAdapter extends BaseQuickAdapter<Article, BaseViewHolder> {
                 helper.setText(R.id.tv_comment_number, item.getComentCount() + "");
                 helper.setText(R.id.tv_reading_quantity, item.getViewsCount() + "");
                 ImageView imageView = helper.getView(R.id.iv_illustration);
-                RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)
-                        .b(new MultiTransformation(new com.bumptech.glide.c.d.a.g(), new t(8)))
-                        .a(R.drawable.ic_placeholder)
-                        .c(R.drawable.ic_placeholder);
+                RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
+                        .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(8)))
+                        .placeholder(R.drawable.ic_placeholder)
+                        .error(R.drawable.ic_placeholder);
 
-                Glide.c(mContext)
-                        .a(item.getImgUrl())
-                        .a(options)
-                        .a(imageView);
+                Glide.with(mContext)
+                        .load(item.getImgUrl())
+                        .apply(options)
+                        .into(imageView);
                 break;
             case R.layout.item_headline_video_layout:
                 helper.setText(R.id.tv_intro, item.getTitle());
@@ -64,13 +65,13 @@ public class HeadlineAdapter extends BaseQuickAdapter<Article, BaseViewHolder> {
                 videoPlayer.setUp(item.getVideoUrl(), 1, new Object[0]);
 
                 //视频初始图片
-                Glide.c(mContext)
-                        .a(item.getImgUrl())
-                        .a(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)
-                                .e()
-                                .a(R.drawable.ic_placeholder)
-                                .c(R.drawable.ic_placeholder))
-                        .a(videoPlayer.ab);
+                Glide.with(mContext)
+                        .load(item.getImgUrl())
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
+                                .centerCrop()
+                                .placeholder(R.drawable.ic_placeholder)
+                                .error(R.drawable.ic_placeholder))
+                        .into(videoPlayer.thumbImageView);
                 break;
         }
 

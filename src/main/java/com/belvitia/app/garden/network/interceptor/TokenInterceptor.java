@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.user.LoginActivity;
 import com.belvitia.app.garden.utils.BasketUtils;
@@ -48,15 +47,15 @@ public class TokenInterceptor implements Interceptor {
 
         // Adding token and versionCode to request header
         Response response = chain.proceed(chain.request().newBuilder()
-                .b("token", token)
-                .b("versionCode", "2")
+                .addHeader("token", token)
+                .addHeader("versionCode", "2")
                 .build());
 
         ResponseBody body = response.body();
         BufferedSource source = body.source();
         // Requests the whole body into the source buffer so it can be read without consuming the
         // stream passed on to later readers.
-        source.b(Long.MAX_VALUE);
+        source.request(Long.MAX_VALUE);
 
         Buffer buffer = source.buffer();
         // Falls back to UTF-8 when there is no content type or it names no charset.
@@ -66,7 +65,7 @@ public class TokenInterceptor implements Interceptor {
             charset = contentType.charset(UTF8_CHARSET);
         }
         // Reads a copy of the buffer, leaving the original bytes in place for the caller.
-        String bodyStr = buffer.u().a(charset);
+        String bodyStr = buffer.clone().readString(charset);
         try {
             JSONObject json = new JSONObject(bodyStr);
             // Any body that is not a JSON object with an integer "status" ends in the
@@ -95,7 +94,7 @@ public class TokenInterceptor implements Interceptor {
                 });
             }
         } catch (JSONException e1) {
-            ThrowableExtension.printStackTrace(e1);
+            e1.printStackTrace();
         }
 
         return response;

@@ -159,7 +159,7 @@ public class QrPayResultActivity extends AppCompatActivity implements PayContrac
     @Override
     public void showCancelResult(MyOrderModel model) {
         mViewPayResult.setVisibility(View.VISIBLE);
-        EventBus.a().d(new MessageEvent(2, model));
+        EventBus.getDefault().post(new MessageEvent(2, model));
         // Flag 0 selects the success layout.
         showResult(model, 0);
     }

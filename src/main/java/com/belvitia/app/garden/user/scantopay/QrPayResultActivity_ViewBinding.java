@@ -1,6 +1,6 @@
 /*
  * Fills QrPayResultActivity's nine view fields from the given root view and connects the two
- * bottom buttons to its onClick. Both buttons use DebouncingClickListener, so rapid repeated
+ * bottom buttons to its onClick. Both buttons use DebouncingOnClickListener, so rapid repeated
  * clicks are dropped before they reach onClick. The button views are kept in fields only so unbind
  * can remove their listeners, along with clearing the view fields and the target.
  */
@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belvitia.app.garden.R;
@@ -33,28 +33,28 @@ public class QrPayResultActivity_ViewBinding implements Unbinder {
 
     // One local is reused for each button: the view is stored for unbind, then given its listener.
     View view;
-        target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mProgressBar = Utils.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-        target.mViewPayResult = Utils.a(source, R.id.cl_pay_result, "field 'mViewPayResult'");
-        target.mIvPayResult = Utils.a(source, R.id.iv_pay_result, "field 'mIvPayResult'", ImageView.class);
-        target.mTvPayResult = Utils.a(source, R.id.tv_pay_result, "field 'mTvPayResult'", TextView.class);
-        target.mTvPayTime = Utils.a(source, R.id.tv_pay_time, "field 'mTvPayTime'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        target.mViewPayResult = Utils.findRequiredView(source, R.id.cl_pay_result, "field 'mViewPayResult'");
+        target.mIvPayResult = Utils.findRequiredViewAsType(source, R.id.iv_pay_result, "field 'mIvPayResult'", ImageView.class);
+        target.mTvPayResult = Utils.findRequiredViewAsType(source, R.id.tv_pay_result, "field 'mTvPayResult'", TextView.class);
+        target.mTvPayTime = Utils.findRequiredViewAsType(source, R.id.tv_pay_time, "field 'mTvPayTime'", TextView.class);
         target.mTvPaymentAmount =
-        Utils.a(source, R.id.tv_payment_amount, "field 'mTvPaymentAmount'", TextView.class);
-        target.mTvAmountTitle = Utils.a(source, R.id.tv_amount_title, "field 'mTvAmountTitle'", TextView.class);
-        target.mPayPsTv = Utils.a(source, R.id.tv_payment_ps, "field 'mPayPsTv'", TextView.class);
-        view = Utils.a(source, R.id.action_check_order, "method 'onClick'");
+        Utils.findRequiredViewAsType(source, R.id.tv_payment_amount, "field 'mTvPaymentAmount'", TextView.class);
+        target.mTvAmountTitle = Utils.findRequiredViewAsType(source, R.id.tv_amount_title, "field 'mTvAmountTitle'", TextView.class);
+        target.mPayPsTv = Utils.findRequiredViewAsType(source, R.id.tv_payment_ps, "field 'mPayPsTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.action_check_order, "method 'onClick'");
         checkOrderView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // Both buttons go to the same onClick, which tells them apart by view id.
         target.onClick(p0);
       }
     });
-        view = Utils.a(source, R.id.action_to_home, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.action_to_home, "method 'onClick'");
         toHomeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -1,6 +1,10 @@
 package com.belvitia.app.garden.user.scantopay;
 
-import a.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.belvitia.app.garden.model.BaseBean;
 import com.belvitia.app.garden.model.MyOrderModel;
@@ -9,12 +13,12 @@ import com.belvitia.app.garden.network.ErrorMessages;
 
 /**
  * Presenter for the order list and order removal behind QrOrderContract.View2. Each request is
- * passed to disposables.a so that unsubscribe can reach all of them.
+ * passed to disposables.add so that unsubscribe can reach all of them.
  */
 public class ScanToPayPresenter implements QrOrderContract.Presenter {
     private final QrOrderContract.View2 view;
     private final ApiService api;
-    private final a.a.b.a_2 disposables;
+    private final CompositeDisposable disposables;
 
     public ScanToPayPresenter(QrOrderContract.View2 view, ApiService api) {
         this.view = view;
@@ -22,7 +26,7 @@ public class ScanToPayPresenter implements QrOrderContract.Presenter {
         // The view gets this presenter before disposables is assigned on the next line, so
         // setPresenter must not start a request synchronously.
         view.setPresenter(this);
-        disposables = new a.a.b.a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -30,10 +34,10 @@ public class ScanToPayPresenter implements QrOrderContract.Presenter {
         // Both result handlers call requestComplete, so the progress shown here ends on success
         // and on error alike.
         view.requestStart();
-        disposables.a(api.queryOrderList(page, 3, page1, 10)
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean<MyOrderModel>>() {
+        disposables.add(api.queryOrderList(page, 3, page1, 10)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<MyOrderModel>>() {
                     @Override
                     public void accept(BaseBean<MyOrderModel> bean) {
                         view.requestComplete();
@@ -45,11 +49,11 @@ public class ScanToPayPresenter implements QrOrderContract.Presenter {
                             view.showErrorMessage(bean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         view.requestComplete();
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                         // getMessage() can be null, and the view receives it as is.
                         view.showErrorMessage(e.getMessage());
                     }
@@ -58,22 +62,22 @@ public class ScanToPayPresenter implements QrOrderContract.Presenter {
 
     @Override
     public void deleteOrder(String id, final int position) {
-        disposables.a(api.removeOrder(id)
-                .b(a.a.h.a_2.b())
-                .b(new d_2<a.a.b.b_2>() {
+        disposables.add(api.removeOrder(id)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(a.a.b.b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         // The loading shown here is ended by requestComplete in both handlers
                         // below.
                         showLoading(disposable);
                     }
 
-                    public void showLoading(a.a.b.b_2 disposable) {
+                    public void showLoading(Disposable disposable) {
                         view.showLoading();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<BaseBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean baseBean) {
                         handlePayResult(baseBean);
@@ -89,7 +93,7 @@ public class ScanToPayPresenter implements QrOrderContract.Presenter {
                             view.showErrorMessage(baseBean.getMsg());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         handlePayError(throwable);
@@ -108,6 +112,6 @@ public class ScanToPayPresenter implements QrOrderContract.Presenter {
 
     @Override
     public void unsubscribe() {
-        disposables.c();
+        disposables.clear();
     }
 }

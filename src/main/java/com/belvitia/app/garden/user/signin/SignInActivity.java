@@ -109,7 +109,7 @@ public class SignInActivity extends BaseSwipeActivity
         setContentView(R.layout.activity_sign_in);
         unbinder = ButterKnife.bind(this);
         UiUtils.setTranslucentStatusBar(this);
-        com.jaeger.library.a_2.a(this);
+        com.jaeger.library.StatusBarUtil.setTransparent(this);
 
         presenter = new UserPresenter(this);
         presenter.attachProgressView(this);

@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belvitia.app.garden.R;
 
@@ -37,34 +37,34 @@ public class SignInActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.calendarCover = c_2.a(source, R.id.calendarCover, "field 'calendarCover'");
-    target.mGridView = c_2.a(source, R.id.grid_view, "field 'mGridView'", GridView.class);
-    target.mProgressBar = c_2.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.calendarCover = Utils.findRequiredView(source, R.id.calendarCover, "field 'calendarCover'");
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.grid_view, "field 'mGridView'", GridView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
     // Sign-in and both arrows are kept as fields on the target and also get a listener.
-    view = c_2.a(source, R.id.action_sign_in, "field 'mTvSignIn' and method 'onClick'");
-    target.mTvSignIn = c_2.b(view, R.id.action_sign_in, "field 'mTvSignIn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.action_sign_in, "field 'mTvSignIn' and method 'onClick'");
+    target.mTvSignIn = Utils.castView(view, R.id.action_sign_in, "field 'mTvSignIn'", TextView.class);
     viewActionSignIn = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.mLinearLayout = c_2.a(source, R.id.ll_desc_layout, "field 'mLinearLayout'", LinearLayout.class);
-    target.mTvDayCount = c_2.a(source, R.id.tv_date, "field 'mTvDayCount'", TextView.class);
-    view = c_2.a(source, R.id.iv_right, "field 'mIvRight' and method 'onClick'");
-    target.mIvRight = c_2.b(view, R.id.iv_right, "field 'mIvRight'", ImageView.class);
+    target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.ll_desc_layout, "field 'mLinearLayout'", LinearLayout.class);
+    target.mTvDayCount = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvDayCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_right, "field 'mIvRight' and method 'onClick'");
+    target.mIvRight = Utils.castView(view, R.id.iv_right, "field 'mIvRight'", ImageView.class);
     viewIvRight = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.iv_left, "field 'mIvLeft' and method 'onClick'");
-    target.mIvLeft = c_2.b(view, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_left, "field 'mIvLeft' and method 'onClick'");
+    target.mIvLeft = Utils.castView(view, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
     viewIvLeft = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -72,17 +72,17 @@ public class SignInActivity_ViewBinding implements Unbinder {
     });
     // action_back and action_my_integral are bound for clicks only and have no field on the
     // target.
-    view = c_2.a(source, R.id.action_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.action_back, "method 'onClick'");
     viewActionBack = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.action_my_integral, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.action_my_integral, "method 'onClick'");
     viewActionMyIntegral = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
