@@ -68,7 +68,7 @@ import java.util.List;
  * 预订页面
  */
 
-public class BookingActivity extends AppCompatActivity implements BookingContract.BookingView, BookingContract.BaseView, PayDialog.PayResultListener {
+public class BookingActivity extends AppCompatActivity implements BookingContract.StockView, BookingContract.CouponView, PayDialog.PayResultListener {
     private final static String TAG = BookingActivity.class.getSimpleName();
     @BindView(R.id.tv_should_pay)
     TextView mTvShouldPay;
@@ -140,8 +140,8 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.please_wait));
         presenter = new BookingPresenterImpl(this);
-        presenter.attachView((BookingContract.BookingView) this);
-        presenter.attachView((BookingContract.BaseView) this);
+        presenter.attachFormView(this);
+        presenter.attachCouponView(this);
 
         //设置recyclerView头布局
         weekNames = getResources().getStringArray(R.array.weeks);
@@ -190,7 +190,7 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
         adapter.addHeaderView(headerView);
 
         //会议厅 LED  checkbox press
-        if (parentCatalogId == 21) adapter.setOnLedCheckCallBack(ledChecked -> {
+        if (parentCatalogId == 21) adapter.setCheckedChangeListener(ledChecked -> {
             NoOpUtils.logMessage(TAG, "LED check>>>" + ledChecked);
             ledOn = ledChecked;
             updateMeetingPrice();
@@ -382,7 +382,7 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
         });
 
         //监听购买动作的回调
-        adapter.setOnBuyCallBack((type, count, adapterPosition) -> {
+        adapter.setCartAmountChangeListener((type, count, adapterPosition) -> {
             if (catalogId == 37) {  //大长腿 更新单价 和 表单价格
                 BookingFormModel.Goods goods = forms.get(0).getGoodsList().get(0);
                 goods.setGoodsNum(count);  // 匹数
@@ -1626,7 +1626,7 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
     }
 
     @Override
-    public void onCouponsLoaded(List<Coupons> couponsList) {
+    public void showCoupons(List<Coupons> couponsList) {
         Object couponse = couponForm.getPreObj(); //预选优惠券
         int progress = forms.indexOf(couponForm);
         NoOpUtils.logMessage(TAG, "" + couponse + "position>>>" + couponIndex + "formName" + forms.get(couponIndex) + "size>>>" + forms.size() + "index>>>" + progress);

@@ -85,7 +85,7 @@ public class BookingCollectionFragment extends Fragment implements BookingContra
 
         // Created here rather than through setPresenter, so onResume only finds a presenter once
         // the activity has been created.
-        presenter = new BookingPresenter(getActivity());
+        presenter = new BookingPresenterImpl(getActivity());
         presenter.setCollectionView(this);
     }
 

@@ -103,7 +103,7 @@ public class BookingCommentFragment extends Fragment implements BookingContract.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(adapter);
 
-        presenter = new BookingPresenter(getActivity());
+        presenter = new BookingPresenterImpl(getActivity());
         presenter.setCommentView(this);
         // Comments load once, when the activity is created; there is no reload on resume.
         presenter.loadComments();

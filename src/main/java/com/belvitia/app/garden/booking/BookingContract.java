@@ -25,12 +25,12 @@ public interface BookingContract {
 
     /**
      * Receives collect results and progress for a detail screen. In VacationDetailsActivity,
-     * onCollectResult sets the collect icon's selected state and showProgress shows the spinner.
+     * onCollectChanged sets the collect icon's selected state and showProgress shows the spinner.
      */
     interface BookingCollectionView extends BaseView<BookingPresenter> {
-        void showRelatedGoods(List<GoodsCatalogModel> goodsList);
+        void showCollections(List<GoodsCatalogModel> goodsList);
 
-        void onCollectResult(boolean isCollect, int goodsId);
+        void onCollectChanged(boolean isCollect, int position);
 
         void showProgress();
     }
@@ -39,9 +39,9 @@ public interface BookingContract {
 
         void showComments(List<BookingCommentModel> list);
 
-        void showCommentCount(int count);
+        void showProgress();
 
-        void showCommentEmpty();
+        void onCommentRemoved(int position);
     }
 
     /**
@@ -53,13 +53,13 @@ public interface BookingContract {
     }
 
     interface StockView extends BaseView<BookingPresenter> {
-        void showForm(BookingFormModel bookingForm);
+        void onBookingFormLoaded(BookingFormModel bookingForm);
 
-        void showDate(int year, int month, int day);
+        void onItemChanged(int viewType, int position, int goodNum);
 
-        void showOrderResult(BookingOrderModel orderResult);
+        void onOrderCreated(BookingOrderModel orderResult);
 
-        void clearForm();
+        void showLoading();
     }
 
     interface BookingListView extends BaseView<BookingPresenter> {
@@ -74,11 +74,11 @@ public interface BookingContract {
     interface OrderView extends BaseView<BookingPresenter> {
         void showOrders(List<MyOrderModel> list, boolean canLoadMore);
 
-        void removeOrder(int position);
+        void onOrderDeleted(int position);
 
-        void showOrderStatus(int agree);
+        void onOrderStatusChanged(int status);
 
-        void showEmptyOrders();
+        void showOrderLoading();
     }
 
     interface RefundView extends BaseView<BookingPresenter> {
@@ -86,7 +86,7 @@ public interface BookingContract {
     }
 
     interface GoodsView extends BaseView<BookingPresenter> {
-        void showGoodsList(List<GoodsCatalogModel> list);
+        void showCatalogs(List<GoodsCatalogModel> list);
     }
 
     interface CouponView extends BaseView<BookingPresenter> {
@@ -106,11 +106,11 @@ public interface BookingContract {
 
         void attachSimpleView(RefundView simpleList);
 
-        void attachOrderListView(OrderView simpleList);
+        void attachOrderView(OrderView simpleList);
 
-        void attachDetailView(BookingCollectionView detailView);
+        void setCollectionView(BookingCollectionView detailView);
 
-        void attachCommentView(BookingCommentView commentView);
+        void setCommentView(BookingCommentView commentView);
 
         void attachGoodsDetailView(BookingDetailsView detailView);
 
@@ -122,7 +122,7 @@ public interface BookingContract {
 
         void attachSubscribeView(SubscribeView subscribeView);
 
-        void loadComments(int goodsId);
+        void loadComments();
 
         void loadGoodsDetail(int goodsId);
 
@@ -130,25 +130,25 @@ public interface BookingContract {
          * isCollect is the state wanted after the call. The details screen passes the inverse of
          * its icon's current state, and 0 for collectMap.
          */
-        void collectGoods(boolean isCollect, int goodsId, int collectMap);
+        void updateCollect(boolean isCollect, int goodsId, int collectMap);
 
-        void batchCollect(boolean isCollect, int[] goodsId, int collectMap);
+        void loadOrders(boolean isAll, int[] states, int page);
 
-        void submitBookingForm(int bookingType,int id, int priceId, String date, int amount, int childAmount);
+        void checkGoodsStock(int type, int position, int goodsId, String date, int count, int partId);
 
-        void submitBookingWithCoupon(List<BookingFormModel.Form> forms, int bookingType,int couponId, String couponName, Coupons newCoupons);
+        void createOrder(List<BookingFormModel.Form> forms, int position, int catalogId, String catalogName, Coupons coupons);
 
-        void loadMore();
+        void loadCollections();
 
-        void getOrders(String orderNum);
+        void searchGoods(String orderNum);
 
-        void setOrderStatus(String orderNum, int status);
+        void changeOrderStatus(String orderNum, int status);
 
-        void removeItem(int position);
+        void loadBookingForm(int catalogId);
 
-        void cancelOrder(String orderId, int type);
+        void loadValidCoupons(String goodsList, int catalogId);
 
-        void refresh();
+        void loadCatalogs(int catalogId);
 
         void submitOrder(int date, String payType, int couponId, int catalogType);
 
@@ -156,8 +156,8 @@ public interface BookingContract {
 
         void deleteOrder(String orderNum, int type);
 
-        void updateCount(int position, int count);
+        void deleteComment(int id, int position);
 
-        void submitComment(int catalogId, int catalogType, String comment);
+        void submitBookingForm(int catalogId, int goodsId, String time);
     }
 }

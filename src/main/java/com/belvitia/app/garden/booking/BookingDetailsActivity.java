@@ -122,9 +122,9 @@ public class BookingDetailsActivity extends AppCompatActivity implements Booking
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbar.setNavigationOnClickListener((v) -> onBackPressed());
-        presenter = new BookingPresenter(this);
+        presenter = new BookingPresenterImpl(this);
         presenter.setCollectionView((BookingContract.BookingCollectionView) this);
-        presenter.setDetailsView((BookingContract.BookingDetailsView) this);
+        presenter.attachGoodsDetailView((BookingContract.BookingDetailsView) this);
 
         Glide.get(this).clearMemory();
         refreshGoodsInfo();
@@ -166,7 +166,7 @@ public class BookingDetailsActivity extends AppCompatActivity implements Booking
             goodsId = goods.getCatalogId();
         }
 
-        presenter.loadGoodsDetails(goodsId);
+        presenter.loadGoodsDetail(goodsId);
     }
 
     private void refreshGoodsInfo() {
@@ -232,7 +232,7 @@ public class BookingDetailsActivity extends AppCompatActivity implements Booking
         if (event.tag == 19) {
             finish();
         } else if (event.tag == 5 && presenter != null) {
-            presenter.loadGoodsDetails(goodsId);
+            presenter.loadGoodsDetail(goodsId);
         }
     }
 
@@ -319,7 +319,7 @@ public class BookingDetailsActivity extends AppCompatActivity implements Booking
     }
 
     @Override
-    public void showGoods(GoodsCatalogModel goods) {
+    public void onGoodsLoaded(GoodsCatalogModel goods) {
         // On reloads, only the collect state is updated from the server and the header is left as
         // it is.
         if (this.goods != null) {

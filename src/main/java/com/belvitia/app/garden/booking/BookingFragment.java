@@ -168,7 +168,7 @@ public class BookingFragment extends Fragment implements BookingCatalogDialog
 
     /**
      * Tag 21 carries an Integer catalog id. It is remembered before selecting because the tabs may
-     * not exist yet; selectTab ignores a position with no tab.
+     * not exist yet; onCatalogSelected ignores a position with no tab.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
@@ -176,7 +176,7 @@ public class BookingFragment extends Fragment implements BookingCatalogDialog
             int catalogId = (int) event.obj;
             if (catalogId != -1) {
                 pendingCatalogId = catalogId;
-                selectTab(indexOfCatalog(catalogId));
+                onCatalogSelected(indexOfCatalog(catalogId));
             }
 
         }
@@ -297,7 +297,7 @@ public class BookingFragment extends Fragment implements BookingCatalogDialog
             mViewPager.setCurrentItem(indexOfCatalog(pendingCatalogId));
             // select the pending catalog's tab again once the pager has settled
             new Handler().postDelayed(() ->
-                            selectTab(indexOfCatalog(pendingCatalogId)),
+                            onCatalogSelected(indexOfCatalog(pendingCatalogId)),
                     100);
 
         }
@@ -311,7 +311,7 @@ public class BookingFragment extends Fragment implements BookingCatalogDialog
     }
 
     @Override
-    public void selectTab(int position) {
+    public void onCatalogSelected(int position) {
         if (mTabLayout.getTabAt(position) != null) {
             mTabLayout.getTabAt(position).select();
         }

@@ -169,7 +169,7 @@ public class BookingOrderDetailsFragment extends Fragment implements BookingCont
                     DialogUtils.showMessageDialog(getActivity(), R.string.confirm_to_cancel_order, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            presenter.setOrderStatus(order.getOrderNo(), 1);
+                            presenter.changeOrderStatus(order.getOrderNo(), 1);
                         }
                     });
                 }
@@ -317,7 +317,7 @@ public class BookingOrderDetailsFragment extends Fragment implements BookingCont
     /**
      * Seconds left to pay. Each message 100 tick decrements once, one second apart, and times out
      * only on the tick after reaching 0. For example, a left time of 3 shows 2, 1 and 0, and times
-     * out about 4 s after showOrder.
+     * out about 4 s after showOrderDetail.
      */
     private int countDown;
     Handler countdownHandler = new Handler() {
@@ -396,7 +396,7 @@ public class BookingOrderDetailsFragment extends Fragment implements BookingCont
         SnackbarUtils.showSnackbar(getActivity(), error);
     }
     @Override
-    public void showEmptyOrders() {
+    public void showOrderLoading() {
 
     }
 
@@ -405,7 +405,7 @@ public class BookingOrderDetailsFragment extends Fragment implements BookingCont
      * time of 0 times out at once.
      */
     @Override
-    public void showOrder(MyOrderModel order) {
+    public void showOrderDetail(MyOrderModel order) {
         this.order = order;
         fillOrderInfo();
         if (order.getOrderStatus() == 0) {
@@ -424,7 +424,7 @@ public class BookingOrderDetailsFragment extends Fragment implements BookingCont
      * then the stored order and the broadcast.
      */
     @Override
-    public void showOrderStatus(int status) {
+    public void onOrderStatusChanged(int status) {
         mProgressBar.setVisibility(View.GONE);
         if (status != -1) {
             if (status == 4) {
@@ -442,7 +442,7 @@ public class BookingOrderDetailsFragment extends Fragment implements BookingCont
     }
 
     @Override
-    public void removeOrder(int position) {
+    public void onOrderDeleted(int position) {
 
     }
 }

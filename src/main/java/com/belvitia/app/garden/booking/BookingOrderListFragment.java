@@ -124,7 +124,7 @@ public class BookingOrderListFragment extends Fragment implements
         setupListeners();
 
         presenter = new BookingPresenterImpl(getActivity());
-        presenter.attachView(this);
+        presenter.attachOrderView(this);
 
         presenter.loadOrders(position == 0, statusFilter, getPage());
     }
@@ -283,7 +283,7 @@ public class BookingOrderListFragment extends Fragment implements
     }
 
     @Override
-    public void showLoading() {
+    public void showOrderLoading() {
         mProgressBar.setVisibility(View.VISIBLE);
         loading = true;
     }

@@ -89,7 +89,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void setBookingDetailsView(BookingContract.BookingDetailsView view) {
+    public void attachGoodsDetailView(BookingContract.BookingDetailsView view) {
         // Each setter stores the view and registers this presenter with it. A null view is
         // rejected here by checkNotNull before setPresenter is called.
         detailsView = $Gson$Preconditions.checkNotNull(view);
@@ -97,13 +97,13 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void setStockView(BookingContract.StockView view) {
+    public void attachFormView(BookingContract.StockView view) {
         stockView = $Gson$Preconditions.checkNotNull(view);
         stockView.setPresenter(this);
     }
 
     @Override
-    public void setBookingListView(BookingContract.BookingListView view) {
+    public void attachBookingListView(BookingContract.BookingListView view) {
         bookingListView = $Gson$Preconditions.checkNotNull(view);
         bookingListView.setPresenter(this);
     }
@@ -121,37 +121,37 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void setOrderView(BookingContract.OrderView view) {
+    public void attachOrderView(BookingContract.OrderView view) {
         orderView = $Gson$Preconditions.checkNotNull(view);
         orderView.setPresenter(this);
     }
 
-    public void setOrderDetailView(BookingContract.OrderDetailView view) {
+    public void attachOrderDetailView(BookingContract.OrderDetailView view) {
         // This setter stores the view without the null check the other setters use.
         this.orderDetailView = view;
         orderDetailView.setPresenter(this);
     }
 
     @Override
-    public void setRefundView(BookingContract.RefundView view) {
+    public void attachSimpleView(BookingContract.RefundView view) {
         refundView = $Gson$Preconditions.checkNotNull(view);
         refundView.setPresenter(this);
     }
 
     @Override
-    public void setSubscribeView(BookingContract.SubscribeView view) {
+    public void attachSubscribeView(BookingContract.SubscribeView view) {
         subscribeView = $Gson$Preconditions.checkNotNull(view);
         subscribeView.setPresenter(this);
     }
 
     @Override
-    public void setGoodsView(BookingContract.GoodsView view) {
+    public void attachGoodsCatalogView(BookingContract.GoodsView view) {
         goodsView = $Gson$Preconditions.checkNotNull(view);
         goodsView.setPresenter(this);
     }
 
     @Override
-    public void setCouponView(BookingContract.CouponView view) {
+    public void attachCouponView(BookingContract.CouponView view) {
         couponView = $Gson$Preconditions.checkNotNull(view);
         couponView.setPresenter(this);
     }
@@ -199,7 +199,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                                 more.setFormType(2);
                                 model.getFormList().add(more);
                             }
-                            stockView.showBookingForm(model);
+                            stockView.onBookingFormLoaded(model);
                         } else {
                             stockView.showErrorMessage(baseBean.getMsg());
                         }
@@ -215,16 +215,16 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void loadStock(final int position, final int num, final int formId,
+    public void checkGoodsStock(final int position, final int num, final int formId,
                           final String date, final int partId, final int goodType) {
-        // The start callback calls showStockLoading, but both result callbacks end with
+        // The start callback calls showLoading, but both result callbacks end with
         // requestComplete.
         disposables.add(this.apiService.getSubscribeStock(formId, date, partId, goodType)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
-                        stockView.showStockLoading();
+                        stockView.showLoading();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -242,7 +242,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                             // When position is -2 the third argument is the stock count read from
                             // the response. For any other position it is partId, and the fetched
                             // count is not passed on.
-                            stockView.showStock(position, num, position != -2 ? partId : stockNum);
+                            stockView.onItemChanged(position, num, position != -2 ? partId : stockNum);
                         } else {
                             stockView.showErrorMessage(stockResultBaseBean.getMsg());
                         }
@@ -258,7 +258,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void loadSubscribeStockList(int formId, String startDate, int partId, int subscribeType) {
+    public void submitOrder(int formId, String startDate, int partId, int subscribeType) {
         // All values are sent as strings. pageSize 1000 with currentPage 1 asks for the whole
         // stock list in one request.
         Map<String, String> infoMap = new HashMap<>();
@@ -283,7 +283,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                     public void accept(BaseBean<BookingListModel> baseBean) {
                         bookingListView.requestComplete();
                         if (baseBean.getStatus() == 0) {
-                            bookingListView.showBookingList(baseBean.getData());
+                            bookingListView.showBookings(baseBean.getData());
                         } else {
                             bookingListView.showErrorMessage(baseBean.getMsg());
                         }
@@ -299,7 +299,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void submitOrder(List<BookingFormModel.Form> forms, int position, int num, String arriveDate, Coupons coupons) {
+    public void createOrder(List<BookingFormModel.Form> forms, int position, int num, String arriveDate, Coupons coupons) {
         // The goods list JSON builder is chosen by the runtime type of the selected form's preObj.
         // Each check is independent, so if more than one type matched, the last matching builder
         // would win.
@@ -357,7 +357,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                         stockView.requestComplete();
                         if (bookingOrderModelBaseBean.getStatus() == 0) {
                             // A successful order shows only the first returned entry.
-                            stockView.showOrder(bookingOrderModelBaseBean.getData().get(0));
+                            stockView.onOrderCreated(bookingOrderModelBaseBean.getData().get(0));
                         } else {
                             stockView.showErrorMessage(bookingOrderModelBaseBean.getMsg());
                         }
@@ -372,7 +372,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void loadCollectionList() {
+    public void loadCollections() {
         disposables.add(apiService.getSubscribeCollectionList()
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -387,7 +387,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                     public void accept(BaseBean<GoodsCatalogModel> goodsCatalogModelBaseBean) {
                         collectionView.requestComplete();
                         if (goodsCatalogModelBaseBean.getStatus() == 0) {
-                            collectionView.showCatalogList(goodsCatalogModelBaseBean.getData());
+                            collectionView.showCollections(goodsCatalogModelBaseBean.getData());
                         } else {
                             collectionView.showErrorMessage(goodsCatalogModelBaseBean.getMsg());
                         }
@@ -402,7 +402,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void updateCollection(boolean collect, int goodsId, final int index) {
+    public void updateCollect(boolean collect, int goodsId, final int index) {
         // The same request pipeline handles both adding and cancelling a collection entry. Only
         // the API call differs, and it is chosen by collect.
         Observable<BaseBean> subscribe;
@@ -416,7 +416,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
-                        collectionView.showCollectionLoading();
+                        collectionView.showProgress();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -427,7 +427,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                         if (baseBean.getStatus() == 0) {
                             // On success the view gets the requested collect state and the index
                             // the caller passed in.
-                            collectionView.showCollectionUpdated(collect, index);
+                            collectionView.onCollectChanged(collect, index);
                         }
                         // The server message is shown whether or not the update succeeded.
                         collectionView.showErrorMessage(baseBean.getMsg());
@@ -478,7 +478,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
-                        commentView.showCommentLoading();
+                        commentView.showProgress();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -487,7 +487,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                     public void accept(BaseBean baseBean) {
                         commentView.requestComplete();
                         if (baseBean.getStatus() == 0) {
-                            commentView.onCommentDeleted(index);
+                            commentView.onCommentRemoved(index);
                         } else {
                             commentView.showErrorMessage(baseBean.getMsg());
                         }
@@ -600,7 +600,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
 
 
     @Override
-    public void loadOrder(String orderId) {
+    public void searchGoods(String orderId) {
         disposables.add(apiService.queryOrder(orderId)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -632,7 +632,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void refundOrder(String orderId, int type, int goodsType, String orderInfo) {
+    public void submitReview(String orderId, int type, int goodsType, String orderInfo) {
         Map<String, String> infoMap = new HashMap<>();
         infoMap.put("orderId", orderId);
         // Here type is sent as the new order status and goodsType as the subscribeLogId.
@@ -654,7 +654,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                     public void accept(BaseBean baseBean) {
                         refundView.requestComplete();
                         if (baseBean.getStatus() == 0) {
-                            refundView.onRefundSuccess();
+                            refundView.showEmpty();
                         } else {
                             refundView.showErrorMessage(baseBean.getMsg());
                         }
@@ -700,7 +700,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
 
 
     @Override
-    public void loadSubscribeDetail(int id, int type, String time) {
+    public void submitBookingForm(int id, int type, String time) {
         disposables.add(apiService.getSubscribeDetail(id, time, type)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -720,7 +720,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                         model.setStatus(subscribeDetailBaseBean.getStatus());
 
                         // The list stays empty when the server returns no detail entries, so
-                        // showSubscribeCalendar can receive an empty list even when status is 0.
+                        // showSubscribes can receive an empty list even when status is 0.
                         List<SubscribeModel> list = new ArrayList<>();
                         List<SubscribeDetail> subcribeList = subscribeDetailBaseBean.getData();
                         if (subcribeList != null && !subcribeList.isEmpty()) {
@@ -783,7 +783,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                     public void accept(BaseBean<SubscribeModel> baseBean) {
                         subscribeView.requestComplete();
                         if (baseBean.getStatus() == 0) {
-                            subscribeView.showSubscribeCalendar(baseBean.getData());
+                            subscribeView.showSubscribes(baseBean.getData());
                         } else {
                             subscribeView.showErrorMessage(baseBean.getMsg());
                         }
@@ -798,7 +798,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void loadGoodsCatalog(int catalogId) {
+    public void loadGoodsDetail(int catalogId) {
         // storeId, catalogLevel and the page settings are fixed. Only catalogId comes from the
         // caller, and at most 100 goods come back in one request.
         Map<String, Integer> params = new HashMap<>();
@@ -823,7 +823,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                         detailsView.requestComplete();
                         if (goodsCatalogModelBaseBean.getStatus() == 0) {
                             // Only the first catalog entry is passed to the details view.
-                            detailsView.showGoodsCatalog(goodsCatalogModelBaseBean.getData().get(0));
+                            detailsView.onGoodsLoaded(goodsCatalogModelBaseBean.getData().get(0));
                         } else {
                             detailsView.showErrorMessage(goodsCatalogModelBaseBean.getMsg());
                         }
@@ -839,7 +839,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void loadBoxList(int catalogId) {
+    public void loadCatalogs(int catalogId) {
         disposables.add(apiService.getBoxList(catalogId)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -854,7 +854,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                     public void accept(BaseBean<GoodsCatalogModel> goodsCatalogModelBaseBean) {
                         goodsView.requestComplete();
                         if (goodsCatalogModelBaseBean.getStatus() == 0) {
-                            goodsView.showGoodsCategories(goodsCatalogModelBaseBean.getData());
+                            goodsView.showCatalogs(goodsCatalogModelBaseBean.getData());
                         } else {
                             goodsView.showErrorMessage(goodsCatalogModelBaseBean.getMsg());
                         }
@@ -869,7 +869,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void loadCoupon(String goodList, int module) {
+    public void loadValidCoupons(String goodList, int module) {
         Map<String, String> params = new HashMap<>();
         // The coupon check always sends cardType 2. module is sent as the catalogId.
         params.put("cardType", 2 + "");

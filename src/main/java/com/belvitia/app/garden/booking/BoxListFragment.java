@@ -72,7 +72,7 @@ public class BoxListFragment extends Fragment implements BookingContract.GoodsVi
         super.onActivityCreated(savedInstanceState);
 
         presenter = new BookingPresenterImpl(getActivity());
-        presenter.attachView(this);
+        presenter.attachGoodsCatalogView(this);
 
         adapter = new BookingAdapter(catalogs);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -22,6 +22,7 @@ import java.util.List;
  */
 public class DishesDetailsActivity extends AppCompatActivity {
     public static final String TAG = DishesDetailsActivity.class.getSimpleName();
+    public static final String EXTRA_GOODS = TAG;
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;

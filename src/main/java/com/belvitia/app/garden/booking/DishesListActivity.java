@@ -155,7 +155,7 @@ public class DishesListActivity extends AppCompatActivity implements View.OnClic
                     return;
                 }
                 FoodCartDialog foodCartDialog = FoodCartDialog.newInstance(goodsList, packageList);
-                foodCartDialog.showDialog(getSupportFragmentManager(), new FoodCartDialog.OnCartActionListener() {
+                foodCartDialog.showWithListener(getSupportFragmentManager(), new FoodCartDialog.OnCartChangeListener() {
                     @Override
                     public void onCartChanged(List<GoodsModel> selectedGoods) {
                         // Rebuilds both lists from the dialog result, dropping zero counts and
@@ -174,7 +174,7 @@ public class DishesListActivity extends AppCompatActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onCartCleared() {
+                    public void onCartEmpty() {
                         for (Fragment fragment : pagerAdapter.getFragments()) {
                             ((DishesListFragment) fragment).resetAmounts();
                         }
@@ -187,7 +187,7 @@ public class DishesListActivity extends AppCompatActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onConfirm(List<GoodsModel> selectedGoods) {
+                    public void onCartConfirmed(List<GoodsModel> selectedGoods) {
                         Intent intent = new Intent();
                         goodsList.clear();
                         packageList.clear();

@@ -113,9 +113,9 @@ public class DishesListFragment extends Fragment implements BookingContract.Book
         mRecyclerView.setAdapter(adapter);
 
         presenter = new BookingPresenterImpl(getActivity());
-        presenter.attachView(this);
+        presenter.attachBookingListView(this);
         // Loads the booking list for the form, date and part; the last argument is passed as 17.
-        presenter.loadBookingList(formId, date, partId, 17);
+        presenter.submitOrder(formId, date, partId, 17);
 
         // Keeps hasSelection in step with the data, set when any item has a count above 0 and
         // checked again on each full refresh.
@@ -209,7 +209,7 @@ public class DishesListFragment extends Fragment implements BookingContract.Book
     }
 
     @Override
-    public void showGoods(List<BookingListModel> bookingModelList) {
+    public void showBookings(List<BookingListModel> bookingModelList) {
         goodsList.clear();
         // Only the first booking entry is used, so an empty response list would throw here.
         List<GoodsModel> goodsModels = position == 0 ? bookingModelList.get(0).getGoodsList() : bookingModelList.get(0).getPackageList();

@@ -104,7 +104,7 @@ public class VacationDetailsActivity extends AppCompatActivity implements Bookin
         presenter = new BookingPresenterImpl(this);
         // The same presenter serves both view roles, so collect results and detail loads both come
         // back to this activity.
-        presenter.attachDetailView(this);
+        presenter.setCollectionView(this);
         presenter.attachGoodsDetailView(this);
         if (goods == null) {
             String goodsid = getIntent().getStringExtra("goodsid");
@@ -194,7 +194,7 @@ public class VacationDetailsActivity extends AppCompatActivity implements Bookin
                 if (UserSession.isLoggedIn()) {
                     // Passes the opposite of the icon's current selected state as the new state
                     // wanted, with 0 as the collectMap argument.
-                    presenter.collectGoods(!mViewCollect.isSelected(), goods.getCatalogId(), 0);
+                    presenter.updateCollect(!mViewCollect.isSelected(), goods.getCatalogId(), 0);
                 } else {
                     SnackbarUtils.showLoginPrompt(this);
                 }
@@ -249,12 +249,12 @@ public class VacationDetailsActivity extends AppCompatActivity implements Bookin
     }
 
     @Override
-    public void showRelatedGoods(List<GoodsCatalogModel> goods) {
+    public void showCollections(List<GoodsCatalogModel> goods) {
 
     }
 
     @Override
-    public void onCollectResult(boolean isCollect, int goodsId) {
+    public void onCollectChanged(boolean isCollect, int goodsId) {
         goods.setIsCollect(isCollect ? "0" : "1");
         EventBus.getDefault().post(new MessageEvent(17, goods));
         // The icon follows the state the presenter reports back, not the one that was requested.

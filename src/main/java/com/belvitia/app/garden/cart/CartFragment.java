@@ -261,7 +261,7 @@ public class CartFragment extends Fragment implements BookingContract.CartContra
             int Num = Math.abs(amount - oldNumber);// 数量变化
 
             if (presenter != null) {// 更新数量
-                presenter.changeGoodsAmount(Num,
+                presenter.updateListRange(Num,
                         item.getGoodsId(), amount > oldNumber, true);
             }
         });
@@ -339,7 +339,7 @@ public class CartFragment extends Fragment implements BookingContract.CartContra
 
         // 通知删除
         int[] integers = {goods.getBasketId()};
-        presenter.deleteGoods(integers);
+        presenter.deleteCartItems(integers);
 
     }
 

@@ -48,7 +48,7 @@ public class CartAmountView extends ConstraintLayout {
     }
 
     /**
-     * There is no clamping. An amount of 0 or below is shown as given and reports onCartEmpty(-1),
+     * There is no clamping. An amount of 0 or below is shown as given and reports onAmountEmpty(-1),
      * whatever the actual value.
      */
     public void setAmount(int amount) {
@@ -57,7 +57,7 @@ public class CartAmountView extends ConstraintLayout {
         refreshAmountText();
         if (amount <= 0)
             if (emptyListener != null)
-                emptyListener.onCartEmpty(-1);
+                emptyListener.onAmountEmpty(-1);
     }
 
     /**
@@ -69,7 +69,7 @@ public class CartAmountView extends ConstraintLayout {
             amount++;
             refreshButtons();
             if (changeListener != null) {
-                changeListener.onAmountChanged(amount);
+                changeListener.onCartAmountChanged(amount);
             }
         }
         refreshAmountText();
@@ -80,7 +80,7 @@ public class CartAmountView extends ConstraintLayout {
             amount--;
             refreshButtons();
             if (changeListener != null) {
-                changeListener.onAmountChanged(amount);
+                changeListener.onCartAmountChanged(amount);
             }
         }
         refreshAmountText();
@@ -139,7 +139,7 @@ public class CartAmountView extends ConstraintLayout {
                     refreshAmountText();
                     refreshButtons();
                     if (changeListener != null)
-                        changeListener.onAmountChanged(this.amount);
+                        changeListener.onCartAmountChanged(this.amount);
                 }
             });
             dialog.show(activity.getSupportFragmentManager(), "amountDialog");
@@ -156,10 +156,10 @@ public class CartAmountView extends ConstraintLayout {
      * 数量控制为0时，消费事件
      */
     public interface OnAmountEmptyListener {
-        void onCartEmpty(int amount);
+        void onAmountEmpty(int amount);
     }
 
     public interface CartAmountChangeListener {
-        void onAmountChanged(int amount);
+        void onCartAmountChanged(int amount);
     }
 }

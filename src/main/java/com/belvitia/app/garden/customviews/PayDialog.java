@@ -115,7 +115,7 @@ public class PayDialog extends DialogFragment implements PayContract.PayView {
                     // Only this path checks the listener for null; the timeout, close and result
                     // paths call it directly and need setResultListener to have been called first.
                     if (resultListener != null)
-                        resultListener.onResult(2, -1); // 返回键同取消支付
+                        resultListener.onPayResult(2, -1); // 返回键同取消支付
                     dismiss();
                 }
             };
@@ -190,7 +190,7 @@ public class PayDialog extends DialogFragment implements PayContract.PayView {
                 // the sixth tick, about six seconds after start.
                 if (remainingSeconds == 0) {
                     ToastUtils.showToast(getActivity(), R.string.payment_overtime_tips);
-                    resultListener.onResult(1, -1); // 支付超时回调
+                    resultListener.onPayResult(1, -1); // 支付超时回调
                     PayDialog.this.dismiss();
                 } else {
                     remainingSeconds--;
@@ -236,7 +236,7 @@ public class PayDialog extends DialogFragment implements PayContract.PayView {
             }
         } else if (v.getId() == R.id.iv_close) {
             ToastUtils.showToast(getActivity(), R.string.cancel_pay);
-            resultListener.onResult(2, -1); // 用户点击取消支付，回调
+            resultListener.onPayResult(2, -1); // 用户点击取消支付，回调
             PayDialog.this.dismiss();
         }
     }
@@ -279,7 +279,7 @@ public class PayDialog extends DialogFragment implements PayContract.PayView {
     public void onPayResult(int payType, String serviceNumber) {
         // Dismisses before reporting, so the listener sees the dialog already closing.
         PayDialog.this.dismiss();
-        resultListener.onResult(3, payType); // 支付结果回调
+        resultListener.onPayResult(3, payType); // 支付结果回调
     }
 
     @Override
@@ -297,6 +297,6 @@ public class PayDialog extends DialogFragment implements PayContract.PayView {
          * @param type 1:支付超时   2:支付取消   3:支付回调
          * @param code 支付结果码，超时和取消时为 -1
          */
-        void onResult(int type, int code);
+        void onPayResult(int type, int code);
     }
 }

@@ -2,6 +2,6 @@ package com.belvitia.app.garden.listener;
 
 public interface ImageItemClickListener {
 
-    void onCountChanged(int goodsId, int count);
+    void onImageClick(int position, int imagePosition);
 
 }

@@ -35,7 +35,7 @@ public interface BookingContract {
 
     interface SearchHintCallback extends BaseView<BookingPresenter> {
 
-        void setHintKeywords(String[] keywords);
+        void showBanners(String[] keywords);
 
     }
 
@@ -72,23 +72,23 @@ public interface BookingContract {
 
     interface BookingListView extends BaseView<BookingPresenter> {
 
-        void showCatalogTree(List<GoodsCatalogModel> catalogs, boolean update);
+        void appendData(List<GoodsCatalogModel> catalogs, boolean update);
 
     }
 
     interface BookingView extends BaseView<BookingPresenter> {
 
-        void showCatalogFilter(List<GoodsCatalogModel> catalogs, String[] requires);
+        void showCatalogs(List<GoodsCatalogModel> catalogs, String[] requires);
 
-        void clearCatalog();
+        void showNetworkError();
 
     }
 
     interface MallView extends BaseView<BookingPresenter> {
 
-        void showCatalogList(List<GoodsCatalogModel> catalogs, String[] requires);
+        void showCatalogs(List<GoodsCatalogModel> catalogs, String[] requires);
 
-        void refreshCatalogList();
+        void showNetworkError();
 
     }
 
@@ -100,11 +100,11 @@ public interface BookingContract {
 
     interface CartContractView extends BaseView<BookingPresenter> {
 
-        void showGoodsList(List<GoodsModel> goods);
+        void showCartGoods(List<GoodsModel> goods);
 
-        void showGoodsDetail(GoodsModel goods);
+        void updateGoodsAmount(GoodsModel goods);
 
-        void showGoodsEmpty();
+        void onCartChanged();
         
     }
 
@@ -122,7 +122,7 @@ public interface BookingContract {
 
     interface BookingPresenter extends BasePresenter {
 
-        void setBookingListView(BookingListView callback);
+        void setGoodsListView(BookingListView callback);
 
         void setGoodsListCallback(GoodsListCallback callback);
 
@@ -136,56 +136,98 @@ public interface BookingContract {
 
         void setSearchHintCallback(SearchHintCallback callback);
 
-        void setCommunalCallback(CommunalCallback callback);
+        void setMessageView(MessageView callback);
 
-        void setArticleCallback(ArticleCallback callback);
+        void setHeadlineView(PostCommentView callback);
 
         void showMessage(String message);
 
         void showTitle(String goods);
 
-        void showLoading();
+        void loadHomeCatalog();
 
-        void hideLoading();
+        void loadHome();
 
-        void showErrorPage(int resId);
+        void loadSellWellCatalog(int catalogId);
 
-        void showRetryView();
+        void loadInitConstants();
 
         void showEmptyView();
 
-        void loadMore();
+        void loadCart();
 
-        void setSelectedIndex(int index);
+        void loadBookingCatalog(int catalogId);
 
-        void setTabIndexes(int[] indexes);
+        void deleteCartItems(int[] ids);
 
         void showPage(int page);
 
-        void moveToLocation(LatLng target, int zoom);
+        void loadNearbyStores(LatLng latLng, int range);
 
-        void selectTab(int index);
+        void loadBookingGoods(int page);
 
         void setDisplayMode(int collapsing);
 
-        void clearList();
+        void loadDeviceInfo();
 
-        void setStatus(int code);
+        void loadBookingConstant(int initType);
 
         void updateListRange(int start, int steps, boolean clear, boolean update);
 
         void setRange(int start, int steps);
 
-        void refreshCatalog();
+        void loadMessages();
 
-        void refreshData();
+        void loadHeadlines();
 
-        void setBadgeCount(int count);
+        void loadEvents(int catalogId);
 
         void scrollToPosition(int position);
 
-        void moveItem(int goods, int position);
+        void loadCatalogGoods(int catalogId, int page);
 
         ArrayList<String> getSearchHistory(int times);
+
+        void setStoreView(PostCommentPresenter view);
+    }
+
+    interface LoadStateView extends BaseView<BookingPresenter> {
+
+        void setStatus(Status status);
+
+    }
+
+    interface PostCommentView extends LoadStateView {
+
+        void showArticles(List<Article> articles);
+
+    }
+
+    interface MessageView extends LoadStateView {
+
+        void showMessages(List<Communal> communals);
+
+    }
+
+    interface PostCommentPresenter extends LoadStateView {
+
+        void showStore(StoreModel store);
+
+        void showHomeCatalogs(List<List<HomeCatalog>> catalogs);
+
+        void showHomeModels(List<HomeModel> models);
+
+        void showOffline();
+
+    }
+
+    interface HomeView extends MessageView, EventsCallback {
+
+    }
+
+    interface CartView extends BaseView<BookingPresenter> {
+
+        void onAddToCartSuccess(GoodsModel goods);
+
     }
 }

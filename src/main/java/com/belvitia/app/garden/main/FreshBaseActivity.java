@@ -89,7 +89,7 @@ public class FreshBaseActivity extends AppCompatActivity implements BookingContr
     }
 
     @Override
-    public void setHintKeywords(String[] data) {
+    public void showBanners(String[] data) {
         if (data != null && data.length > 0) {
             for (String img : data) {
                 ImageView iv = new ImageView(this);

@@ -177,7 +177,7 @@ public class HomeFragment extends Fragment implements
 		}
 		setListeners();
 		if (presenter != null && getActivity() != null) {
-			presenter.setLoadStateView(this);
+			presenter.setStoreView(this);
 			loadData();
 		}
 	}
@@ -212,7 +212,7 @@ public class HomeFragment extends Fragment implements
 			presenter.loadEvents(0);//加载活动
 			presenter.loadBookingConstant(6);
 			presenter.loadBookingConstant(7);
-			presenter.setPostCommentView(this);
+			presenter.setHeadlineView(this);
 			presenter.loadMessages();
 			presenter.loadHeadlines();
 		}
@@ -579,12 +579,12 @@ public class HomeFragment extends Fragment implements
 	}
 
 	@Override
-	public void showCatalogs(List<List<HomeCatalog>> allCatalogs) {
+	public void showHomeCatalogs(List<List<HomeCatalog>> allCatalogs) {
 		topLayout.setCatalogs(getActivity(), allCatalogs);
 	}
 
 	@Override
-	public void onStoreChanged(StoreModel store) {
+	public void showStore(StoreModel store) {
 		if (store.getStoreId() == 1) {
 			AppUtils.saveCachedStoreId(2);
 		} else {
@@ -595,11 +595,11 @@ public class HomeFragment extends Fragment implements
 	}
 
 	@Override
-	public void onRefreshEmpty() {
+	public void showOffline() {
 	}
 
 	@Override
-	public void showHomeList(List<HomeModel> models) {
+	public void showHomeModels(List<HomeModel> models) {
 		homeModels.clear();
 		homeModels.addAll(models);
 		adapter.notifyDataSetChanged();
@@ -612,7 +612,7 @@ public class HomeFragment extends Fragment implements
 	}
 
 	@Override
-	public void showBanners(List<Events> events) {
+	public void showEvents(List<Events> events) {
 		bannerEvents = events;
 		List<String> urls = new ArrayList<>();
 		for (Events event : events) {
@@ -623,7 +623,7 @@ public class HomeFragment extends Fragment implements
 	}
 
 	@Override
-	public void showCommunal(List<Communal> communals) {
+	public void showMessages(List<Communal> communals) {
 		communalList = (ArrayList<Communal>) communals;
 		cacheHelper.classifyMessages(communalList);
 		unreadCount = cacheHelper.getUnreadCount();
@@ -636,12 +636,12 @@ public class HomeFragment extends Fragment implements
 	}
 
 	@Override
-	public void showHeadlines(List<Article> articleList) {
+	public void showArticles(List<Article> articleList) {
 		topLayout.setHeadlines(articleList);
 	}
 
 	@Override
-	public void onLoadStateChanged(Status status) {
+	public void setStatus(Status status) {
 		mProgressBar.setVisibility(status.getState() == Status.State.RUNNING ? View.VISIBLE : View.GONE);
 		if (status.getState() == Status.State.FAILED) {
 			showErrorMessage(status.getMessage());

@@ -65,14 +65,14 @@ public class HomePresenter implements BookingContract.BookingPresenter {
 
     private BookingContract.GoodsListCallback popularityView;
     private BookingContract.BookingListView goodsListView;
-    private BookingContract.BasketView basketView;
+    private BookingContract.GoodsDetailCallback basketView;
     private BookingContract.CartContractView cartView;
     private BookingContract.MallView sellWellView;
     private BookingContract.BookingView bookingView;
-    private BookingContract.EventView eventView;
-    private BookingContract.SearchView searchView;
-    private BookingContract.BannerView bannerView;
-    private BookingContract.ConstantView constantView;
+    private BookingContract.EventsCallback eventView;
+    private BookingContract.SearchResultCallback searchView;
+    private BookingContract.SearchHintCallback bannerView;
+    private BookingContract.SearchHistoryCallback constantView;
     private BookingContract.MessageView messageView;
     private BookingContract.PostCommentView headlineView;
     private BookingContract.PostCommentPresenter storeView;
@@ -113,7 +113,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void setPopularityView(BookingContract.GoodsListCallback popularityView) {
+    public void setGoodsListCallback(BookingContract.GoodsListCallback popularityView) {
         this.popularityView = checkNotNull(popularityView);
         this.popularityView.setPresenter(this);
     }
@@ -135,31 +135,31 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void setBasketView(BookingContract.BasketView basketView) {
+    public void setGoodsDetailCallback(BookingContract.GoodsDetailCallback basketView) {
         this.basketView = checkNotNull(basketView);
         this.basketView.setPresenter(this);
     }
 
     @Override
-    public void setEventView(BookingContract.EventView eventView) {
+    public void setEventsCallback(BookingContract.EventsCallback eventView) {
         this.eventView = checkNotNull(eventView);
         this.eventView.setPresenter(this);
     }
 
     @Override
-    public void setSearchView(BookingContract.SearchView searchView) {
+    public void setSearchResultCallback(BookingContract.SearchResultCallback searchView) {
         this.searchView = checkNotNull(searchView);
         this.searchView.setPresenter(this);
     }
 
     @Override
-    public void setBannerView(BookingContract.BannerView bannerView) {
+    public void setSearchHintCallback(BookingContract.SearchHintCallback bannerView) {
         this.bannerView = checkNotNull(bannerView);
         this.bannerView.setPresenter(this);
     }
 
     @Override
-    public void setConstantView(BookingContract.ConstantView view) {
+    public void setSearchHistoryCallback(BookingContract.SearchHistoryCallback view) {
         this.constantView = checkNotNull(view);
         this.constantView.setPresenter(this);
     }
@@ -519,7 +519,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
 
     // 人气推荐
     @Override
-    public void loadPopularity(final int page) {
+    public void showPage(final int page) {
         Map<String, Integer> params = new HashMap<>();
         params.put("storeId", AppUtils.getStoreId());
         params.put("catalogId", 2);
@@ -542,7 +542,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                         popularityView.requestComplete();
                         if (goodsModelBaseBean.getStatus() == 0) {
                             // Page 1 tells the view to replace its list; later pages are appended.
-                            popularityView.showGoods(goodsModelBaseBean.getData(), page == 1);
+                            popularityView.showGoodsPage(goodsModelBaseBean.getData(), page == 1);
                             PrefsUtils.putList("key_popularity_list_cache", goodsModelBaseBean.getData());
                         } else {
                             popularityView.showErrorMessage(goodsModelBaseBean.getMsg());
@@ -557,7 +557,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                         // After a failure, cached goods are appended instead of replacing the
                         // list, since the flag passed is false.
                         List<GoodsModel> list = PrefsUtils.getList("key_popularity_list_cache", GoodsModel.class);
-                        popularityView.showGoods(list, false);
+                        popularityView.showGoodsPage(list, false);
                     }
                 });
 
@@ -638,7 +638,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                             public void accept(Throwable error) throws Exception {
                                 sellWellView.requestComplete();
                                 if (error instanceof NetworkException) {
-                                    sellWellView.showOffline();
+                                    sellWellView.showNetworkError();
                                 } else {
                                     sellWellView.showErrorMessage(ErrorMessages.getErrorMessage(context, error));
                                 }
@@ -712,7 +712,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                         error.printStackTrace();
                         bookingView.requestComplete();
                         if (error instanceof NetworkException) {
-                            bookingView.showOffline();
+                            bookingView.showNetworkError();
                         } else {
                             bookingView.showErrorMessage(ErrorMessages.getErrorMessage(context, error));
                         }
@@ -724,7 +724,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void loadFreshFruit(int catalogId, final int page) {
+    public void setRange(int catalogId, final int page) {
         Map<String, Integer> params = new HashMap<>();
         params.put("storeId", AppUtils.getStoreId());
         params.put("catalogId", catalogId);
@@ -742,7 +742,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     public void accept(BaseBean<GoodsModel> goodsModelBaseBean) {
                         popularityView.requestComplete();
                         if (goodsModelBaseBean.getStatus() == 0) {
-                            popularityView.showGoods(goodsModelBaseBean.getData(), page == 1);
+                            popularityView.showGoodsPage(goodsModelBaseBean.getData(), page == 1);
                             PrefsUtils.putList("key_fresh_fruit_list_cache", goodsModelBaseBean.getData());
                         } else {
                             popularityView.showErrorMessage(goodsModelBaseBean.getMsg());
@@ -757,7 +757,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                         popularityView.showErrorMessage(ErrorMessages.getErrorMessage(context, error));
 
                         List<GoodsModel> list = PrefsUtils.getList("key_fresh_fruit_list_cache", GoodsModel.class);
-                        popularityView.showGoods(list, false);
+                        popularityView.showGoodsPage(list, false);
                     }
                 });
 
@@ -789,7 +789,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                         goodsListView.requestComplete();
 
                         if (catalogModels.getStatus() == 0) {
-                            goodsListView.showGoods(catalogModels.getData(), page == 1);
+                            goodsListView.appendData(catalogModels.getData(), page == 1);
 
                         } else {
                             goodsListView.showErrorMessage(catalogModels.getMsg());
@@ -830,7 +830,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     public void accept(BaseBean<GoodsCatalogModel> catalogModels) {
                         goodsListView.requestComplete();
                         if (catalogModels.getStatus() == 0) {
-                            goodsListView.showGoods(catalogModels.getData(), page == 1);
+                            goodsListView.appendData(catalogModels.getData(), page == 1);
                         } else {
                             goodsListView.showErrorMessage(catalogModels.getMsg());
                         }
@@ -848,7 +848,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void updateCart(int num, int goodsId, boolean isAdd, final boolean isCart) {
+    public void updateListRange(int num, int goodsId, boolean isAdd, final boolean isCart) {
         Map<String, String> params = new HashMap<>();
         params.put("goodsNum", "" + num);
         params.put("deviceCode", AppUtils.getAppUtilsId());
@@ -886,9 +886,9 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                             BasketUtils.addGoodsToBasket(goodsModel);
 
                             if (isCart) {
-                                cartView.showCartGoods(goodsModel);
+                                cartView.updateGoodsAmount(goodsModel);
                             } else {
-                                basketView.showGoodsInBasket(goodsModel);
+                                basketView.showGoodsItem(goodsModel);
                             }
 
                         } else {
@@ -945,7 +945,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     for (int i : ids) {
                         BasketUtils.removeGoodsFromBasket(i);
                     }
-                    cartView.showCartCleared();
+                    cartView.onCartChanged();
                 } else {
                     cartView.showErrorMessage(baseBean.getMsg());
                 }
@@ -963,7 +963,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void loadCartStats() {
+    public void loadCart() {
         Disposable disposable = api.getBasket(AppUtils.getAppUtilsId()).subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -976,7 +976,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     public void accept(BaseBean<GoodsModel> listBaseBean) throws Exception {
                         cartView.requestComplete();
                         if (listBaseBean.getStatus() == 0) {
-                            cartView.showCart(listBaseBean.getData());
+                            cartView.showCartGoods(listBaseBean.getData());
                         } else {
                             cartView.showErrorMessage(listBaseBean.getMsg());
                         }
@@ -1201,7 +1201,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void loadEventsPage(int catalogId) {
+    public void setDisplayMode(int catalogId) {
         Disposable disposable = api.getActivityList(catalogId)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -1233,7 +1233,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void loadHotSearch(int type) {
+    public void scrollToPosition(int type) {
         Disposable disposable = api.getHotSearch(type, 1, 100)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -1265,7 +1265,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void searchGoods(String keyword) {
+    public void showMessage(String keyword) {
         Map<String, String> params = new HashMap<>();
         params.put("name", keyword);
         params.put("catalogId", "2");
@@ -1288,7 +1288,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     public void accept(BaseBean<GoodsModel> baseBean) {
                         searchView.requestComplete();
                         if (baseBean.getStatus() == 0) {
-                            searchView.showSearchGoods(baseBean.getData());
+                            searchView.showGoods(baseBean.getData());
                         } else {
                             searchView.showErrorMessage(baseBean.getMsg());
                         }
@@ -1305,7 +1305,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void searchCatalog(String keyword) {
+    public void showTitle(String keyword) {
         Map<String, String> params = new HashMap<>();
         params.put("name", keyword);
         params.put("catalogId", "3");
@@ -1328,7 +1328,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     public void accept(BaseBean<GoodsCatalogModel> baseBean) {
                         searchView.requestComplete();
                         if (baseBean.getStatus() == 0) {
-                            searchView.showSearchCatalogs(baseBean.getData());
+                            searchView.showCatalogs(baseBean.getData());
                         } else {
                             searchView.showErrorMessage(baseBean.getMsg());
                         }
@@ -1387,7 +1387,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
             }
             // Also pushes the history to the search view, so searchView must be set before saving
             // or reading history.
-            searchView.showSearchHistory(list);
+            searchView.showHistory(list);
             return list;
         }
 
@@ -1395,7 +1395,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void loadBanners() {
+    public void showEmptyView() {
         Disposable disposable = api.getFreshBase()
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -1463,11 +1463,10 @@ public class HomePresenter implements BookingContract.BookingPresenter {
         Observable observable = network.publish(new Function<Observable<BaseBean<InitResult>>, ObservableSource<BaseBean<InitResult>>>() {
             @Override
             public ObservableSource<BaseBean<InitResult>> apply(Observable<BaseBean<InitResult>> network) {
-                // Unlike the other cached loads, the scheduler and takeUntil apply to the merged
-                // stream. The key includes initType, so each type is cached separately.
-                return Observable.merge(network, cachedBookingConstant(initType))
+                // The key includes initType, so each type is cached separately.
+                return Observable.merge(network, cachedBookingConstant(initType)
                         .subscribeOn(Schedulers.io())
-                        .takeUntil(network);
+                        .takeUntil(network));
             }
         });
 
@@ -1486,7 +1485,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                                 // The constant view is optional; results are dropped when it was
                                 // never set.
                                 if (constantView != null) {
-                                    constantView.showConstants(split);
+                                    constantView.setHistoryKeywords(split);
                                 }
                             }
                         }

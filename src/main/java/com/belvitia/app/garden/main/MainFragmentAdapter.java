@@ -39,17 +39,17 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Fragment fragment = null;
-        // The casts require HomeFragment to implement all three HomeContract views, or page 0
+        // The casts require HomeFragment to implement all three home views, or page 0
         // fails with ClassCastException.
         if (position == 0) {
             fragment = HomeFragment.newInstance();
             // the home fragment serves as all three home views of the presenter
-            presenter.setHomeListView((HomeContract.HomeListView) fragment);
-            presenter.setUnreadMessageView((HomeContract.UnreadMessageView) fragment);
-            presenter.setHomeView((HomeContract.HomeView) fragment);
+            presenter.setStoreView((BookingContract.PostCommentPresenter) fragment);
+            presenter.setMessageView((BookingContract.MessageView) fragment);
+            presenter.setEventsCallback((BookingContract.HomeView) fragment);
         } else if (position == 1) {
             fragment = MallFragment.newInstance();
-            presenter.setMallView((MallFragment) fragment);
+            presenter.setSellWellView((MallFragment) fragment);
         } else if (position == 2) {
             fragment = BookingFragment.newInstance();
             presenter.setBookingView((BookingFragment) fragment);

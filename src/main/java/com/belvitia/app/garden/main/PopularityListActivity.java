@@ -187,7 +187,7 @@ public class PopularityListActivity extends AppCompatActivity implements BaseQui
   }
 
   @Override
-  public void onDataLoaded(List<GoodsModel> list, boolean isMore) {
+  public void showGoodsPage(List<GoodsModel> list, boolean isMore) {
     if (list.isEmpty()) {
       adapter.loadMoreEnd();
     }
@@ -228,7 +228,7 @@ public class PopularityListActivity extends AppCompatActivity implements BaseQui
   }
 
   @Override
-  public void onAddToCartSuccess(GoodsModel model) {
+  public void showGoodsItem(GoodsModel model) {
     ToastUtils.showToast(this, R.string.add_to_cart_success);
   }
 

@@ -241,7 +241,7 @@ public class AftermarketFragment extends Fragment implements BaseQuickAdapter.Re
 
 
     @Override
-    public void onOrdersLoaded(List<MyOrderModel> orders, boolean hasMore) {
+    public void showOrders(List<MyOrderModel> orders, boolean hasMore) {
         // An empty page ends load-more; page still advances below.
         if (orders.isEmpty()) {
             adapter.loadMoreEnd();
@@ -265,12 +265,12 @@ public class AftermarketFragment extends Fragment implements BaseQuickAdapter.Re
     }
 
     @Override
-    public void onEmptyOrders() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onOrderDeleted(int position) {
 
     }
 
@@ -282,7 +282,7 @@ public class AftermarketFragment extends Fragment implements BaseQuickAdapter.Re
 
 
     @Override
-    public void onRefreshItem(int position) {
+    public void onStatusUpdated(int position) {
 
     }
 }

@@ -48,7 +48,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * 申请售后
  */
-public class ApplySaleActivity extends AppCompatActivity implements contract.ApplySaleView,
+public class ApplySaleActivity extends AppCompatActivity implements PayContract.RefundView,
     EasyPermissions.PermissionCallbacks {
 
   /**
@@ -76,16 +76,16 @@ public class ApplySaleActivity extends AppCompatActivity implements contract.App
    * request-code-1 result adds this path.
    */
   private File photoFile;
-  private contract.PostCommentPresenter presenter;
+  private PayContract.Presenter presenter;
 
   private OrderGoodsModel goods;
   private String orderId;
 
   /**
-   * Throws ClassCastException unless the presenter is a contract.PostCommentPresenter.
+   * Throws ClassCastException unless the presenter is a PayContract.Presenter.
    */
   @Override public void setPresenter(Object presenter) {
-    bindPresenter((contract.PostCommentPresenter) presenter);
+    bindPresenter((PayContract.Presenter) presenter);
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -308,7 +308,7 @@ public class ApplySaleActivity extends AppCompatActivity implements contract.App
   /**
    * Replaces the presenter created in onCreate.
    */
-  public void bindPresenter(contract.PostCommentPresenter presenter) {
+  public void bindPresenter(PayContract.Presenter presenter) {
     this.presenter = presenter;
   }
 

@@ -66,7 +66,7 @@ public class CommentAdapter extends BaseQuickAdapter {
           if (listener != null) {
             // Subtracts the header view that CommentFragment adds: the first comment sits at
             // layout position 1, which is index 0 in comments.
-            listener.onCountChanged(holder.getLayoutPosition() - 1, position);
+            listener.onImageClick(holder.getLayoutPosition() - 1, position);
           }
         }
       });

@@ -34,13 +34,13 @@ import java.util.List;
  */
 public class CommentFragment extends Fragment
     implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener,
-    contract.CommentView {
+    PayContract.CommentView {
 
   @BindView(R.id.swiperefresh) SwipeRefreshLayout mSwipeRefreshLayout;
   @BindView(R.id.recyclerview) RecyclerView mRecyclerView;
   private Unbinder unbinder;
   private CommentAdapter adapter;
-  private contract.PostCommentPresenter presenter;
+  private PayContract.Presenter presenter;
   /**
    * Shared with the adapter and merged in place by showComments.
    */
@@ -56,7 +56,7 @@ public class CommentFragment extends Fragment
   private int type;
 
   @Override public void setPresenter(Object presenter) {
-    bindPresenter((contract.PostCommentPresenter) presenter);
+    bindPresenter((PayContract.Presenter) presenter);
   }
 
   public static CommentFragment newInstance(int count, int goodsId, int type) {
@@ -96,7 +96,7 @@ public class CommentFragment extends Fragment
     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     adapter = new CommentAdapter(comments);
     adapter.setImageClickListener(new ImageItemClickListener() {
-      @Override public void onCountChanged(int position, int imagePosition) {
+      @Override public void onImageClick(int position, int imagePosition) {
         // position already excludes the header, so it indexes comments directly.
         BrowsePictureDialog.newInstance(comments.get(position).getEvaluate_img(), imagePosition)
             .show(getChildFragmentManager(), "BrowsePic");
@@ -111,9 +111,9 @@ public class CommentFragment extends Fragment
 
     mRecyclerView.setAdapter(adapter);
     // Replaces any presenter given through bindPresenter. When goodsId is 0, the first load is
-    // skipped until reloadGoods or a refresh.
+    // skipped until setGoods or a refresh.
     presenter = new MallPresenter(getActivity());
-    presenter.attachCommentsView(this);
+    presenter.attachCommentView(this);
     if ((presenter != null) && (goodsId != 0)) {
       presenter.updateStatus(goodsId, 1, type);
     }
@@ -123,7 +123,7 @@ public class CommentFragment extends Fragment
   /**
    * Requires the presenter, so call it only between onActivityCreated and onDetach.
    */
-  public void reloadGoods(int goodsId, int type) {
+  public void setGoods(int goodsId, int type) {
     this.goodsId = goodsId;
     this.type = type;
     presenter.updateStatus(this.goodsId, 1, type);
@@ -143,7 +143,7 @@ public class CommentFragment extends Fragment
     presenter = null;
   }
 
-  public void bindPresenter(contract.PostCommentPresenter presenter) {
+  public void bindPresenter(PayContract.Presenter presenter) {
     // Throws on a null presenter.
     this.presenter = $Gson$Preconditions.checkNotNull(presenter);
   }

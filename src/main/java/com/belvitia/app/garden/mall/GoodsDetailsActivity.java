@@ -171,8 +171,8 @@ public class GoodsDetailsActivity extends AppCompatActivity implements
             goodsFragment = GoodsFragment.newInstance(goods, storeId);
             // The fragment must implement both PayContract views, or these casts throw
             // ClassCastException.
-            fragmentPresenter.setCommentView((PayContract.CommentView) goodsFragment);
-            fragmentPresenter.setGoodsDetailView((PayContract.GoodsDetailView) goodsFragment);
+            fragmentPresenter.attachCommentView((PayContract.CommentView) goodsFragment);
+            fragmentPresenter.attachGoodsDetailView((PayContract.GoodsDetailView) goodsFragment);
             UiUtils.addFragment(getSupportFragmentManager(), goodsFragment, R.id.contentFrame);
         }
     }
@@ -342,7 +342,7 @@ public class GoodsDetailsActivity extends AppCompatActivity implements
             EventBus.getDefault().post(new MessageEvent(16, goodsModel));
         });
         chooseNumberDialog.show(getSupportFragmentManager(), "ChooseNumber");
-        homePresenter.setChooseNumberView(chooseNumberDialog);
+        homePresenter.setGoodsDetailCallback(chooseNumberDialog);
     }
 
     @Override

@@ -159,7 +159,7 @@ public class GoodsDetailsAdapter extends
                     // index; the third image in row 2 gives (2, 2).
                     adapterImage.setOnItemClickListener((adapter, view, position) -> {
                         if (commentImageListener != null) {
-                            commentImageListener.onCountChanged(holder.getLayoutPosition(), position);
+                            commentImageListener.onImageClick(holder.getLayoutPosition(), position);
                         }
                     });
                 } else {

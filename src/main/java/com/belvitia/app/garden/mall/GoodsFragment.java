@@ -429,7 +429,7 @@ public class GoodsFragment extends Fragment implements
      * to open first.
      */
     @Override
-    public void onCountChanged(int itemPosition, int imagePosition) {
+    public void onImageClick(int itemPosition, int imagePosition) {
         BrowsePictureDialog.newInstance(goodsItems.get(itemPosition).getCommentModel().getEvaluate_img(), imagePosition)
                 .show(getChildFragmentManager(), "BrowsePic");
     }

@@ -120,13 +120,13 @@ public class MallFragment extends Fragment implements BookingContract.MallView {
 
 		// The first list fragment is tagged with the sell-well string, so switchCatalog can only
 		// hide it when the first catalog carries that same name.
-		GoodsListFragment homeFragment = GoodsListFragment.a(currentCatalogName, -1);
+		GoodsListFragment homeFragment = GoodsListFragment.newInstance(currentCatalogName, -1);
 		addCatalogFragment(homeFragment, currentCatalogName);
 
 		// The presenter comes from setPresenter and may still be null here, in which case the home
 		// list gets no callback.
 		if (presenter != null && getActivity() != null) {
-			presenter.a((BookingContract.GoodsListCallback)homeFragment);
+			presenter.setGoodsListCallback((BookingContract.GoodsListCallback)homeFragment);
 		}
 
 		catalogAdapter.setOnItemClickListener((adapter, view, position) -> selectCatalog(position));
@@ -167,7 +167,7 @@ public class MallFragment extends Fragment implements BookingContract.MallView {
 		// The catalog request is sent on the first visible call only, and only after a presenter
 		// has been set.
 		if (isVisibleToUser && !sortRequested && presenter != null) {
-			this.presenter.b(2);
+			this.presenter.loadSellWellCatalog(2);
 			this.sortRequested = true;
 		}
 	}
@@ -177,7 +177,7 @@ public class MallFragment extends Fragment implements BookingContract.MallView {
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.action_reload: {
-				presenter.b(2);
+				presenter.loadSellWellCatalog(2);
 				break;
 			}
 
@@ -257,7 +257,7 @@ public class MallFragment extends Fragment implements BookingContract.MallView {
 						selectedStore = (StoreModel)data.getSerializableExtra("EXTRA_STORE");
 						AppUtils.saveStore(selectedStore);
 						// The store is saved before refreshing so the current list can read it.
-						presenter.g();
+						presenter.loadDeviceInfo();
 
 						refreshCurrentFragment();
 
@@ -296,11 +296,11 @@ public class MallFragment extends Fragment implements BookingContract.MallView {
 		NoOpUtils.logMessage(TAG, "商城当前显示的fragment>>>>>>" + currentCatalogName);
 		// Throws NullPointerException if no fragment carries the current catalog name as its tag.
 		GoodsListFragment currentFragment = (GoodsListFragment)getChildFragmentManager().findFragmentByTag(currentCatalogName);
-		currentFragment.a();
+		currentFragment.refresh();
 	}
 
 	private void addCatalogFragment(Fragment fragment, String tag) {
-		((GoodsListFragment)fragment).a(listener);
+		((GoodsListFragment)fragment).setListener(listener);
 
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		ft.add(R.id.contentFrame, fragment, tag);
@@ -331,8 +331,8 @@ public class MallFragment extends Fragment implements BookingContract.MallView {
 				ft.show(toFragment);
 
 			} else {
-				GoodsListFragment listFragment = GoodsListFragment.a(catalogModel.getCatalogName(), catalogModel.getCatalogId());
-				listFragment.a(listener);
+				GoodsListFragment listFragment = GoodsListFragment.newInstance(catalogModel.getCatalogName(), catalogModel.getCatalogId());
+				listFragment.setListener(listener);
 				ft.add(R.id.contentFrame, listFragment, newCatalogName);
 				ft.show(listFragment);
 			}

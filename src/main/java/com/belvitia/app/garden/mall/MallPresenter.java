@@ -123,7 +123,7 @@ public class MallPresenter implements PayContract.Presenter {
     }
 
     @Override
-    public void attachRefundView(PayContract.RefundView view) {
+    public void attachRefreshView(PayContract.RefundView view) {
         refundView = $Gson$Preconditions.checkNotNull(view);
         refundView.setPresenter(this);
     }
@@ -147,6 +147,9 @@ public class MallPresenter implements PayContract.Presenter {
         for (int i = 0; i < array.size(); i++) {
             GoodsModel model = array.get(i);
             if (!model.isUnderTheShelf() && !model.isSoldout()) {//过滤掉非上架商品
+                if (sb.charAt(sb.length() - 1) == '}') {
+                    sb.append(",");
+                }
                 sb.append("{\"goodsId\":").append(model.getGoodsId()).append(",\"goodsNum\":")
                         .append(model.getGoodsNum()).append(",\"cardTypeId\":").append(coupon_id)
                         .append("}");
@@ -179,7 +182,7 @@ public class MallPresenter implements PayContract.Presenter {
                         goodsView.requestComplete();
                         if (bean.getStatus() == 0) {
                             MyOrderModel model = bean.getData().get(0);
-                            goodsView.onOrderCreated(model);
+                            goodsView.onPayReady(model);
                         } else {
                             goodsView.showErrorMessage(bean.getMsg());
                         }
@@ -289,7 +292,7 @@ public class MallPresenter implements PayContract.Presenter {
     }
 
     @Override
-    public void fetchOrderNo(String orderId) {//返回编号
+    public void balancePay(String orderId) {//返回编号
         Map<String, String> maps = new HashMap<>();
         maps.put("orderid", orderId);
         disposables.add(apiService.payByBalanceForm(maps)
@@ -322,7 +325,7 @@ public class MallPresenter implements PayContract.Presenter {
     }
 
     @Override
-    public void fetchOrderNoByCode(String orderId) {
+    public void commissionPay(String orderId) {
         disposables.add(apiService.payCommissionByOrder(orderId)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -369,9 +372,9 @@ public class MallPresenter implements PayContract.Presenter {
                         orderDetailView.requestComplete();
                         MyOrderModel model = bean.getData().get(0);
                         if (bean.getStatus() == 0) {
-                            orderDetailView.showOrderDetail(model);
+                            orderDetailView.showCancelResult(model);
                         } else {
-                            orderDetailView.onOrderDetailFailed(model);
+                            orderDetailView.showRefundResult(model);
                             orderDetailView.showErrorMessage(bean.getMsg());
                         }
                     }
@@ -401,7 +404,7 @@ public class MallPresenter implements PayContract.Presenter {
                         orderListView.requestComplete();
                         MyOrderModel model = bean.getData().get(0);
                         if (bean.getStatus() == 0) {
-                            orderListView.showOrderRecord(model);
+                            orderListView.showOrderDetail(model);
                         } else {
                             orderListView.showErrorMessage(bean.getMsg());
                         }
@@ -416,7 +419,7 @@ public class MallPresenter implements PayContract.Presenter {
     }
 
     @Override
-    public void loadComments(int id, final int page, int type) {
+    public void updateStatus(int id, final int page, int type) {
         if (type == 0) {
             Map<String, Integer> maps = new HashMap<>();
             maps.put("storeId", AppUtils.getStoreId());
@@ -680,7 +683,7 @@ public class MallPresenter implements PayContract.Presenter {
     }
 
     @Override
-    public void updateOrderStatus(String orderId, final int status) {
+    public void collectGoodsAt(String orderId, final int status) {
         Map<String, String> maps = new HashMap<>();
         maps.put("orderId", orderId);//订单ID
         maps.put("status", "" + status);
@@ -690,23 +693,23 @@ public class MallPresenter implements PayContract.Presenter {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
-                        myOrderView.showProgress();
+                        myOrderView.showLoading();
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean bean) {
                         if (bean.getStatus() == 0) {
-                            myOrderView.onOrderStatusChanged(status);
+                            myOrderView.onStatusUpdated(status);
                         } else {
-                            myOrderView.onOrderStatusChanged(-1);
+                            myOrderView.onStatusUpdated(-1);
                             myOrderView.showErrorMessage(bean.getMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        myOrderView.onOrderStatusChanged(-1);
+                        myOrderView.onStatusUpdated(-1);
                         myOrderView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
                     }
                 })
@@ -714,7 +717,7 @@ public class MallPresenter implements PayContract.Presenter {
     }
 
     @Override
-    public void loadGoodsDetail(int goodsId) {
+    public void selectTab(int goodsId) {
         Map<String, String> maps = new HashMap<>();
         maps.put("storeId", "" + AppUtils.getStoreId());
         maps.put("goodsId", "" + goodsId);
@@ -731,7 +734,7 @@ public class MallPresenter implements PayContract.Presenter {
                     public void accept(BaseBean<GoodsModel> bean) {
                         goodsDetailView.requestComplete();
                         if (bean.getStatus() == 0) {
-                            goodsDetailView.showGoodsDetail(bean.getData().get(0));
+                            goodsDetailView.showGoods(bean.getData().get(0));
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -788,7 +791,7 @@ public class MallPresenter implements PayContract.Presenter {
                     public void accept(BaseBean bean) {
                         goodsView.requestComplete();
                         if (bean.getStatus() == 0) {
-                            goodsView.onGoodsStockChecked(page, isRefresh);
+                            goodsView.onBuyCountChanged(page, isRefresh);
                         } else {
                             goodsView.showErrorMessage(bean.getMsg());
                         }
@@ -818,7 +821,7 @@ public class MallPresenter implements PayContract.Presenter {
                     public void accept(BaseBean<GoodsModel> bean) {
                         goodsView.requestComplete();
                         if (bean.getStatus() == 0) {
-                            goodsView.showBasketGoods(bean.getData());
+                            goodsView.onGoodsRefreshed(bean.getData());
                         } else {
                             goodsView.showErrorMessage(bean.getMsg());
                         }
@@ -846,7 +849,7 @@ public class MallPresenter implements PayContract.Presenter {
     }
 
     @Override
-    public void applyRefund(final String orderId, final int status, final int goodsId, final String refundInfo, List<String> images) {
+    public void filterGoods(final String orderId, final int status, final int goodsId, final String refundInfo, List<String> images) {
         refundView.requestStart();
         Flowable.just(images)
                 .observeOn(Schedulers.io())
@@ -903,7 +906,7 @@ public class MallPresenter implements PayContract.Presenter {
                                     public void accept(BaseBean bean) {
                                         refundView.requestComplete();
                                         if (bean.getStatus() == 0) {
-                                            refundView.onRefundSuccess();
+                                            refundView.onRefreshDone();
                                         } else {
                                             refundView.showErrorMessage(bean.getMsg());
                                         }
@@ -926,7 +929,7 @@ public class MallPresenter implements PayContract.Presenter {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
-                        myOrderView.showProgress();
+                        myOrderView.showLoading();
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
@@ -959,6 +962,9 @@ public class MallPresenter implements PayContract.Presenter {
             for (int i = 0; i < array.size(); i++) {
                 GoodsModel model = array.get(i);
                 if (!model.isUnderTheShelf() && !model.isSoldout()) {//过滤掉非上架商品
+                    if (sb.charAt(sb.length() - 1) == '}') {
+                        sb.append(",");
+                    }
                     sb.append("{\"goodsId\":").append(model.getGoodsId()).append(",\"goodsNum\":")
                             .append(model.getGoodsNum()).append("}");
                 }

@@ -19,7 +19,7 @@ import com.belvitia.app.garden.utils.UiUtils;
 
 public class OrderDetailsActivity extends AppCompatActivity {
 
-  private OrderDetailsPresenter presenter;
+  private MallPresenter presenter;
   private Unbinder unbinder;
 
   @BindView(R.id.toolbar) Toolbar mToolbar;
@@ -50,7 +50,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
     // A new presenter is made on every onCreate and attached to the fragment for both view roles
     // it implements.
-    presenter = new OrderDetailsPresenter(this);
+    presenter = new MallPresenter(this);
     presenter.attachMyOrderView(fragment);
     presenter.attachOrderListView(fragment);
   }

@@ -3,7 +3,7 @@
  * delivery or pickup address, followed by the goods list, a footer with store, order number, time
  * and amounts, and a bottom bar of up to two status-dependent actions. An order passed in the
  * arguments is drawn at once; the presenter then reloads it and calls back showOrderDetail. Later
- * status changes arrive through showOrderCount, the local countdown or EventBus events. A
+ * status changes arrive through onStatusUpdated, the local countdown or EventBus events. A
  * presenter must be attached before onActivityCreated, and every render writes into headerView,
  * footerView and the bound buttons.
  */
@@ -164,9 +164,9 @@ public class OrderDetailsFragment extends Fragment
     // Otherwise only the id is known, and nothing is drawn until showOrderDetail arrives.
     if (order != null) {
       refreshOrder();
-      presenter.loadOrderDetail(order.getOrderNo());
+      presenter.loadOrderRecord(order.getOrderNo());
     } else {
-      presenter.loadOrderDetail(orderId);
+      presenter.loadOrderRecord(orderId);
     }
   }
 
@@ -476,11 +476,11 @@ public class OrderDetailsFragment extends Fragment
     SnackbarUtils.showSnackbar(getActivity(), message);
   }
 
-  @Override public void showOrderTab(int tabId) {
+  @Override public void onOrderDeleted(int tabId) {
 
   }
 
-  @Override public void showOrdersEmpty() {
+  @Override public void showLoading() {
     mProgressBar.setVisibility(View.VISIBLE);
   }
 
@@ -510,7 +510,7 @@ public class OrderDetailsFragment extends Fragment
    * Receives a new status. For example, 4 shows the receipt-success toast and the to-comment
    * button, then stores the status on order as a string and posts it with tag 3.
    */
-  @Override public void showOrderCount(int orderStatus) {
+  @Override public void onStatusUpdated(int orderStatus) {
     mProgressBar.setVisibility(View.GONE);
     if (orderStatus == 1) {
       ToastUtils.showToast(getActivity(), R.string.cancel_order_success);

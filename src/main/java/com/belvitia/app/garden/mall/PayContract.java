@@ -16,53 +16,53 @@ public interface PayContract {
 
     interface Presenter extends BasePresenter {
 
-        void loadData();
+        void loadStoreGoods();
 
         void selectTab(int value);
 
         void updateStatus(int id, int orderType, int position);
 
-        void toggleFilter(int type, int value, boolean clear);
+        void loadGoodsList(int catalogId, int page, boolean isRefresh);
 
-        void submitOrder(int id, String cityCode, int note, String userName, int username, List<String> list);
+        void submitComment(int goodsId, String orderId, int storeId, String content, int star, List<String> images);
 
-        void submitReview(int score, String title, String contentId, int reviewId, List<String> list);
+        void submitSubscribeComment(int subscribeLogId, String orderId, String content, int star, List<String> images);
 
-        void showCartGoods(int totalPrice, ArrayList<GoodsModel> cartItems, int deliveryType);
+        void loadCoupons(int cardType, ArrayList<GoodsModel> goods, int orderType);
 
-        void showStoreLocation(LatLng centerLatlng, int productId);
+        void loadNearbyStore(LatLng location, int status);
 
         void attachRefreshView(PayContract.RefundView refundView);
 
-        void attachCommentsView(PayContract.CommentView commentView);
+        void attachCommentView(PayContract.CommentView commentView);
 
-        void attachOrdersView(PayContract.MyOrderView orderView);
+        void attachMyOrderView(PayContract.MyOrderView orderView);
 
-        void attachMessageView(PayContract.PayView payView);
+        void attachPaymentView(PayContract.PayView payView);
 
         void attachStoreView(PayContract.StoreView storeView);
 
-        void loadByKeyword(String cityCode);
+        void alipayPay(String orderId);
 
-        void loadByKeywordPage(String regionId, int longitude);
+        void wechatPay(String orderId, int type);
 
         void filterGoods(String isNormally, int cityCode, int sizeLevel, String skipProductPrice, List<String> skipContentId);
 
-        void applyCoupon(ArrayList<GoodsModel> goods, int storeId, int totalPrice, String deliveryType,Coupons coupons);
+        void submitOrder(ArrayList<GoodsModel> goods, int addressId, int pickType, String orderContent, Coupons coupons);
 
-        void updateCart(boolean selected, int[] selectedIds, int number, int storeId);
+        void loadOrders(boolean statusAll, int[] status, int orderType, int page);
 
-        void removeCartItems(int[] selectedIds);
+        void removeBasketItems(int[] basketIds);
 
-        void collectGoods(String storeContentId);
+        void balancePay(String orderId);
 
         void collectGoodsAt(String goodsId, int position);
 
-        void cancelCollect(String goodsId);
+        void commissionPay(String orderId);
 
-        void cancelCollectAt(String goodsId, int position);
+        void deleteOrder(String orderId, int position);
 
-        void loadGoodsDetail(String goodsId);
+        void loadOrderRecord(String orderId);
 
         void loadOrderDetail(String orderId);
     }
@@ -82,7 +82,7 @@ public interface PayContract {
     }
 
     interface PayView extends BaseView<Presenter> {
-        void showMessage(int code, String remark);
+        void onPayResult(int payType, String orderNo);
     }
 
     interface RefundView extends BaseView<Presenter> {
@@ -92,11 +92,11 @@ public interface PayContract {
     interface MyOrderView extends BaseView<Presenter> {
         void showOrders(List<MyOrderModel> orders, boolean clear);
 
-        void showOrdersEmpty();
+        void showLoading();
 
-        void showOrderCount(int count);
+        void onStatusUpdated(int status);
 
-        void showOrderTab(int index);
+        void onOrderDeleted(int position);
     }
 
     interface CouponView extends BaseView<Presenter> {
@@ -109,11 +109,11 @@ public interface PayContract {
     }
 
     interface GoodsView extends BaseView<Presenter> {
-        void showOrderInfo(MyOrderModel orderData);//订单详情
+        void onPayReady(MyOrderModel orderData);
 
-        void showOrderGoods(List<GoodsModel> goodsList);
+        void onGoodsRefreshed(List<GoodsModel> goodsList);
 
-        void updateOrderState(int orderType, boolean isSuccess);//订单状态更新
+        void onBuyCountChanged(int count, boolean increased);
     }
 
     interface GoodsDetailView extends BaseView<Presenter> {
@@ -122,6 +122,8 @@ public interface PayContract {
 
     interface EvaluateView extends BaseView<Presenter> {
         void onLoadDone();
+
+        void onEvaluateSuccess();
     }
 
 }

@@ -3,7 +3,7 @@
  * and registers this activity with a new MallPresenter as its order-detail view. When an id is
  * present, it then asks the presenter to load the order. The presenter drives the screen through
  * the PayContract.OrderDetailView callbacks: requestStart and requestComplete toggle the progress
- * bar, and onPaySuccess or onPayFailed fill the result panel through showPayResult.
+ * bar, and showCancelResult or showRefundResult fill the result panel through showPayResult.
  */
 package com.belvitia.app.garden.mall;
 
@@ -158,7 +158,7 @@ public class PayResultActivity extends AppCompatActivity implements PayContract.
     }
 
     @Override
-    public void onPaySuccess(MyOrderModel order) {
+    public void showCancelResult(MyOrderModel order) {
         mViewPayResult.setVisibility(View.VISIBLE);
         // Hands a MessageEvent with code 2 and the paid order to EventBus.getDefault().post before
         // the screen is filled.
@@ -167,7 +167,7 @@ public class PayResultActivity extends AppCompatActivity implements PayContract.
     }
 
     @Override
-    public void onPayFailed(MyOrderModel order) {
+    public void showRefundResult(MyOrderModel order) {
         showPayResult(order, 1);
     }
 

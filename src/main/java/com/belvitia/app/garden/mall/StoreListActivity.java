@@ -150,7 +150,7 @@ public class StoreListActivity extends AppCompatActivity implements PayContract.
                 // logged.
                 if (aMapLocation.getErrorCode() == 0) {
                     LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
-                    presenter.showStoreLocation(latLng, 10);
+                    presenter.loadNearbyStore(latLng, 10);
                 }
             } else {
                 NoOpUtils.logMessage(TAG, "定位失败>>");

@@ -28,7 +28,7 @@ import java.util.List;
  * SubmitOrderModel.getViewType().
  */
 public class SubmitOrderAdapter extends BaseQuickAdapter<SubmitOrderModel, BaseViewHolder> {
-  private CartAmountView.CartAmountChangeListener amountChangeListener;
+  private AmountChangeListener amountChangeListener;
 
   public SubmitOrderAdapter(@Nullable List<SubmitOrderModel> data) {
     super(data);
@@ -159,15 +159,19 @@ public class SubmitOrderAdapter extends BaseQuickAdapter<SubmitOrderModel, BaseV
         // setAmountChangeListener, which may be set or replaced at any time and may be null.
         amountView.setCartAmountChangeListener(new CartAmountView.CartAmountChangeListener() {
           @Override
-          public void onAmountChanged(int amount) {
-            if(amountChangeListener != null) amountChangeListener.onAmountChanged(amount);
+          public void onCartAmountChanged(int amount) {
+            if(amountChangeListener != null) amountChangeListener.onAmountChange(amount);
           }
         });
         break;
     }
   }
 
-  public void setAmountChangeListener(CartAmountView.CartAmountChangeListener amountChangeListener) {
+  public void setAmountChangeListener(AmountChangeListener amountChangeListener) {
     this.amountChangeListener = amountChangeListener;
+  }
+
+  public interface AmountChangeListener {
+    void onAmountChange(int amount);
   }
 }

@@ -604,7 +604,7 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
     }
 
     @Override
-    public void onCouponsLoaded(List<Coupons> result) {
+    public void showCoupons(List<Coupons> result) {
         Coupons oldCoupons = orderItems.get(couponIndex).getCoupons();
         // An empty list clears any selected coupon; otherwise a still-valid selection is kept.
         if (result == null || result.isEmpty()) {

@@ -80,6 +80,7 @@ public class AddressManagementActivity extends AppCompatActivity implements Addr
                 UiUtils.addFragment(getSupportFragmentManager(), addressFragment, R.id.contentFrame);
             }
             presenter.setAddressListView((CouponsContract.AddressListView) addressFragment);
+            presenter.setStoreView(addressFragment);
         }
     }
 

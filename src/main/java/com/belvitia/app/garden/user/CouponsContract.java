@@ -32,31 +32,27 @@ public interface CouponsContract {
      * calling loadBalance, so attaching comes before the load whose callback the view waits on.
      */
     interface Presenter extends BasePresenter {
-        void loadSettings();
+        void loadHome();
 
-        void logout();
+        void loadCart();
 
         void loadProfile();
 
-        void loadAddresses();
+        void subscribe();
 
         void requestWithdraw(double amount);
 
         void submitRecharge(double amount, String payType);
 
-        void cancelOrder(int orderId);
+        void deleteItem(int type);
 
-        /**
-         * Page and page size are passed here as arguments. The withdraw list instead keeps its
-         * page in the view and exposes it through getPageIndex.
-         */
-        void loadUsers(int page, int pageSize);
+        void setQuantity(int addrId, int position);
 
-        void submitOrder(int addressId, ArrayList<GoodsModel> selectedGoods, String remark, int quantity);
+        void submitCardGoods(int cardType, ArrayList<GoodsModel> goodsList, String goodsListText, int catalogId);
 
         void toggleItem(int quantity, boolean flag, int direction);
 
-        void loadStoreList(LatLng latLng, int radius);
+        void searchStores(LatLng latLng, int radius);
 
         void attachOrderDetailView(OrderDetailView orderDetailView);
 
@@ -64,30 +60,32 @@ public interface CouponsContract {
 
         void attachUserInfoView(UserInfoView userInfoView);
 
-        void attachWithdrawCashView(WithdrawCashView withdrawCashView);
+        void attachWithdrawalView(WithdrawCashView withdrawCashView);
 
         void attachBalanceView(BalanceView balanceView);
 
-        void attachDistributionView(DistributionView distributionView);
+        void setDistributionView(DistributionView distributionView);
 
         void attachStringListView(StringListView stringListView);
 
-        void attachCouponsView(CouponsView couponsView);
+        void attachView(View2 view2);
 
         /**
-         * This attach method takes a ScanPayView, whose only callback is onRefresh.
+         * This attach method takes a ScanPayView, whose only callback is onPaySuccess.
          */
-        void attachRefreshView(ScanPayView scanPayView);
+        void attachContext(ScanPayView scanPayView);
 
         void attachShareView(ShareView shareView);
 
-        void attachWalletView(WalletView walletView);
+        void attachShareView(RegisterView registerView);
+
+        void attachResetPasswordView(ResetpwdView resetpwdView);
 
         void attachGoodsListView(GoodsListView goodsListView);
 
         void attachCommentView(CommentView commentView);
 
-        void attachUserListView(UserListView userListView);
+        void attachMemberView(MemberView memberView);
 
         void attachOrderView(OrderView orderView);
 
@@ -95,65 +93,65 @@ public interface CouponsContract {
 
         void attachActionView(ActionView actionView);
 
-        void attachAccountView(AccountView accountView);
+        void attachAccountView(RegisterView registerView);
 
-        void attachSettingsView(SettingsView settingsView);
+        void attachView(SettingsView settingsView);
 
         void attachSigninView(SigninView signinView);
 
         void attachProgressView(ProgressView progressView);
 
-        void loadUserDetail(String user);
+        void exchangeCode(String code);
 
         void submitForm(Map<String, String> fields);
 
-        void setLoadingVisible(boolean visible);
+        void setOrderView(View view);
 
-        void updateStatus(boolean state, int openFlag);
+        void loadCoupons(boolean center, int type);
 
-        void loadAddressCount();
+        void loadInit();
 
-        void loadOrder(int orderId);
+        void loadMembers(int grade);
 
         void loadComments(int index, int count);
 
-        void loadByName(String name);
+        void removeByName(String name);
 
         void submitUpdate(Map<String, String> fields);
 
-        void loadDefaultAddress();
+        void loadStore();
 
-        void loadPage(int pageIndex);
+        void useCoupon(int cardTypeId);
 
-        void bindPhone(String phone);
+        void payWithBalance(Map<String, String> fields);
 
-        void loadMine();
+        void loadMyBoss();
 
         void sendVerifyCode(String phone);
 
-        void pay();
+        void loadPendingOrder();
 
         void verifyCode(String phone);
 
-        void loadAccount();
+        void loadUserAndDeposit();
 
-        void clearAccount();
+        void afterRegister();
 
-        void loadWallet();
+        void loadDistribution();
 
-        void signIn();
+        void register();
 
         void loadSummary();
 
-        void loadProgress();
+        void reload();
 
-        void review();
+        void requestRegisterCode();
 
-        void collect();
+        void requestResetCode();
 
         void remind();
 
-        void confirmReceipt();
+        void resetPassword();
 
         void cancel();
 
@@ -161,7 +159,7 @@ public interface CouponsContract {
 
         void loadBalance();
 
-        void refresh();
+        void loadMore();
 
         /**
          * Takes no arguments. WithdrawListFragment calls it both for the first page and for every
@@ -173,25 +171,41 @@ public interface CouponsContract {
 
         void share();
 
-        void refund();
+        void openSettings();
 
-        void loadCoupons();
+        void loadUserInfo();
 
-        void clearCache();
+        void payWithCommission(Map<String, String> fields);
 
         void checkUpdate();
+    }
+
+    /**
+     * Implemented by the Me tab (UserFragment: the user and the order a scanned code opens) and by
+     * the delivery-address picker (DeliveryAddressFragment: the saved addresses); each overrides
+     * the callbacks it is sent.
+     */
+    interface View extends BaseView<Presenter> {
+        default void onUserLoaded(UserInfo.User user) {
+        }
+
+        default void onOrderLoaded(MyOrderModel order) {
+        }
+
+        default void showAddresses(List<AddressModel> addressModels) {
+        }
     }
 
     interface ActionView extends BaseView<Presenter> {
         void onActionDone();
     }
 
-    interface CouponsView extends BaseView<Presenter> {
-        void showEmptyCoupons();
+    interface View2 extends BaseView<Presenter> {
+        void onActivationSuccess();
 
         void showCoupons(List<Coupons> couponses);
 
-        void clearCoupons();
+        void onReceiveSuccess();
     }
 
     interface StringListView extends BaseView<Presenter> {
@@ -203,7 +217,7 @@ public interface CouponsContract {
     }
 
     interface ScanPayView extends BaseView<Presenter> {
-        void onRefresh();
+        void onPaySuccess();
     }
 
     interface UserInfoView extends BaseView<Presenter> {
@@ -225,7 +239,7 @@ public interface CouponsContract {
     }
 
     interface GoodsView extends BaseView<Presenter> {
-        void showGoods(GoodsModel goods);
+        void onAddToCartSuccess(GoodsModel goods);
     }
 
     interface CommentView extends BaseView<Presenter> {
@@ -294,20 +308,23 @@ public interface CouponsContract {
     }
 
     /**
-     * showApiError receives a network Status; showUsers also carries the page the users belong to.
+     * showRequestState receives a network Status; showMembers also carries the member level (1 or 2)
+     * the users belong to.
      */
-    interface UserListView extends BaseView<Presenter> {
-        void showApiError(Status status);
+    interface MemberView extends BaseView<Presenter> {
+        void showRequestState(Status status);
 
-        void showUsers(List<UserInfo.User> users, int page);
+        void showMembers(List<UserInfo.User> users, int grade);
     }
 
     interface UserDetailView extends BaseView<Presenter> {
         void showUserDetail(UserInfo.User user);
     }
 
-    interface ProfileView extends BaseView<Presenter> {
-        void showProfile(UserInfo.User user);
+    interface DistributionListener extends BaseView<Presenter> {
+        void showUserInfo(UserInfo.User user);
+
+        void showBossDialog(UserInfo.User user);
     }
 
     interface AddressView extends BaseView<Presenter> {
@@ -325,13 +342,13 @@ public interface CouponsContract {
     }
 
     interface GoodsListView extends BaseView<Presenter> {
-        void showGoodsByCategory(String category, int quantity);
+        void onCollectSuccess(String message, int position);
 
-        void showGoodsList(List<GoodsModel> goodsList);
+        void onGoodsListLoaded(List<GoodsModel> goodsList);
 
-        void showGoodsEmpty();
+        void showLoading();
 
-        void hideGoodsLoading();
+        void hideLoading();
     }
 
     interface OrderDetailView extends BaseView<Presenter> {
@@ -368,16 +385,16 @@ public interface CouponsContract {
         void refreshMine();
     }
 
-    interface WalletView extends BaseView<Presenter> {
-        void showWalletLoading();
+    interface ResetpwdView extends BaseView<Presenter> {
+        void onCodeSent();
 
-        void hideWalletLoading();
+        void onResetSuccess();
 
-        String getBalance();
+        String getPhone();
 
-        String getWithdrawable();
+        String getCode();
 
-        String getTotal();
+        String getPassword();
     }
 
     interface SettingsView extends BaseView<Presenter> {
@@ -392,22 +409,24 @@ public interface CouponsContract {
         String getPhoneNumber();
     }
 
-    interface AccountView extends BaseView<Presenter> {
-        void showAccountLoading();
+    interface RegisterView extends BaseView<Presenter> {
+        void onCodeSent();
 
-        String getAccountNumber();
+        String getPhone();
 
-        String getBankName();
+        String getCode();
 
-        void clearAccount();
+        void onRegisterSuccess();
 
-        String getRealName();
+        String getPassword();
 
-        String getBranch();
+        String getNickname();
 
-        String getIdCard();
+        String getInviteCode();
 
-        boolean isVerified();
+        boolean isProtocolChecked();
+
+        void close();
     }
 
     interface ReloadView extends BaseView<Presenter> {

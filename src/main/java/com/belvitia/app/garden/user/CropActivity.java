@@ -111,8 +111,7 @@ public class CropActivity extends AppCompatActivity {
         // counts as handled.
         cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 70, new BitmapCropCallback() {
             @Override
-            public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY,
-                                        int imageWidth, int imageHeight) {
+            public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
                 NoOpUtils.logMessage("CropActivity", "裁剪图片成功" + resultUri);
 
                 // The result reports cropPath rather than resultUri; both name the file passed as

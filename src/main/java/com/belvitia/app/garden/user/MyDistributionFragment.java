@@ -34,7 +34,7 @@ import com.belvitia.app.garden.utils.UserSession;
  * Shows the user's distribution summary and routes each action to a child screen; the presenter
  * must be injected through setPresenter before onActivityCreated runs.
  */
-public class MyDistributionFragment extends Fragment implements CouponsContract.DistributionListener, CouponsContract.BaseView2 {
+public class MyDistributionFragment extends Fragment implements CouponsContract.DistributionListener {
 
     @BindView(R.id.iv_avatar)
     ImageView mIvAvatar;

@@ -188,7 +188,7 @@ public class MyOrderListFragment extends Fragment implements BaseQuickAdapter.Re
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Confirming receipt moves the order to status 4, the status
                                     // that gets the comment button.
-                                    presenter.updateOrderStatus(orderNo, 4);
+                                    presenter.collectGoodsAt(orderNo, 4);
                                 }
                             });
                         }
@@ -199,7 +199,7 @@ public class MyOrderListFragment extends Fragment implements BaseQuickAdapter.Re
                             DialogUtils.showMessageDialog(getActivity(), R.string.confirm_to_cancel_order, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    presenter.updateOrderStatus(orderNo, 1);
+                                    presenter.collectGoodsAt(orderNo, 1);
                                 }
                             });
                         }
@@ -212,7 +212,7 @@ public class MyOrderListFragment extends Fragment implements BaseQuickAdapter.Re
                                 // The row index is captured now and used for removal in
                                 // onOrderDeleted, so it is stale if the list changes before the
                                 // reply arrives.
-                                presenter.cancelOrder(orderNo, position);
+                                presenter.deleteOrder(orderNo, position);
                             }
                         });
                         break;
@@ -222,7 +222,7 @@ public class MyOrderListFragment extends Fragment implements BaseQuickAdapter.Re
 
         adapter.setListener(new ImageItemClickListener() {
             @Override
-            public void onItemClick(int position, int imgPos) {
+            public void onImageClick(int position, int imgPos) {
                 Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
                 intent.putExtra("extra_order_model", orders.get(position));
                 startActivity(intent);
@@ -308,7 +308,7 @@ public class MyOrderListFragment extends Fragment implements BaseQuickAdapter.Re
     }
 
     @Override
-    public void onOrdersLoaded(List<MyOrderModel> orders, boolean clear) {
+    public void showOrders(List<MyOrderModel> orders, boolean clear) {
         // An empty page ends load-more, but the page counter still advances and the merge still
         // runs.
         if (orders.isEmpty()) {

@@ -49,7 +49,7 @@ public class NewUserActivity extends AppCompatActivity implements BookingContrac
 
         presenter = new HomePresenter(this);
         presenter.setSearchHistoryCallback(this);
-        presenter.setStatus(6);
+        presenter.loadBookingConstant(6);
     }
 
     @OnClick({R.id.action_to_register, R.id.action_back, R.id.action_share})
@@ -102,7 +102,7 @@ public class NewUserActivity extends AppCompatActivity implements BookingContrac
             TextViewDrawable tv = new TextViewDrawable(this);//动态创建textview对象
             tv.setLineSpacing(20, 1.0f);//行间距
             tv.setPadding(0, 0, 0, 45);//(左，上，右，下)内边距
-            tv.setTextColor(Color.parseColor(""));
+            tv.setTextColor(Color.DKGRAY);
             tv.setTextSize(13);
             tv.setCompoundDrawablePadding(DensityUtils.dp2px(this, 9));
             tv.setText(keywords[i]);

@@ -183,7 +183,7 @@ public class OnlineRechargeFragment extends Fragment implements PayDialog.PayRes
 
 
     @Override
-    public void handlePayResult(int methodId, int resultId) {
+    public void onPayResult(int methodId, int resultId) {
         switch (methodId) {
             case 1:
                 ToastUtils.showToast(getActivity(), R.string.pay_time_out);

@@ -28,16 +28,16 @@ public class PayPsdInputView extends AppCompatEditText
     private int maxLength = 6, dotColor = Color.BLACK, underlineColor = Color.GRAY,
 
             // 单元格边框及分隔线颜色
-            borderColor = Color.parseColor(""),
+            borderColor = Color.LTGRAY,
 
             // 分隔线宽度
             strokeWidth = 1,
 
             // 单元格的分隔线颜色
-            dividerColor = Color.parseColor(""),
+            dividerColor = Color.LTGRAY,
 
             // 选中单元格边框颜色
-            selectedColor = Color.parseColor(""),
+            selectedColor = Color.DKGRAY,
 
             // 输入框宽度
             viewWidth,

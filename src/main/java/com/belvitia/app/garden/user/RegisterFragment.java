@@ -42,7 +42,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Registration form. The invite code comes from the arguments, falls back to a saved preference,
  * and finally to the manual entry field.
  */
-public class RegisterFragment extends Fragment implements CouponsContract.BaseView, CouponsContract.RegisterView,
+public class RegisterFragment extends Fragment implements CouponsContract.RegisterView,
         pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
 
     private static final String TAG = RegisterFragment.class.getSimpleName();

@@ -33,10 +33,4 @@ public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
         }
         mSubItems.add(subItem);
     }
-
-    /** Nesting depth; top-level items are 0 unless a subclass says otherwise. */
-    @Override
-    public int getLevel() {
-        return 0;
-    }
 }

@@ -1,0 +1,208 @@
+package com.belvitia.app.garden.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belvitia.app.garden.model.BaseBean;
+import com.belvitia.app.garden.model.GoodsCatalogModel;
+import com.belvitia.app.garden.model.GoodsModel;
+import com.belvitia.app.garden.model.HomeCatalog;
+import com.belvitia.app.garden.model.HomeModel;
+import com.belvitia.app.garden.model.HotSearchModel;
+import com.belvitia.app.garden.model.StoreModel;
+import com.belvitia.app.garden.network.Status;
+import com.belvitia.app.garden.utils.BasketUtils;
+import com.belvitia.app.garden.utils.PrefsUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * HomePresenter against the backend stand-in: what the home, cart and search screens are shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePresenterTest {
+
+    private BackendServer server;
+    private HomePresenter presenter;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start(0);
+        System.setProperty("garden.baseUrl", server.baseUrl());
+        presenter = new HomePresenter(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        presenter.unsubscribe();
+        server.stop();
+    }
+
+    /** Runs the main looper, where the answers are delivered, until the condition holds. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer in time", done.getAsBoolean());
+    }
+
+    @Test
+    public void homeCatalogShowsTheCacheThenTheServersCatalog() throws Exception {
+        HomeCatalog cached = new HomeCatalog();
+        cached.setCatalogName("缓存的分类");
+        BaseBean<HomeCatalog> bean = new BaseBean<>();
+        bean.setData(new ArrayList<>(Collections.singletonList(cached)));
+        PrefsUtils.putObject("key_catalog", bean);
+
+        List<List<List<HomeCatalog>>> shown = new ArrayList<>();
+        presenter.setStoreView(new StoreView() {
+            @Override
+            public void showHomeCatalogs(List<List<HomeCatalog>> catalogs) {
+                shown.add(catalogs);
+            }
+        });
+        presenter.loadHomeCatalog();
+        await(() -> shown.size() == 2);
+
+        assertEquals("缓存的分类", shown.get(0).get(0).get(0).getCatalogName());
+        // The server has 10 home catalogs: pages of 8 and 2, in sort order.
+        List<List<HomeCatalog>> pages = shown.get(1);
+        assertEquals(2, pages.size());
+        assertEquals(8, pages.get(0).size());
+        assertEquals(2, pages.get(1).size());
+        assertEquals(4, pages.get(0).get(0).getCatalogId());
+    }
+
+    @Test
+    public void addingGoodsToTheCartUpdatesTheBasket() throws Exception {
+        List<GoodsModel> added = new ArrayList<>();
+        presenter.setGoodsDetailCallback(new BasketView() {
+            @Override
+            public void showGoodsItem(GoodsModel goods) {
+                added.add(goods);
+            }
+        });
+
+        presenter.updateListRange(2, 1001, true, false);
+        await(() -> added.size() == 1);
+        assertEquals(1001, added.get(0).getGoodsId());
+        assertEquals(2, BasketUtils.getBasketCount());
+
+        // The server's line replaces the local one: 2 + 1 gives 3, not 5.
+        presenter.updateListRange(1, 1001, true, false);
+        await(() -> added.size() == 2);
+        assertEquals(3, added.get(1).getGoodsNum());
+        assertEquals(3, BasketUtils.getBasketCount());
+        assertEquals(1, BasketUtils.getBasketGoods().size());
+    }
+
+    @Test
+    public void searchShowsTheMatchingGoodsAndRecordsTheKeyword() throws Exception {
+        List<List<GoodsModel>> results = new ArrayList<>();
+        List<ArrayList<String>> histories = new ArrayList<>();
+        presenter.setSearchResultCallback(new SearchView() {
+            @Override
+            public void showGoods(List<GoodsModel> goods) {
+                results.add(goods);
+            }
+
+            @Override
+            public void showHistory(ArrayList<String> keywords) {
+                histories.add(keywords);
+            }
+        });
+
+        presenter.showMessage("苹果");
+        await(() -> results.size() == 1);
+        assertEquals(1, results.get(0).size());
+        assertEquals("红富士苹果 2.5kg", results.get(0).get(0).getGoodsName());
+
+        assertEquals(Collections.singletonList("苹果"), presenter.getSearchHistory(2));
+        assertEquals(Collections.singletonList("苹果"), histories.get(histories.size() - 1));
+    }
+
+    @Test
+    public void bookingConstantShowsTheServersValueWithoutACache() throws Exception {
+        List<String[]> shown = new ArrayList<>();
+        presenter.setSearchHistoryCallback(new ConstantView() {
+            @Override
+            public void setHistoryKeywords(String[] keywords) {
+                shown.add(keywords);
+            }
+        });
+
+        presenter.loadBookingConstant(6);
+        await(() -> shown.size() == 1);
+        assertEquals(3, shown.get(0).length);
+        assertEquals("首单满99元包邮", shown.get(0)[1]);
+        assertNotNull(PrefsUtils.getObject("key_booking_constant_6", null));
+    }
+
+    /** Base of the fake views: takes the presenter and ignores progress and errors. */
+    private abstract static class FakeView {
+        public void setPresenter(Object presenter) {
+        }
+
+        public void requestStart() {
+        }
+
+        public void requestComplete() {
+        }
+
+        public void showErrorMessage(String message) {
+            throw new AssertionError(message);
+        }
+    }
+
+    private abstract static class StoreView extends FakeView implements BookingContract.PostCommentPresenter {
+        @Override
+        public void setStatus(Status status) {
+        }
+
+        @Override
+        public void showStore(StoreModel store) {
+        }
+
+        @Override
+        public void showHomeModels(List<HomeModel> models) {
+        }
+
+        @Override
+        public void showOffline() {
+        }
+    }
+
+    private abstract static class BasketView extends FakeView implements BookingContract.GoodsDetailCallback {
+    }
+
+    private abstract static class ConstantView extends FakeView implements BookingContract.SearchHistoryCallback {
+    }
+
+    private abstract static class SearchView extends FakeView implements BookingContract.SearchResultCallback {
+        @Override
+        public void showHotSearch(List<HotSearchModel> hotSearches) {
+        }
+
+        @Override
+        public void showCatalogs(List<GoodsCatalogModel> catalogs) {
+        }
+    }
+}

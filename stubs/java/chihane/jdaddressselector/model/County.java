@@ -1,0 +1,10 @@
+/*
+ * Stand-in for JDAddressSelector's County model (a library that no registry serves): one 区/县 in the
+ * address picker.
+ */
+package chihane.jdaddressselector.model;
+
+public class County {
+    public int id;
+    public String name;
+}

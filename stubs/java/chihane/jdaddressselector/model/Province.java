@@ -1,0 +1,10 @@
+/*
+ * Stand-in for JDAddressSelector's Province model (a library that no registry serves): one 省 in the
+ * address picker.
+ */
+package chihane.jdaddressselector.model;
+
+public class Province {
+    public int id;
+    public String name;
+}
