@@ -98,7 +98,6 @@ public class AddressManagementActivity extends AppCompatActivity implements Addr
         // Save is shown only while the editor fills the content frame.
         action.setVisible(fragment instanceof AddressEditFragment);
 
-        invalidateOptionsMenu();
         return super.onPrepareOptionsMenu(menu);
     }
 

@@ -176,7 +176,7 @@ public class UserPresenterTest {
         assertNull(view.error);
         assertTrue(UserSession.isLoggedIn());
         assertEquals(newPhone, UserSession.getUserInfo().getMobilePhone());
-        DistributionView boss = new DistributionView();
+        SummaryView boss = new SummaryView();
         presenter.setDistributionView(boss);
         presenter.loadMyBoss();
         await(() -> boss.boss != null || boss.error != null);
@@ -796,7 +796,7 @@ public class UserPresenterTest {
         }
     }
 
-    private static class DistributionView extends Recorder implements CouponsContract.DistributionListener {
+    private static class SummaryView extends Recorder implements CouponsContract.DistributionListener {
         UserInfo.User boss;
 
         @Override
