@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aar, puts their classes on the class path
-# (target/classes) and makes R (app and libraries) plus Robolectric's binary resources with aapt.
+# Unpacks the AARs that Maven copied to <build folder>/aar, puts their classes on the class path
+# (<build folder>/classes) and makes R (app and libraries) plus Robolectric's binary resources with
+# aapt. The build folder is the first argument (default target).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 res=(-S src/main/res)
 pkgs=()
@@ -28,6 +29,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
   --extra-packages "$extra" -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(cd $T && pwd)/resources.ap_
 android_custom_package=com.belvitia.app.garden
 P

@@ -92,7 +92,6 @@ public class SubmitOrderActivity extends AppCompatActivity {
         // The store-switch item is shown only when the cached store id is 0 or 2.
         boolean visible = storeId == 0 || storeId == 2;
         menu.findItem(R.id.action_switch).setVisible(visible);
-        invalidateOptionsMenu();
         return super.onPrepareOptionsMenu(menu);
     }
 
