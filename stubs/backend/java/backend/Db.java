@@ -77,7 +77,8 @@ final class Db {
         this.settings = seed.getAsJsonObject("settings");
         String created = "2024-09-01 00:00:00";
         for (JsonObject c : list("catalogs")) {
-            def(c, "catalogImgurl", "", "catalogDisplayImgurl", "", "catalogDetailImgurl", "", "indexImg", "",
+            // A home row shows two pictures of its catalog, indexImg "a|b"; blank, as all image URLs here.
+            def(c, "catalogImgurl", "", "catalogDisplayImgurl", "", "catalogDetailImgurl", "", "indexImg", c.has("_index") ? " | " : "",
                     "catalogStatus", "0", "isDiplay", "0", "isSubcribe", "0", "createDate", created,
                     "catalogDesc", "", "minConsume", 0, "salesVolume", 0, "indexTitle", s(c, "catalogName"),
                     "indexContent", s(c, "catalogDesc"), "indexShow", c.has("_index") ? "0" : "1");

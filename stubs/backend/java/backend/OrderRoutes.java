@@ -177,7 +177,7 @@ final class OrderRoutes {
             db.record(db.commissionLog, uid(u), -money, "withdraw", "");
             db.withdrawals.add(obj("withdrawLogId", db.next("withdraw"), "userId", uid(u), "withdrawFee", money,
                     "withdrawType", "1", "withdrawAccount", account, "withdrawBank", bank,
-                    "withdrawTelphone", r.p("withdrawTelphone"), "withdrawName", name, "withdrawStatus", "0",
+                    "withdrawTelphone", r.p("withdrawTelphone"), "withdrawName", name, "withdrawStatus", "待处理",
                     "applyDate", Db.now(), "processDate", "", "processUserId", "", "processResult", "",
                     "withdrawSubbranch", r.p("withdrawSubbranch")));
             return "提现申请已提交";

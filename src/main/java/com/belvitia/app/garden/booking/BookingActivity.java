@@ -222,7 +222,7 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
                 //提交订单
                 if (forms.size() > formBoundary + 1) {
                     presenter.createOrder(forms, formBoundary + 1, catalogId, catalogName, (Coupons) couponForm.getPreObj());
-                    forms.remove(forms.size() - 1);
+                    forms.remove(formBoundary + 1);
                 }
 
                 break;
@@ -305,6 +305,7 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
 
                     case R.id.action_add_img:
                         addBookingForm();
+                        BookingActivity.this.adapter.notifyDataSetChanged();
                         break;
                 }
             }
@@ -1354,21 +1355,21 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
         double page = 0;
 
         if (parentCatalogId == 16) {
-            for (int i = formBoundary + 1; i < forms.size(); i++) {
+            for (int i = formBoundary + 1; i < forms.size() - 1; i++) {
                 BookingFormModel.Form form = forms.get(i);
                 page = DecimalUtils.add2(page, ((HotelPreModel) form.getPreObj()).getBookingPrice());
             }
         }
 
         if (parentCatalogId == 18) {   //马会
-            for (int i = formBoundary + 1; i < forms.size(); i++) {
+            for (int i = formBoundary + 1; i < forms.size() - 1; i++) {
                 BookingFormModel.Form form = forms.get(i);
                 page = DecimalUtils.add2(page, ((HorsePreModel) form.getPreObj()).getBookingPrice());
             }
         }
 
         if (parentCatalogId == 22) {   //户外休闲
-            for (int i = formBoundary + 1; i < forms.size(); i++) {
+            for (int i = formBoundary + 1; i < forms.size() - 1; i++) {
                 BookingFormModel.Form form = forms.get(i);
                 page = DecimalUtils.add2(page, ((OutdoorLeisurePreModel) form.getPreObj()).getBookingPrice());
             }
@@ -1505,7 +1506,7 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
         if (parentCatalogId == 16) {  //g: 刷新酒店房间数 总价
             BookingFormModel.Goods goods = forms.get(1).getGoodsList().get(0);
             goods.setGoodsNum(goodNum);
-            double totalPrice = DecimalUtils.add2(DateUtils.daysBetween(startCalendar, endCalendar), goods.getTotalPrice());
+            double totalPrice = DecimalUtils.mul2(DateUtils.daysBetween(startCalendar, endCalendar), goods.getTotalPrice());
             forms.get(2).setFormDesc("" + totalPrice);
             adapter.notifyDataSetChanged();
         }

@@ -137,7 +137,8 @@ public class NewHomeListAdapter extends BaseQuickAdapter<HomeModel, BaseViewHold
           final GoodsCatalogModel secondModel = goodsCatalogModels[1];
           List<String> secondImages = secondModel.getIndexImageUrl();
 
-          for (int i = 0; i < goodsCatalogModels.length; i++) {
+          {
+            // One view shows both models of the pair.
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_home_two_grid_layout, pairContainer, false);
             view.findViewById(R.id.click_view_first).setOnClickListener(v -> {
               if (listener != null) {

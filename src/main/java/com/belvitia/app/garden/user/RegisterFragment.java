@@ -79,7 +79,6 @@ public class RegisterFragment extends Fragment implements CouponsContract.Regist
     public static RegisterFragment newInstance(String code) {
         RegisterFragment fragment = new RegisterFragment();
         Bundle bundle = new Bundle();
-        // A null code here makes onCreate throw at isEmpty().
         bundle.putString("extra_code", code);
         fragment.setArguments(bundle);
         return fragment;
@@ -95,9 +94,9 @@ public class RegisterFragment extends Fragment implements CouponsContract.Regist
         Bundle arguments = getArguments();
         if (arguments != null) {
             inviteCode = arguments.getString("extra_code");
-            // Only an empty argument triggers the preference lookup; a null one crashes at this
-            // call.
-            if (inviteCode.isEmpty()) {
+            // An empty or missing argument (registration opened without a code) triggers the
+            // preference lookup.
+            if (TextUtils.isEmpty(inviteCode)) {
                 // The empty argument is the default, so when nothing is saved the code stays
                 // empty.
                 inviteCode = PrefsUtils.getString("INVITECODE", inviteCode);

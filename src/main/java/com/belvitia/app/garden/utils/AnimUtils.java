@@ -14,6 +14,10 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
+import com.belvitia.app.garden.model.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * The "into the cart" flight of a goods picture, and the spinning of the locate icon.
  */
@@ -27,7 +31,8 @@ public final class AnimUtils {
 
     /**
      * A copy of the goods picture flies on an arc from the picture to the cart icon inside root
-     * and is removed when it lands; listener (may be null) hears when the flight ends.
+     * and is removed when it lands; then the badges are refreshed (tag 1) and listener (may be
+     * null) hears that the flight ended.
      */
     public static void startFlyAnimation(Activity activity, ImageView goodsImage, View cartView,
                                          final ConstraintLayout root, final Animator.AnimatorListener listener) {
@@ -72,6 +77,7 @@ public final class AnimUtils {
             @Override
             public void onAnimationEnd(Animator animation) {
                 root.removeView(flyingView);
+                EventBus.getDefault().post(new MessageEvent(1, null));
                 if (listener != null) {
                     listener.onAnimationEnd(animation);
                 }

@@ -17,4 +17,8 @@ public final class DecimalUtils {
     public static double subtract2(double a, double b) {
         return BigDecimal.valueOf(a).subtract(BigDecimal.valueOf(b)).doubleValue();
     }
+
+    public static double mul2(double a, double b) {
+        return BigDecimal.valueOf(a).multiply(BigDecimal.valueOf(b)).doubleValue();
+    }
 }

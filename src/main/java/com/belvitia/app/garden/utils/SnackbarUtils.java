@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.StringRes;
 import android.support.design.widget.Snackbar;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.belvitia.app.garden.R;
@@ -21,7 +22,8 @@ public final class SnackbarUtils {
 
     public static void showSnackbar(Activity activity, String message) {
         View view = contentView(activity);
-        if (view != null) {
+        // ErrorMessages gives "" for a failure it has no words for: nothing to show then.
+        if (view != null && !TextUtils.isEmpty(message)) {
             Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
         }
     }

@@ -1,0 +1,560 @@
+package com.belvitia.app.garden.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belvitia.app.garden.AppDriver;
+import com.belvitia.app.garden.R;
+import com.belvitia.app.garden.main.MainActivity;
+import com.belvitia.app.garden.mall.PayResultActivity;
+import com.belvitia.app.garden.mall.SearchActivity;
+import com.belvitia.app.garden.mall.TestBackend;
+import com.belvitia.app.garden.model.BaseBean;
+import com.belvitia.app.garden.model.BookingOrderModel;
+import com.belvitia.app.garden.model.LoginResult;
+import com.belvitia.app.garden.network.ApiService;
+import com.belvitia.app.garden.network.ServiceFactory;
+import com.belvitia.app.garden.user.CouponsActivity;
+import com.belvitia.app.garden.user.MyCollectionActivity;
+import com.belvitia.app.garden.user.MyCommentActivity;
+import com.belvitia.app.garden.utils.DateUtils;
+import com.belvitia.app.garden.utils.UserSession;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+
+/**
+ * The booking jobs (D1-D5) and the Me-tab jobs on bookings, favourites and reviews (G12-G14), run
+ * from the app's screens against the backend stand-in. Membership, balance, a used booking's
+ * review: the test gives them by reaching into the stand-in's state, as nothing in the app may.
+ * The screen is a tall phone's, so that a booking form and two orders fit on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w412dp-h915dp-xxhdpi")
+public class BookingJobsTest {
+
+    private static final String ADD_ROW = "生 成\r\n订 单";
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void bookingTabBrowsesTheCategoriesDownToThePrivateRooms() throws Exception {
+        MainActivity main = startOnTab(2);
+        BookingFragment booking = (BookingFragment) pageOf(main, BookingFragment.class);
+        View tab = booking.getView();
+        TabLayout tabs = tab.findViewById(R.id.tablayout);
+        assertTrue(AppDriver.idleUntil(() -> tabs.getTabCount() == 7));
+        assertEquals("热门预订", tabs.getTabAt(0).getText().toString());
+        assertEquals("户外休闲", tabs.getTabAt(6).getText().toString());
+
+        // The chooser lists every category; picking one shows its page.
+        tab.findViewById(R.id.iv_down).performClick();
+        AppDriver.idle(0);
+        DialogFragment chooser = (DialogFragment) booking.getChildFragmentManager().findFragmentByTag("BookingCatalog");
+        tap(chooser.getDialog().getWindow().getDecorView(), "餐饮美食");
+        AppDriver.idle(300);
+        assertEquals(2, tabs.getSelectedTabPosition());
+        View dining = currentPage(booking).getView();
+        await(dining, "中餐厅", "精品包厢", "¥200起");
+
+        tap(dining, "精品包厢");
+        BoxListActivity rooms = follow(main, BoxListActivity.class);
+        View list = rooms.getWindow().getDecorView();
+        await(list, "牡丹厅", "可容纳12人", "芙蓉厅", "¥300起");
+    }
+
+    @Test
+    public void searchOnTheBookingTabFindsBookableItems() throws Exception {
+        MainActivity main = startOnTab(2);
+        pageOf(main, BookingFragment.class).getView().findViewById(R.id.tv_search_tips).performClick();
+        SearchActivity search = follow(main, SearchActivity.class);
+        View root = search.getWindow().getDecorView();
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("农场");
+        search.findViewById(R.id.action_search).performClick();
+        await(root, "开心农场", "认领地块，体验农耕");
+        assertFalse(shows(root, "烧烤营地"));
+
+        tap(root, "开心农场");
+        Intent details = shadowOf(search).getNextStartedActivity();
+        assertEquals(BookingDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("43", details.getStringExtra("goodsid"));
+    }
+
+    @Test
+    public void bookingItemAndHolidayPackageShowTheirDetailsAndReviews() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        review("booking", 43, "地块很大，孩子玩得开心");
+        MainActivity main = startOnTab(2);
+        BookingFragment booking = (BookingFragment) pageOf(main, BookingFragment.class);
+        View hot = currentPage(booking).getView();
+        await(hot, "开心农场");
+
+        tap(hot, "开心农场");
+        BookingDetailsActivity details = follow(main, BookingDetailsActivity.class);
+        View root = details.getWindow().getDecorView();
+        assertTrue(shows(root, "开心农场", "认领地块，体验农耕", "¥60起", "详情", "立即预订"));
+        tap(root, "评价");
+        await(root, "全部评价（1）", "地块很大，孩子玩得开心");
+
+        // A holiday package opens its own page, without the booking form.
+        tap(booking.getView(), "酒店住宿");
+        View hotels = currentPage(booking).getView();
+        await(hotels, "湖畔两日度假套餐");
+        tap(hotels, "湖畔两日度假套餐");
+        VacationDetailsActivity holiday = follow(main, VacationDetailsActivity.class);
+        View page = holiday.getWindow().getDecorView();
+        assertTrue(shows(page, "含一晚住宿、双人早餐与农场采摘，电话预约", "¥1288起"));
+        assertNull(page.findViewById(R.id.btn_to_booking));
+    }
+
+    @Test
+    public void bookingItemIsFavouritedOnceLoggedIn() throws Exception {
+        BookingDetailsActivity details = Robolectric.buildActivity(BookingDetailsActivity.class,
+                BookingDetailsActivity.newIntent(RuntimeEnvironment.getApplication(), "45")).setup().get();
+        View root = details.getWindow().getDecorView();
+        View collect = details.findViewById(R.id.iv_collect);
+        await(root, "烧烤营地");
+
+        collect.performClick();
+        await(root, "您还没有登录，请先登录");
+
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        collect.performClick();
+        assertTrue(AppDriver.idleUntil(collect::isSelected));
+        assertEquals(Arrays.asList(45), collectedCatalogs());
+
+        collect.performClick();
+        assertTrue(AppDriver.idleUntil(() -> !collect.isSelected()));
+        assertTrue(collectedCatalogs().isEmpty());
+    }
+
+    @Test
+    public void farmPlotsAreBookedWithACouponAndPaidByAMember() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        ApiService api = ServiceFactory.createService(RuntimeEnvironment.getApplication());
+        assertEquals(0, api.getCard(3).blockingFirst().getStatus());
+        MainActivity main = startOnTab(2);
+        View hot = currentPage((BookingFragment) pageOf(main, BookingFragment.class)).getView();
+        await(hot, "开心农场");
+        tap(hot, "开心农场");
+        BookingDetailsActivity details = follow(main, BookingDetailsActivity.class);
+        details.findViewById(R.id.btn_to_booking).performClick();
+        BookingActivity form = follow(details, BookingActivity.class);
+        View root = form.getWindow().getDecorView();
+        await(root, "认领地块", "13800138000", ADD_ROW);
+
+        // Four plots reach the coupon's 200 yuan threshold.
+        for (int i = 1; i <= 4; i++) {
+            plus(form, "认领地块");
+            await(root, "¥" + (60.0 * i));
+        }
+        await(root, "请选择优惠券", "实付款：¥240.0");
+        tap(root, "我的卡券");
+        CouponsActivity coupons = follow(form, CouponsActivity.class);
+        View list = coupons.getWindow().getDecorView();
+        await(list, "预订50元代金券");
+        tap(list, "预订50元代金券");
+        coupons.onBackPressed();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+                shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        await(root, "预订50元代金券:减¥50.0", "实付款：¥190.0");
+        ((EditText) form.findViewById(R.id.et_name)).setText("小林");
+
+        // Booking is for members: the prompt, and no order.
+        form.findViewById(R.id.action_to_pay).performClick();
+        await(root, "该功能仅对会员开放");
+        assertTrue(state("orders").isEmpty());
+
+        becomeMember();
+        form.findViewById(R.id.action_to_pay).performClick();
+        DialogFragment pay = (DialogFragment) awaitFragment(form, "PAY");
+        View dialog = pay.getDialog().getWindow().getDecorView();
+        assertTrue(shows(dialog, "190.0", "余额支付", "确认支付"));
+        JsonObject order = state("orders").get(0);
+        assertEquals(50.0, order.get("cardAmount").getAsDouble(), 0);
+        JsonObject line = order.getAsJsonArray("goodsJsonList").get(0).getAsJsonObject();
+        assertEquals(4011, line.get("goodsId").getAsInt());
+        assertEquals(4, line.get("goodsNum").getAsInt());
+        assertEquals("小林", line.get("subscribeUserName").getAsString());
+        assertEquals(DateUtils.formatCalendar(Calendar.getInstance(), ""), line.get("subscribeDate").getAsString());
+
+        giveBalance(200);
+        pay.getDialog().findViewById(R.id.action_confirm_pay).performClick();
+        assertTrue(AppDriver.idleUntil(form::isFinishing));
+        Intent result = shadowOf(form).getNextStartedActivity();
+        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(order.get("orderNo").getAsString(), result.getStringExtra("order_key"));
+        assertEquals("2", order.get("orderStatus").getAsString());
+    }
+
+    @Test
+    public void hotelStayIsPricedForEveryNightAndAnAddedRowCanBeRemoved() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        becomeMember();
+        BookingActivity form = bookingForm("40");
+        View root = form.getWindow().getDecorView();
+
+        form.findViewById(R.id.tv_time).performClick();
+        pickDate(form, 2);
+        plus(form, "房间数");
+        await(root, "¥1176.0", "实付款：¥1176.0");
+
+        ((EditText) form.findViewById(R.id.et_name)).setText("小林");
+        tap(root, ADD_ROW);
+        await(root, "房间编号 : 湖景大床房", "删除", ADD_ROW);
+        tap(root, "删除");
+        assertTrue(AppDriver.idleUntil(() -> !shows(root, "删除")));
+        assertTrue(shows(root, ADD_ROW));
+    }
+
+    @Test
+    public void refusedBookingLeavesTheFormAsItWas() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        becomeMember();
+        // The membership has lapsed on the server since the app last heard of it.
+        for (JsonObject user : state("users")) {
+            user.addProperty("vipLevel", "0");
+        }
+        BookingActivity form = bookingForm("43");
+        View root = form.getWindow().getDecorView();
+        plus(form, "认领地块");
+        await(root, "¥60.0");
+        ((EditText) form.findViewById(R.id.et_name)).setText("小林");
+
+        form.findViewById(R.id.action_to_pay).performClick();
+        await(root, "预订服务仅对会员开放，请先成为会员");
+        assertTrue(state("orders").isEmpty());
+
+        // The form goes on as before: one more plot, and the add button is still there.
+        plus(form, "认领地块");
+        await(root, "¥120.0");
+        assertTrue(shows(root, ADD_ROW));
+        assertFalse(shows(root, "删除"));
+    }
+
+    @Test
+    public void bookingOrdersAreListedCancelledDeletedAndOpened() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        becomeMember();
+        String farm = placeOrder(4011);
+        String barbecue = placeOrder(4015);
+        MainActivity main = startOnTab(4);
+        tap(main.getWindow().getDecorView(), "订金订单");
+        BookingOrderActivity orders = follow(main, BookingOrderActivity.class);
+        View all = orders.getSupportFragmentManager().getFragments().get(0).getView();
+        await(all, "订单编号：" + farm, "订单编号：" + barbecue, "烧烤营地", "开心农场");
+
+        // The newest order comes first: cancel it, then delete it.
+        tap(all, "取消订单");
+        confirm();
+        await(all, "已关闭");
+        assertEquals("1", order(barbecue).get("orderStatus").getAsString());
+        tap(all, "删除订单");
+        confirm();
+        assertTrue(AppDriver.idleUntil(() -> !shows(all, "烧烤营地")));
+        assertTrue(order(barbecue).has("_deleted"));
+
+        tap(all, "开心农场");
+        BookingOrderDetailsActivity details = follow(orders, BookingOrderDetailsActivity.class);
+        View root = details.getWindow().getDecorView();
+        await(root, "待付款", "开心农场", "需付款：¥60.0", "订单编号：" + farm);
+    }
+
+    @Test
+    public void favouritesOfGoodsAndBookingsAreListedAndRemoved() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        ApiService api = ServiceFactory.createService(RuntimeEnvironment.getApplication());
+        Map<String, Integer> goods = new HashMap<>();
+        goods.put("goodsId", 1001);
+        assertEquals(0, api.addGoodsCollection(goods).blockingFirst().getStatus());
+        assertEquals(0, api.addSubscribeCollection(43).blockingFirst().getStatus());
+        MainActivity main = startOnTab(4);
+        tap(main.getWindow().getDecorView(), "我的收藏");
+        MyCollectionActivity collection = follow(main, MyCollectionActivity.class);
+        View root = collection.getWindow().getDecorView();
+        await(root, "商城收藏", "预订收藏", "有机菠菜 500g", "开心农场");
+
+        tap(root, "预订收藏");
+        View bookings = null;
+        for (Fragment f : collection.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BookingCollectionFragment) {
+                bookings = f.getView();
+            }
+        }
+        View list = bookings;
+        ((RecyclerView) list.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.iv_close).performClick();
+        confirm();
+        await(list, "暂无收藏");
+        assertTrue(collectedCatalogs().isEmpty());
+        assertTrue(shows(root, "有机菠菜 500g"));
+    }
+
+    @Test
+    public void myReviewsOfGoodsAndBookingsAreListedAndABookingReviewDeleted() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        review("goods", 1001, "菠菜很新鲜");
+        review("booking", 43, "地块很大，孩子玩得开心");
+        MainActivity main = startOnTab(4);
+        tap(main.getWindow().getDecorView(), "我的评论");
+        MyCommentActivity comments = follow(main, MyCommentActivity.class);
+        View root = comments.getWindow().getDecorView();
+        await(root, "菠菜很新鲜");
+
+        tap(root, "预订评价");
+        await(root, "开心农场", "地块很大，孩子玩得开心");
+        assertFalse(shows(root, "菠菜很新鲜"));
+        comments.findViewById(R.id.iv_delete).performClick();
+        confirm();
+        assertTrue(AppDriver.idleUntil(() -> !shows(root, "地块很大，孩子玩得开心")));
+        assertEquals(1, state("comments").size());
+    }
+
+    // ---- the app's screens --------------------------------------------------------------------
+
+    private static MainActivity startOnTab(int tab) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.idle(0);
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(tab).select();
+        AppDriver.idle(300);
+        return main;
+    }
+
+    private static Fragment pageOf(AppCompatActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The list page of the booking tab that is selected. */
+    private static Fragment currentPage(BookingFragment booking) throws InterruptedException {
+        android.support.v4.view.ViewPager pager = booking.getView().findViewById(R.id.viewpager);
+        assertTrue(AppDriver.idleUntil(() -> pager.getAdapter() != null));
+        return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+    }
+
+    /** The booking form of an item, reached from its details page. */
+    private static BookingActivity bookingForm(String catalogId) throws InterruptedException {
+        BookingDetailsActivity details = Robolectric.buildActivity(BookingDetailsActivity.class,
+                BookingDetailsActivity.newIntent(RuntimeEnvironment.getApplication(), catalogId)).setup().get();
+        await(details.getWindow().getDecorView(), "立即预订", "详情");
+        AppDriver.idle(200);
+        details.findViewById(R.id.btn_to_booking).performClick();
+        BookingActivity form = follow(details, BookingActivity.class);
+        await(form.getWindow().getDecorView(), ADD_ROW);
+        return form;
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T next = Robolectric.buildActivity(type, intent).setup().get();
+        AppDriver.idle(0);
+        return next;
+    }
+
+    /**
+     * Taps the shown text, or the nearest clickable view around it (a row, a tab); scrolls the
+     * lists down to it first, as far as they go.
+     */
+    private static void tap(View root, String text) throws InterruptedException {
+        View view = AppDriver.withText(root, text);
+        for (int i = 0; view == null && i < 10; i++) {
+            scrollLists(root);
+            AppDriver.idle(0);
+            view = AppDriver.withText(root, text);
+        }
+        assertNotNull(text + " not in " + AppDriver.texts(root), view);
+        while (!view.isClickable() && !(view.getParent() instanceof RecyclerView) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppDriver.idle(0);
+    }
+
+    /** Runs the app until root shows all the texts. */
+    private static void await(View root, String... texts) throws InterruptedException {
+        assertTrue(AppDriver.texts(root).toString(), AppDriver.idleUntil(() -> shows(root, texts)));
+    }
+
+    private static void scrollLists(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            view.scrollBy(0, view.getHeight() / 2);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                scrollLists(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static boolean shows(View root, String... texts) {
+        return AppDriver.texts(root).containsAll(Arrays.asList(texts));
+    }
+
+    /** Taps "+" on the amount row labelled label. */
+    private static void plus(BookingActivity form, String label) {
+        View row = AppDriver.withText(form.getWindow().getDecorView(), label);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_add).performClick();
+    }
+
+    /** Picks the day that many days from today in the date picker shown. */
+    private static void pickDate(AppCompatActivity activity, int days) throws InterruptedException {
+        DatePickerDialog dialog = (DatePickerDialog) ((DialogFragment) awaitFragment(activity, "DATE")).getDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(0);
+    }
+
+    private static Fragment awaitFragment(AppCompatActivity activity, String tag) throws InterruptedException {
+        assertTrue(tag, AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null));
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Answers "确定" in the confirmation shown. */
+    private static void confirm() throws InterruptedException {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(0);
+    }
+
+    // ---- the backend stand-in -----------------------------------------------------------------
+
+    /** A list the stand-in keeps (users, orders, comments, ...), read and changed by the test only. */
+    @SuppressWarnings("unchecked")
+    private List<JsonObject> state(String name) throws ReflectiveOperationException {
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        Object state = db.get(server);
+        Field list = state.getClass().getDeclaredField(name);
+        list.setAccessible(true);
+        return (List<JsonObject>) list.get(state);
+    }
+
+    private JsonObject order(String orderNo) throws ReflectiveOperationException {
+        for (JsonObject order : state("orders")) {
+            if (orderNo.equals(order.get("orderNo").getAsString())) {
+                return order;
+            }
+        }
+        throw new AssertionError("no order " + orderNo);
+    }
+
+    private long userId() throws ReflectiveOperationException {
+        return state("users").get(0).get("userId").getAsLong();
+    }
+
+    /** Makes the user a member on the server, then logs in again as the app would. */
+    private void becomeMember() throws ReflectiveOperationException {
+        for (JsonObject user : state("users")) {
+            user.addProperty("vipLevel", "1");
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("mobilePhone", "13800138000");
+        params.put("password", "garden123");
+        BaseBean<LoginResult> login = ServiceFactory.createService(RuntimeEnvironment.getApplication())
+                .login(params).blockingFirst();
+        UserSession.saveLoginInfo(login.getData().get(0));
+        assertTrue(UserSession.isVip2());
+    }
+
+    private void giveBalance(double amount) throws ReflectiveOperationException {
+        JsonObject record = new JsonObject();
+        record.addProperty("_user", userId());
+        record.addProperty("amount", amount);
+        record.addProperty("type", "test");
+        state("balanceLog").add(record);
+    }
+
+    /** A review the user left once the estate marked the booking (or goods order) done. */
+    private void review(String kind, int id, String content) throws ReflectiveOperationException {
+        JsonObject review = new JsonObject();
+        review.addProperty("_kind", kind);
+        review.addProperty("_user", userId());
+        review.addProperty("evaluate_id", 900 + state("comments").size());
+        review.addProperty("booking".equals(kind) ? "catalogId" : "goodsId", id);
+        review.addProperty("storeId", 1);
+        review.addProperty("evaluate_content", content);
+        review.addProperty("evaluate_star", "5");
+        review.addProperty("evaluate_img", "");
+        review.addProperty("evaluate_date", "2026-01-02 10:00:00");
+        state("comments").add(review);
+    }
+
+    /** An unpaid booking of one item for tomorrow, as the booking screen sends it. */
+    private static String placeOrder(int goodsId) {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        Map<String, String> params = new HashMap<>();
+        params.put("goodsList", "{\"goodsList\":[{\"goodsId\":" + goodsId + ",\"goodsNum\":1,\"subscribeDate\":\""
+                + DateUtils.formatCalendar(tomorrow, "") + "\",\"partId\":1}]}");
+        params.put("storeId", "1");
+        params.put("orderType", "2");
+        params.put("device_type", "0");
+        params.put("orderContent", "订单备注信息");
+        BaseBean<BookingOrderModel> order = ServiceFactory.createService(RuntimeEnvironment.getApplication())
+                .generateOrder(params).blockingFirst();
+        assertEquals(order.getMsg(), 0, order.getStatus());
+        return order.getData().get(0).getOrderNo();
+    }
+
+    private static List<Integer> collectedCatalogs() {
+        List<Integer> ids = new java.util.ArrayList<>();
+        for (com.belvitia.app.garden.model.GoodsCatalogModel c : ServiceFactory
+                .createService(RuntimeEnvironment.getApplication()).getSubscribeCollectionList().blockingFirst().getData()) {
+            ids.add(c.getCatalogId());
+        }
+        return ids;
+    }
+}
