@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -20,20 +21,26 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Runs the main Looper for about the given time. */
+    /**
+     * Runs the main Looper for about the given time, its clock going with the real one so that
+     * delayed posts and animations run while the backend answers.
+     */
     public static void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 20) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            step();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Thread.sleep(20);
     }
 
     /** Runs the main Looper until done holds, for at most ten seconds; returns whether it held. */
     public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle(0);
-            Thread.sleep(20);
+            step();
         }
         idle(0);
         return done.getAsBoolean();

@@ -38,6 +38,8 @@ public final class AnimUtils {
                                          final ConstraintLayout root, final Animator.AnimatorListener listener) {
         if (activity == null || goodsImage == null || cartView == null || root == null
                 || goodsImage.getDrawable() == null) {
+            // Nothing to fly (no picture yet): the badges are refreshed at once.
+            EventBus.getDefault().post(new MessageEvent(1, null));
             return;
         }
         final ImageView flyingView = new ImageView(activity);
