@@ -286,12 +286,16 @@ public class HomeJobsTest {
         RecyclerView list = popular.findViewById(R.id.recyclerview);
         waitFor(root(popular), "红富士苹果 2.5kg");
         tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_add_cart));
-        await(() -> BasketUtils.getBasketCount() == 1);
+        // The basket answers while the picture is still in flight: the Looper's clock stands still.
+        for (int i = 0; i < 500 && BasketUtils.getBasketCount() != 1; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, BasketUtils.getBasketCount());
         assertEquals(1010, table(server, "baskets").get(0).get("goodsId").getAsInt());
         // The picture lands in the cart and the cart badge counts it.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        TextView number = popular.findViewById(R.id.tv_shaopping_cart_number);
-        await(() -> "1".contentEquals(number.getText()));
+        assertEquals("1", ((TextView) popular.findViewById(R.id.tv_shaopping_cart_number)).getText().toString());
 
         // Back on the tabs, the cart tab's badge shows the server's basket.
         popular.finish();
