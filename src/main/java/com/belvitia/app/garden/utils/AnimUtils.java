@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
+import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -36,16 +37,15 @@ public final class AnimUtils {
      */
     public static void startFlyAnimation(Activity activity, ImageView goodsImage, View cartView,
                                          final ConstraintLayout root, final Animator.AnimatorListener listener) {
-        if (activity == null || goodsImage == null || cartView == null || root == null
-                || goodsImage.getDrawable() == null) {
-            // Nothing to fly (no picture yet): the badges are refreshed at once.
-            EventBus.getDefault().post(new MessageEvent(1, null));
+        if (activity == null || goodsImage == null || cartView == null || root == null) {
             return;
         }
+        // A picture not loaded yet flies as an empty view, so the badges still refresh on landing.
+        Drawable picture = goodsImage.getDrawable();
         final ImageView flyingView = new ImageView(activity);
-        flyingView.setImageDrawable(goodsImage.getDrawable().getConstantState() == null
-                ? goodsImage.getDrawable()
-                : goodsImage.getDrawable().getConstantState().newDrawable());
+        flyingView.setImageDrawable(picture == null || picture.getConstantState() == null
+                ? picture
+                : picture.getConstantState().newDrawable());
         int size = Math.max(1, Math.min(goodsImage.getWidth(), goodsImage.getHeight()) / 2);
         root.addView(flyingView, new ConstraintLayout.LayoutParams(size, size));
 

@@ -285,8 +285,10 @@ public class HomeJobsTest {
         PopularityListActivity popular = open(main, PopularityListActivity.class);
         RecyclerView list = popular.findViewById(R.id.recyclerview);
         waitFor(root(popular), "红富士苹果 2.5kg");
+        // Frames wait for the clock, which stands still until the basket answers: the picture is
+        // still in flight then, as on a device whose server answers in time.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_add_cart));
-        // The basket answers while the picture is still in flight: the Looper's clock stands still.
         for (int i = 0; i < 500 && BasketUtils.getBasketCount() != 1; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -296,6 +298,7 @@ public class HomeJobsTest {
         // The picture lands in the cart and the cart badge counts it.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals("1", ((TextView) popular.findViewById(R.id.tv_shaopping_cart_number)).getText().toString());
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
 
         // Back on the tabs, the cart tab's badge shows the server's basket.
         popular.finish();
