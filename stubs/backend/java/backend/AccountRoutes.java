@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import static backend.Db.array;
@@ -25,14 +24,10 @@ import static backend.Db.uid;
 
 /**
  * Accounts (register with an SMS code, login, profile, passwords), daily sign-in, feedback,
- * delivery addresses and messages. Field names the app's user screens send: mobilePhone (or phone),
+ * delivery addresses and messages. Field names the app's user screens send: mobilePhone,
  * password, code, userName (nickname), inviteCode, payPassword.
  */
 final class AccountRoutes {
-
-    private static final String[] PHONE = {"mobilePhone", "phone", "telphone", "mobile", "account", "userName", "username"};
-    private static final String[] PASSWORD = {"password", "passWord", "pwd", "newPassword"};
-    private static final String[] CODE = {"code", "smsCode", "verifyCode", "validateCode", "checkCode"};
 
     private AccountRoutes() {
     }
@@ -47,22 +42,19 @@ final class AccountRoutes {
             return "验证码已发送";
         });
         s.post("register/regVerify", r -> {
-            String phone = r.p("mobilePhone", "phone", "telphone", "mobile");
-            if (!isPhone(phone)) {
-                throw new Fail("请输入正确的手机号");
-            }
+            String phone = phone(r);
             if (db.userByPhone(phone) != null) {
                 throw new Fail("该手机号已注册");
             }
-            db.checkCode("register", phone, r.p(CODE));
+            db.checkCode("register", phone, r.p("code"));
             String password = password(r);
-            String invite = r.p("inviteCode", "invitationCode", "invite_code");
+            String invite = r.p("inviteCode");
             JsonObject boss = invite.isEmpty() ? null : find(db.users, "inviteCode", invite.toUpperCase());
             if (!invite.isEmpty() && boss == null) {
                 throw new Fail("邀请码不存在");
             }
             long id = d(db.settings, "firstUserId") > 0 ? (long) d(db.settings, "firstUserId") + db.next("user") : db.next("user");
-            String nickname = r.p("userName", "nickname", "nickName", "name");
+            String nickname = r.p("userName");
             db.users.add(obj("userId", id, "userName", nickname.isEmpty() ? phone.substring(0, 3) + "****" + phone.substring(7) : nickname,
                     "mobilePhone", phone, "birthday", "", "bornProvince", "", "bornCity", "", "bornCounty", "",
                     "sex", "", "alipayOpenId", "", "wechatOpenId", "", "inviteCode", Long.toString(60466176L + id * 7919, 36).toUpperCase(),
@@ -73,8 +65,8 @@ final class AccountRoutes {
             return "注册成功";
         });
         s.post("user/login", r -> {
-            String phone = r.p(PHONE);
-            String password = r.p(PASSWORD);
+            String phone = r.p("mobilePhone");
+            String password = r.p("password");
             if (phone.isEmpty() || password.isEmpty()) {
                 throw new Fail("请输入手机号和密码");
             }
@@ -99,7 +91,7 @@ final class AccountRoutes {
         s.get("user/userInfo", r -> userInfo(db, db.user(r)));
         s.post("user/sendSmsPwdV2", r -> {
             JsonObject u = db.optUser(r);
-            String phone = r.p(PHONE).isEmpty() && u != null ? s(u, "mobilePhone") : phone(r);
+            String phone = r.p("mobilePhone").isEmpty() && u != null ? s(u, "mobilePhone") : phone(r);
             if (db.userByPhone(phone) == null) {
                 throw new Fail("该手机号未注册");
             }
@@ -108,8 +100,8 @@ final class AccountRoutes {
         });
         s.post("user/validateSms", r -> {
             JsonObject u = db.optUser(r);
-            String phone = r.p(PHONE).isEmpty() && u != null ? s(u, "mobilePhone") : phone(r);
-            db.checkCode("password", phone, r.p(CODE));
+            String phone = r.p("mobilePhone").isEmpty() && u != null ? s(u, "mobilePhone") : phone(r);
+            db.checkCode("password", phone, r.p("code"));
             JsonObject owner = db.userByPhone(phone);
             if (owner != null) {
                 db.payPwdGrant.put(uid(owner), System.currentTimeMillis() + i(db.settings, "smsMinutes") * 60000L);
@@ -118,29 +110,25 @@ final class AccountRoutes {
         });
         s.post("user/changePassword", r -> {
             JsonObject u = db.optUser(r);
-            String phone = r.p(PHONE).isEmpty() && u != null ? s(u, "mobilePhone") : phone(r);
+            String phone = r.p("mobilePhone").isEmpty() && u != null ? s(u, "mobilePhone") : phone(r);
             JsonObject owner = db.userByPhone(phone);
             if (owner == null) {
                 throw new Fail("该手机号未注册");
             }
-            db.checkCode("password", phone, r.p(CODE));
+            db.checkCode("password", phone, r.p("code"));
             owner.addProperty("_password", password(r));
             db.sms.remove("password:" + phone);
             return "密码修改成功";
         });
         s.post("user/setPayPwd", r -> {
             JsonObject u = db.user(r);
-            String pwd = r.p("payPassword", "payPwd", "password", "pwd");
+            String pwd = r.p("payPassword");
             if (!pwd.matches("\\d{6}")) {
                 throw new Fail("支付密码为6位数字");
             }
-            if (!r.p(CODE).isEmpty()) {
-                db.checkCode("password", s(u, "mobilePhone"), r.p(CODE));
-            } else {
-                Long until = db.payPwdGrant.get(uid(u));
-                if (until == null || until < System.currentTimeMillis()) {
-                    throw new Fail("请先完成短信验证");
-                }
+            Long until = db.payPwdGrant.get(uid(u));
+            if (until == null || until < System.currentTimeMillis()) {
+                throw new Fail("请先完成短信验证");
             }
             u.addProperty("_payPassword", pwd);
             db.payPwdGrant.remove(uid(u));
@@ -189,24 +177,11 @@ final class AccountRoutes {
             db.signs.add(obj("signId", db.next("sign"), "userId", uid(u), "signTime", today, "signYear", today.substring(0, 6)));
             return new BackendServer.Msg("签到成功，获得" + i(db.settings, "signIntegral") + "积分", db.userView(u));
         });
-        // The months come as "yyyyMM|yyyyMM|..."; data holds one list of sign-in days per month.
+        // The months come as signYear "yyyyMM|yyyyMM|..."; data holds one list of sign-in days per month.
         s.post("querySign", r -> {
             long user = uid(db.user(r));
-            List<String> months = new ArrayList<>();
-            for (List<String> values : r.fields.values()) {
-                for (String v : values) {
-                    for (String m : v.split("[|,]")) {
-                        if (m.trim().matches("\\d{6}")) {
-                            months.add(m.trim());
-                        }
-                    }
-                }
-            }
-            if (months.isEmpty()) {
-                months.add(Db.today().substring(0, 6));
-            }
             JsonArray data = new JsonArray();
-            for (String month : months) {
+            for (String month : r.p("signYear").split("\\|")) {
                 JsonArray days = new JsonArray();
                 for (JsonObject sign : db.signs) {
                     if ((long) d(sign, "userId") == user && s(sign, "signYear").equals(month)) {
@@ -219,7 +194,7 @@ final class AccountRoutes {
         });
 
         // Addresses: consigneeName, consigneeTel, consigneeAddress, isDefault ("0" = default, as in
-        // the app's other flags; "true" is taken too); any other field the editor sends is kept.
+        // the app's other flags).
         s.get("consignee/getList", r -> {
             long user = uid(db.user(r));
             List<JsonObject> l = new ArrayList<>();
@@ -275,7 +250,7 @@ final class AccountRoutes {
     }
 
     private static String phone(Req r) {
-        String phone = r.p(PHONE);
+        String phone = r.p("mobilePhone");
         if (!isPhone(phone)) {
             throw new Fail("请输入正确的手机号");
         }
@@ -283,7 +258,7 @@ final class AccountRoutes {
     }
 
     private static String password(Req r) {
-        String password = r.p(PASSWORD);
+        String password = r.p("password");
         if (password.length() < 6) {
             throw new Fail("密码长度不能少于6位");
         }
@@ -301,13 +276,12 @@ final class AccountRoutes {
     }
 
     private static boolean isDefault(Req r) {
-        String v = r.p("isDefault");
-        return "0".equals(v) || "true".equalsIgnoreCase(v);
+        return "0".equals(r.p("isDefault"));
     }
 
     private static JsonObject address(Db db, Req r) {
         long user = uid(db.user(r));
-        JsonObject a = find(db.addresses, "addrId", r.i(0, "addrId", "addr_id", "id"));
+        JsonObject a = find(db.addresses, "addrId", r.i(0, "addrId"));
         if (a == null || (long) d(a, "_user") != user) {
             throw new Fail("地址不存在");
         }
@@ -315,36 +289,16 @@ final class AccountRoutes {
     }
 
     private static void fillAddress(Req r, JsonObject a) {
-        for (Map.Entry<String, List<String>> e : r.fields.entrySet()) {
-            String key = e.getKey();
-            if (!key.startsWith("_") && !key.equals("addrId") && !key.equals("isDefault") && !r.p(key).isEmpty()) {
-                a.addProperty(key, r.p(key));
-            }
-        }
-        String name = r.p("consigneeName", "name");
-        String tel = r.p("consigneeTel", "tel", "phone", "mobilePhone");
-        String text = r.p("consigneeAddress", "address", "addressText");
-        if (!name.isEmpty()) {
-            a.addProperty("consigneeName", name);
-        }
-        if (!tel.isEmpty()) {
-            a.addProperty("consigneeTel", tel);
-        }
-        if (!text.isEmpty()) {
-            a.addProperty("consigneeAddress", text);
-        }
-        if (s(a, "consigneeName").isEmpty()) {
-            throw new Fail("请填写收货人");
-        }
-        if (!isPhone(s(a, "consigneeTel"))) {
+        String name = r.need("请填写收货人", "consigneeName");
+        String tel = r.p("consigneeTel");
+        if (!isPhone(tel)) {
             throw new Fail("请输入正确的手机号");
         }
-        if (s(a, "consigneeAddress").isEmpty()) {
-            throw new Fail("请填写详细地址");
-        }
-        if (r.p("addressText").isEmpty()) {
-            a.addProperty("addressText", s(a, "consigneeAddress"));
-        }
+        String text = r.need("请填写详细地址", "consigneeAddress");
+        a.addProperty("consigneeName", name);
+        a.addProperty("consigneeTel", tel);
+        a.addProperty("consigneeAddress", text);
+        a.addProperty("addressText", text);
     }
 
     private static void makeDefault(Db db, JsonObject a) {

@@ -130,7 +130,7 @@ public final class BackendServer {
                 send(ex, 404, envelope(404, "接口不存在", new JsonArray()));
                 return;
             }
-            Req r = new Req(ex, path);
+            Req r = new Req(ex);
             JsonObject answer;
             synchronized (db) {
                 db.expireOrders();

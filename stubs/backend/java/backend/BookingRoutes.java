@@ -27,9 +27,9 @@ import static backend.Db.uid;
  * Bookings: the booking form of an item, stock per date (yyyyMMdd) and time part, the dishes menu,
  * the monthly calendar, booking orders, favourites and reviews of booking items.
  * A booking order's goodsList is {"goodsList": [item, ...]}; each item is read from goodsId,
- * goodsNum (or num), subscribeDate (yyyyMMdd, several days joined by "|"; or startDate + endDate
- * for hotel nights), partId, subscribeUserName, userTel, content and menu. Items without a date
- * (dishes) take the date and part of the item before them.
+ * goodsNum, subscribeDate (yyyyMMdd, several days joined by "|"), partId, subscribeUserName,
+ * userTel, content and menu. Items without a date (dishes) take the date and part of the item
+ * before them.
  */
 final class BookingRoutes {
 
@@ -38,7 +38,7 @@ final class BookingRoutes {
 
     static void register(BackendServer s, Db db) {
         s.post("subscribe/page", r -> {
-            JsonObject form = db.seed.getAsJsonObject("bookingForms").getAsJsonObject(String.valueOf(r.i(0, "goodsId", "catalogId")));
+            JsonObject form = db.seed.getAsJsonObject("bookingForms").getAsJsonObject(String.valueOf(r.i(0, "goodsId")));
             if (form == null) {
                 throw new Fail("该项目暂不可预订");
             }
@@ -68,9 +68,6 @@ final class BookingRoutes {
         // The month's days from the first bookable one, each with what is left of the item.
         s.post("subscribe/getSubscribeDetail", r -> {
             JsonObject g = db.bookingGoods.get(r.i(0, "goodsId"));
-            if (g == null) {
-                g = db.bookingGoods.get(r.i(0, "catalogId"));
-            }
             if (g == null) {
                 for (JsonObject x : db.bookingGoods.values()) {
                     if (i(x, "_catalogId") == r.i(0, "catalogId") && (g == null || i(x, "goodsId") < i(g, "goodsId"))) {
@@ -180,19 +177,6 @@ final class BookingRoutes {
         return l;
     }
 
-    /** The nights from a start day up to (not including) an end day. */
-    private static List<String> nights(String start, String end) {
-        List<String> l = new ArrayList<>();
-        Calendar c = Calendar.getInstance();
-        c.set(Integer.parseInt(start.substring(0, 4)), Integer.parseInt(start.substring(4, 6)) - 1, Integer.parseInt(start.substring(6)));
-        for (String day = start; day.compareTo(end) < 0 && l.size() < 60; ) {
-            l.add(day);
-            c.add(Calendar.DAY_OF_MONTH, 1);
-            day = Db.fmt(c.getTimeInMillis(), "yyyyMMdd");
-        }
-        return l;
-    }
-
     /** A booking order: a paid membership is needed; stock is held per day and part. */
     static JsonObject bookingOrder(Db db, Req r, JsonObject u) {
         if (s(u, "vipLevel").isEmpty() || "0".equals(s(u, "vipLevel"))) {
@@ -203,11 +187,8 @@ final class BookingRoutes {
             throw new Fail("请选择预订项目");
         }
         String today = Db.today();
-        List<String> lastDays = days(r.p("subscribeDate", "arriveDate"));
-        if (lastDays.isEmpty()) {
-            lastDays = Collections.singletonList(today);
-        }
-        int lastPart = r.i(0, "partId");
+        List<String> lastDays = Collections.singletonList(today);
+        int lastPart = 0;
         int catalogId = 0;
         JsonObject o = OrderRoutes.newOrder(db, r, u, "2", 1, "");
         JsonArray lines = o.getAsJsonArray("goodsJsonList");
@@ -219,13 +200,8 @@ final class BookingRoutes {
             if (g == null) {
                 throw new Fail("预订项目不存在");
             }
-            int num = Math.max(1, first(item, "goodsNum", "num", "count"));
-            List<String> days = days(firstText(item, "subscribeDate", "date", "arriveDate", "bookingDate"));
-            String start = String.join("", days(firstText(item, "startDate", "checkInDate", "checkInTime")));
-            String end = String.join("", days(firstText(item, "endDate", "checkOutDate", "checkOutTime")));
-            if (days.isEmpty() && !start.isEmpty() && !end.isEmpty()) {
-                days = nights(start, end);
-            }
+            int num = Math.max(1, i(item, "goodsNum"));
+            List<String> days = days(s(item, "subscribeDate"));
             boolean booking = db.bookingGoods.containsKey(goodsId);
             if (booking) {
                 lastDays = days.isEmpty() ? lastDays : days;
@@ -252,14 +228,12 @@ final class BookingRoutes {
                     "goodsStatus", "0", "totalPrice", lineTotal, "isEvaluate", "1", "orderStatus", "0", "storeId", 1,
                     "refundImgurl", "", "refundInfo", "", "subscribeLogId", db.next("subscribeLog"),
                     "subscribeDate", String.join("|", lastDays), "subscribeUserId", uid(u),
-                    "subscribeUserName", firstText(item, "subscribeUserName", "userName", "bookingName", "name").isEmpty()
-                            ? s(u, "userName") : firstText(item, "subscribeUserName", "userName", "bookingName", "name"),
-                    "userTel", firstText(item, "userTel", "telphone", "phone", "bookingPhone").isEmpty()
-                            ? s(u, "mobilePhone") : firstText(item, "userTel", "telphone", "phone", "bookingPhone"),
+                    "subscribeUserName", s(item, "subscribeUserName").isEmpty() ? s(u, "userName") : s(item, "subscribeUserName"),
+                    "userTel", s(item, "userTel").isEmpty() ? s(u, "mobilePhone") : s(item, "userTel"),
                     "updateDate", Db.now(), "partId", lastPart, "partName", partName(db, catalogId, lastPart),
                     "catalogId", catalogId, "catalogName", s(catalog, "catalogName"), "catalogImgurl", s(catalog, "catalogImgurl"),
                     "catalogStatus", "0", "isDiplay", "0", "catalogDesc", s(catalog, "catalogDesc"),
-                    "content", firstText(item, "content", "remark"), "menu", firstText(item, "menu")));
+                    "content", s(item, "content"), "menu", s(item, "menu")));
         }
         total = money(total);
         if (total <= 0) {
@@ -288,24 +262,6 @@ final class BookingRoutes {
                 if (i(e.getAsJsonObject(), "partId") == partId) {
                     return s(e.getAsJsonObject(), "partName");
                 }
-            }
-        }
-        return "";
-    }
-
-    private static int first(JsonObject item, String... keys) {
-        for (String k : keys) {
-            if (i(item, k) != 0) {
-                return i(item, k);
-            }
-        }
-        return 0;
-    }
-
-    private static String firstText(JsonObject item, String... keys) {
-        for (String k : keys) {
-            if (!s(item, k).isEmpty()) {
-                return s(item, k);
             }
         }
         return "";

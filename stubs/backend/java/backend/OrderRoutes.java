@@ -31,7 +31,7 @@ import static backend.Db.uid;
 /**
  * Orders (mall, booking, recharge, scan-to-pay), their status changes, payment by balance or
  * commission (WeChat Pay and Alipay answer their prepay data, but nothing marks the order paid),
- * commission and withdrawals, distribution, coupons, VIP cards and invoices.
+ * commission and withdrawals, distribution, coupons and invoices.
  * Order status: 0 to pay, 1 closed, 2 paid (to ship / to use), 3 shipped, 4 received (to review),
  * 5 done, 6 refund requested, 7 refunded, 8 ready for pickup, 9 refund refused.
  * orderType: 0 mall, 1 recharge, 2 booking, 3 scan-to-pay. payType: 0 WeChat, 1 Alipay, 2 balance, 3 commission.
@@ -46,9 +46,8 @@ final class OrderRoutes {
     static void register(BackendServer s, Db db) {
         s.post("order/generate", r -> {
             JsonObject u = db.user(r);
-            String type = r.p("orderType").isEmpty() ? (r.p("initCode").isEmpty() ? "0" : "1") : r.p("orderType");
             JsonObject o;
-            switch (type) {
+            switch (r.p("orderType")) {
                 case "0":
                     o = mallOrder(db, r, u);
                     break;
@@ -66,7 +65,7 @@ final class OrderRoutes {
             }
             return new BackendServer.Msg("下单成功", orderView(o));
         });
-        s.post("order/queryOrder", r -> orderView(db.order(db.user(r), r.need("订单不存在", "orderid", "orderId", "orderNo"))));
+        s.post("order/queryOrder", r -> orderView(db.order(db.user(r), r.need("订单不存在", "orderid"))));
         BackendServer.Handler list = r -> {
             long user = uid(db.user(r));
             Set<String> statuses = new HashSet<>();
@@ -90,7 +89,7 @@ final class OrderRoutes {
         s.post("order/queryOrderList", list);
         s.post("order/changeStatus", r -> {
             JsonObject u = db.user(r);
-            JsonObject o = db.order(u, r.need("订单不存在", "orderId", "orderid", "orderNo"));
+            JsonObject o = db.order(u, r.need("订单不存在", "orderId"));
             String from = s(o, "orderStatus");
             switch (r.i(-1, "status")) {
                 case 1:
@@ -116,7 +115,7 @@ final class OrderRoutes {
             return new BackendServer.Msg("操作成功", orderView(o));
         });
         s.post("order/delete", r -> {
-            JsonObject o = db.order(db.user(r), r.need("订单不存在", "orderId", "orderid", "orderNo"));
+            JsonObject o = db.order(db.user(r), r.need("订单不存在", "orderId"));
             if (!Arrays.asList("0", "1", "4", "5", "7", "9").contains(s(o, "orderStatus"))) {
                 throw new Fail("该订单当前不能删除");
             }
@@ -148,7 +147,7 @@ final class OrderRoutes {
         s.get("commission/queryCommission", r -> db.userView(db.user(r)));
         s.post("commission/withDrawToBalance", r -> {
             JsonObject u = db.user(r);
-            double money = money(r.d("money", "balance", "amount"));
+            double money = money(r.d("money"));
             if (money <= 0) {
                 throw new Fail("请输入正确的金额");
             }
@@ -161,7 +160,7 @@ final class OrderRoutes {
         });
         s.post("commission/withDraw", r -> {
             JsonObject u = db.user(r);
-            double money = money(r.d("withdrawFee", "money", "amount"));
+            double money = money(r.d("withdrawFee"));
             if (money <= 0) {
                 throw new Fail("请输入正确的金额");
             }
@@ -195,9 +194,6 @@ final class OrderRoutes {
         s.get("distribution/getDistributionList", r -> members(db, db.user(r), r.i(1, "type")));
         s.post("distribution/getDistributionList", r -> {
             JsonObject u = db.user(r);
-            if (!r.p("type").isEmpty()) {
-                return members(db, u, r.i(1, "type"));
-            }
             JsonObject boss = find(db.users, "userId", (long) d(u, "superiorUserId"));
             return boss == null ? new JsonArray() : db.userView(boss);
         });
@@ -218,7 +214,7 @@ final class OrderRoutes {
         // Coupons of a user: isUsed "0" = used, isReceived "0" = claimed, isOverdue "0" = expired.
         s.post("card/userList", r -> {
             long user = uid(db.user(r));
-            int tab = r.i(1, "type", "status", "cardStatus", "state");
+            int tab = r.i(1, "type");
             List<JsonObject> views = new ArrayList<>();
             for (JsonObject c : db.cards) {
                 boolean used = "0".equals(s(c, "isUsed"));
@@ -286,7 +282,6 @@ final class OrderRoutes {
             }
             return array(views);
         });
-        s.post("vip/queryVipList", r -> page(new ArrayList<>(db.list("vipCards")), r));
 
         s.post("invoice/create", r -> {
             JsonObject u = db.user(r);
@@ -302,7 +297,7 @@ final class OrderRoutes {
             }
             List<JsonObject> chosen = new ArrayList<>();
             double total = 0;
-            for (String no : r.need("请选择要开票的订单", "ordernos", "orderNos", "orderNo").split("[,|;\\s]+")) {
+            for (String no : r.need("请选择要开票的订单", "ordernos").split("[,|;\\s]+")) {
                 if (no.isEmpty()) {
                     continue;
                 }
@@ -321,7 +316,7 @@ final class OrderRoutes {
             db.invoices.add(obj("invoiceId", id, "_user", uid(u), "invoiceHead", head, "invoiceMoney", money(total),
                     "invoiceTaxno", r.p("invoiceTaxno"), "invoiceType", kind, "pickType", pick, "status", "1",
                     "createTime", Db.now(), "content", r.p("content"), "addrId", r.i(0, "addrId"),
-                    "ordernos", r.p("ordernos", "orderNos", "orderNo")));
+                    "ordernos", r.p("ordernos")));
             return "发票申请已提交";
         });
         s.get("invoice/userList", r -> {
@@ -401,7 +396,7 @@ final class OrderRoutes {
                 "telphone", s(u, "mobilePhone"), "addTime", Db.fmt(now, Db.TIME), "deadlineTime", Db.fmt(deadline, Db.TIME),
                 "payTime", "", "orderStatus", "0", "orderPrice", 0, "orderContent", r.p("orderContent"), "orderType", type,
                 "payType", "", "initCode", "", "orderPostage", 0, "cardId", 0, "cardAmount", 0, "addrId", 0,
-                "addrJsonInfo", "", "deviceType", r.p("device_type", "deviceType"), "returnMsg", "订单未支付",
+                "addrJsonInfo", "", "deviceType", r.p("device_type"), "returnMsg", "订单未支付",
                 "storeId", storeId, "storeName", s(db.store(storeId), "storeName"), "pickType", "",
                 "goodsList", r.p("goodsList"), "goodsJsonList", new JsonArray(), "goodsPrice", 0, "isInvoice", "1",
                 "invoiceId", 0, "_deadline", deadline);
@@ -478,7 +473,7 @@ final class OrderRoutes {
 
     private static JsonObject rechargeOrder(Db db, Req r, JsonObject u) {
         JsonObject charge = find(db.list("charges"), "initCode", r.p("initCode"));
-        double amount = charge != null ? d(charge, "initValue") : r.d("orderPrice", "money", "amount");
+        double amount = charge != null ? d(charge, "initValue") : r.d("orderPrice");
         if (amount <= 0) {
             throw new Fail("请选择充值金额");
         }
@@ -493,7 +488,7 @@ final class OrderRoutes {
     /** A scan-to-pay order; its amount may also come with the payment. */
     private static JsonObject qrOrder(Db db, Req r, JsonObject u) {
         JsonObject o = newOrder(db, r, u, "3", r.i(1, "storeId"), "扫码付款");
-        Db.put(o, "orderPrice", money(r.d("orderPrice", "money", "amount")));
+        Db.put(o, "orderPrice", money(r.d("orderPrice")));
         db.orders.add(o);
         return o;
     }
@@ -560,7 +555,7 @@ final class OrderRoutes {
     }
 
     private static JsonObject unpaid(Db db, Req r) {
-        JsonObject o = db.order(db.user(r), r.need("订单不存在", "orderid", "orderId", "orderNo"));
+        JsonObject o = db.order(db.user(r), r.need("订单不存在", "orderid"));
         if (!"0".equals(s(o, "orderStatus"))) {
             throw new Fail("订单已支付或已关闭");
         }
@@ -572,7 +567,7 @@ final class OrderRoutes {
     /** Pays an order from the user's balance or commission, as far as their records allow. */
     private static Object pay(Db db, Req r, boolean balance) {
         JsonObject u = db.user(r);
-        String no = r.p("orderid", "orderId", "orderNo");
+        String no = r.p("orderid");
         JsonObject o = no.isEmpty() ? qrOrder(db, r, u) : db.order(u, no);
         if (!"0".equals(s(o, "orderStatus"))) {
             throw new Fail("订单已支付或已关闭");

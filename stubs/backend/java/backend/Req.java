@@ -30,16 +30,12 @@ final class Req {
     private static final Pattern NAME = Pattern.compile("(?:^|[;\\s])name=\"([^\"]*)\"");
     private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
 
-    final String method;
-    final String path;
     final String token;
     final String host;
     final Map<String, List<String>> fields = new LinkedHashMap<>();
     final List<byte[]> files = new ArrayList<>();
 
-    Req(HttpExchange ex, String path) throws IOException {
-        this.method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
-        this.path = path;
+    Req(HttpExchange ex) throws IOException {
         String t = ex.getRequestHeaders().getFirst("token");
         this.token = t == null ? "" : t.trim();
         String h = ex.getRequestHeaders().getFirst("Host");

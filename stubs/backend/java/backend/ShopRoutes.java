@@ -304,7 +304,6 @@ final class ShopRoutes {
                     "storeId", i(order, "storeId")));
             return "评价成功";
         });
-        s.post("goodsEvaluate/delete", r -> deleteComment(db, r, "goods"));
         s.post("goodsEvaluate/getEvaluateListByGood", r -> {
             List<JsonObject> views = new ArrayList<>();
             for (JsonObject c : db.comments) {

@@ -4,7 +4,7 @@
  * app's assets/province.json (provinces with "name" and "city", cities with "name" and "area").
  * The file has no streets, so the listener gets a null street (and a null county for a city
  * without areas). The names picked so far stand above the list; tapping one goes back to that
- * level. The id of a choice is its place in its list.
+ * level.
  */
 package chihane.jdaddressselector;
 
@@ -43,7 +43,7 @@ public class BottomDialog extends Dialog {
     private final float density;
     private JSONArray provinces;
     private OnAddressSelectedListener listener;
-    /** The place of the choice picked at each level so far; it is also that choice's id. */
+    /** The place of the choice picked at each level so far. */
     private final List<Integer> pickedPositions = new ArrayList<>();
 
     public BottomDialog(Context context) {
@@ -153,17 +153,14 @@ public class BottomDialog extends Dialog {
         County county = null;
         if (pickedPositions.size() > 0) {
             province = new Province();
-            province.id = pickedPositions.get(0);
             province.name = nameAt(levelArray(0), pickedPositions.get(0));
         }
         if (pickedPositions.size() > 1) {
             city = new City();
-            city.id = pickedPositions.get(1);
             city.name = nameAt(levelArray(1), pickedPositions.get(1));
         }
         if (pickedPositions.size() > 2) {
             county = new County();
-            county.id = pickedPositions.get(2);
             county.name = nameAt(levelArray(2), pickedPositions.get(2));
         }
         if (listener != null) {

@@ -5,6 +5,5 @@
 package chihane.jdaddressselector.model;
 
 public class City {
-    public int id;
     public String name;
 }

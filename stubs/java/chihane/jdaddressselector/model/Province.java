@@ -5,6 +5,5 @@
 package chihane.jdaddressselector.model;
 
 public class Province {
-    public int id;
     public String name;
 }

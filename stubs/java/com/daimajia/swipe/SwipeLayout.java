@@ -1,7 +1,7 @@
 /*
  * Stand-in for AndroidSwipeLayout's SwipeLayout (a library that no registry serves): its last
  * child is the surface, its first child the bottom view that a swipe to the left reveals at the
- * right edge. PullOut moves the bottom view in with the surface; LayDown keeps it under.
+ * right edge, moving in with the surface (PullOut, the one mode its caller sets).
  */
 package com.daimajia.swipe;
 
@@ -13,13 +13,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class SwipeLayout extends FrameLayout {
 
     public enum ShowMode {
-        LayDown,
         PullOut
     }
 
@@ -31,8 +27,7 @@ public class SwipeLayout extends FrameLayout {
     }
 
     private final int touchSlop;
-    private final List<SwipeListener> listeners = new ArrayList<>();
-    private ShowMode showMode = ShowMode.PullOut;
+    private SwipeListener listener;
     /** How far the surface is moved left, 0 (closed) to the bottom view's width (open). */
     private int dragDistance;
     private float downX;
@@ -41,26 +36,17 @@ public class SwipeLayout extends FrameLayout {
     private boolean dragging;
     private ValueAnimator animator;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setShowMode(ShowMode mode) {
-        showMode = mode;
-        place();
     }
 
+    /** The item manager sets one listener per layout. */
     public void addSwipeListener(SwipeListener listener) {
-        listeners.add(listener);
-    }
-
-    public boolean isOpen() {
-        return dragDistance > 0 && dragDistance >= maxDistance();
+        this.listener = listener;
     }
 
     public void open(boolean smooth) {
@@ -106,7 +92,7 @@ public class SwipeLayout extends FrameLayout {
             surface.setTranslationX(-dragDistance);
         }
         if (bottomView != null) {
-            bottomView.setTranslationX(showMode == ShowMode.PullOut ? bottomView.getWidth() - dragDistance : 0);
+            bottomView.setTranslationX(bottomView.getWidth() - dragDistance);
         }
     }
 
@@ -177,12 +163,10 @@ public class SwipeLayout extends FrameLayout {
                     dragging = false;
                     boolean open = dragDistance > maxDistance() / 2;
                     moveTo(open ? maxDistance() : 0, true);
-                    for (SwipeListener listener : new ArrayList<>(listeners)) {
-                        if (open) {
-                            listener.onOpen(this);
-                        } else {
-                            listener.onClose(this);
-                        }
+                    if (listener != null && open) {
+                        listener.onOpen(this);
+                    } else if (listener != null) {
+                        listener.onClose(this);
                     }
                 }
                 return true;

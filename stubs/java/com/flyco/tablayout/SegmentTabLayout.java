@@ -23,10 +23,6 @@ public class SegmentTabLayout extends LinearLayout {
     private OnTabSelectListener listener;
     private int currentTab;
 
-    public SegmentTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SegmentTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -48,9 +44,6 @@ public class SegmentTabLayout extends LinearLayout {
             final int position = i;
             tab.setOnClickListener(v -> {
                 if (position == currentTab) {
-                    if (listener != null) {
-                        listener.onTabReselect(position);
-                    }
                     return;
                 }
                 setCurrentTab(position);
@@ -60,7 +53,7 @@ public class SegmentTabLayout extends LinearLayout {
             });
             addView(tab, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
-        setCurrentTab(Math.min(currentTab, Math.max(0, titles.length - 1)));
+        setCurrentTab(currentTab);
     }
 
     public void setCurrentTab(int currentTab) {

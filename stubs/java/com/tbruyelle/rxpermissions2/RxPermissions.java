@@ -36,7 +36,7 @@ public class RxPermissions {
             RequestFragment fragment = null;
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
-                    answers.add(Observable.just(new Permission(permission, true, false)));
+                    answers.add(Observable.just(new Permission(true, false)));
                     continue;
                 }
                 if (fragment == null) {
@@ -88,8 +88,7 @@ public class RxPermissions {
                     continue;
                 }
                 boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-                subject.onNext(new Permission(permissions[i], granted,
-                        shouldShowRequestPermissionRationale(permissions[i])));
+                subject.onNext(new Permission(granted, shouldShowRequestPermissionRationale(permissions[i])));
                 subject.onComplete();
             }
         }

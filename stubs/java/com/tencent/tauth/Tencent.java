@@ -10,8 +10,6 @@ import android.os.Bundle;
 
 public class Tencent {
 
-    private static final int ERROR_QQ_NOT_INSTALLED = -6;
-
     private Tencent() {
     }
 
@@ -29,7 +27,7 @@ public class Tencent {
 
     private static void notInstalled(IUiListener listener) {
         if (listener != null) {
-            listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ未安装", null));
+            listener.onError(new UiError());
         }
     }
 }

@@ -31,8 +31,7 @@ public class Banner extends FrameLayout {
 
     /** Banner styles: 1 shows dots, 2 shows "n/total". */
     private static final int NUM_INDICATOR = 2;
-    /** Indicator gravity: 5 left, 6 centre, 7 right. */
-    private static final int LEFT = 5;
+    /** Indicator gravity: 7 right, otherwise centre. */
     private static final int RIGHT = 7;
 
     private final BannerViewPager viewPager;
@@ -60,10 +59,6 @@ public class Banner extends FrameLayout {
             }
         }
     };
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -122,7 +117,7 @@ public class Banner extends FrameLayout {
     }
 
     public Banner setIndicatorGravity(int type) {
-        indicatorGravity = type == LEFT ? Gravity.LEFT : type == RIGHT ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
+        indicatorGravity = type == RIGHT ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
         dotLayout.setLayoutParams(indicatorParams());
         numIndicator.setLayoutParams(indicatorParams());
         return this;
@@ -144,7 +139,8 @@ public class Banner extends FrameLayout {
         imageViews.clear();
         dotLayout.removeAllViews();
         for (int i = 0; i < imageUrls.size(); i++) {
-            ImageView imageView = imageLoader != null ? imageLoader.createImageView(getContext()) : new ImageView(getContext());
+            ImageView imageView = new ImageView(getContext());
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             final int position = i;
             imageView.setOnClickListener(v -> {
                 if (listener != null) {
@@ -197,7 +193,7 @@ public class Banner extends FrameLayout {
         boolean numbers = bannerStyle == NUM_INDICATOR;
         numIndicator.setVisibility(numbers && count > 0 ? VISIBLE : GONE);
         numIndicator.setText((position + 1) + "/" + count);
-        dotLayout.setVisibility(!numbers && bannerStyle != 0 && count > 1 ? VISIBLE : GONE);
+        dotLayout.setVisibility(!numbers && count > 1 ? VISIBLE : GONE);
         for (int i = 0; i < dotLayout.getChildCount(); i++) {
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);

@@ -1,9 +1,7 @@
 /*
  * Stand-in for SmartRefreshLayout (a library that no registry serves): a layout holding one
- * content view that can be pulled down while the content is at its top. It reports the pull, the
- * release and the way back to its OnMultiPurposeListener; a pull past the header height counts as
- * a refresh, which finishes at once (no caller holds it open). No caller asks for load-more, so
- * the footer callbacks never fire here.
+ * content view that can be pulled down while the content is at its top. It reports the pull and
+ * the way back to its OnMultiPurposeListener (the only callbacks its caller acts on).
  */
 package com.scwang.smartrefresh.layout;
 
@@ -18,11 +16,9 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 
-public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+public class SmartRefreshLayout extends FrameLayout {
 
     private static final float DRAG_RATE = 0.5f;
 
@@ -33,15 +29,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int touchSlop;
 
     private OnMultiPurposeListener listener;
-    private RefreshState state = RefreshState.None;
     private float downY;
     private boolean dragging;
     private int offset;
     private ValueAnimator backAnimator;
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -111,29 +102,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private void pull(int newOffset) {
         offset = newOffset;
         moveContent();
-        setState(offset >= headerHeight ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
         if (listener != null) {
             listener.onHeaderPulling(header, offset / (float) headerHeight, offset, headerHeight, extendHeight);
         }
     }
 
     private void release() {
-        if (offset >= headerHeight) {
-            if (listener != null) {
-                listener.onHeaderReleased(header, headerHeight, extendHeight);
-                listener.onHeaderStartAnimator(header, headerHeight, extendHeight);
-            }
-            setState(RefreshState.Refreshing);
-            if (listener != null) {
-                listener.onRefresh(this);
-            }
-            setState(RefreshState.RefreshFinish);
-            if (listener != null) {
-                listener.onHeaderFinish(header, true);
-            }
-        } else {
-            setState(RefreshState.PullDownCanceled);
-        }
         backAnimator = ValueAnimator.ofInt(offset, 0);
         backAnimator.setDuration(250);
         backAnimator.addUpdateListener(animation -> {
@@ -147,7 +121,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 backAnimator = null;
-                setState(RefreshState.None);
             }
         });
         backAnimator.start();
@@ -157,17 +130,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         View content = content();
         if (content != null) {
             content.setTranslationY(offset);
-        }
-    }
-
-    private void setState(RefreshState newState) {
-        if (state == newState) {
-            return;
-        }
-        RefreshState oldState = state;
-        state = newState;
-        if (listener != null) {
-            listener.onStateChanged(this, oldState, newState);
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Banner library's ImageLoader (a library that no registry serves): makes the
- * ImageView of each banner page and loads one image path into it.
+ * Stand-in for the Banner library's ImageLoader (a library that no registry serves): loads one
+ * image path into the ImageView of a banner page.
  */
 package com.youth.banner.loader;
 
@@ -10,10 +10,4 @@ import android.widget.ImageView;
 public abstract class ImageLoader {
 
     public abstract void displayImage(Context context, Object path, ImageView imageView);
-
-    public ImageView createImageView(Context context) {
-        ImageView imageView = new ImageView(context);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        return imageView;
-    }
 }

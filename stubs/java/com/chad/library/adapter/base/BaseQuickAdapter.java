@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -31,7 +30,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int EMPTY_VIEW = 0x00000555;
 
     protected Context mContext;
-    protected int mLayoutResId;
+    private int mLayoutResId;
     protected List<T> mData;
 
     private LinearLayout mHeaderLayout;
@@ -73,12 +72,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
-    /** Replaces the list; a load-more row that had ended asks for pages again. */
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
-        if (mLoadMoreView != null) {
-            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-        }
         notifyDataSetChanged();
     }
 
@@ -132,11 +127,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Inflates the layout into the bound RecyclerView (see bindToRecyclerView). */
     public void setEmptyView(int layoutResId) {
-        RecyclerView recyclerView = getRecyclerView();
-        if (recyclerView == null) {
-            throw new IllegalStateException("bindToRecyclerView must be called before setEmptyView(int)");
-        }
-        setEmptyView(LayoutInflater.from(recyclerView.getContext()).inflate(layoutResId, recyclerView, false));
+        setEmptyView(LayoutInflater.from(mRecyclerView.getContext()).inflate(layoutResId, mRecyclerView, false));
     }
 
     public void setEmptyView(View emptyView) {
@@ -148,10 +139,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 params != null ? params.width : ViewGroup.LayoutParams.MATCH_PARENT,
                 params != null ? params.height : ViewGroup.LayoutParams.MATCH_PARENT));
         mEmptyLayout.removeAllViews();
-        ViewParent oldParent = emptyView.getParent();
-        if (oldParent instanceof ViewGroup) {
-            ((ViewGroup) oldParent).removeView(emptyView);
-        }
         mEmptyLayout.addView(emptyView);
         if (mData.isEmpty()) {
             notifyDataSetChanged();
@@ -305,7 +292,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        holder.setAdapter(this);
         switch (holder.getItemViewType()) {
             case HEADER_VIEW:
             case FOOTER_VIEW:
@@ -374,10 +360,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void bindToRecyclerView(RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
         recyclerView.setAdapter(this);
-    }
-
-    private RecyclerView getRecyclerView() {
-        return mRecyclerView;
     }
 
     /** Position counts header rows; needs the RecyclerView from bindToRecyclerView. */

@@ -1,14 +1,8 @@
 /*
- * Stand-in for SmartRefreshLayout's RefreshState (a library that no registry serves): the states
- * a pull on the header goes through.
+ * Stand-in for SmartRefreshLayout's RefreshState (a library that no registry serves): the type
+ * OnMultiPurposeListener.onStateChanged names; no caller reads a state.
  */
 package com.scwang.smartrefresh.layout.constant;
 
 public enum RefreshState {
-    None,
-    PullDownToRefresh,
-    ReleaseToRefresh,
-    PullDownCanceled,
-    Refreshing,
-    RefreshFinish
 }

@@ -118,10 +118,6 @@ public class BookingOrderAdapter extends BaseQuickAdapter<MyOrderModel, BaseView
             } else {
                 goodsView.findViewById(R.id.tv_goods_status).setVisibility(View.GONE);
             }
-            final int index = i;
-            goodsView.setOnClickListener(v -> {
-                if (listener != null) listener.onImageClick(holder.getLayoutPosition(), index);
-            });
             llGoodsLayout.addView(goodsView);
         }
     }

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -49,11 +48,7 @@ public class HomeTopLayout extends LinearLayout {
     private OnSelectListener listener;
 
     public HomeTopLayout(Context context) {
-        this(context, null);
-    }
-
-    public HomeTopLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setOrientation(VERTICAL);
         inflate(context, R.layout.view_home_top, this);
 

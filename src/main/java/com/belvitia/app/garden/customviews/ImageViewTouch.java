@@ -1,7 +1,6 @@
 package com.belvitia.app.garden.customviews;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -20,11 +19,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
     private OnSwipeUpGestureListener swipeUpListener;
 
     public ImageViewTouch(Context context) {
-        this(context, null);
-    }
-
-    public ImageViewTouch(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity() * 4;
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
@@ -61,11 +56,6 @@ public class ImageViewTouch extends ImageViewTouchBase {
                     swipeUpListener.onSwipeUp();
                 }
                 return true;
-            }
-
-            @Override
-            public boolean onSingleTapConfirmed(MotionEvent e) {
-                return performClick();
             }
 
             @Override

@@ -5,7 +5,6 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
-import android.util.AttributeSet;
 
 /**
  * @desc : 可缩放图片的基类：基础矩阵按 DisplayType 摆放图片，附加矩阵记录缩放和平移
@@ -13,10 +12,6 @@ import android.util.AttributeSet;
 public class ImageViewTouchBase extends AppCompatImageView {
 
     public enum DisplayType {
-        /**
-         * 原尺寸居中
-         */
-        NONE,
         /**
          * 缩放到刚好铺满控件（保持比例）并居中
          */
@@ -29,14 +24,13 @@ public class ImageViewTouchBase extends AppCompatImageView {
     private final Matrix suppMatrix = new Matrix();
     private final Matrix displayMatrix = new Matrix();
     private final RectF rect = new RectF();
-    private DisplayType displayType = DisplayType.NONE;
+    /**
+     * Until it is set the picture keeps its own size, centred.
+     */
+    private DisplayType displayType;
 
     public ImageViewTouchBase(Context context) {
-        this(context, null);
-    }
-
-    public ImageViewTouchBase(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setScaleType(ScaleType.MATRIX);
     }
 

@@ -17,10 +17,6 @@ public class ItemView extends LinearLayout {
 
     private TextView titleView, descView, newTagView;
 
-    public ItemView(Context context) {
-        this(context, null);
-    }
-
     public ItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

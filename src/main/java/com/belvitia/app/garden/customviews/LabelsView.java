@@ -21,10 +21,6 @@ public class LabelsView extends ViewGroup {
     private int spacing;
     private OnLabelClickListener listener;
 
-    public LabelsView(Context context) {
-        this(context, null);
-    }
-
     public LabelsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         spacing = getResources().getDimensionPixelSize(R.dimen.labels_view_spacing);

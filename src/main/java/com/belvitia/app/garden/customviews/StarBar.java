@@ -33,10 +33,6 @@ public class StarBar extends View {
 
     private OnStarChangeListener listener;
 
-    public StarBar(Context context) {
-        this(context, null);
-    }
-
     public StarBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         fillColor = ContextCompat.getColor(context, R.color.colorAccent);

@@ -218,6 +218,7 @@ public class PostCommentFragment extends Fragment implements PayContract.Comment
     /**
      * The submitted row is rated: it leaves the list, and the screen closes after the last one.
      */
+    @Override
     public void onEvaluateSuccess() {
         ToastUtils.showToast(getActivity(), R.string.post_comment_success);
         comments.remove(submitPosition);

@@ -27,7 +27,7 @@ import java.util.Map;
  * saveAddress (the toolbar's save) checks the form and hands it to the presenter; onActionDone
  * closes the screen once the server has saved it.
  */
-public class AddressEditFragment extends Fragment implements CouponsContract.AddressView, CouponsContract.ActionView {
+public class AddressEditFragment extends Fragment implements CouponsContract.ActionView {
     private AddressModel address;
     private boolean isNew;
     private CouponsContract.Presenter presenter;
@@ -140,19 +140,6 @@ public class AddressEditFragment extends Fragment implements CouponsContract.Add
     @Override
     public void showErrorMessage(String message) {
         SnackbarUtils.showSnackbar(getActivity(), message);
-    }
-
-    @Override
-    public void showDefaultChecked(boolean checked) {
-        mCbDefault.setChecked(checked);
-    }
-
-    /**
-     * The address being edited; null for a new one.
-     */
-    @Override
-    public AddressModel getAddress() {
-        return address;
     }
 
     /**

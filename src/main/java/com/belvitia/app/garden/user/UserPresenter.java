@@ -790,21 +790,7 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
 
     @Override
     public void sendVerifyCode(String content) {
-        disposables.add(apiService.sendFeedback(content)
-                .subscribeOn(Schedulers.io())
-                .doOnSubscribe(start(actionView))
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseBean>() {
-                    @Override
-                    public void accept(BaseBean bean) {
-                        actionView.requestComplete();
-                        if (bean.getStatus() == 0) {
-                            actionView.onActionDone();
-                        } else {
-                            actionView.showErrorMessage(bean.getMsg());
-                        }
-                    }
-                }, failure(actionView)));
+        requestAction(apiService.sendFeedback(content));
     }
 
     // ---- addresses -----------------------------------------------------------------------------
@@ -879,15 +865,19 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
 
     @Override
     public void submitForm(Map<String, String> fields) {
-        saveAddress(apiService.insertConsignee(fields));
+        requestAction(apiService.insertConsignee(fields));
     }
 
     @Override
     public void submitUpdate(Map<String, String> fields) {
-        saveAddress(apiService.updateConsignee(fields));
+        requestAction(apiService.updateConsignee(fields));
     }
 
-    private void saveAddress(Observable<BaseBean> request) {
+    /**
+     * A request the action view (the address form or the feedback page) waits on; onActionDone
+     * answers it.
+     */
+    private void requestAction(Observable<BaseBean> request) {
         disposables.add(request
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(start(actionView))

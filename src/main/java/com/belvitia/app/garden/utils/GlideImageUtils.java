@@ -62,27 +62,20 @@ public final class GlideImageUtils {
     public static void loadLoginImage(Context context, ImageView imageView, String url) {
         Glide.with(context)
                 .load(url)
-                .apply(avatarOptions())
+                .apply(new RequestOptions()
+                        .circleCrop()
+                        .placeholder(R.drawable.image_login)
+                        .error(R.drawable.image_login))
                 .into(imageView);
     }
 
     public static void loadAvatar(Context context, ImageView imageView, String url) {
-        Glide.with(context)
-                .load(url)
-                .apply(avatarOptions())
-                .into(imageView);
+        loadLoginImage(context, imageView, url);
     }
 
     private static RequestOptions detailOptions() {
         return new RequestOptions()
                 .placeholder(R.drawable.ic_placeholder)
                 .error(R.drawable.ic_placeholder);
-    }
-
-    private static RequestOptions avatarOptions() {
-        return new RequestOptions()
-                .circleCrop()
-                .placeholder(R.drawable.image_login)
-                .error(R.drawable.image_login);
     }
 }

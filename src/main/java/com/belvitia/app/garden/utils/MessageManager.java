@@ -61,19 +61,13 @@ public final class MessageManager {
      * Keeps the list a category screen shows as that category's messages, all read now.
      */
     public synchronized void saveMessageList(List<Communal> messages, String type) {
-        ArrayList<Communal> list = new ArrayList<>();
         for (Communal message : messages) {
             message.setBrowse(1);
-            list.add(message);
         }
-        if (TextUtils.equals(type, TYPE_NEWS)) {
-            newsList = list;
-        } else if (TextUtils.equals(type, TYPE_SELECTED)) {
-            selectedList = list;
-        } else if (TextUtils.equals(type, TYPE_NOTICE)) {
-            noticeList = list;
-        } else if (TextUtils.equals(type, TYPE_OTHER)) {
-            otherList = list;
+        ArrayList<Communal> list = listOf(type);
+        if (list != null) {
+            list.clear();
+            list.addAll(messages);
         }
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.belvitia.app.garden.model.BaseBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -122,36 +122,18 @@ public final class PrefsUtils {
 
     /**
      * "raw.Class" or "raw.Class<element.Class>": the element class is taken from the first item of
-     * the object itself when it is a collection, or of its first list field when its class has one
-     * type parameter (BaseBean<T> holding List<T>).
+     * the list, or of a BaseBean's data.
      */
     private static String describeType(Object value) {
         Class<?> raw = value.getClass();
-        Class<?> element = null;
+        Collection<?> items = null;
         if (value instanceof Collection) {
             raw = ArrayList.class;
-            element = firstElementClass((Collection<?>) value);
-        } else if (raw.getTypeParameters().length == 1) {
-            for (Class<?> c = raw; c != null && c != Object.class && element == null; c = c.getSuperclass()) {
-                for (Field field : c.getDeclaredFields()) {
-                    if (!Collection.class.isAssignableFrom(field.getType())) {
-                        continue;
-                    }
-                    try {
-                        field.setAccessible(true);
-                        Object items = field.get(value);
-                        if (items != null) {
-                            element = firstElementClass((Collection<?>) items);
-                        }
-                    } catch (IllegalAccessException e) {
-                        e.printStackTrace();
-                    }
-                    if (element != null) {
-                        break;
-                    }
-                }
-            }
+            items = (Collection<?>) value;
+        } else if (value instanceof BaseBean) {
+            items = ((BaseBean<?>) value).getData();
         }
+        Class<?> element = items == null ? null : firstElementClass(items);
         return element == null ? raw.getName() : raw.getName() + "<" + element.getName() + ">";
     }
 

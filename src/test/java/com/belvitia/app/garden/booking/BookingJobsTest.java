@@ -25,17 +25,16 @@ import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.main.MainActivity;
 import com.belvitia.app.garden.mall.PayResultActivity;
 import com.belvitia.app.garden.mall.SearchActivity;
+import com.belvitia.app.garden.mall.ShopDriver;
 import com.belvitia.app.garden.mall.TestBackend;
 import com.belvitia.app.garden.model.BaseBean;
 import com.belvitia.app.garden.model.BookingOrderModel;
-import com.belvitia.app.garden.model.LoginResult;
 import com.belvitia.app.garden.network.ApiService;
 import com.belvitia.app.garden.network.ServiceFactory;
 import com.belvitia.app.garden.user.CouponsActivity;
 import com.belvitia.app.garden.user.MyCollectionActivity;
 import com.belvitia.app.garden.user.MyCommentActivity;
 import com.belvitia.app.garden.utils.DateUtils;
-import com.belvitia.app.garden.utils.UserSession;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -48,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -70,10 +68,12 @@ public class BookingJobsTest {
     private static final String ADD_ROW = "生 成\r\n订 单";
 
     private BackendServer server;
+    private ShopDriver driver;
 
     @Before
     public void setUp() {
         server = TestBackend.start();
+        driver = new ShopDriver(server);
     }
 
     @After
@@ -208,14 +208,14 @@ public class BookingJobsTest {
         // Booking is for members: the prompt, and no order.
         form.findViewById(R.id.action_to_pay).performClick();
         await(root, "该功能仅对会员开放");
-        assertTrue(state("orders").isEmpty());
+        assertTrue(driver.table("orders").isEmpty());
 
-        becomeMember();
+        driver.makeVip();
         form.findViewById(R.id.action_to_pay).performClick();
         DialogFragment pay = (DialogFragment) awaitFragment(form, "PAY");
         View dialog = pay.getDialog().getWindow().getDecorView();
         assertTrue(shows(dialog, "190.0", "余额支付", "确认支付"));
-        JsonObject order = state("orders").get(0);
+        JsonObject order = driver.table("orders").get(0);
         assertEquals(50.0, order.get("cardAmount").getAsDouble(), 0);
         JsonObject line = order.getAsJsonArray("goodsJsonList").get(0).getAsJsonObject();
         assertEquals(4011, line.get("goodsId").getAsInt());
@@ -223,7 +223,7 @@ public class BookingJobsTest {
         assertEquals("小林", line.get("subscribeUserName").getAsString());
         assertEquals(DateUtils.formatCalendar(Calendar.getInstance(), ""), line.get("subscribeDate").getAsString());
 
-        giveBalance(200);
+        driver.credit(200);
         pay.getDialog().findViewById(R.id.action_confirm_pay).performClick();
         assertTrue(AppDriver.idleUntil(form::isFinishing));
         Intent result = shadowOf(form).getNextStartedActivity();
@@ -235,7 +235,7 @@ public class BookingJobsTest {
     @Test
     public void hotelStayIsPricedForEveryNightAndAnAddedRowCanBeRemoved() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
-        becomeMember();
+        driver.makeVip();
         BookingActivity form = bookingForm("40");
         View root = form.getWindow().getDecorView();
 
@@ -255,9 +255,9 @@ public class BookingJobsTest {
     @Test
     public void refusedBookingLeavesTheFormAsItWas() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
-        becomeMember();
+        driver.makeVip();
         // The membership has lapsed on the server since the app last heard of it.
-        for (JsonObject user : state("users")) {
+        for (JsonObject user : driver.table("users")) {
             user.addProperty("vipLevel", "0");
         }
         BookingActivity form = bookingForm("43");
@@ -268,7 +268,7 @@ public class BookingJobsTest {
 
         form.findViewById(R.id.action_to_pay).performClick();
         await(root, "预订服务仅对会员开放，请先成为会员");
-        assertTrue(state("orders").isEmpty());
+        assertTrue(driver.table("orders").isEmpty());
 
         // The form goes on as before: one more plot, and the add button is still there.
         plus(form, "认领地块");
@@ -280,7 +280,7 @@ public class BookingJobsTest {
     @Test
     public void bookingOrdersAreListedCancelledDeletedAndOpened() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
-        becomeMember();
+        driver.makeVip();
         String farm = placeOrder(4011);
         String barbecue = placeOrder(4015);
         MainActivity main = startOnTab(4);
@@ -293,11 +293,11 @@ public class BookingJobsTest {
         tap(all, "取消订单");
         confirm();
         await(all, "已关闭");
-        assertEquals("1", order(barbecue).get("orderStatus").getAsString());
+        assertEquals("1", driver.order(barbecue).get("orderStatus").getAsString());
         tap(all, "删除订单");
         confirm();
         assertTrue(AppDriver.idleUntil(() -> !shows(all, "烧烤营地")));
-        assertTrue(order(barbecue).has("_deleted"));
+        assertTrue(driver.order(barbecue).has("_deleted"));
 
         tap(all, "开心农场");
         BookingOrderDetailsActivity details = follow(orders, BookingOrderDetailsActivity.class);
@@ -351,7 +351,7 @@ public class BookingJobsTest {
         comments.findViewById(R.id.iv_delete).performClick();
         confirm();
         assertTrue(AppDriver.idleUntil(() -> !shows(root, "地块很大，孩子玩得开心")));
-        assertEquals(1, state("comments").size());
+        assertEquals(1, driver.table("comments").size());
     }
 
     // ---- the app's screens --------------------------------------------------------------------
@@ -471,50 +471,8 @@ public class BookingJobsTest {
 
     // ---- the backend stand-in -----------------------------------------------------------------
 
-    /** A list the stand-in keeps (users, orders, comments, ...), read and changed by the test only. */
-    @SuppressWarnings("unchecked")
-    private List<JsonObject> state(String name) throws ReflectiveOperationException {
-        Field db = BackendServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        Object state = db.get(server);
-        Field list = state.getClass().getDeclaredField(name);
-        list.setAccessible(true);
-        return (List<JsonObject>) list.get(state);
-    }
-
-    private JsonObject order(String orderNo) throws ReflectiveOperationException {
-        for (JsonObject order : state("orders")) {
-            if (orderNo.equals(order.get("orderNo").getAsString())) {
-                return order;
-            }
-        }
-        throw new AssertionError("no order " + orderNo);
-    }
-
     private long userId() throws ReflectiveOperationException {
-        return state("users").get(0).get("userId").getAsLong();
-    }
-
-    /** Makes the user a member on the server, then logs in again as the app would. */
-    private void becomeMember() throws ReflectiveOperationException {
-        for (JsonObject user : state("users")) {
-            user.addProperty("vipLevel", "1");
-        }
-        Map<String, String> params = new HashMap<>();
-        params.put("mobilePhone", "13800138000");
-        params.put("password", "garden123");
-        BaseBean<LoginResult> login = ServiceFactory.createService(RuntimeEnvironment.getApplication())
-                .login(params).blockingFirst();
-        UserSession.saveLoginInfo(login.getData().get(0));
-        assertTrue(UserSession.isVip2());
-    }
-
-    private void giveBalance(double amount) throws ReflectiveOperationException {
-        JsonObject record = new JsonObject();
-        record.addProperty("_user", userId());
-        record.addProperty("amount", amount);
-        record.addProperty("type", "test");
-        state("balanceLog").add(record);
+        return driver.table("users").get(0).get("userId").getAsLong();
     }
 
     /** A review the user left once the estate marked the booking (or goods order) done. */
@@ -522,14 +480,14 @@ public class BookingJobsTest {
         JsonObject review = new JsonObject();
         review.addProperty("_kind", kind);
         review.addProperty("_user", userId());
-        review.addProperty("evaluate_id", 900 + state("comments").size());
+        review.addProperty("evaluate_id", 900 + driver.table("comments").size());
         review.addProperty("booking".equals(kind) ? "catalogId" : "goodsId", id);
         review.addProperty("storeId", 1);
         review.addProperty("evaluate_content", content);
         review.addProperty("evaluate_star", "5");
         review.addProperty("evaluate_img", "");
         review.addProperty("evaluate_date", "2026-01-02 10:00:00");
-        state("comments").add(review);
+        driver.table("comments").add(review);
     }
 
     /** An unpaid booking of one item for tomorrow, as the booking screen sends it. */

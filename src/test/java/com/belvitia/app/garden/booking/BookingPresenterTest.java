@@ -1,16 +1,11 @@
 package com.belvitia.app.garden.booking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.belvitia.app.garden.mall.TestBackend;
 import com.belvitia.app.garden.model.BookingFormModel;
 import com.belvitia.app.garden.model.BookingOrderModel;
 import com.belvitia.app.garden.model.Coupons;
-import com.belvitia.app.garden.model.GoodsCatalogModel;
 import com.belvitia.app.garden.model.HorsePreModel;
 import com.belvitia.app.garden.utils.DateUtils;
 import com.google.gson.JsonObject;
@@ -34,13 +29,12 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
 /**
  * BookingPresenterImpl against the backend stand-in (and, for the order itself, a small server of
- * the test's own): what the booking and collection screens are shown.
+ * the test's own): what the booking screen is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingPresenterTest {
@@ -67,16 +61,6 @@ public class BookingPresenterTest {
         presenter = new BookingPresenterImpl(RuntimeEnvironment.getApplication());
     }
 
-    /** Runs the main looper, where the answers are delivered, until the condition holds. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
-    }
-
     @Test
     public void bookingFormIsShownSortedWithTheAmountRowLast() throws Exception {
         startBackend();
@@ -84,7 +68,7 @@ public class BookingPresenterTest {
         presenter.attachFormView(view);
 
         presenter.loadBookingForm(37);
-        await(() -> view.form != null);
+        TestBackend.await(() -> view.form != null);
 
         assertEquals(1, view.started);
         assertEquals(1, view.completed);
@@ -107,16 +91,16 @@ public class BookingPresenterTest {
 
         // -2: the horse club asks how many ponies are left for the chosen time slot.
         presenter.checkGoodsStock(-2, 1, 4016, today, 1, 2);
-        await(() -> view.items.size() == 1);
+        TestBackend.await(() -> view.items.size() == 1);
         assertEquals("-2,1,8", view.items.get(0));
 
         // Any other type: the count the user asked for comes back once the server answers.
         presenter.checkGoodsStock(1, 0, 4016, today, 3, 2);
-        await(() -> view.items.size() == 2);
+        TestBackend.await(() -> view.items.size() == 2);
         assertEquals("1,0,3", view.items.get(1));
 
         presenter.checkGoodsStock(1, 0, 4016, "20000101", 3, 2);
-        await(() -> view.error != null);
+        TestBackend.await(() -> view.error != null);
         assertEquals("预订日期已过", view.error);
         assertEquals(2, view.items.size());
     }
@@ -164,7 +148,7 @@ public class BookingPresenterTest {
         coupon.setCardTypeId(9);
 
         presenter.createOrder(forms, 1, 37, "小马驹骑乘", coupon);
-        await(() -> view.order != null);
+        TestBackend.await(() -> view.order != null);
 
         assertEquals("B100", view.order.getOrderNo());
         assertEquals("2", sent.get("orderType"));
@@ -174,54 +158,6 @@ public class BookingPresenterTest {
         assertEquals(4016, line.get("goodsId").getAsInt());
         assertEquals(2, line.get("goodsNum").getAsInt());
         assertEquals("20300501", line.get("subscribeDate").getAsString());
-    }
-
-    @Test
-    public void bookingOrdersAreForMembersOnly() throws Exception {
-        startBackend();
-        TestBackend.signUp(RuntimeEnvironment.getApplication());
-        FormView view = new FormView();
-        presenter.attachFormView(view);
-        List<BookingFormModel.Form> forms = new ArrayList<>();
-        HorsePreModel horse = new HorsePreModel();
-        horse.setHorseId(4016);
-        horse.setHorseNum(1);
-        horse.setCalendar(Calendar.getInstance());
-        BookingFormModel.Form booking = new BookingFormModel.Form();
-        booking.setPreObj(horse);
-        forms.add(booking);
-
-        presenter.createOrder(forms, 0, 37, "小马驹骑乘", null);
-        await(() -> view.error != null);
-
-        assertEquals("预订服务仅对会员开放，请先成为会员", view.error);
-        assertTrue(view.order == null);
-    }
-
-    @Test
-    public void collectedItemIsListedUntilTheCollectionIsCancelled() throws Exception {
-        startBackend();
-        TestBackend.signUp(RuntimeEnvironment.getApplication());
-        CollectionView view = new CollectionView();
-        presenter.setCollectionView(view);
-
-        presenter.updateCollect(true, 37, 0);
-        await(() -> view.changes.size() == 1);
-        assertEquals("true,0", view.changes.get(0));
-
-        presenter.loadCollections();
-        await(() -> view.shown.size() == 1);
-        assertEquals(1, view.shown.get(0).size());
-        assertEquals(37, view.shown.get(0).get(0).getCatalogId());
-
-        // Cancelling from the list hands back the row to drop.
-        presenter.updateCollect(false, 37, 0);
-        await(() -> view.changes.size() == 2);
-        assertEquals("false,0", view.changes.get(1));
-        presenter.loadCollections();
-        await(() -> view.shown.size() == 2);
-        assertTrue(view.shown.get(1).isEmpty());
-        assertEquals(2, view.progress);
     }
 
     private static String read(InputStream in) throws java.io.IOException {
@@ -278,28 +214,6 @@ public class BookingPresenterTest {
 
         @Override
         public void showLoading() {
-        }
-    }
-
-    /** The collection screen's role. */
-    private static class CollectionView extends FakeView implements BookingContract.BookingCollectionView {
-        List<List<GoodsCatalogModel>> shown = new ArrayList<>();
-        List<String> changes = new ArrayList<>();
-        int progress;
-
-        @Override
-        public void showCollections(List<GoodsCatalogModel> goodsList) {
-            shown.add(goodsList);
-        }
-
-        @Override
-        public void onCollectChanged(boolean isCollect, int position) {
-            changes.add(isCollect + "," + position);
-        }
-
-        @Override
-        public void showProgress() {
-            progress++;
         }
     }
 }

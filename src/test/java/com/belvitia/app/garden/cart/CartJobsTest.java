@@ -19,7 +19,6 @@ import com.belvitia.app.garden.mall.TestBackend;
 import com.belvitia.app.garden.model.BaseBean;
 import com.belvitia.app.garden.model.GoodsModel;
 import com.belvitia.app.garden.utils.AppUtils;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,15 +76,6 @@ public class CartJobsTest {
         assertEquals(added.getMsg(), 0, added.getStatus());
     }
 
-    private int basketCount(int goodsId) throws ReflectiveOperationException {
-        for (JsonObject b : driver.table("baskets")) {
-            if (b.get("goodsId").getAsInt() == goodsId) {
-                return b.get("goodsNum").getAsInt();
-            }
-        }
-        return 0;
-    }
-
     /** E1 */
     @Test
     public void cartTabShowsTheBasket() throws Exception {
@@ -101,24 +91,12 @@ public class CartJobsTest {
     public void quantityIsChangedWithTheStepper() throws Exception {
         View apples = ShopDriver.row(cart, "红富士苹果 2.5kg");
         ShopDriver.click(apples.findViewById(R.id.iv_add));
-        assertTrue(AppDriver.idleUntil(() -> {
-            try {
-                return basketCount(1010) == 2;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertTrue(AppDriver.idleUntil(() -> driver.basketCount(1010) == 2));
         await(cart, "¥59.8");
         assertTrue(AppDriver.texts(ShopDriver.row(cart, "红富士苹果 2.5kg")).contains("2"));
 
         ShopDriver.click(ShopDriver.row(cart, "红富士苹果 2.5kg").findViewById(R.id.iv_cut));
-        assertTrue(AppDriver.idleUntil(() -> {
-            try {
-                return basketCount(1010) == 1;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertTrue(AppDriver.idleUntil(() -> driver.basketCount(1010) == 1));
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.texts(cart).contains("¥59.8")));
         assertTrue(AppDriver.texts(ShopDriver.row(cart, "红富士苹果 2.5kg")).contains("¥29.9"));
     }
@@ -131,13 +109,7 @@ public class CartJobsTest {
 
         await(cart, "购物车（1）");
         assertFalse(AppDriver.texts(cart).contains("散养土鸡蛋 30枚"));
-        assertTrue(AppDriver.idleUntil(() -> {
-            try {
-                return basketCount(1007) == 0 && basketCount(1010) == 1;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertTrue(AppDriver.idleUntil(() -> driver.basketCount(1007) == 0 && driver.basketCount(1010) == 1));
     }
 
     /** E4: checking out needs a login, a membership and a selection. */

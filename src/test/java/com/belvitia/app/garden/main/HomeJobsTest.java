@@ -326,9 +326,11 @@ public class HomeJobsTest {
         com.belvitia.app.garden.main.headline.HeadlineActivity headlines =
                 open(main, com.belvitia.app.garden.main.headline.HeadlineActivity.class);
         waitFor(root(headlines), "农事科普");
+        ViewPager pager = headlines.findViewById(R.id.viewpager);
+        // The first tab lists the hot articles.
+        waitFor(((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView(), "生态基地秋收节本周末开幕");
         ((TabLayout) headlines.findViewById(R.id.tablayout)).getTabAt(3).select();
         AppDriver.idle(50);
-        ViewPager pager = headlines.findViewById(R.id.viewpager);
         assertEquals(3, pager.getCurrentItem());
         Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, 3);
         waitFor(shown.getView(), "阳台小菜园入门指南");

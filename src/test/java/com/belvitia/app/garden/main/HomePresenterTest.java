@@ -2,11 +2,8 @@ package com.belvitia.app.garden.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.belvitia.app.garden.mall.TestBackend;
 import com.belvitia.app.garden.model.BaseBean;
 import com.belvitia.app.garden.model.GoodsCatalogModel;
 import com.belvitia.app.garden.model.GoodsModel;
@@ -28,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -43,8 +39,7 @@ public class HomePresenterTest {
 
     @Before
     public void setUp() {
-        server = BackendServer.start(0);
-        System.setProperty("garden.baseUrl", server.baseUrl());
+        server = TestBackend.start();
         presenter = new HomePresenter(RuntimeEnvironment.getApplication());
     }
 
@@ -52,16 +47,6 @@ public class HomePresenterTest {
     public void tearDown() {
         presenter.unsubscribe();
         server.stop();
-    }
-
-    /** Runs the main looper, where the answers are delivered, until the condition holds. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 
     @Test
@@ -80,7 +65,7 @@ public class HomePresenterTest {
             }
         });
         presenter.loadHomeCatalog();
-        await(() -> shown.size() == 2);
+        TestBackend.await(() -> shown.size() == 2);
 
         assertEquals("缓存的分类", shown.get(0).get(0).get(0).getCatalogName());
         // The server has 10 home catalogs: pages of 8 and 2, in sort order.
@@ -102,13 +87,13 @@ public class HomePresenterTest {
         });
 
         presenter.updateListRange(2, 1001, true, false);
-        await(() -> added.size() == 1);
+        TestBackend.await(() -> added.size() == 1);
         assertEquals(1001, added.get(0).getGoodsId());
         assertEquals(2, BasketUtils.getBasketCount());
 
         // The server's line replaces the local one: 2 + 1 gives 3, not 5.
         presenter.updateListRange(1, 1001, true, false);
-        await(() -> added.size() == 2);
+        TestBackend.await(() -> added.size() == 2);
         assertEquals(3, added.get(1).getGoodsNum());
         assertEquals(3, BasketUtils.getBasketCount());
         assertEquals(1, BasketUtils.getBasketGoods().size());
@@ -131,7 +116,7 @@ public class HomePresenterTest {
         });
 
         presenter.showMessage("苹果");
-        await(() -> results.size() == 1);
+        TestBackend.await(() -> results.size() == 1);
         assertEquals(1, results.get(0).size());
         assertEquals("红富士苹果 2.5kg", results.get(0).get(0).getGoodsName());
 
@@ -150,7 +135,7 @@ public class HomePresenterTest {
         });
 
         presenter.loadBookingConstant(6);
-        await(() -> shown.size() == 1);
+        TestBackend.await(() -> shown.size() == 1);
         assertEquals(3, shown.get(0).length);
         assertEquals("首单满99元包邮", shown.get(0)[1]);
         assertNotNull(PrefsUtils.getObject("key_booking_constant_6", null));

@@ -25,8 +25,8 @@ import java.util.List;
 import backend.BackendServer;
 
 /**
- * The shop-order rules of MallPresenter against the backend stand-in: placing an order, loading
- * its details, cancelling it and asking for a refund.
+ * The shop-order rules of MallPresenter against the backend stand-in that the job tests don't
+ * reach: what an order leaves out, and the refusal of a refund.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallPresenterTest {
@@ -87,30 +87,6 @@ public class MallPresenterTest {
         assertEquals(1010, order.getGoodsJsonList().get(1).getGoodsId());
     }
 
-    @Test
-    public void loadOrderRecordShowsTheOrderDetails() throws InterruptedException {
-        String orderNo = placeOrder().getOrderNo();
-
-        presenter.attachOrderListView(views);
-        presenter.loadOrderRecord(orderNo);
-        TestBackend.await(() -> views.detail != null || views.error != null);
-
-        assertNull(views.error);
-        assertEquals(orderNo, views.detail.getOrderNo());
-        assertEquals(2, views.detail.getGoodsJsonList().size());
-    }
-
-    @Test
-    public void cancellingAnUnpaidOrderReportsStatusOne() throws InterruptedException {
-        String orderNo = placeOrder().getOrderNo();
-
-        presenter.attachMyOrderView(views);
-        presenter.collectGoodsAt(orderNo, 1);
-        TestBackend.await(() -> views.status != null);
-
-        assertEquals(Integer.valueOf(1), views.status);
-    }
-
     /**
      * The stand-in marks no order paid (WeChat Pay and Alipay answer unpaid, and a new account has
      * no balance), so the refund request reaches the server and its refusal reaches the view.
@@ -130,11 +106,8 @@ public class MallPresenterTest {
     /**
      * One stand-in for every view role the tests attach.
      */
-    private static class Views implements PayContract.GoodsView, PayContract.OrderListView,
-            PayContract.MyOrderView, PayContract.RefundView {
+    private static class Views implements PayContract.GoodsView, PayContract.RefundView {
         MyOrderModel created;
-        MyOrderModel detail;
-        Integer status;
         boolean refunded;
         String error;
 
@@ -166,28 +139,6 @@ public class MallPresenterTest {
 
         @Override
         public void onBuyCountChanged(int count, boolean increased) {
-        }
-
-        @Override
-        public void showOrderDetail(MyOrderModel order) {
-            detail = order;
-        }
-
-        @Override
-        public void showOrders(List<MyOrderModel> orders, boolean clear) {
-        }
-
-        @Override
-        public void showLoading() {
-        }
-
-        @Override
-        public void onStatusUpdated(int status) {
-            this.status = status;
-        }
-
-        @Override
-        public void onOrderDeleted(int position) {
         }
 
         @Override

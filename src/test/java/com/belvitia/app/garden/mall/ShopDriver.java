@@ -190,7 +190,7 @@ public final class ShopDriver {
 
     // ---- the backend stand-in's state, for what only its operators do --------------------------
 
-    private Object db() throws ReflectiveOperationException {
+    public Object db() throws ReflectiveOperationException {
         Field f = BackendServer.class.getDeclaredField("db");
         f.setAccessible(true);
         return f.get(server);
@@ -213,6 +213,20 @@ public final class ShopDriver {
             }
         }
         return null;
+    }
+
+    /** The count of the goods in the baskets the server holds. */
+    public int basketCount(int goodsId) {
+        try {
+            for (JsonObject b : table("baskets")) {
+                if (b.get("goodsId").getAsInt() == goodsId) {
+                    return b.get("goodsNum").getAsInt();
+                }
+            }
+            return 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public String orderStatus(String orderNo) throws ReflectiveOperationException {

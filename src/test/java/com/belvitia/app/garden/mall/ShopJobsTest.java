@@ -169,25 +169,12 @@ public class ShopJobsTest {
         View shop = tab(app, 1);
         await(shop, "红富士苹果 2.5kg");
         ShopDriver.click(ShopDriver.row(shop, "红富士苹果 2.5kg").findViewById(R.id.iv_add_cart));
-        assertTrue(AppDriver.idleUntil(() -> basketCount(1010) == 1));
+        assertTrue(AppDriver.idleUntil(() -> driver.basketCount(1010) == 1));
 
         GoodsDetailsActivity details = openDetails(app, "红富士苹果 2.5kg");
         ShopDriver.click(details.findViewById(R.id.btn_add_cart));
-        assertTrue(AppDriver.idleUntil(() -> basketCount(1010) == 2));
+        assertTrue(AppDriver.idleUntil(() -> driver.basketCount(1010) == 2));
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
-    }
-
-    private int basketCount(int goodsId) {
-        try {
-            for (JsonObject b : driver.table("baskets")) {
-                if (b.get("goodsId").getAsInt() == goodsId) {
-                    return b.get("goodsNum").getAsInt();
-                }
-            }
-            return 0;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** C7: favouriting needs a login; a second tap takes the goods off the favourites. */

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.belvitia.app.garden.AppDriver;
 import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.main.MainActivity;
+import com.belvitia.app.garden.mall.ShopDriver;
 import com.belvitia.app.garden.mall.TestBackend;
 import com.belvitia.app.garden.model.BaseBean;
 import com.belvitia.app.garden.model.Coupons;
@@ -59,7 +60,6 @@ import org.robolectric.shadows.ShadowLegacyMatrix;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -85,6 +85,7 @@ public class AccountJobsTest {
     private static final String PASSWORD = "garden123";
 
     private BackendServer server;
+    private ShopDriver driver;
     private ApiService api;
     private ActivityController<MainActivity> main;
     private View me;
@@ -92,6 +93,7 @@ public class AccountJobsTest {
     @Before
     public void setUp() {
         server = TestBackend.start();
+        driver = new ShopDriver(server);
         api = ServiceFactory.createService(RuntimeEnvironment.getApplication());
     }
 
@@ -377,7 +379,7 @@ public class AccountJobsTest {
         invoices.findViewById(R.id.action_submit).performClick();
 
         assertTrue(AppDriver.idleUntil(invoices::isFinishing));
-        List<JsonObject> applied = table("invoices");
+        List<JsonObject> applied = driver.table("invoices");
         assertEquals(1, applied.size());
         assertEquals(order.getOrderNo(), applied.get(0).get("ordernos").getAsString());
         assertEquals("张三", applied.get(0).get("invoiceHead").getAsString());
@@ -488,7 +490,7 @@ public class AccountJobsTest {
         feedback.findViewById(R.id.action_submit).performClick();
 
         assertTrue(AppDriver.idleUntil(feedback::isFinishing));
-        List<JsonObject> received = table("feedback");
+        List<JsonObject> received = driver.table("feedback");
         assertEquals(1, received.size());
         assertTrue(received.get(0).get("content").getAsString().startsWith("希望增加更多蔬菜品种  ["));
     }
@@ -641,29 +643,16 @@ public class AccountJobsTest {
 
     // ---- the backend stand-in's state (test-only) ---------------------------------------------
 
-    private Object db() throws Exception {
-        Field f = BackendServer.class.getDeclaredField("db");
-        f.setAccessible(true);
-        return f.get(server);
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<JsonObject> table(String name) throws Exception {
-        Field f = db().getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (List<JsonObject>) f.get(db());
-    }
-
     @SuppressWarnings("unchecked")
     private List<JsonObject> list(String seedKey) throws Exception {
-        java.lang.reflect.Method m = db().getClass().getDeclaredMethod("list", String.class);
+        java.lang.reflect.Method m = driver.db().getClass().getDeclaredMethod("list", String.class);
         m.setAccessible(true);
-        return (List<JsonObject>) m.invoke(db(), seedKey);
+        return (List<JsonObject>) m.invoke(driver.db(), seedKey);
     }
 
     /** Credits the signed-up user's balance or commission log, as money would come in. */
     private void give(String log, double amount) throws Exception {
-        Object db = db();
+        Object db = driver.db();
         synchronized (db) {
             JsonObject rec = new JsonObject();
             rec.addProperty("_user", UserSession.getUserInfo().getUserId());
@@ -671,7 +660,7 @@ public class AccountJobsTest {
             rec.addProperty("type", "test");
             rec.addProperty("orderNo", "");
             rec.addProperty("createTime", "2024-10-01 10:00:00");
-            table(log).add(rec);
+            driver.table(log).add(rec);
         }
     }
 }

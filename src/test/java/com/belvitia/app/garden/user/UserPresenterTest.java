@@ -10,17 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.belvitia.app.garden.model.AddressModel;
-import com.belvitia.app.garden.model.BaseBean;
+import com.belvitia.app.garden.mall.TestBackend;
 import com.belvitia.app.garden.model.Coupons;
-import com.belvitia.app.garden.model.GoodsModel;
 import com.belvitia.app.garden.model.InitResult;
-import com.belvitia.app.garden.model.LoginResult;
 import com.belvitia.app.garden.model.MyOrderModel;
 import com.belvitia.app.garden.model.UserInfo;
-import com.belvitia.app.garden.model.UserInfoItem;
-import com.belvitia.app.garden.network.ApiService;
-import com.belvitia.app.garden.network.ServiceFactory;
 import com.belvitia.app.garden.user.signin.SignInCalendar;
 import com.belvitia.app.garden.utils.UserSession;
 
@@ -32,48 +26,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
 /**
- * The rules of UserPresenter the user jobs rest on, against the backend stand-in: the session a
- * login keeps, registration with an SMS code and an invitation, passwords, addresses, coupons,
- * recharge, scan-to-pay, collections, sign-in and the profile.
+ * The rules of UserPresenter the user jobs rest on, against the backend stand-in, where the job
+ * tests don't reach them: refused logins, registrations, addresses, coupons, transfers and
+ * scan-to-pay, the inviter a registration records, the unpaid recharge and the daily sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPresenterTest {
 
-    private static final String PHONE = "13900139000";
+    /** The phone TestBackend.signUp registers. */
+    private static final String PHONE = "13800138000";
     private static final String PASSWORD = "garden123";
 
     private BackendServer server;
     private Application app;
-    private ApiService api;
     private UserPresenter presenter;
 
     @Before
     public void setUp() {
-        server = BackendServer.start(0);
-        System.setProperty("garden.baseUrl", server.baseUrl());
+        server = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
-        api = ServiceFactory.createService(app);
         presenter = new UserPresenter(app);
     }
 
@@ -86,33 +70,14 @@ public class UserPresenterTest {
     // ---- login and registration ----------------------------------------------------------------
 
     @Test
-    public void loginKeepsTheSessionAndItsToken() throws Exception {
-        signUp(PHONE, "");
-        LoginView view = new LoginView(PHONE, PASSWORD);
-        presenter.attachShareView(view);
-
-        presenter.loadHome();
-        await(() -> view.done || view.error != null);
-
-        assertNull(view.error);
-        assertTrue(UserSession.isLoggedIn());
-        assertFalse(UserSession.getToken().isEmpty());
-        assertEquals(PHONE, UserSession.getUserInfo().getMobilePhone());
-        // The token is what the next request carries: the server knows the user by it.
-        BaseBean<UserInfo> me = api.getUserInfo().blockingFirst();
-        assertEquals(0, me.getStatus());
-        assertEquals(PHONE, me.getData().get(0).getUser().getMobilePhone());
-    }
-
-    @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
-        signUp(PHONE, "");
+        TestBackend.signUp(app);
         UserSession.clearLoginInfo();
         LoginView view = new LoginView(PHONE, "wrong-password");
         presenter.attachShareView(view);
 
         presenter.loadHome();
-        await(() -> view.done || view.error != null);
+        TestBackend.await(() -> view.done || view.error != null);
 
         assertEquals("密码错误", view.error);
         assertFalse(view.done);
@@ -139,12 +104,12 @@ public class UserPresenterTest {
         presenter.attachAccountView(view);
         String code = smsCode(PHONE, () -> {
             presenter.requestRegisterCode();
-            await(() -> view.codeSent || view.error != null);
+            TestBackend.await(() -> view.codeSent || view.error != null);
         });
         view.code = code.equals("000000") ? "111111" : "000000";
 
         presenter.register();
-        await(() -> view.registered || view.error != null);
+        TestBackend.await(() -> view.registered || view.error != null);
 
         assertEquals("验证码错误", view.error);
         assertFalse(view.registered);
@@ -156,22 +121,23 @@ public class UserPresenterTest {
      */
     @Test
     public void registrationWithCodeAndInvitationLogsTheNewMemberIn() throws Exception {
-        LoginResult inviter = signUp("13700137000", "");
+        TestBackend.signUp(app);
+        UserInfo.User inviter = UserSession.getUserInfo();
         UserSession.clearLoginInfo();
         String newPhone = "13600136000";
-        RegisterView view = new RegisterView(newPhone, "", inviter.getUser().getInviteCode());
+        RegisterView view = new RegisterView(newPhone, "", inviter.getInviteCode());
         presenter.attachAccountView(view);
         presenter.attachShareView(view);
         view.code = smsCode(newPhone, () -> {
             presenter.requestRegisterCode();
-            await(() -> view.codeSent || view.error != null);
+            TestBackend.await(() -> view.codeSent || view.error != null);
         });
 
         presenter.register();
-        await(() -> view.registered || view.error != null);
+        TestBackend.await(() -> view.registered || view.error != null);
         assertNull(view.error);
         presenter.afterRegister();
-        await(() -> view.closed || view.error != null);
+        TestBackend.await(() -> view.closed || view.error != null);
 
         assertNull(view.error);
         assertTrue(UserSession.isLoggedIn());
@@ -179,81 +145,19 @@ public class UserPresenterTest {
         SummaryView boss = new SummaryView();
         presenter.setDistributionView(boss);
         presenter.loadMyBoss();
-        await(() -> boss.boss != null || boss.error != null);
-        assertEquals(inviter.getUser().getUserId(), boss.boss.getUserId());
-    }
-
-    @Test
-    public void changedPasswordIsTheOneThatLogsIn() throws Exception {
-        signUp(PHONE, "");
-        ModifyPwdView view = new ModifyPwdView(PHONE);
-        presenter.attachView(view);
-        view.code = smsCode(PHONE, () -> {
-            presenter.loadMore();
-            await(() -> view.codeSent || view.error != null);
-        });
-        view.password = "new-secret";
-
-        presenter.checkUpdate();
-        await(() -> view.changed || view.error != null);
-
-        assertNull(view.error);
-        assertEquals(0, login(PHONE, "new-secret").getStatus());
-        assertEquals("密码错误", login(PHONE, PASSWORD).getMsg());
-    }
-
-    @Test
-    public void logoutEndsTheTokenOnTheServer() throws Exception {
-        signUp(PHONE, "");
-        String token = UserSession.getToken();
-        SettingView view = new SettingView();
-        presenter.attachView(view);
-
-        presenter.loadCart();
-        await(() -> view.reloaded || view.error != null);
-
-        assertNull(view.error);
-        // The settings page clears the session itself; the server no longer knows the token.
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "user/userInfo").openConnection();
-        connection.setRequestProperty("token", token);
-        try (InputStream in = connection.getInputStream()) {
-            Scanner body = new Scanner(in, "UTF-8").useDelimiter("\\A");
-            assertTrue(body.next().contains("\"status\":-6"));
-        }
+        TestBackend.await(() -> boss.boss != null || boss.error != null);
+        assertEquals(inviter.getUserId(), boss.boss.getUserId());
     }
 
     // ---- pay password and scan-to-pay ------------------------------------------------------------
 
     @Test
-    public void payPasswordIsSetAfterTheSmsCheck() throws Exception {
-        signUp(PHONE, "");
-        PaySettingsView view = new PaySettingsView(PHONE);
-        presenter.attachMineView(view);
-        view.code = smsCode(PHONE, () -> {
-            presenter.openSettings();
-            await(() -> view.codeSent || view.error != null);
-        });
-
-        presenter.loadOrders();
-        await(() -> view.checked || view.error != null);
-        assertNull(view.error);
-        view.password = "135790";
-        presenter.share();
-        await(() -> view.set || view.error != null);
-        assertNull(view.error);
-        presenter.loadInit();
-        await(() -> view.user != null || view.error != null);
-
-        assertFalse(view.user.getPayPassword().isEmpty());
-    }
-
-    @Test
     public void scanToPayNeedsAPayPassword() throws Exception {
-        signUp(PHONE, "");
+        TestBackend.signUp(app);
         MeView me = new MeView();
         presenter.setOrderView(me);
         presenter.loadPendingOrder();
-        await(() -> me.order != null || me.error != null);
+        TestBackend.await(() -> me.order != null || me.error != null);
         assertEquals("3", me.order.getOrderType());
         assertEquals(0, me.order.getOrderStatus());
 
@@ -265,7 +169,7 @@ public class UserPresenterTest {
         map.put("orderContent", "咖啡");
         map.put("payPassword", "123456");
         presenter.payWithBalance(map);
-        await(() -> pay.paid || pay.error != null);
+        TestBackend.await(() -> pay.paid || pay.error != null);
 
         assertFalse(pay.paid);
         assertEquals("请先设置支付密码", pay.error);
@@ -273,83 +177,11 @@ public class UserPresenterTest {
 
     // ---- the Me tab and the profile ----------------------------------------------------------
 
-    @Test
-    public void meTabGetsTheUserWithBalanceAndCommission() throws Exception {
-        LoginResult login = signUp(PHONE, "");
-        MeView view = new MeView();
-        presenter.setOrderView(view);
-
-        presenter.loadUserAndDeposit();
-        await(() -> view.user != null || view.error != null);
-
-        assertEquals(login.getUser().getInviteCode(), view.user.getInviteCode());
-        assertEquals(0.0, view.user.getBalance(), 0.0);
-        assertEquals(0.0, view.user.getCanWithdraw(), 0.0);
-    }
-
-    @Test
-    public void profileRowsComeInTheScreensOrder() throws Exception {
-        signUp(PHONE, "");
-        ProfileView view = new ProfileView();
-        presenter.setUserInfoView(view);
-
-        presenter.loadUserInfo();
-        await(() -> view.items != null || view.error != null);
-
-        assertEquals(7, view.items.size());
-        assertEquals(PHONE, view.items.get(3).content);
-        assertTrue(view.items.get(2).showRadioGroup);
-    }
-
-    @Test
-    public void newAvatarIsKeptInTheSession() throws Exception {
-        signUp(PHONE, "");
-        File image = new File(app.getCacheDir(), "avatar.jpg");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        ProfileView view = new ProfileView();
-        presenter.setUserInfoView(view);
-
-        presenter.uploadAvatar(image.getPath());
-        await(() -> view.avatarChanged || view.error != null);
-
-        assertNull(view.error);
-        assertTrue(UserSession.getAvatar().startsWith(server.baseUrl() + "upload/"));
-        assertEquals(UserSession.getAvatar(), UserSession.getUserInfo().getHeadimgLocation());
-    }
-
     // ---- addresses ---------------------------------------------------------------------------
 
     @Test
-    public void addedAddressIsListed() throws Exception {
-        signUp(PHONE, "");
-        ActionView editor = new ActionView();
-        presenter.setAddressEditView(editor);
-        Map<String, String> fields = new HashMap<>();
-        fields.put("consigneeName", "张三");
-        fields.put("consigneeTel", "13800001111");
-        fields.put("consigneeAddress", "花园路1号");
-        fields.put("isDefault", "1");
-
-        presenter.submitForm(fields);
-        await(() -> editor.done || editor.error != null);
-        assertNull(editor.error);
-        AddressListView list = new AddressListView();
-        presenter.setAddressListView(list);
-        presenter.cancel();
-        await(() -> list.addresses != null || list.error != null);
-
-        assertEquals(1, list.addresses.size());
-        assertEquals("张三", list.addresses.get(0).getConsigneeName());
-        assertEquals("花园路1号", list.addresses.get(0).getAddressText());
-    }
-
-    @Test
     public void addressWithoutAPhoneIsRefusedWithTheServersMessage() throws Exception {
-        signUp(PHONE, "");
+        TestBackend.signUp(app);
         ActionView editor = new ActionView();
         presenter.setAddressEditView(editor);
         Map<String, String> fields = new HashMap<>();
@@ -357,7 +189,7 @@ public class UserPresenterTest {
         fields.put("consigneeAddress", "花园路1号");
 
         presenter.submitForm(fields);
-        await(() -> editor.done || editor.error != null);
+        TestBackend.await(() -> editor.done || editor.error != null);
 
         assertFalse(editor.done);
         assertEquals("请输入正确的手机号", editor.error);
@@ -367,20 +199,20 @@ public class UserPresenterTest {
 
     @Test
     public void redeemedCodeGivesAnUnusedCouponOnce() throws Exception {
-        signUp(PHONE, "");
+        TestBackend.signUp(app);
         CouponsView view = new CouponsView();
         presenter.attachView(view);
 
         presenter.exchangeCode("GARDEN8888");
-        await(() -> view.activated || view.error != null);
+        TestBackend.await(() -> view.activated || view.error != null);
         assertNull(view.error);
         presenter.loadCoupons(false, 1);
-        await(() -> view.coupons != null || view.error != null);
+        TestBackend.await(() -> view.coupons != null || view.error != null);
         assertEquals(1, view.coupons.size());
         assertEquals(4, view.coupons.get(0).getCardTypeId());
         view.activated = false;
         presenter.exchangeCode("GARDEN8888");
-        await(() -> view.activated || view.error != null);
+        TestBackend.await(() -> view.activated || view.error != null);
 
         assertFalse(view.activated);
         assertEquals("兑换码无效或已被使用", view.error);
@@ -392,18 +224,18 @@ public class UserPresenterTest {
      */
     @Test
     public void unpaidRechargeDoesNotMakeAMember() throws Exception {
-        signUp(PHONE, "");
+        TestBackend.signUp(app);
         RechargeView view = new RechargeView();
         presenter.attachOrderView(view);
         presenter.loadProfile();
-        await(() -> view.charges != null || view.error != null);
+        TestBackend.await(() -> view.charges != null || view.error != null);
         InitResult charge = view.charges.get(0);
 
         presenter.submitRecharge(Double.valueOf(charge.getInitValue()), charge.getInitCode());
-        await(() -> view.order != null || view.error != null);
+        TestBackend.await(() -> view.order != null || view.error != null);
         assertEquals(100.0, view.order.getOrderPrice(), 0.001);
         presenter.verifyCode(view.order.getOrderNo());
-        await(() -> view.error != null || view.paid);
+        TestBackend.await(() -> view.error != null || view.paid);
 
         assertTrue(view.dialogClosed);
         assertFalse(view.paid);
@@ -412,45 +244,22 @@ public class UserPresenterTest {
     }
 
     @Test
-    public void collectedGoodsIsListedUntilCancelled() throws Exception {
-        signUp(PHONE, "");
-        GoodsListView view = new GoodsListView();
-        presenter.attachGoodsListView(view);
-
-        presenter.toggleItem(1001, false, 0);
-        await(() -> view.message != null || view.error != null);
-        assertEquals("收藏成功", view.message);
-        presenter.loadGoods();
-        await(() -> view.goods != null || view.error != null);
-        assertEquals(1, view.goods.size());
-        assertEquals(1001, view.goods.get(0).getGoodsId());
-        view.message = null;
-        view.goods = null;
-        presenter.toggleItem(1001, true, 0);
-        await(() -> view.message != null || view.error != null);
-        presenter.loadGoods();
-        await(() -> view.goods != null || view.error != null);
-
-        assertTrue(view.goods.isEmpty());
-    }
-
-    @Test
     public void signInCountsOnceADayAndMarksToday() throws Exception {
-        signUp(PHONE, "");
+        TestBackend.signUp(app);
         SignInView view = new SignInView();
         presenter.attachProgressView(view);
         presenter.attachSigninView(view);
 
         presenter.loadStore();
-        await(() -> view.points >= 0 || view.error != null);
+        TestBackend.await(() -> view.points >= 0 || view.error != null);
         assertEquals(1, view.days);
         assertEquals(5, view.points);
         presenter.loadStore();
-        await(() -> view.error != null);
+        TestBackend.await(() -> view.error != null);
         assertEquals("今天已经签到过了", view.error);
         String month = new SimpleDateFormat("yyyyMM", Locale.CHINA).format(new Date());
         presenter.removeByName(month);
-        await(() -> view.records != null);
+        TestBackend.await(() -> view.records != null);
 
         assertEquals(1, view.records.size());
         assertEquals(new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()),
@@ -459,12 +268,12 @@ public class UserPresenterTest {
 
     @Test
     public void transferOfMoreCommissionThanEarnedIsRefused() throws Exception {
-        signUp(PHONE, "");
+        TestBackend.signUp(app);
         TransferView view = new TransferView();
         presenter.attachUserInfoView(view);
 
         presenter.requestWithdraw(10);
-        await(() -> view.user != null || view.error != null);
+        TestBackend.await(() -> view.user != null || view.error != null);
 
         assertNull(view.user);
         assertEquals("可提现金额不足", view.error);
@@ -492,44 +301,6 @@ public class UserPresenterTest {
         Matcher code = Pattern.compile("SMS code for " + phone + " \\(\\w+\\): (\\d+)").matcher(log.toString());
         assertTrue(log.toString(), code.find());
         return code.group(1);
-    }
-
-    /**
-     * Registers phone with PASSWORD through the API and logs in, keeping the session.
-     */
-    private LoginResult signUp(String phone, String inviteCode) throws Exception {
-        final Map<String, String> params = new HashMap<>();
-        params.put("mobilePhone", phone);
-        String code = smsCode(phone, () -> assertEquals(0, api.sendRegisterSms(params).blockingFirst().getStatus()));
-        params.put("code", code);
-        params.put("password", PASSWORD);
-        params.put("inviteCode", inviteCode);
-        BaseBean registered = api.verifyRegistration(params).blockingFirst();
-        assertEquals(registered.getMsg(), 0, registered.getStatus());
-        BaseBean<LoginResult> login = login(phone, PASSWORD);
-        assertEquals(login.getMsg(), 0, login.getStatus());
-        UserSession.saveLoginInfo(login.getData().get(0));
-        return login.getData().get(0);
-    }
-
-    private BaseBean<LoginResult> login(String phone, String password) {
-        Map<String, String> params = new HashMap<>();
-        params.put("mobilePhone", phone);
-        params.put("password", password);
-        return api.login(params).blockingFirst();
-    }
-
-    /**
-     * Runs the main Looper, where RxAndroid posts the answers, until done holds (at most ten
-     * seconds).
-     */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-        assertTrue("no answer within 10 s", done.getAsBoolean());
     }
 
     private static void idle() {
@@ -648,106 +419,6 @@ public class UserPresenterTest {
         }
     }
 
-    private static class ModifyPwdView extends Recorder implements CouponsContract.SettingsView {
-        final String phone;
-        String code = "";
-        String password = "";
-        boolean codeSent;
-        boolean changed;
-
-        ModifyPwdView(String phone) {
-            this.phone = phone;
-        }
-
-        @Override
-        public void showSettingsLoading() {
-            changed = true;
-        }
-
-        @Override
-        public void onSettingsSaved() {
-            codeSent = true;
-        }
-
-        @Override
-        public String getVersion() {
-            return phone;
-        }
-
-        @Override
-        public String getCacheSize() {
-            return code;
-        }
-
-        @Override
-        public String getPhoneNumber() {
-            return password;
-        }
-    }
-
-    private static class SettingView extends Recorder implements CouponsContract.ReloadView {
-        boolean reloaded;
-
-        @Override
-        public void reloadData() {
-            reloaded = true;
-        }
-    }
-
-    private static class PaySettingsView extends Recorder implements CouponsContract.MineView {
-        final String phone;
-        String code = "";
-        String password = "";
-        boolean codeSent;
-        boolean checked;
-        boolean set;
-        UserInfo.User user;
-
-        PaySettingsView(String phone) {
-            this.phone = phone;
-        }
-
-        @Override
-        public void showMineLoading() {
-            set = true;
-        }
-
-        @Override
-        public void showMineUser(UserInfo.User user) {
-            this.user = user;
-        }
-
-        @Override
-        public void hideMineLoading() {
-            codeSent = true;
-        }
-
-        @Override
-        public String getName() {
-            return phone;
-        }
-
-        @Override
-        public String getPhone() {
-            return code;
-        }
-
-        @Override
-        public String getAvatarUrl() {
-            return password;
-        }
-
-        @Override
-        public String getLevel() {
-            return phone;
-        }
-
-        @Override
-        public void refreshMine() {
-            checked = true;
-        }
-    }
-
     private static class MeView extends Recorder implements CouponsContract.View {
         UserInfo.User user;
         MyOrderModel order;
@@ -772,30 +443,6 @@ public class UserPresenterTest {
         }
     }
 
-    private static class ProfileView extends Recorder implements UserContract.UserInfoView {
-        List<UserInfoItem> items;
-        boolean avatarChanged;
-
-        @Override
-        public UserInfo.User buildUser() {
-            return new UserInfo.User();
-        }
-
-        @Override
-        public void showUserInfo(List<UserInfoItem> items) {
-            this.items = items;
-        }
-
-        @Override
-        public void onAvatarChanged() {
-            avatarChanged = true;
-        }
-
-        @Override
-        public void onSaveSuccess() {
-        }
-    }
-
     private static class SummaryView extends Recorder implements CouponsContract.DistributionListener {
         UserInfo.User boss;
 
@@ -815,23 +462,6 @@ public class UserPresenterTest {
         @Override
         public void onActionDone() {
             done = true;
-        }
-    }
-
-    private static class AddressListView extends Recorder implements CouponsContract.AddressListView {
-        List<AddressModel> addresses;
-
-        @Override
-        public void showAddressEmpty() {
-        }
-
-        @Override
-        public void showAddressCount(int count) {
-        }
-
-        @Override
-        public void showAddresses(List<AddressModel> addressModels) {
-            addresses = addressModels;
         }
     }
 
@@ -882,29 +512,6 @@ public class UserPresenterTest {
         @Override
         public void hideOrderLoading() {
             paid = true;
-        }
-    }
-
-    private static class GoodsListView extends Recorder implements CouponsContract.GoodsListView {
-        String message;
-        List<GoodsModel> goods;
-
-        @Override
-        public void onCollectSuccess(String message, int position) {
-            this.message = message;
-        }
-
-        @Override
-        public void onGoodsListLoaded(List<GoodsModel> goodsList) {
-            goods = goodsList;
-        }
-
-        @Override
-        public void showLoading() {
-        }
-
-        @Override
-        public void hideLoading() {
         }
     }
 

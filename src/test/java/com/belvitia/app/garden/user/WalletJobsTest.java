@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.belvitia.app.garden.AppDriver;
 import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.main.MainActivity;
+import com.belvitia.app.garden.mall.ShopDriver;
 import com.belvitia.app.garden.mall.TestBackend;
 import com.belvitia.app.garden.model.BaseBean;
 import com.belvitia.app.garden.model.MineItemModel;
@@ -50,7 +51,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -72,6 +72,7 @@ public class WalletJobsTest {
     private static final String PAY_PASSWORD = "135790";
 
     private BackendServer server;
+    private ShopDriver driver;
     private Application app;
     private MainActivity main;
     private View me;
@@ -79,6 +80,7 @@ public class WalletJobsTest {
     @Before
     public void setUp() {
         server = TestBackend.start();
+        driver = new ShopDriver(server);
         app = RuntimeEnvironment.getApplication();
         TestBackend.signUp(app);
     }
@@ -112,7 +114,7 @@ public class WalletJobsTest {
         View result = follow(pay, QrPayResultActivity.class).getWindow().getDecorView();
         assertTrue(AppDriver.texts(result).toString(), AppDriver.idleUntil(
                 () -> AppDriver.texts(result).containsAll(Arrays.asList("支付成功", "支付金额", "¥12.5", "支付时间", "咖啡"))));
-        JsonObject order = table("orders").get(0);
+        JsonObject order = driver.table("orders").get(0);
         assertEquals("4", order.get("orderStatus").getAsString());
         assertEquals("2", order.get("payType").getAsString());
         assertEquals(37.5, userInfo().get("balance").getAsDouble(), 0.001);
@@ -136,7 +138,7 @@ public class WalletJobsTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.titleTv);
         assertEquals("支付密码错误", message.getText().toString());
         assertEquals(20.0, userInfo().get("canWithdraw").getAsDouble(), 0.001);
-        assertEquals("0", table("orders").get(0).get("orderStatus").getAsString());
+        assertEquals("0", driver.table("orders").get(0).get("orderStatus").getAsString());
     }
 
     @Test
@@ -204,13 +206,13 @@ public class WalletJobsTest {
 
     @Test
     public void g27_incomeRecordsListTheCommissionEarned() throws Exception {
-        Object db = db();
+        Object db = driver.db();
         synchronized (db) {
             JsonObject rec = record(18.8);
             rec.addProperty("fromUserName", "会员乙");
             rec.addProperty("orderPrice", 188);
             rec.addProperty("distributionRatio", "0.1");
-            table("commissionLog").add(rec);
+            driver.table("commissionLog").add(rec);
         }
         AppCompatActivity distribution = openDistribution();
 
@@ -257,7 +259,7 @@ public class WalletJobsTest {
         tap(distribution.findViewById(R.id.action_apply));
 
         assertTrue(AppDriver.texts(root).toString(), AppDriver.idleUntil(() -> AppDriver.texts(root).contains("5.0元")));
-        JsonObject withdrawal = table("withdrawals").get(0);
+        JsonObject withdrawal = driver.table("withdrawals").get(0);
         assertEquals(25.0, withdrawal.get("withdrawFee").getAsDouble(), 0.001);
         assertEquals("6228480000000000", withdrawal.get("withdrawAccount").getAsString());
         assertEquals("青禾支行", withdrawal.get("withdrawSubbranch").getAsString());
@@ -424,26 +426,12 @@ public class WalletJobsTest {
 
     // ---- the backend stand-in's state (test-only) ---------------------------------------------
 
-    private Object db() throws Exception {
-        Field f = BackendServer.class.getDeclaredField("db");
-        f.setAccessible(true);
-        return f.get(server);
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<JsonObject> table(String name) throws Exception {
-        Object db = db();
-        Field f = db.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (List<JsonObject>) f.get(db);
-    }
-
     private long userId() {
         return UserSession.getUserInfo().getUserId();
     }
 
     private JsonObject me() throws Exception {
-        for (JsonObject u : table("users")) {
+        for (JsonObject u : driver.table("users")) {
             if (u.get("userId").getAsLong() == userId()) {
                 return u;
             }
@@ -453,7 +441,7 @@ public class WalletJobsTest {
 
     /** The user as the server now reports it (balance, canWithdraw). */
     private JsonObject userInfo() throws Exception {
-        Object db = db();
+        Object db = driver.db();
         synchronized (db) {
             Method view = db.getClass().getDeclaredMethod("userView", JsonObject.class);
             view.setAccessible(true);
@@ -473,23 +461,23 @@ public class WalletJobsTest {
 
     /** Credits the user's balance or commission with a record, as money earned elsewhere would. */
     private void give(String log, double amount) throws Exception {
-        Object db = db();
+        Object db = driver.db();
         synchronized (db) {
-            table(log).add(record(amount));
+            driver.table(log).add(record(amount));
         }
     }
 
     private void setPayPassword(String password) throws Exception {
-        Object db = db();
+        Object db = driver.db();
         synchronized (db) {
             me().addProperty("_payPassword", password);
         }
     }
 
     private long addUser(String name, String phone, long inviter) throws Exception {
-        Object db = db();
+        Object db = driver.db();
         synchronized (db) {
-            long id = userId() + 100 + table("users").size();
+            long id = userId() + 100 + driver.table("users").size();
             JsonObject u = new JsonObject();
             u.addProperty("userId", id);
             u.addProperty("userName", name);
@@ -498,13 +486,13 @@ public class WalletJobsTest {
             u.addProperty("headimgLocation", "");
             u.addProperty("superiorUserId", inviter);
             u.addProperty("vipLevel", "0");
-            table("users").add(u);
+            driver.table("users").add(u);
             return id;
         }
     }
 
     private void setInviter(long boss) throws Exception {
-        Object db = db();
+        Object db = driver.db();
         synchronized (db) {
             me().addProperty("superiorUserId", boss);
         }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper's LoadMoreView (a library that no registry serves):
- * the list-end row of an adapter with load-more, showing "loading", "failed" or "no more".
+ * the list-end row of an adapter with load-more, showing "loading" or "no more" (nothing reports
+ * a failed page, so its view stays hidden).
  */
 package com.chad.library.adapter.base.loadmore;
 
@@ -10,7 +11,6 @@ public abstract class LoadMoreView {
 
     public static final int STATUS_DEFAULT = 1;
     public static final int STATUS_LOADING = 2;
-    public static final int STATUS_FAIL = 3;
     public static final int STATUS_END = 4;
 
     private int mLoadMoreStatus = STATUS_DEFAULT;
@@ -26,7 +26,7 @@ public abstract class LoadMoreView {
     /** Shows the view of the current status and hides the others. */
     public void convert(BaseViewHolder holder) {
         holder.setGone(getLoadingViewId(), mLoadMoreStatus == STATUS_DEFAULT || mLoadMoreStatus == STATUS_LOADING);
-        holder.setGone(getLoadFailViewId(), mLoadMoreStatus == STATUS_FAIL);
+        holder.setGone(getLoadFailViewId(), false);
         holder.setGone(getLoadEndViewId(), mLoadMoreStatus == STATUS_END);
     }
 

@@ -1,12 +1,10 @@
 package com.belvitia.app.garden.user.invoice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.belvitia.app.garden.mall.TestBackend;
-import com.belvitia.app.garden.model.Invoice;
 import com.belvitia.app.garden.network.ServiceFactory;
 import com.belvitia.app.garden.network.Status;
 
@@ -18,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -28,8 +25,6 @@ public class InvoicePresenterTest {
 
     private BackendServer server;
     private InvoicePresenter presenter;
-    private Status listState;
-    private List<Invoice> invoices;
     private Status submitState;
 
     @Before
@@ -38,37 +33,6 @@ public class InvoicePresenterTest {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.signUp(app);
         presenter = new InvoicePresenter(ServiceFactory.createService(app));
-        presenter.attachInvoiceView(new InvoiceContract.InvoiceView() {
-            @Override
-            public void setPresenter(InvoiceContract.Presenter presenter) {
-            }
-
-            @Override
-            public void showState(Status status) {
-                listState = status;
-            }
-
-            @Override
-            public void showMessage(String msg) {
-            }
-
-            @Override
-            public void showInvoice(List<Invoice> list) {
-                invoices = list;
-            }
-
-            @Override
-            public void requestStart() {
-            }
-
-            @Override
-            public void requestComplete() {
-            }
-
-            @Override
-            public void showErrorMessage(String message) {
-            }
-        });
         presenter.attachSubmitView(new InvoiceContract.SubmitView() {
             @Override
             public void setPresenter(InvoiceContract.Presenter presenter) {
@@ -97,16 +61,6 @@ public class InvoicePresenterTest {
     public void tearDown() {
         presenter.unsubscribe();
         server.stop();
-    }
-
-    @Test
-    public void loadInvoiceShowsTheUsersInvoices() throws InterruptedException {
-        presenter.loadInvoice();
-        assertEquals(Status.State.RUNNING, listState.getState());
-        TestBackend.await(() -> invoices != null);
-
-        assertEquals(Status.State.SUCCESS, listState.getState());
-        assertTrue(invoices.isEmpty());
     }
 
     @Test
