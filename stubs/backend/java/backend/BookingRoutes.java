@@ -211,7 +211,7 @@ final class BookingRoutes {
                     if (day.compareTo(today) < 0) {
                         throw new Fail("预订日期已过，请重新选择");
                     }
-                    if (db.booked(goodsId, day, lastPart) + num > i(g, "_stock")) {
+                    if (db.booked(goodsId, day, lastPart) + Db.held(holds, goodsId, day, lastPart) + num > i(g, "_stock")) {
                         throw new Fail(s(g, "goodsName") + " " + day + " 可预订数量不足");
                     }
                     holds.add(obj("goodsId", goodsId, "day", day, "partId", lastPart, "num", num));

@@ -528,8 +528,13 @@ final class Db {
 
     /** Booked count of booking goods on a day (yyyyMMdd) and part; part 0 counts every part. */
     int booked(int goodsId, String day, int partId) {
+        return held(reservations, goodsId, day, partId);
+    }
+
+    /** The rooms or places of the goods that the holds take on the day and part. */
+    static int held(List<JsonObject> holds, int goodsId, String day, int partId) {
         int n = 0;
-        for (JsonObject res : reservations) {
+        for (JsonObject res : holds) {
             if (i(res, "goodsId") == goodsId && s(res, "day").equals(day)
                     && (partId == 0 || i(res, "partId") == 0 || i(res, "partId") == partId)) {
                 n += i(res, "num");

@@ -561,9 +561,9 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
         }
 
 
-        fragment.setOnDateSelectListener(new DatePickerFragment.DateSelectListener() {
+        fragment.setOnDateChosenListener(new DatePickerFragment.DateSelectListener() {
             @Override
-            public void onDateSelected(int year, int month, int day) {
+            public void onDateChosen(int year, int month, int day) {
 
                 Calendar selectedCalendar = Calendar.getInstance();
                 selectedCalendar.set(Calendar.YEAR, year);

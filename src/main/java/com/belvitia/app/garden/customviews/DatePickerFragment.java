@@ -77,14 +77,6 @@ public class DatePickerFragment extends DialogFragment {
         this.dateSetListener = listener;
     }
 
-    public void setOnDateSelectListener(DateSelectListener listener) {
-        setOnDateChosenListener(listener);
-    }
-
-    public void setDateSelectListener(DateSelectListener listener) {
-        setOnDateChosenListener(listener);
-    }
-
     @Override
     public void onDetach() {
         super.onDetach();
@@ -93,16 +85,7 @@ public class DatePickerFragment extends DialogFragment {
         dateSetListener = null;
     }
 
-    /**
-     * A listener overrides either method: the chosen date is reported to onDateChosen, which hands
-     * it on to onDateSelected unless overridden.
-     */
     public interface DateSelectListener {
-        default void onDateChosen(int year, int month, int day) {
-            onDateSelected(year, month, day);
-        }
-
-        default void onDateSelected(int year, int month, int day) {
-        }
+        void onDateChosen(int year, int month, int day);
     }
 }

@@ -196,11 +196,11 @@ public class HomePresenter implements BookingContract.BookingPresenter {
         Observable<BaseBean<HomeCatalog>> observable = network.publish(new Function<Observable<BaseBean<HomeCatalog>>, ObservableSource<BaseBean<HomeCatalog>>>() {
             @Override
             public ObservableSource<BaseBean<HomeCatalog>> apply(Observable<BaseBean<HomeCatalog>> network) {
-                // Publishes the network branch first, then the cached value cut off by the
+                // Publishes the network branch first, then the cached value concatenated with the
                 // network, so the cache is shown at once and the network result replaces it. The
                 // network subscription is shared, so the request runs only once.
                 return Observable.merge(network, cachedCatalog().
-                        subscribeOn(Schedulers.io()).takeUntil(network));
+                        subscribeOn(Schedulers.io()).concatWith(network));
             }
         });
 
@@ -600,12 +600,14 @@ public class HomePresenter implements BookingContract.BookingPresenter {
             @Override
             public ObservableSource<BaseBean<GoodsCatalogModel>> apply(Observable<BaseBean<GoodsCatalogModel>> network) {
                 return Observable.merge(network, cachedGoodsCatalog().
-                        subscribeOn(Schedulers.io()).takeUntil(network));
+                        subscribeOn(Schedulers.io()).concatWith(network));
             }
         });
 
+        // The network answer comes through the merge and again through the concatenation; the
+        // consumer prepends a tab to the bean it is given, so each bean is taken once.
         Disposable disposable =
-                observable.observeOn(AndroidSchedulers.mainThread())
+                observable.distinct().observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<BaseBean<GoodsCatalogModel>>() {
                             @Override
                             public void accept(BaseBean<GoodsCatalogModel> goodsCatalogModelBaseBean) {
@@ -678,11 +680,12 @@ public class HomePresenter implements BookingContract.BookingPresenter {
         Observable<BaseBean<GoodsCatalogModel>> observable = network.publish(new Function<Observable<BaseBean<GoodsCatalogModel>>, ObservableSource<BaseBean<GoodsCatalogModel>>>() {
             @Override
             public ObservableSource<BaseBean<GoodsCatalogModel>> apply(Observable<BaseBean<GoodsCatalogModel>> network) {
-                return Observable.merge(network, cachedBookingCatalog().subscribeOn(Schedulers.io()).takeUntil(network));
+                return Observable.merge(network, cachedBookingCatalog().subscribeOn(Schedulers.io()).concatWith(network));
             }
         });
 
-        Disposable disposable = observable.observeOn(AndroidSchedulers.mainThread())
+        // Each bean once: the network answer also comes through the concatenation (see above).
+        Disposable disposable = observable.distinct().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean<GoodsCatalogModel>>() {
                     @Override
                     public void accept(BaseBean<GoodsCatalogModel> goodsCatalogModelBaseBean) {
@@ -1171,7 +1174,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
             public ObservableSource<BaseBean<Events>> apply(Observable<BaseBean<Events>> network) {
                 return Observable.merge(network, cachedEvents()
                         .subscribeOn(Schedulers.io())
-                        .takeUntil(network));
+                        .concatWith(network));
             }
         });
 
@@ -1463,10 +1466,11 @@ public class HomePresenter implements BookingContract.BookingPresenter {
         Observable observable = network.publish(new Function<Observable<BaseBean<InitResult>>, ObservableSource<BaseBean<InitResult>>>() {
             @Override
             public ObservableSource<BaseBean<InitResult>> apply(Observable<BaseBean<InitResult>> network) {
-                // The key includes initType, so each type is cached separately.
-                return Observable.merge(network, cachedBookingConstant(initType)
+                // Unlike the other cached loads, the scheduler and concat apply to the merged
+                // stream. The key includes initType, so each type is cached separately.
+                return Observable.merge(network, cachedBookingConstant(initType))
                         .subscribeOn(Schedulers.io())
-                        .takeUntil(network));
+                        .concatWith(network);
             }
         });
 

@@ -28,7 +28,7 @@ import java.util.List;
  * SubmitOrderModel.getViewType().
  */
 public class SubmitOrderAdapter extends BaseQuickAdapter<SubmitOrderModel, BaseViewHolder> {
-  private AmountChangeListener amountChangeListener;
+  private CartAmountView.CartAmountChangeListener amountChangeListener;
 
   public SubmitOrderAdapter(@Nullable List<SubmitOrderModel> data) {
     super(data);
@@ -160,18 +160,14 @@ public class SubmitOrderAdapter extends BaseQuickAdapter<SubmitOrderModel, BaseV
         amountView.setCartAmountChangeListener(new CartAmountView.CartAmountChangeListener() {
           @Override
           public void onCartAmountChanged(int amount) {
-            if(amountChangeListener != null) amountChangeListener.onAmountChange(amount);
+            if(amountChangeListener != null) amountChangeListener.onCartAmountChanged(amount);
           }
         });
         break;
     }
   }
 
-  public void setAmountChangeListener(AmountChangeListener amountChangeListener) {
+  public void setAmountChangeListener(CartAmountView.CartAmountChangeListener amountChangeListener) {
     this.amountChangeListener = amountChangeListener;
-  }
-
-  public interface AmountChangeListener {
-    void onAmountChange(int amount);
   }
 }

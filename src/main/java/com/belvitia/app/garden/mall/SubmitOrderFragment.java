@@ -27,6 +27,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.internal.$Gson$Preconditions;
 import com.belvitia.app.garden.R;
+import com.belvitia.app.garden.customviews.CartAmountView;
 import com.belvitia.app.garden.customviews.PayDialog;
 import com.belvitia.app.garden.model.AddressModel;
 import com.belvitia.app.garden.model.Coupons;
@@ -303,9 +304,9 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
             }
         });
 
-        adapter.setAmountChangeListener(new SubmitOrderAdapter.AmountChangeListener() {
+        adapter.setAmountChangeListener(new CartAmountView.CartAmountChangeListener() {
             @Override
-            public void onAmountChange(int num) {
+            public void onCartAmountChanged(int num) {
                 // Reload goods only on a real change; the flag tells the presenter whether the
                 // count went up.
                 int oldNum = orderItems.get(buyCountIndex).getBuyCount();

@@ -77,6 +77,8 @@ public interface CouponsContract {
 
         void attachShareView(ShareView shareView);
 
+        void attachWalletView(WalletView walletView);
+
         void attachShareView(RegisterView registerView);
 
         void attachResetPasswordView(ResetpwdView resetpwdView);
@@ -383,6 +385,18 @@ public interface CouponsContract {
         String getLevel();
 
         void refreshMine();
+    }
+
+    interface WalletView extends BaseView<Presenter> {
+        void showWalletLoading();
+
+        void hideWalletLoading();
+
+        String getBalance();
+
+        String getWithdrawable();
+
+        String getTotal();
     }
 
     interface ResetpwdView extends BaseView<Presenter> {

@@ -119,12 +119,11 @@ public class UserFragment extends Fragment implements CouponsContract.View {
     private final int[] bookingIcons = {-1, R.drawable.pending_payment, R.drawable.to_be_used, R.drawable.pending_evaluation, R.drawable.pending_shipment};
 
     private final int[] functionTitles = {R.string.my_function, R.string.my_distribution, R.string.my_collection,
-            R.string.my_comment, R.string.address_management, R.string.my_card_coupons, R.string.invoice_management, R.string.scan_to_pay, R.string.vip_buy,
-            R.string.account_balance, R.string.savings_card_recharge, -1, -1};
+            R.string.my_comment, R.string.address_management, R.string.my_card_coupons, R.string.invoice_management, R.string.scan_to_pay, -1};
 
     private final int[] functionIcons = {-1, R.drawable.distribution, R.drawable.new_my_collection, R.drawable.myevaluation,
             R.drawable.address, R.drawable.new_cardcoupons, R.drawable.invoice_manager,
-            R.drawable.pay_record, R.drawable.vip_recharge, R.drawable.balancepayment, R.drawable.vip1, -1, -1};
+            R.drawable.pay_record, -1};
 
     private final int[] otherTitles = {R.string.other, R.string.share_friends, R.string.about_us, R.string.feedback, -1};
     private final int[] otherIcons = {-1, R.drawable.shared_friends, R.drawable.new_about_us, R.drawable.new_feedback, -1};

@@ -157,7 +157,7 @@ public class UserInfoFragment extends Fragment implements DatePickerFragment.Dat
                     Long minData = calendar.getTime().getTime();
                     DatePickerFragment datePickerFragment = DatePickerFragment.newInstance(
                             System.currentTimeMillis(), minData, System.currentTimeMillis());
-                    datePickerFragment.setDateSelectListener(UserInfoFragment.this);
+                    datePickerFragment.setOnDateChosenListener(UserInfoFragment.this);
                     datePickerFragment.show(getChildFragmentManager(), "date");
                 }else if (position == 0){
                     final EditText input = new EditText(getActivity());
@@ -455,7 +455,7 @@ public class UserInfoFragment extends Fragment implements DatePickerFragment.Dat
     }
 
     @Override
-    public void onDateSelected(int year, int month, int dayOfMonth) {
+    public void onDateChosen(int year, int month, int dayOfMonth) {
         // month is passed through as given, with no zero padding: 2000, 3, 7 becomes "2000-3-7".
         items.get(1).content = year + "-" + month + "-" + dayOfMonth;
         adapter.notifyDataSetChanged();

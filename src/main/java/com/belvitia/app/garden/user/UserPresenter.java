@@ -125,6 +125,11 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
     }
 
     @Override
+    public void attachWalletView(CouponsContract.WalletView view) {
+        $Gson$Preconditions.checkNotNull(view).setPresenter(this);
+    }
+
+    @Override
     public void attachResetPasswordView(CouponsContract.ResetpwdView view) {
         resetpwdView = $Gson$Preconditions.checkNotNull(view);
         resetpwdView.setPresenter(this);

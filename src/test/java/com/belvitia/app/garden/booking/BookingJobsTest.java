@@ -275,6 +275,27 @@ public class BookingJobsTest {
         await(root, "¥120.0");
         assertTrue(shows(root, ADD_ROW));
         assertFalse(shows(root, "删除"));
+
+        // Two rows of one order may not take more rooms of a night than it has (8 lake-view rooms).
+        driver.makeVip();
+        BookingActivity hotel = bookingForm("40");
+        View hotelRoot = hotel.getWindow().getDecorView();
+        ((EditText) hotel.findViewById(R.id.et_name)).setText("小林");
+        for (int row = 0; row < 2; row++) {
+            hotel.findViewById(R.id.tv_time).performClick();
+            pickDate(hotel, 1);
+            for (int i = 0; i < 5; i++) {
+                plus(hotel, "房间数");
+                AppDriver.idle(0);
+            }
+            if (row == 0) {
+                tap(hotelRoot, ADD_ROW);
+            }
+        }
+        hotel.findViewById(R.id.action_to_pay).performClick();
+        assertTrue(AppDriver.texts(hotelRoot).toString(), AppDriver.idleUntil(() -> AppDriver.texts(hotelRoot).stream()
+                .anyMatch(text -> text.startsWith("湖景大床房 ") && text.endsWith("可预订数量不足"))));
+        assertTrue(driver.table("orders").isEmpty());
     }
 
     @Test

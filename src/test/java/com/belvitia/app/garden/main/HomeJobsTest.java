@@ -405,11 +405,6 @@ public class HomeJobsTest {
 
     @Test
     public void b12_freshBaseShowsEachPictureOfTheBase() throws Exception {
-        for (JsonObject constant : seed(server, "constants")) {
-            if ("fresh".equals(constant.get("type").getAsString())) {
-                constant.addProperty("imgUrl", "base1.jpg|base2.jpg|base3.jpg");
-            }
-        }
         startApp();
         tap(AppDriver.withText(home, "生态基地"));
         FreshBaseActivity base = open(main, FreshBaseActivity.class);

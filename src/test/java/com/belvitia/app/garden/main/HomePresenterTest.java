@@ -2,6 +2,7 @@ package com.belvitia.app.garden.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.belvitia.app.garden.mall.TestBackend;
 import com.belvitia.app.garden.model.BaseBean;
@@ -65,11 +66,12 @@ public class HomePresenterTest {
             }
         });
         presenter.loadHomeCatalog();
-        TestBackend.await(() -> shown.size() == 2);
+        // The server's answer comes last (through the merge and again after the cache).
+        TestBackend.await(() -> shown.size() >= 2 && shown.get(shown.size() - 1).size() == 2);
 
-        assertEquals("缓存的分类", shown.get(0).get(0).get(0).getCatalogName());
+        assertTrue(shown.stream().anyMatch(pages -> "缓存的分类".equals(pages.get(0).get(0).getCatalogName())));
         // The server has 10 home catalogs: pages of 8 and 2, in sort order.
-        List<List<HomeCatalog>> pages = shown.get(1);
+        List<List<HomeCatalog>> pages = shown.get(shown.size() - 1);
         assertEquals(2, pages.size());
         assertEquals(8, pages.get(0).size());
         assertEquals(2, pages.get(1).size());

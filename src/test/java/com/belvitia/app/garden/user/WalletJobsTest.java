@@ -305,9 +305,12 @@ public class WalletJobsTest {
     public void g32_savingsCardShowsTheBalance() throws Exception {
         give("balanceLog", 50);
         openMe();
-
-        tapCell("VIP卡充值");
-        Activity card = follow(main, VipCardActivity.class);
+        // A user who is no member reaches the card through the membership prompt of the checkout.
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(3).select();
+        AppDriver.idle(300);
+        tap(main.findViewById(R.id.tv_buy_now));
+        Activity card = follow(main, VipCardActivity.class,
+                () -> main.findViewById(android.support.design.R.id.snackbar_action).performClick());
         TextView balance = card.findViewById(R.id.tv_account_balance);
         assertTrue(balance.getText().toString(), AppDriver.idleUntil(() -> balance.getText().toString().endsWith("50.0")));
     }
