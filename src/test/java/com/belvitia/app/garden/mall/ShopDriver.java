@@ -15,9 +15,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.help.Tip;
 import com.belvitia.app.garden.AppDriver;
 import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.main.MainActivity;
@@ -161,20 +160,18 @@ public final class ShopDriver {
     }
 
     /**
-     * In the store picker's pickup tab, picks the place AMap's input tips would give for the
-     * address typed (AMap can't be reached here), then taps the store in the list the server
-     * gives for it.
+     * In the store picker's pickup tab, types into the place search and returns the search's view,
+     * which lists the places that match.
      */
-    public static void pickStore(NearbyStoreActivity picker, String storeName) throws InterruptedException {
+    public static View searchPlace(NearbyStoreActivity picker, String typed) throws InterruptedException {
         tap(root(picker), picker.getString(R.string.store_since_mention));
         NearbyStoreFragment stores = (NearbyStoreFragment) picker.getSupportFragmentManager()
                 .findFragmentByTag(picker.getString(R.string.store_since_mention));
-        Tip tip = new Tip();
-        tip.setName("东环路88号");
-        tip.setPostion(new LatLonPoint(30.2805, 120.2102));
-        stores.onAddressPicked(tip);
-        await(root(picker), storeName);
-        tapRow(root(picker), storeName);
+        click(stores.getView().findViewById(R.id.action_search));
+        View search = stores.getChildFragmentManager().findFragmentByTag("SEARCH").getView();
+        ((EditText) search.findViewById(R.id.et_search)).setText(typed);
+        AppDriver.idle(300);
+        return search;
     }
 
     /** Destroys the screens the test opened, so none of them hears later tests' events. */

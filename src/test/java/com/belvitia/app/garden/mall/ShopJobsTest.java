@@ -70,6 +70,14 @@ public class ShopJobsTest {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
     }
 
+    private static void addAddress(String text) {
+        Map<String, String> address = new HashMap<>();
+        address.put("consigneeName", "张三");
+        address.put("consigneeTel", "13900000000");
+        address.put("consigneeAddress", text);
+        assertEquals(0, ShopDriver.api().insertConsignee(address).blockingFirst().getStatus());
+    }
+
     /** Opens the details of a goods from the shop tab's sell-well list. */
     private GoodsDetailsActivity openDetails(MainActivity app, String goods) throws InterruptedException {
         View shop = tab(app, 1);
@@ -94,9 +102,13 @@ public class ShopJobsTest {
         assertFalse(AppDriver.texts(shop).contains("红富士苹果 2.5kg"));
     }
 
-    /** C2: the way to receive goods is chosen from the shop's header (login needed); here store pickup. */
+    /**
+     * C2: the way to receive goods is chosen from the shop's header (login needed); here home
+     * delivery to a saved address: the store that serves it comes back and the order screen
+     * delivers there with postage.
+     */
     @Test
-    public void storePickupIsChosenFromTheShopHeader() throws Exception {
+    public void homeDeliveryIsChosenFromTheShopHeader() throws Exception {
         MainActivity app = driver.startOnTab(1);
         View header = app.findViewById(R.id.tv_store_name);
         ShopDriver.click(header);
@@ -104,21 +116,41 @@ public class ShopJobsTest {
         assertTrue(AppDriver.texts(root(app)).contains("您还没有登录，请先登录"));
 
         signUp();
-        Map<String, String> address = new HashMap<>();
-        address.put("consigneeName", "张三");
-        address.put("consigneeTel", "13900000000");
-        address.put("consigneeAddress", "文三路100号");
-        assertEquals(0, ShopDriver.api().insertConsignee(address).blockingFirst().getStatus());
+        addAddress("文三路100号");
         ShopDriver.click(header);
         NearbyStoreActivity picker = driver.follow(app, NearbyStoreActivity.class).get();
-        // home delivery lists the saved addresses; placing one takes AMap's search, not at hand
         await(root(picker), "张三", "文三路100号");
-        ShopDriver.pickStore(picker, "城东店");
+        tapRow(root(picker), "文三路100号");
+        assertTrue(AppDriver.idleUntil(picker::isFinishing));
         ShopDriver.returnResult(app, picker);
 
-        assertEquals("自提门店：城东店", ((TextView) header).getText().toString());
-        assertEquals(2, AppUtils.getStoreId());
-        assertEquals(1, AppUtils.getCachedStoreId());
+        assertEquals("配送至：文三路100号", ((TextView) header).getText().toString());
+        assertTrue(AppDriver.idleUntil(() -> AppUtils.getStore().getStoreId() == 2));
+        assertEquals(0, AppUtils.getCachedStoreId());
+        driver.makeVip();
+        GoodsDetailsActivity details = openDetails(app, "红富士苹果 2.5kg");
+        ShopDriver.click(details.findViewById(R.id.tv_buy_now));
+        SubmitOrderActivity submit = driver.follow(details, SubmitOrderActivity.class).get();
+        await(root(submit), "张三", "文三路100号", "¥8.0", "实付款：¥37.9");
+    }
+
+    /** C2, express: the head store is the nearest to the saved address, so it sends the goods. */
+    @Test
+    public void expressIsChosenForAnAddressNearOnlyTheHeadStore() throws Exception {
+        signUp();
+        addAddress("湖滨新村5幢");
+        MainActivity app = driver.startOnTab(1);
+        View header = app.findViewById(R.id.tv_store_name);
+        ShopDriver.click(header);
+        NearbyStoreActivity picker = driver.follow(app, NearbyStoreActivity.class).get();
+        await(root(picker), "湖滨新村5幢");
+        tapRow(root(picker), "湖滨新村5幢");
+        assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        ShopDriver.confirm();
+        ShopDriver.returnResult(app, picker);
+
+        assertEquals("总店快递至 : 湖滨新村5幢", ((TextView) header).getText().toString());
+        assertEquals(2, AppUtils.getCachedStoreId());
     }
 
     /** C3 */
@@ -202,7 +234,7 @@ public class ShopJobsTest {
 
     /**
      * F1, "buy now" on goods details: members only; the order is for store pickup, so the store
-     * is picked first.
+     * is picked first, near a place found by the picker's place search.
      */
     @Test
     public void buyNowPlacesAStorePickupOrder() throws Exception {
@@ -222,7 +254,12 @@ public class ShopJobsTest {
 
         tapRow(root(submit), "请选择收货地址");
         NearbyStoreActivity picker = driver.follow(submit, NearbyStoreActivity.class).get();
-        ShopDriver.pickStore(picker, "城东店");
+        View places = ShopDriver.searchPlace(picker, "小区");
+        await(places, "绿野小区", "翠苑小区");
+        assertFalse(AppDriver.texts(places).contains("东环路"));
+        tapRow(places, "绿野小区");
+        await(root(picker), "城东店");
+        tapRow(root(picker), "城东店");
         ShopDriver.returnResult(submit, picker);
         await(root(submit), "城东店", "实付款：¥29.9");
 

@@ -356,9 +356,14 @@ public class AccountJobsTest {
     // ---- G17, G18: invoices ----------------------------------------------------------------------
 
     @Test
-    public void g17_invoiceIsAppliedForAPaidOrder() throws Exception {
+    public void g17_invoiceIsAppliedForAPaidOrderAndPostedToAnAddress() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         MyOrderModel order = paidOrder();
+        Map<String, String> address = new HashMap<>();
+        address.put("consigneeName", "张三");
+        address.put("consigneeTel", "13800001111");
+        address.put("consigneeAddress", "花园路1号");
+        assertEquals(0, api.insertConsignee(address).blockingFirst().getStatus());
         openMe();
         Activity invoices = follow(main.get(), () -> tapCell("发票管理")).get();
         assertEquals(InvoiceManagementActivity.class, invoices.getClass());
@@ -376,6 +381,18 @@ public class AccountJobsTest {
         AppDriver.idle(100);
         assertEquals(String.valueOf(order.getOrderPrice()), ((TextView) invoices.findViewById(R.id.tv_invoice_amount)).getText().toString());
         type(invoices, R.id.et_invoice_head, "张三");
+        invoices.findViewById(R.id.rb_express).performClick();
+        invoices.findViewById(R.id.action_select_address).performClick();
+        AppDriver.idle(100);
+        pick = shadowOf(invoices).getNextStartedActivityForResult();
+        Activity addresses = Robolectric.buildActivity(AddressManagementActivity.class, pick.intent).setup().get();
+        RecyclerView rows2 = addresses.findViewById(R.id.recyclerview);
+        assertTrue(AppDriver.idleUntil(() -> rows2.getChildCount() == 1));
+        rows2.getChildAt(0).performClick();
+        assertTrue(AppDriver.idleUntil(addresses::isFinishing));
+        shadowOf(invoices).receiveResult(pick.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        AppDriver.idle(100);
+        assertEquals("花园路1号", ((TextView) invoices.findViewById(R.id.action_select_address)).getText().toString());
         invoices.findViewById(R.id.action_submit).performClick();
 
         assertTrue(AppDriver.idleUntil(invoices::isFinishing));
@@ -383,7 +400,7 @@ public class AccountJobsTest {
         assertEquals(1, applied.size());
         assertEquals(order.getOrderNo(), applied.get(0).get("ordernos").getAsString());
         assertEquals("张三", applied.get(0).get("invoiceHead").getAsString());
-        assertEquals("1", applied.get(0).get("pickType").getAsString());
+        assertEquals("2", applied.get(0).get("pickType").getAsString());
     }
 
     @Test
