@@ -284,9 +284,10 @@ public class BookingJobsTest {
         for (int row = 0; row < 2; row++) {
             hotel.findViewById(R.id.tv_time).performClick();
             pickDate(hotel, 1);
-            for (int i = 0; i < 5; i++) {
+            // Five rooms (the most a row takes) at ¥588 a night.
+            for (int i = 0; i < 20 && !shows(hotelRoot, "¥2940.0"); i++) {
                 plus(hotel, "房间数");
-                AppDriver.idle(0);
+                AppDriver.idle(50);
             }
             if (row == 0) {
                 tap(hotelRoot, ADD_ROW);
