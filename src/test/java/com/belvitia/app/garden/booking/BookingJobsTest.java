@@ -35,6 +35,7 @@ import com.belvitia.app.garden.user.CouponsActivity;
 import com.belvitia.app.garden.user.MyCollectionActivity;
 import com.belvitia.app.garden.user.MyCommentActivity;
 import com.belvitia.app.garden.utils.DateUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -326,10 +327,12 @@ public class BookingJobsTest {
                 bookings = f.getView();
             }
         }
-        View list = bookings;
-        ((RecyclerView) list.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.iv_close).performClick();
+        RecyclerView list = bookings.findViewById(R.id.recyclerview);
+        list.getChildAt(0).findViewById(R.id.iv_close).performClick();
         confirm();
-        await(list, "暂无收藏");
+        // The list's one row is then the empty view.
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        assertTrue(AppDriver.idleUntil(() -> adapter.getData().isEmpty() && adapter.getItemCount() == 1));
         assertTrue(collectedCatalogs().isEmpty());
         assertTrue(shows(root, "有机菠菜 500g"));
     }

@@ -262,7 +262,7 @@ public class ShopJobsTest {
         driver.credit(100);
         ShopDriver.click(pay.findViewById(R.id.action_confirm_pay));
         PayResultActivity result = driver.follow(orders, PayResultActivity.class).get();
-        await(root(result), "支付成功", "支付金额", "¥29.9", "支付时间");
+        await(root(result), "支付成功", "支付金额", "¥29.9", driver.order(orderNo).get("addTime").getAsString());
         assertEquals("2", driver.orderStatus(orderNo));
     }
 }

@@ -113,8 +113,9 @@ public class WalletJobsTest {
 
         View result = follow(pay, QrPayResultActivity.class).getWindow().getDecorView();
         assertTrue(AppDriver.texts(result).toString(), AppDriver.idleUntil(
-                () -> AppDriver.texts(result).containsAll(Arrays.asList("支付成功", "支付金额", "¥12.5", "支付时间", "咖啡"))));
+                () -> AppDriver.texts(result).containsAll(Arrays.asList("支付成功", "支付金额", "¥12.5", "咖啡"))));
         JsonObject order = driver.table("orders").get(0);
+        assertEquals(order.get("addTime").getAsString(), ((TextView) result.findViewById(R.id.tv_pay_time)).getText().toString());
         assertEquals("4", order.get("orderStatus").getAsString());
         assertEquals("2", order.get("payType").getAsString());
         assertEquals(37.5, userInfo().get("balance").getAsDouble(), 0.001);
