@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Matrix;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -50,12 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLegacyMatrix;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -242,7 +238,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    @Config(shadows = SelfSetMatrix.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void g6_avatarPickedFromTheGalleryIsCroppedAndUploaded() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -624,21 +620,6 @@ public class AccountJobsTest {
 
     private interface ThrowingRunnable {
         void run() throws Exception;
-    }
-
-    /**
-     * Robolectric's legacy Matrix empties itself on set(itself), which uCrop's image view calls on
-     * every move; a device keeps the matrix as it is.
-     */
-    @Implements(Matrix.class)
-    public static class SelfSetMatrix extends ShadowLegacyMatrix {
-        @Implementation
-        @Override
-        protected void set(Matrix src) {
-            if (src == null || Shadow.extract(src) != this) {
-                super.set(src);
-            }
-        }
     }
 
     // ---- the backend stand-in's state (test-only) ---------------------------------------------
