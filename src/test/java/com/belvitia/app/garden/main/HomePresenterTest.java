@@ -5,14 +5,10 @@ import static org.junit.Assert.assertNotNull;
 
 import com.belvitia.app.garden.mall.TestBackend;
 import com.belvitia.app.garden.model.BaseBean;
-import com.belvitia.app.garden.model.GoodsCatalogModel;
-import com.belvitia.app.garden.model.GoodsModel;
 import com.belvitia.app.garden.model.HomeCatalog;
 import com.belvitia.app.garden.model.HomeModel;
-import com.belvitia.app.garden.model.HotSearchModel;
 import com.belvitia.app.garden.model.StoreModel;
 import com.belvitia.app.garden.network.Status;
-import com.belvitia.app.garden.utils.BasketUtils;
 import com.belvitia.app.garden.utils.PrefsUtils;
 
 import org.junit.After;
@@ -29,7 +25,7 @@ import java.util.List;
 import backend.BackendServer;
 
 /**
- * HomePresenter against the backend stand-in: what the home, cart and search screens are shown.
+ * HomePresenter against the backend stand-in: what the home screen is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePresenterTest {
@@ -74,54 +70,6 @@ public class HomePresenterTest {
         assertEquals(8, pages.get(0).size());
         assertEquals(2, pages.get(1).size());
         assertEquals(4, pages.get(0).get(0).getCatalogId());
-    }
-
-    @Test
-    public void addingGoodsToTheCartUpdatesTheBasket() throws Exception {
-        List<GoodsModel> added = new ArrayList<>();
-        presenter.setGoodsDetailCallback(new BasketView() {
-            @Override
-            public void showGoodsItem(GoodsModel goods) {
-                added.add(goods);
-            }
-        });
-
-        presenter.updateListRange(2, 1001, true, false);
-        TestBackend.await(() -> added.size() == 1);
-        assertEquals(1001, added.get(0).getGoodsId());
-        assertEquals(2, BasketUtils.getBasketCount());
-
-        // The server's line replaces the local one: 2 + 1 gives 3, not 5.
-        presenter.updateListRange(1, 1001, true, false);
-        TestBackend.await(() -> added.size() == 2);
-        assertEquals(3, added.get(1).getGoodsNum());
-        assertEquals(3, BasketUtils.getBasketCount());
-        assertEquals(1, BasketUtils.getBasketGoods().size());
-    }
-
-    @Test
-    public void searchShowsTheMatchingGoodsAndRecordsTheKeyword() throws Exception {
-        List<List<GoodsModel>> results = new ArrayList<>();
-        List<ArrayList<String>> histories = new ArrayList<>();
-        presenter.setSearchResultCallback(new SearchView() {
-            @Override
-            public void showGoods(List<GoodsModel> goods) {
-                results.add(goods);
-            }
-
-            @Override
-            public void showHistory(ArrayList<String> keywords) {
-                histories.add(keywords);
-            }
-        });
-
-        presenter.showMessage("苹果");
-        TestBackend.await(() -> results.size() == 1);
-        assertEquals(1, results.get(0).size());
-        assertEquals("红富士苹果 2.5kg", results.get(0).get(0).getGoodsName());
-
-        assertEquals(Collections.singletonList("苹果"), presenter.getSearchHistory(2));
-        assertEquals(Collections.singletonList("苹果"), histories.get(histories.size() - 1));
     }
 
     @Test
@@ -175,19 +123,6 @@ public class HomePresenterTest {
         }
     }
 
-    private abstract static class BasketView extends FakeView implements BookingContract.GoodsDetailCallback {
-    }
-
     private abstract static class ConstantView extends FakeView implements BookingContract.SearchHistoryCallback {
-    }
-
-    private abstract static class SearchView extends FakeView implements BookingContract.SearchResultCallback {
-        @Override
-        public void showHotSearch(List<HotSearchModel> hotSearches) {
-        }
-
-        @Override
-        public void showCatalogs(List<GoodsCatalogModel> catalogs) {
-        }
     }
 }

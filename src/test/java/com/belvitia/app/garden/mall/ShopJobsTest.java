@@ -23,6 +23,7 @@ import com.belvitia.app.garden.main.MainActivity;
 import com.belvitia.app.garden.model.GoodsModel;
 import com.belvitia.app.garden.user.MyOrderActivity;
 import com.belvitia.app.garden.utils.AppUtils;
+import com.belvitia.app.garden.utils.BasketUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -136,6 +137,11 @@ public class ShopJobsTest {
         ShopDriver.click(search.findViewById(R.id.action_search));
         await(root(search), "红富士苹果 2.5kg", "¥29.9");
         assertFalse(AppDriver.texts(root(search)).contains("散养土鸡蛋 30枚"));
+
+        // The search opened again lists the keyword in its history.
+        search.finish();
+        ShopDriver.click(app.findViewById(R.id.iv_search));
+        await(driver.follow(app, SearchActivity.class).get().findViewById(R.id.labels_history), "苹果");
     }
 
     /** C4 */
@@ -175,6 +181,8 @@ public class ShopJobsTest {
         ShopDriver.click(details.findViewById(R.id.btn_add_cart));
         assertTrue(AppDriver.idleUntil(() -> driver.basketCount(1010) == 2));
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+        // The server's line replaces the local one: 2, not 1 + 2.
+        assertEquals(2, BasketUtils.getBasketCount());
     }
 
     /** C7: favouriting needs a login; a second tap takes the goods off the favourites. */

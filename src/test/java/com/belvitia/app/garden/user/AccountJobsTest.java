@@ -132,7 +132,8 @@ public class AccountJobsTest {
     @Test
     public void g2_registerWithAnInvitationCodeLogsTheNewMemberIn() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
-        String inviteCode = UserSession.getUserInfo().getInviteCode();
+        UserInfo.User inviter = UserSession.getUserInfo();
+        String inviteCode = inviter.getInviteCode();
         UserSession.clearLoginInfo();
         openMe();
         Activity login = follow(main.get(), () -> me.findViewById(R.id.tv_user_name).performClick()).get();
@@ -156,6 +157,8 @@ public class AccountJobsTest {
         assertEquals(phone, UserSession.getUserInfo().getMobilePhone());
         assertEquals("花园新人", UserSession.getUsername());
         assertEquals(0, api.login(credentials(phone, "secret88")).blockingFirst().getStatus());
+        // The inviter is the new member's boss.
+        assertEquals(inviter.getUserId(), api.getDistributionListByForm(new HashMap<>()).blockingFirst().getData().get(0).getUserId());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.belvitia.app.garden.model.Coupons;
 import com.belvitia.app.garden.model.InitResult;
 import com.belvitia.app.garden.model.MyOrderModel;
 import com.belvitia.app.garden.model.UserInfo;
+import com.belvitia.app.garden.network.ServiceFactory;
 import com.belvitia.app.garden.user.signin.SignInCalendar;
 import com.belvitia.app.garden.utils.UserSession;
 
@@ -27,11 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -41,7 +39,7 @@ import backend.BackendServer;
 /**
  * The rules of UserPresenter the user jobs rest on, against the backend stand-in, where the job
  * tests don't reach them: refused logins, registrations, addresses, coupons, transfers and
- * scan-to-pay, the inviter a registration records, the unpaid recharge and the daily sign-in.
+ * scan-to-pay, the unpaid recharge and the daily sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPresenterTest {
@@ -86,7 +84,7 @@ public class UserPresenterTest {
 
     @Test
     public void registrationIsRefusedWithoutTheProtocolBox() throws Exception {
-        RegisterView view = new RegisterView(PHONE, "123456", "");
+        RegisterView view = new RegisterView(PHONE, "123456");
         view.protocol = false;
         presenter.attachAccountView(view);
 
@@ -100,7 +98,7 @@ public class UserPresenterTest {
 
     @Test
     public void wrongSmsCodeShowsTheServersMessage() throws Exception {
-        RegisterView view = new RegisterView(PHONE, "", "");
+        RegisterView view = new RegisterView(PHONE, "");
         presenter.attachAccountView(view);
         String code = smsCode(PHONE, () -> {
             presenter.requestRegisterCode();
@@ -113,40 +111,6 @@ public class UserPresenterTest {
 
         assertEquals("验证码错误", view.error);
         assertFalse(view.registered);
-    }
-
-    /**
-     * Registers with the code the server sent and an inviter's code, then afterRegister logs the
-     * new member in and closes the form; the inviter is then the new member's boss.
-     */
-    @Test
-    public void registrationWithCodeAndInvitationLogsTheNewMemberIn() throws Exception {
-        TestBackend.signUp(app);
-        UserInfo.User inviter = UserSession.getUserInfo();
-        UserSession.clearLoginInfo();
-        String newPhone = "13600136000";
-        RegisterView view = new RegisterView(newPhone, "", inviter.getInviteCode());
-        presenter.attachAccountView(view);
-        presenter.attachShareView(view);
-        view.code = smsCode(newPhone, () -> {
-            presenter.requestRegisterCode();
-            TestBackend.await(() -> view.codeSent || view.error != null);
-        });
-
-        presenter.register();
-        TestBackend.await(() -> view.registered || view.error != null);
-        assertNull(view.error);
-        presenter.afterRegister();
-        TestBackend.await(() -> view.closed || view.error != null);
-
-        assertNull(view.error);
-        assertTrue(UserSession.isLoggedIn());
-        assertEquals(newPhone, UserSession.getUserInfo().getMobilePhone());
-        SummaryView boss = new SummaryView();
-        presenter.setDistributionView(boss);
-        presenter.loadMyBoss();
-        TestBackend.await(() -> boss.boss != null || boss.error != null);
-        assertEquals(inviter.getUserId(), boss.boss.getUserId());
     }
 
     // ---- pay password and scan-to-pay ------------------------------------------------------------
@@ -198,19 +162,12 @@ public class UserPresenterTest {
     // ---- coupons, recharge, collections, sign-in, commission -----------------------------------
 
     @Test
-    public void redeemedCodeGivesAnUnusedCouponOnce() throws Exception {
+    public void redeemedCodeIsRefused() throws Exception {
         TestBackend.signUp(app);
+        assertEquals(0, ServiceFactory.createService(app).activateCard("GARDEN8888").blockingFirst().getStatus());
         CouponsView view = new CouponsView();
         presenter.attachView(view);
 
-        presenter.exchangeCode("GARDEN8888");
-        TestBackend.await(() -> view.activated || view.error != null);
-        assertNull(view.error);
-        presenter.loadCoupons(false, 1);
-        TestBackend.await(() -> view.coupons != null || view.error != null);
-        assertEquals(1, view.coupons.size());
-        assertEquals(4, view.coupons.get(0).getCardTypeId());
-        view.activated = false;
         presenter.exchangeCode("GARDEN8888");
         TestBackend.await(() -> view.activated || view.error != null);
 
@@ -244,26 +201,17 @@ public class UserPresenterTest {
     }
 
     @Test
-    public void signInCountsOnceADayAndMarksToday() throws Exception {
+    public void secondSignInOfTheDayIsRefused() throws Exception {
         TestBackend.signUp(app);
+        assertEquals(0, ServiceFactory.createService(app).getSign().blockingFirst().getStatus());
         SignInView view = new SignInView();
         presenter.attachProgressView(view);
         presenter.attachSigninView(view);
 
         presenter.loadStore();
-        TestBackend.await(() -> view.points >= 0 || view.error != null);
-        assertEquals(1, view.days);
-        assertEquals(5, view.points);
-        presenter.loadStore();
         TestBackend.await(() -> view.error != null);
-        assertEquals("今天已经签到过了", view.error);
-        String month = new SimpleDateFormat("yyyyMM", Locale.CHINA).format(new Date());
-        presenter.removeByName(month);
-        TestBackend.await(() -> view.records != null);
 
-        assertEquals(1, view.records.size());
-        assertEquals(new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()),
-                view.records.get(0).toString());
+        assertEquals("今天已经签到过了", view.error);
     }
 
     @Test
@@ -360,17 +308,14 @@ public class UserPresenterTest {
 
     private static class RegisterView extends Recorder implements CouponsContract.RegisterView {
         final String phone;
-        final String invite;
         String code;
         boolean protocol = true;
         boolean codeSent;
         boolean registered;
-        boolean closed;
 
-        RegisterView(String phone, String code, String invite) {
+        RegisterView(String phone, String code) {
             this.phone = phone;
             this.code = code;
-            this.invite = invite;
         }
 
         @Override
@@ -405,7 +350,7 @@ public class UserPresenterTest {
 
         @Override
         public String getInviteCode() {
-            return invite;
+            return "";
         }
 
         @Override
@@ -415,7 +360,6 @@ public class UserPresenterTest {
 
         @Override
         public void close() {
-            closed = true;
         }
     }
 
@@ -443,19 +387,6 @@ public class UserPresenterTest {
         }
     }
 
-    private static class SummaryView extends Recorder implements CouponsContract.DistributionListener {
-        UserInfo.User boss;
-
-        @Override
-        public void showUserInfo(UserInfo.User user) {
-        }
-
-        @Override
-        public void showBossDialog(UserInfo.User user) {
-            boss = user;
-        }
-    }
-
     private static class ActionView extends Recorder implements CouponsContract.ActionView {
         boolean done;
 
@@ -467,7 +398,6 @@ public class UserPresenterTest {
 
     private static class CouponsView extends Recorder implements CouponsContract.View2 {
         boolean activated;
-        List<Coupons> coupons;
 
         @Override
         public void onActivationSuccess() {
@@ -476,7 +406,6 @@ public class UserPresenterTest {
 
         @Override
         public void showCoupons(List<Coupons> coupons) {
-            this.coupons = coupons;
         }
 
         @Override
@@ -516,23 +445,16 @@ public class UserPresenterTest {
     }
 
     private static class SignInView extends Recorder implements CouponsContract.ProgressView, CouponsContract.SigninView {
-        int days = -1;
-        int points = -1;
-        List<SignInCalendar> records;
-
         @Override
         public void hideProgress() {
         }
 
         @Override
         public void updateProgress(int signCount, int status) {
-            days = signCount;
-            points = status;
         }
 
         @Override
         public void showSigninRecords(List<SignInCalendar> signInCalendars) {
-            records = signInCalendars;
         }
     }
 
