@@ -157,7 +157,8 @@ public class ShellJobsTest {
             return login[0];
         }));
         assertFalse(UserSession.isLoggedIn());
-        assertEquals(main.getString(R.string.token_is_invalid), ShadowToast.getTextOfLatestToast());
+        // Other loads that the refused token cuts off may toast after it.
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.token_is_invalid)));
         assertEquals(0, BasketUtils.getBasketCount());
     }
 
