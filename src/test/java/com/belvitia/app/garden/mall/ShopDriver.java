@@ -293,6 +293,15 @@ public final class ShopDriver {
         return ServiceFactory.createService(RuntimeEnvironment.getApplication());
     }
 
+    /** Saves an address for the signed-up user, as the address editor saves one. */
+    public static void addAddress(String text) {
+        Map<String, String> address = new HashMap<>();
+        address.put("consigneeName", "张三");
+        address.put("consigneeTel", "13900000000");
+        address.put("consigneeAddress", text);
+        assertEquals(0, api().insertConsignee(address).blockingFirst().getStatus());
+    }
+
     /** Places a store-pickup order at 城东店 for the signed-up user, through the API. */
     public static String placeOrder(int goodsId, int count) {
         Map<String, String> m = new HashMap<>();

@@ -37,9 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import backend.BackendServer;
 
@@ -69,14 +67,6 @@ public class ShopJobsTest {
 
     private static void signUp() {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
-    }
-
-    private static void addAddress(String text) {
-        Map<String, String> address = new HashMap<>();
-        address.put("consigneeName", "张三");
-        address.put("consigneeTel", "13900000000");
-        address.put("consigneeAddress", text);
-        assertEquals(0, ShopDriver.api().insertConsignee(address).blockingFirst().getStatus());
     }
 
     /** Opens the details of a goods from the shop tab's sell-well list. */
@@ -117,7 +107,7 @@ public class ShopJobsTest {
         assertTrue(AppDriver.texts(root(app)).contains("您还没有登录，请先登录"));
 
         signUp();
-        addAddress("文三路100号");
+        ShopDriver.addAddress("文三路100号");
         ShopDriver.click(header);
         NearbyStoreActivity picker = driver.follow(app, NearbyStoreActivity.class).get();
         await(root(picker), "张三", "文三路100号");
@@ -139,7 +129,7 @@ public class ShopJobsTest {
     @Test
     public void expressIsChosenForAnAddressNearOnlyTheHeadStore() throws Exception {
         signUp();
-        addAddress("湖滨新村5幢");
+        ShopDriver.addAddress("湖滨新村5幢");
         MainActivity app = driver.startOnTab(1);
         View header = app.findViewById(R.id.tv_store_name);
         ShopDriver.click(header);

@@ -358,11 +358,7 @@ public class AccountJobsTest {
     public void g17_invoiceIsAppliedForAPaidOrderAndPostedToAnAddress() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         MyOrderModel order = paidOrder();
-        Map<String, String> address = new HashMap<>();
-        address.put("consigneeName", "张三");
-        address.put("consigneeTel", "13800001111");
-        address.put("consigneeAddress", "花园路1号");
-        assertEquals(0, api.insertConsignee(address).blockingFirst().getStatus());
+        ShopDriver.addAddress("花园路1号");
         openMe();
         Activity invoices = follow(main.get(), () -> tapCell("发票管理")).get();
         assertEquals(InvoiceManagementActivity.class, invoices.getClass());
