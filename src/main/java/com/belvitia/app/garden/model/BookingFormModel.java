@@ -1,7 +1,6 @@
 package com.belvitia.app.garden.model;
 
 import java.io.Serializable;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,57 +129,12 @@ public class BookingFormModel {
     }
 
     /**
-     * 表单中的可选商品; partIds lists the time slots it applies to, separated by '|'.
+     * 表单中的可选商品, a GoodsModel with the time slots it applies to (partIds, separated by '|')
+     * and whether the form row has picked it.
      */
-    public static class Goods implements Serializable {
-        private int goodsId;
-        private String goodsName;
-        private double goodsRealPrice;
-        private int goodsNum;
-        private int minNum;
-        private int maxNum;
+    public static class Goods extends GoodsModel {
         private String partIds;
         private boolean select;
-
-        public int getGoodsId() {
-            return goodsId;
-        }
-
-        public void setGoodsId(int goodsId) {
-            this.goodsId = goodsId;
-        }
-
-        public String getGoodsName() {
-            return goodsName;
-        }
-
-        public void setGoodsName(String goodsName) {
-            this.goodsName = goodsName;
-        }
-
-        public double getGoodsRealPrice() {
-            return goodsRealPrice;
-        }
-
-        public void setGoodsRealPrice(double goodsRealPrice) {
-            this.goodsRealPrice = goodsRealPrice;
-        }
-
-        public int getGoodsNum() {
-            return goodsNum;
-        }
-
-        public void setGoodsNum(int goodsNum) {
-            this.goodsNum = goodsNum;
-        }
-
-        public int getMinNum() {
-            return minNum;
-        }
-
-        public int getMaxNum() {
-            return maxNum;
-        }
 
         public String getPartIds() {
             return partIds;
@@ -192,15 +146,6 @@ public class BookingFormModel {
 
         public void setSelect(boolean select) {
             this.select = select;
-        }
-
-        /**
-         * goodsNum × goodsRealPrice through BigDecimal, so 3 × 19.9 gives 59.7.
-         */
-        public double getTotalPrice() {
-            BigDecimal num = new BigDecimal(Double.toString(goodsNum));
-            BigDecimal price = new BigDecimal(Double.toString(goodsRealPrice));
-            return num.multiply(price).doubleValue();
         }
     }
 }

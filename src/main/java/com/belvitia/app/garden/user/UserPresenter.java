@@ -1070,6 +1070,9 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
             for (int i = 0; i < goodsList.size(); i++) {
                 GoodsModel model = goodsList.get(i);
                 if (!model.isUnderTheShelf() && !model.isSoldout()) {//过滤掉非上架商品
+                    if (sb.charAt(sb.length() - 1) == '}') {
+                        sb.append(",");
+                    }
                     sb.append("{\"goodsId\":").append(model.getGoodsId()).append(",\"goodsNum\":")
                             .append(model.getGoodsNum()).append("}");
                 }

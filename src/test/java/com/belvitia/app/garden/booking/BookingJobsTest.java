@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -83,7 +84,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void bookingTabBrowsesTheCategoriesDownToThePrivateRooms() throws Exception {
+    public void bookingTabBrowsesDownToAPrivateRoomThatAMemberBooksWithDishes() throws Exception {
         MainActivity main = startOnTab(2);
         BookingFragment booking = (BookingFragment) pageOf(main, BookingFragment.class);
         View tab = booking.getView();
@@ -106,6 +107,54 @@ public class BookingJobsTest {
         BoxListActivity rooms = follow(main, BoxListActivity.class);
         View list = rooms.getWindow().getDecorView();
         await(list, "牡丹厅", "可容纳12人", "芙蓉厅", "¥300起");
+
+        // A member books 芙蓉厅 for two with dishes: the pay dialog asks what the form shows.
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        driver.makeVip();
+        tap(list, "芙蓉厅");
+        BookingDetailsActivity details = follow(rooms, BookingDetailsActivity.class);
+        await(details.getWindow().getDecorView(), "立即预订");
+        details.findViewById(R.id.btn_to_booking).performClick();
+        BookingActivity form = follow(details, BookingActivity.class);
+        View root = form.getWindow().getDecorView();
+        await(root, "芙蓉厅（8人）", ADD_ROW);
+        form.findViewById(R.id.tv_date).performClick();
+        pickDate(form, 1);
+        form.findViewById(R.id.tv_time).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertTrue(AppDriver.idleUntil(() -> !shows(root, "请选择时间")));
+        tap(root, "点菜");
+        DishesListActivity dishes = follow(form, DishesListActivity.class);
+        View menu = dishes.getWindow().getDecorView();
+        await(menu, "清蒸湖鲈鱼");
+        View dish = AppDriver.withText(menu, "清蒸湖鲈鱼");
+        while (dish.findViewById(R.id.action_add) == null) {
+            dish = (View) dish.getParent();
+        }
+        dish.findViewById(R.id.action_add).performClick();
+        AppDriver.idle(0);
+        dish.findViewById(R.id.iv_add).performClick();
+        dish.findViewById(R.id.iv_add).performClick();
+        dishes.findViewById(R.id.action_search).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+                shadowOf(dishes).getResultCode(), shadowOf(dishes).getResultIntent());
+        plus(form, "就餐人数");
+        plus(form, "就餐人数");
+        await(root, "¥264.0");
+        ((EditText) form.findViewById(R.id.et_name)).setText("小林");
+        tap(root, ADD_ROW);
+        await(root, "包厢名称 : 芙蓉厅（8人）", "预定金额 : ¥264.0");
+        // The same room at the same time is refused; the dinner slot is taken.
+        form.findViewById(R.id.action_to_pay).performClick();
+        assertEquals("同一时间段不能预订相同的餐桌类型", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.tv_time).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        await(root, "17:00-20:30", "¥264.0");
+        form.findViewById(R.id.action_to_pay).performClick();
+        DialogFragment pay = (DialogFragment) awaitFragment(form, "PAY");
+        // Two rows of ¥264.0 each; the room itself adds nothing to what is asked.
+        assertTrue(shows(pay.getDialog().getWindow().getDecorView(), "528.0"));
+        assertEquals(528.0, driver.table("orders").get(0).get("orderPrice").getAsDouble(), 0);
     }
 
     @Test
