@@ -18,6 +18,7 @@ import com.belvitia.app.garden.mall.SubmitOrderActivity;
 import com.belvitia.app.garden.mall.TestBackend;
 import com.belvitia.app.garden.model.BaseBean;
 import com.belvitia.app.garden.model.GoodsModel;
+import com.belvitia.app.garden.user.CouponsActivity;
 import com.belvitia.app.garden.utils.AppUtils;
 
 import org.junit.After;
@@ -124,6 +125,7 @@ public class CartJobsTest {
         await(root(app), "该功能仅对会员开放");
 
         driver.makeVip();
+        assertEquals(0, ShopDriver.api().activateCard("GARDEN8888").blockingFirst().getStatus());
         ShopDriver.click(checkout);
         await(root(app), "请选择要结算的商品");
         assertNull(ShopDriver.nextScreen(app));
@@ -138,5 +140,10 @@ public class CartJobsTest {
         List<GoodsModel> goods = (ArrayList<GoodsModel>) submit.getIntent().getSerializableExtra("extra_goods");
         assertEquals(2, goods.size());
         await(root(submit), "红富士苹果 2.5kg", "散养土鸡蛋 30枚", "¥69.8");
+
+        // The coupon picker gets both goods and lists the code's coupon (for orders from ¥50).
+        ShopDriver.tapRow(root(submit), "我的卡券");
+        CouponsActivity coupons = driver.follow(submit, CouponsActivity.class).get();
+        await(root(coupons), "兑换专享8元券");
     }
 }

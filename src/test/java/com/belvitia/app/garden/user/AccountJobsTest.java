@@ -329,16 +329,12 @@ public class AccountJobsTest {
         assertTrue(AppDriver.texts(unused).toString(),
                 AppDriver.idleUntil(() -> AppDriver.texts(unused).contains("兑换专享8元券")));
 
-        // The order form opens the list as a picker with its goods (see SubmitOrderFragment), here
-        // two of them.
+        // The order form opens the list as a picker with its goods (see SubmitOrderFragment).
+        GoodsModel apples = new GoodsModel();
+        apples.setGoodsId(firstGoodsId());
+        apples.setGoodsNum(20);
         ArrayList<GoodsModel> goods = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            GoodsModel model = new GoodsModel();
-            model.setGoodsId(list("goods").get(i).get("goodsId").getAsInt());
-            model.setGoodsNum(20);
-            model.setStockNum(99);
-            goods.add(model);
-        }
+        goods.add(apples);
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), CouponsActivity.class)
                 .putExtra("extra_card_type", 1).putExtra("extra_type", -2).putExtra("extra_goods_list", goods);
         Activity picker = Robolectric.buildActivity(CouponsActivity.class, pick).setup().get();
