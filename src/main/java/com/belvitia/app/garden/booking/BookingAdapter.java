@@ -26,6 +26,8 @@ import java.util.List;
  */
 public class BookingAdapter extends BaseQuickAdapter {
 
+    private int[] mDefaultMargins;
+
     public BookingAdapter(@Nullable List<GoodsCatalogModel> data) {
         super(R.layout.item_booking_hotel_layout, data);
     }
@@ -39,12 +41,19 @@ public class BookingAdapter extends BaseQuickAdapter {
 
         RecyclerView.LayoutParams layoutParams =
                 (RecyclerView.LayoutParams) holder.getView(R.id.container).getLayoutParams();
+        if (mDefaultMargins == null) {
+            mDefaultMargins = new int[]{layoutParams.leftMargin, layoutParams.topMargin,
+                    layoutParams.rightMargin, layoutParams.bottomMargin};
+        }
         // Only the first row gets the extra margins: 14dp on top, 13dp on each side, and 0 at the
         // bottom.
         if (holder.getLayoutPosition() == 0) {
             int topMargin = DensityUtils.dp2px(mContext, 14);
             int defaultMargin = DensityUtils.dp2px(mContext, 13);
             layoutParams.setMargins(defaultMargin, topMargin, defaultMargin, 0);
+            holder.getView(R.id.container).setLayoutParams(layoutParams);
+        } else {
+            layoutParams.setMargins(mDefaultMargins[0], mDefaultMargins[1], mDefaultMargins[2], mDefaultMargins[3]);
             holder.getView(R.id.container).setLayoutParams(layoutParams);
         }
 
