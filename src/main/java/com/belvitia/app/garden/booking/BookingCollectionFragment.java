@@ -123,6 +123,13 @@ public class BookingCollectionFragment extends Fragment implements BookingContra
     public void onDestroyView() {
         super.onDestroyView();
 
+        // Pending requests are cancelled before the views go away; a new presenter is created in
+        // onActivityCreated when the view is rebuilt.
+        if (presenter != null) {
+            presenter.unsubscribe();
+            presenter = null;
+        }
+
         // Clears the bound view fields; any presenter callback that arrives after this and touches
         // the views would hit null.
         unbinder.unbind();
@@ -132,10 +139,11 @@ public class BookingCollectionFragment extends Fragment implements BookingContra
     public void onDetach() {
         super.onDetach();
 
-        // Runs after onDestroyView, so pending requests are cancelled only once the views are
-        // already unbound.
-        presenter.unsubscribe();
-        presenter = null;
+        // Runs after onDestroyView, which normally has already cancelled and cleared the presenter.
+        if (presenter != null) {
+            presenter.unsubscribe();
+            presenter = null;
+        }
     }
 
     @Override
