@@ -61,6 +61,7 @@ public class BookingCommentAdapter extends BaseQuickAdapter<BookingCommentModel,
         // Assumed non-null; a null image list would throw here.
         List<String> images = item.getEvaluate_img();
         if (images.size() > 0) {
+            imageListView.setVisibility(View.VISIBLE);
             // Keeps the nested list from taking focus in touch mode, so the outer list is not
             // scrolled to it.
             imageListView.setFocusableInTouchMode(false);
@@ -82,8 +83,8 @@ public class BookingCommentAdapter extends BaseQuickAdapter<BookingCommentModel,
             });
             imageListView.setAdapter(imageAdapter);
         } else {
-            // Visibility is only ever set to GONE here; a recycled row that had been hidden stays
-            // hidden when it later binds a comment with images.
+            // Hidden when the comment has no images; the branch above shows it again when a
+            // recycled row later binds a comment with images.
             imageListView.setVisibility(View.GONE);
         }
     }
