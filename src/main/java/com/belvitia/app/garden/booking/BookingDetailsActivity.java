@@ -252,7 +252,10 @@ public class BookingDetailsActivity extends AppCompatActivity implements Booking
                     SnackbarUtils.showLoginPrompt(this);
                     return;
                 }
-                // goods may still be null before details arrive, which would throw here.
+                // goods may still be null before details arrive; collect does nothing until then.
+                if (goods == null) {
+                    return;
+                }
                 presenter.updateCollect(!mIvCollect.isSelected(), goods.getCatalogId(), 0);
                 break;
             case R.id.btn_to_booking:
