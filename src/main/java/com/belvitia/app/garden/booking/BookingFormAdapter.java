@@ -137,10 +137,12 @@ public class BookingFormAdapter extends BaseQuickAdapter<BookingFormModel.Form, 
                 } else if (helper.getItemViewType() == 4) {
                     helper.setText(R.id.tv_please_select, "" + item.getFormDesc());
                 } else {
-                    // With no current goods the text is left as set before, which a recycled row
-                    // may carry over.
+                    // With no current goods the prompt is shown again so a recycled row does not
+                    // carry over an older value.
                     if (item.getCurrentGoods() != null) {
                         helper.setText(R.id.tv_please_select, "" + item.getCurrentGoods().getGoodsName());
+                    } else {
+                        helper.setText(R.id.tv_please_select, "请选择");
                     }
                 }
                 break;
@@ -331,7 +333,7 @@ public class BookingFormAdapter extends BaseQuickAdapter<BookingFormModel.Form, 
                     helper.setText(R.id.tv_phone_number, buildStyledText(7, "手机号码 : " + preObj.getBookingPhone()));
                     helper.setText(R.id.tv_time, buildStyledText(6, "时间段 : " + preObj.getTime().getPartName()));
                     helper.setText(R.id.tv_booking_price, buildStyledText(7, "预订金额 : ¥" + preObj.getBookingPrice()));
-                    helper.setText(R.id.tv_booking_name, buildStyledText(7, "会议厅 : " + preObj.getMeetingName()));
+                    helper.setText(R.id.tv_booking_name, buildStyledText(6, "会议厅 : " + preObj.getMeetingName()));
                 }
                 break;
             //添加订单
