@@ -221,6 +221,7 @@ public class BookingFragment extends Fragment implements BookingCatalogDialog
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
@@ -238,9 +239,6 @@ public class BookingFragment extends Fragment implements BookingCatalogDialog
             presenter = null;
         }
 
-        // Registered in onActivityCreated but unregistered in onDetach, so a view that is
-        // recreated without a detach registers again.
-        EventBus.getDefault().unregister(this);
     }
 
     public void attachPresenter(BookingContract.BookingPresenter presenter) {
@@ -268,6 +266,7 @@ public class BookingFragment extends Fragment implements BookingCatalogDialog
         this.catalogs.clear();
         this.catalogs.addAll(catalogs);
         if (mTabLayout.getTabCount() == 0) {
+            pages.clear();
             for (int i = 0; i < tabs.length; i++) {
                 mTabLayout.addTab(mTabLayout.newTab().setText(tabs[i]), i == 0);
                 pages.add(BookingListFragment.newInstance(catalogs.get(i).getCatalogId()));
@@ -296,8 +295,11 @@ public class BookingFragment extends Fragment implements BookingCatalogDialog
         if (pendingCatalogId != -1) {
             mViewPager.setCurrentItem(indexOfCatalog(pendingCatalogId));
             // select the pending catalog's tab again once the pager has settled
-            new Handler().postDelayed(() ->
-                            onCatalogSelected(indexOfCatalog(pendingCatalogId)),
+            new Handler().postDelayed(() -> {
+                        if (mTabLayout != null) {
+                            onCatalogSelected(indexOfCatalog(pendingCatalogId));
+                        }
+                    },
                     100);
 
         }
