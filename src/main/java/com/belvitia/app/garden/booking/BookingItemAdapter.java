@@ -41,17 +41,20 @@ public class BookingItemAdapter extends BaseQuickAdapter<BookingPreModel, BaseVi
 
         helper.setText(R.id.tv_date, buildStyledText(4, "日期 ：" + item.getBookingDate()));
 
-        // The label length is 5 here although no label is added, so the first characters of the
-        // time itself are drawn gray.
-        helper.setText(R.id.tv_time, buildStyledText(5, item.getBookingTime()));
+        // The time has no label, so the whole time is drawn in the normal text colour.
+        helper.setText(R.id.tv_time, buildStyledText(0, item.getBookingTime()));
 
-        // An empty name or price leaves whatever text the recycled view already had.
+        // An empty name or price clears whatever text the recycled view already had.
         if (!TextUtils.isEmpty(item.getBookingName())) {
             helper.setText(R.id.tv_booking_name, buildStyledText(6, item.getBookingName()));
+        } else {
+            helper.setText(R.id.tv_booking_name, "");
         }
 
         if (!TextUtils.isEmpty(item.getBookingPrice())) {
             helper.setText(R.id.tv_booking_price, buildStyledText(6, item.getBookingPrice()));
+        } else {
+            helper.setText(R.id.tv_booking_price, "");
         }
 
 
@@ -61,10 +64,11 @@ public class BookingItemAdapter extends BaseQuickAdapter<BookingPreModel, BaseVi
     private SpannableString buildStyledText(int labelLength, String text) {
         // The gray span covers 0 to labelLength-1, so for "姓名 ：" with a length of 4 it covers
         // indexes 0 to 2. The normal colour starts at labelLength, only when the text is longer
-        // than that.
+        // than that. A length of 0 means there is no label; a text shorter than the label is
+        // gray to its end.
         SpannableString ss = new SpannableString(text);
         ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color
-                .colorGray2Text)), 0, labelLength - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                .colorGray2Text)), 0, Math.min(ss.length(), Math.max(0, labelLength - 1)), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         if (ss.length() > labelLength) {
             ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color
                     .colorNormalText)), labelLength, ss.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
