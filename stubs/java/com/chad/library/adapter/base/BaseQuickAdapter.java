@@ -46,8 +46,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private LoadMoreView mLoadMoreView;
-    /** Data size when the last page was asked for; a different size means that page arrived. */
-    private int mLoadRequestSize = -1;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -74,6 +72,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
+        if (mLoadMoreView != null) {
+            // a new first page: the load-more row may ask again
+            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+        }
         notifyDataSetChanged();
     }
 
@@ -183,6 +185,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** The page asked for has arrived: the load-more row may ask for the next one. */
+    public void loadMoreComplete() {
+        if (mLoadMoreView == null) {
+            return;
+        }
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+        if (getLoadMoreViewCount() == 1) {
+            notifyItemChanged(getItemCount() - 1);
+        }
+    }
+
     private int getLoadMoreViewCount() {
         if (mRequestLoadMoreListener == null || mLoadMoreView == null || mData.isEmpty()) {
             return 0;
@@ -191,15 +204,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void autoLoadMore() {
-        if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_LOADING
-                && mData.size() != mLoadRequestSize) {
-            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-        }
         if (mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_DEFAULT) {
             return;
         }
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
-        mLoadRequestSize = mData.size();
         final RequestLoadMoreListener listener = mRequestLoadMoreListener;
         Runnable request = () -> listener.onLoadMoreRequested();
         if (mRecyclerView != null) {

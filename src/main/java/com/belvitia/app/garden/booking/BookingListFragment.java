@@ -149,8 +149,9 @@ public class BookingListFragment extends Fragment implements BaseQuickAdapter.Re
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refreshing requests page 1 but does not reset currentPage, so later load-more
-                // requests continue from the old counter.
+                // Refreshing resets currentPage and requests page 1, so later load-more
+                // requests continue from the fresh counter.
+                currentPage = 1;
                 loadPage(1);
             }
         });
@@ -245,6 +246,8 @@ public class BookingListFragment extends Fragment implements BaseQuickAdapter.Re
 
         if (newData.isEmpty()) {
             adapter.loadMoreEnd();
+        } else {
+            adapter.loadMoreComplete();
         }
 
         currentPage++;
