@@ -92,6 +92,8 @@ public class BookingOrderAdapter extends BaseQuickAdapter<MyOrderModel, BaseView
                 holder.setGone(R.id.action_gray, false);
                 break;
             default:
+                holder.setGone(R.id.action_green, false);
+                holder.setGone(R.id.action_gray, false);
                 break;
         }
         LinearLayout llGoodsLayout = (LinearLayout) holder.getView(R.id.ll_goods_layout);
