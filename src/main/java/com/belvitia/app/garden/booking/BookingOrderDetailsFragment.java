@@ -121,9 +121,11 @@ public class BookingOrderDetailsFragment extends Fragment implements BookingCont
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Registered here and unregistered in onDetach. The two calls must stay paired, or a
-        // second registration will throw.
-        EventBus.getDefault().register(this);
+        // Registered here and unregistered in onDetach. The view may be recreated without a
+        // detach, so registration is skipped when already registered, since a second one throws.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         statusTexts = getResources().getStringArray(R.array.booking_order_status);
         payMethods = getResources().getStringArray(R.array.pay_method);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -175,12 +177,14 @@ public class BookingOrderDetailsFragment extends Fragment implements BookingCont
                 }
                 break;
             case R.id.action_green:
-                // Status 4 opens the comment screen, and status 0 opens the pay dialog. Other
-                // statuses do nothing on this button.
+                // Status 4 opens the comment screen, status 3 confirms receipt, and status 0 opens
+                // the pay dialog. Other statuses do nothing on this button.
                 if (order.getOrderStatus() == 4) {
                     Intent intent = new Intent(getActivity(), PostCommentActivity.class);
                     intent.putExtra("extra_order", order);
                     startActivity(intent);
+                } else if (order.getOrderStatus() == 3) {
+                    presenter.changeOrderStatus(order.getOrderNo(), 4);
                 } else if (order.getOrderStatus() == 0) {
                     PayDialog dialog = PayDialog.newInstance(order.getOrderPrice(), order.getLeftTime(), order.getOrderNo(), 2, false);
                     dialog.show(getChildFragmentManager(), "PAY");
