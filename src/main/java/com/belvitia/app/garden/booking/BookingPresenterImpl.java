@@ -183,7 +183,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
                             List<BookingFormModel.Form> forms = model.getFormList();
                             // For form type 37, the first goods item of the first form starts at
                             // its minimum quantity, not at the server's value.
-                            if (type == 37) {
+                            if (type == 37 && forms != null && forms.size() > 0) {
                                 BookingFormModel.Goods goods = forms.get(0).getGoodsList().get(0);
                                 goods.setGoodsNum(goods.getMinNum());
                             }
