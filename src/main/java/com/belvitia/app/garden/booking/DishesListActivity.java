@@ -146,7 +146,7 @@ public class DishesListActivity extends AppCompatActivity implements View.OnClic
                 onBackPressed();
                 break;
             case R.id.action_search:
-                returnSelection();
+                submitSearch();
                 break;
             case R.id.iv_dishes_kind:
                 // With nothing selected the cart dialog is not opened.
