@@ -50,6 +50,7 @@ public class DishesListFragment extends Fragment implements BookingContract.Book
     private Unbinder unbinder;
     private boolean hasSelection = false;
     private ArrayList<GoodsModel> selectedGoods = new ArrayList<>();
+    private SearchEvent lastSearch;
 
     @Override
     public void setPresenter(Object presenter) {
@@ -91,9 +92,6 @@ public class DishesListFragment extends Fragment implements BookingContract.Book
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Subscribing to the sticky search event also delivers the last search at once, so the
-        // list starts out filtered by it.
-        EventBus.getDefault().register(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.dishes_list_divider));
@@ -111,6 +109,11 @@ public class DishesListFragment extends Fragment implements BookingContract.Book
             }
         });
         mRecyclerView.setAdapter(adapter);
+        // Subscribing to the sticky search event also delivers the last search at once, so the
+        // list starts out filtered by it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         presenter = new BookingPresenterImpl(getActivity());
         presenter.attachBookingListView(this);
@@ -156,6 +159,7 @@ public class DishesListFragment extends Fragment implements BookingContract.Book
 
     @Subscribe(sticky = true)
     public void updateSearchAdapter(SearchEvent searchEvent) {
+        lastSearch = searchEvent;
         // Code 0 filters by a case-sensitive substring of the name; any other code restores the
         // full list.
         if (searchEvent.getCode() == 0) {
@@ -211,8 +215,8 @@ public class DishesListFragment extends Fragment implements BookingContract.Book
     @Override
     public void showBookings(List<BookingListModel> bookingModelList) {
         goodsList.clear();
-        // Only the first booking entry is used, so an empty response list would throw here.
-        List<GoodsModel> goodsModels = position == 0 ? bookingModelList.get(0).getGoodsList() : bookingModelList.get(0).getPackageList();
+        // Only the first booking entry is used; an empty response list shows no goods.
+        List<GoodsModel> goodsModels = bookingModelList.isEmpty() ? new ArrayList<>() : (position == 0 ? bookingModelList.get(0).getGoodsList() : bookingModelList.get(0).getPackageList());
         for (GoodsModel goods : goodsModels) {
             // Matches on goods id and copies the saved count into the freshly loaded item.
             for (GoodsModel sg : savedGoods) {
@@ -222,7 +226,12 @@ public class DishesListFragment extends Fragment implements BookingContract.Book
             }
         }
         goodsList.addAll(goodsModels);
-        adapter.notifyDataSetChanged();
+        // the search box posts plain events, so the last one seen is applied to the new data
+        if (lastSearch != null) {
+            updateSearchAdapter(lastSearch);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
