@@ -151,7 +151,7 @@ public class HotelBookingDetailsFragment extends Fragment implements BookingCont
 
     @Override
     public void requestComplete() {
-        if (getActivity() != null) {
+        if (getActivity() != null && mProgressBar != null) {
             mProgressBar.setVisibility(View.GONE);
         }
     }
