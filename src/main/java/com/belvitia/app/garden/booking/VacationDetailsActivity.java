@@ -192,6 +192,10 @@ public class VacationDetailsActivity extends AppCompatActivity implements Bookin
         switch (view.getId()) {
             case R.id.action_collect: {
                 if (UserSession.isLoggedIn()) {
+                    // With no model loaded yet there is nothing to collect.
+                    if (goods == null) {
+                        break;
+                    }
                     // Passes the opposite of the icon's current selected state as the new state
                     // wanted, with 0 as the collectMap argument.
                     presenter.updateCollect(!mViewCollect.isSelected(), goods.getCatalogId(), 0);
