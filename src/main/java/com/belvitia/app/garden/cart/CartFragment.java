@@ -328,9 +328,9 @@ public class CartFragment extends Fragment implements BookingContract.CartContra
 
         goodsList.remove(position);
 
-        // Posted to avoid changing the adapter while RecyclerView may be in a layout pass or
-        // callback.
-        mRecyclerView.post(() -> adapter.notifyItemRemoved(position));
+        // Notified right away so the adapter stays in step with the shrunk list before any
+        // layout pass.
+        adapter.notifyItemRemoved(position);
         // 商品数量显示
         mTvCartTitle.setText(String.format(getString(R.string.cart_num_title), goodsList.size()));
 
