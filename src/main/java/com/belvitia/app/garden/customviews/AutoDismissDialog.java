@@ -20,13 +20,25 @@ public class AutoDismissDialog extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
-        // The dialog dismisses itself 4000 ms after every start. Nothing removes the posted
-        // callback.
+        // The dialog dismisses itself 4000 ms after every start. The posted callback is
+        // removed when the dialog stops or leaves its window.
         if (handler != null) handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();
             }
         },4000);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
     }
 }
