@@ -92,7 +92,8 @@ public class CartAmountView extends ConstraintLayout {
 
     public void setAmountMin(int minAmount) {
         this.minAmount = minAmount;
-        amountView.setText(String.valueOf(minAmount));
+        refreshButtons();
+        refreshAmountText();
     }
 
     public void setAmountMax(int maxAmount) {
