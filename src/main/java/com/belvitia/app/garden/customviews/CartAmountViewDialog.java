@@ -3,6 +3,7 @@ package com.belvitia.app.garden.customviews;
 import io.reactivex.functions.Consumer;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -72,7 +73,7 @@ public class CartAmountViewDialog extends Dialog {
         });
     }
 
-    @OnClick
+    @OnClick({R.id.action_cancel, R.id.action_confirm, R.id.iv_cut, R.id.iv_add})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.action_cancel:
@@ -125,6 +126,13 @@ public class CartAmountViewDialog extends Dialog {
 
     protected CartAmountViewDialog() {
         super(null);
+    }
+
+    public CartAmountViewDialog(Context context, int amount, int maxAmount, OnConfirmListener listener) {
+        super(context);
+        this.amount = amount;
+        this.maxAmount = maxAmount;
+        this.confirmListener = listener;
     }
 
     public interface OnConfirmListener {
