@@ -144,7 +144,8 @@ public class ChooseNumberFragment extends DialogFragment implements BookingContr
         }
     }
 
-    @OnClick
+    @OnClick({R.id.action_close, R.id.btn_add_cart, R.id.iv_add_cart, R.id.iv_call, R.id.iv_collect,
+            R.id.tv_buy_now})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.action_close:
