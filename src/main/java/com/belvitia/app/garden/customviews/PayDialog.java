@@ -114,6 +114,8 @@ public class PayDialog extends DialogFragment implements PayContract.PayView {
                     ToastUtils.showToast(getActivity(), R.string.cancel_pay);
                     // Only this path checks the listener for null; the timeout, close and result
                     // paths call it directly and need setResultListener to have been called first.
+                    if (countdownHandler != null)
+                        countdownHandler.removeMessages(MSG_TIME);
                     if (resultListener != null)
                         resultListener.onPayResult(2, -1); // 返回键同取消支付
                     dismiss();
@@ -236,6 +238,8 @@ public class PayDialog extends DialogFragment implements PayContract.PayView {
             }
         } else if (v.getId() == R.id.iv_close) {
             ToastUtils.showToast(getActivity(), R.string.cancel_pay);
+            if (countdownHandler != null)
+                countdownHandler.removeMessages(MSG_TIME);
             resultListener.onPayResult(2, -1); // 用户点击取消支付，回调
             PayDialog.this.dismiss();
         }
@@ -278,6 +282,8 @@ public class PayDialog extends DialogFragment implements PayContract.PayView {
     @Override
     public void onPayResult(int payType, String serviceNumber) {
         // Dismisses before reporting, so the listener sees the dialog already closing.
+        if (countdownHandler != null)
+            countdownHandler.removeMessages(MSG_TIME);
         PayDialog.this.dismiss();
         resultListener.onPayResult(3, payType); // 支付结果回调
     }
