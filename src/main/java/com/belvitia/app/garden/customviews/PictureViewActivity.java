@@ -36,8 +36,8 @@ import java.util.Locale;
 public class PictureViewActivity extends AppCompatActivity {
 
   /**
-   * The index is the position in the full array; blank URLs are skipped later, so it can point one
-   * page off when blanks come before it.
+   * The index is the position in the full array; blank URLs are skipped later, and the index is
+   * shifted back by the blanks that come before it.
    */
   public static Intent createIntent(Context context, String[] imageUrls, int index) {
     Intent i = new Intent(context, PictureViewActivity.class);
@@ -108,7 +108,11 @@ public class PictureViewActivity extends AppCompatActivity {
     }
     PagerAdapter adapter = new ImagePagerAdapter(views);
     pager.setAdapter(adapter);
-    pager.setCurrentItem(imageIndex, false);
+    int skipped = 0;
+    for (int i = 0; i < imageIndex && i < imageUrls.length; i++) {
+      if (TextUtils.isEmpty(imageUrls[i])) skipped++;
+    }
+    pager.setCurrentItem(imageIndex - skipped, false);
 
     final TextView label = (TextView) findViewById(R.id.label);
     // The label is 1-based; page index 2 of 5 shows "3/5".
