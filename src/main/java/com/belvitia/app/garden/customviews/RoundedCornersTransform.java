@@ -208,8 +208,8 @@ public class RoundedCornersTransform extends BitmapTransformation {
     public boolean equals(Object o) {
         if (o instanceof RoundedCornersTransform) {
             RoundedCornersTransform other = (RoundedCornersTransform) o;
-            // Equality and hashing use only the radius.
-            return radius == other.radius;
+            // Equality and hashing use the radius and the corner type.
+            return radius == other.radius && cornerType == other.cornerType;
         }
         return false;
     }
@@ -218,7 +218,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
     public int hashCode() {
         return Util.hashCode(
                 "com.belvitia.app.gardencom.jxty.app.garden.customviews.GlideRoundedCornersTransform".hashCode(),
-                Util.hashCode(radius));
+                Util.hashCode(cornerType, Util.hashCode(radius)));
     }
 
     @Override
@@ -227,5 +227,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
         // The radius is written as 4 big-endian bytes after the id, so a different radius gives a
         // different cache key.
         messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
+        // The corner type name follows, so a different corner type gives a different cache key.
+        messageDigest.update(String.valueOf(cornerType).getBytes(CHARSET));
     }
 }
