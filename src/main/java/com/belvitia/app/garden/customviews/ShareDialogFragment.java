@@ -241,6 +241,8 @@ public class ShareDialogFragment extends DialogFragment {
         } catch (Exception ignored) {
           ignored.printStackTrace();
         }
+        // Closed or detached meanwhile: nothing is left to deliver to, and getResources would throw.
+        if (e.isDisposed()) return;
 
         if (bitmap == null) {
           bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
@@ -321,7 +323,14 @@ public class ShareDialogFragment extends DialogFragment {
       @Override public void run() {
         mProgressBar.setVisibility(View.GONE);
       }
-    }).subscribe();
+    }).subscribe(new Consumer<Bitmap>() {
+      @Override public void accept(Bitmap bitmap) {
+      }
+    }, new Consumer<Throwable>() {
+      @Override public void accept(Throwable throwable) {
+        throwable.printStackTrace();
+      }
+    });
   }
 
   private SendMessageToWX.Req getReq(WXMediaMessage msg) {
