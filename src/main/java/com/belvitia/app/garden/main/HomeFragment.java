@@ -152,7 +152,9 @@ public class HomeFragment extends Fragment implements
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		cacheHelper = MessageManager.getInstance(getContext());
 		homeModels = new ArrayList<>();
@@ -166,6 +168,9 @@ public class HomeFragment extends Fragment implements
 		mRecyclerView.setAdapter(adapter);
 		adapter.bindToRecyclerView(mRecyclerView);
 
+		if (locationHelper != null) {
+			locationHelper.destroy();
+		}
 		locationHelper = new LocationHelper(getActivity(), locationListener);
 		methodRequiresLocationPermission();
 
@@ -202,7 +207,9 @@ public class HomeFragment extends Fragment implements
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mSwipeRefreshLayout.setRefreshing(false);
+				if (mSwipeRefreshLayout != null) {
+					mSwipeRefreshLayout.setRefreshing(false);
+				}
 			}
 		}, 1000);
 		if (presenter != null) {
@@ -438,8 +445,8 @@ public class HomeFragment extends Fragment implements
 			poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
 				@Override
 				public void onPoiSearched(PoiResult poiResult, int rCode) {
-					ArrayList<PoiItem> data = poiResult.getPois();
-					if (rCode == 1000) {
+					if (rCode == 1000 && poiResult != null) {
+						ArrayList<PoiItem> data = poiResult.getPois();
 						if (data.size() > 0) {
 							PoiItem item = data.get(0);
 							LatLng latLng = new LatLng(item.getLatLonPoint().getLatitude(),
@@ -637,6 +644,10 @@ public class HomeFragment extends Fragment implements
 
 	@Override
 	public void showArticles(List<Article> articleList) {
+		headlines.clear();
+		if (articleList != null) {
+			headlines.addAll(articleList);
+		}
 		topLayout.setHeadlines(articleList);
 	}
 
