@@ -236,7 +236,8 @@ final class AccountRoutes {
         });
 
         // Messages: the public ones and the user's own order news; browse 1 = read, 0 = unread.
-        s.get("msg/queryMsg", r -> messages(db, db.user(r), ""));
+        // A guest (the home page asks for everyone) gets the public ones.
+        s.get("msg/queryMsg", r -> messages(db, db.optUser(r), ""));
         s.get("msg/setBrowse", r -> {
             JsonObject u = db.user(r);
             String type = r.p("type");
@@ -321,10 +322,11 @@ final class AccountRoutes {
 
     private static JsonArray messages(Db db, JsonObject u, String type) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject m : allMessages(db, uid(u))) {
+        long user = u == null ? 0 : uid(u);
+        for (JsonObject m : allMessages(db, user)) {
             if (type.isEmpty() || s(m, "type").equals(type)) {
                 JsonObject v = out(m);
-                v.addProperty("browse", db.readMessages.contains(uid(u) + ":" + s(m, "messageId")) ? 1 : 0);
+                v.addProperty("browse", db.readMessages.contains(user + ":" + s(m, "messageId")) ? 1 : 0);
                 l.add(v);
             }
         }

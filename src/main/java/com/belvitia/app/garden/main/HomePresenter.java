@@ -207,8 +207,8 @@ public class HomePresenter implements BookingContract.BookingPresenter {
         Disposable disposable = observable.map(new Function<BaseBean<HomeCatalog>, List<List<HomeCatalog>>>() {
             @Override
             public List<List<HomeCatalog>> apply(BaseBean<HomeCatalog> bean) {
-                // Only status 0 produces pages. Any other status, or null data, maps to null, and
-                // the consumer then shows nothing.
+                // Only status 0 produces pages. Any other status, or null data, maps to an empty
+                // list, and the consumer then shows nothing.
                 if (bean.getStatus() == 0) {
                     List<HomeCatalog> homeCatalogs = bean.getData();
                     if (homeCatalogs != null) {
@@ -239,14 +239,14 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                         return arrayLists;
                     }
                 }
-                return null;
+                return new ArrayList<>();
 
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<List<HomeCatalog>>>() {
                     @Override
                     public void accept(List<List<HomeCatalog>> lists) throws Exception {
-                        if (lists != null) {
+                        if (lists != null && !lists.isEmpty()) {
                             storeView.showHomeCatalogs(lists);
                         }
                     }
@@ -471,11 +471,11 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                 } else {
                     HomeModel model = new HomeModel();
                     model.setSort(i + 50);
-                    // Beyond the first four catalogs, index 4 and the last index become single
-                    // rows. Indexes 5 and 7 each become a pair with the following catalog, which
+                    // Beyond the first four catalogs, index 4 and the last index, unless already
+                    // paired, become single rows. Indexes 5 and 7 each become a pair with the following catalog, which
                     // is why 6 and 8 add nothing on their own. With count 10, single rows are 4
                     // and 9, and the pairs are (5,6) and (7,8).
-                    if (i != 4 && i != count - 1) {
+                    if (i != 4 && (i != count - 1 || i == 6 || i == 8)) {
                         model.setLayoutType(4);
                         if (i == 5) {
                             // Reads i + 1, so with count 6 this takes index 6, which is past the
@@ -503,9 +503,8 @@ public class HomePresenter implements BookingContract.BookingPresenter {
         List<GoodsCatalogModel> list = model.getData();
         if (list != null && !list.isEmpty()) {
 
-            // Always takes four items, so a non-empty list with fewer than four entries throws
-            // IndexOutOfBoundsException.
-            for (int i = 0; i < 4; i++) {
+            // Takes up to four items, fewer when the list is shorter.
+            for (int i = 0; i < 4 && i < list.size(); i++) {
                 HomeModel homeModel = new HomeModel();
                 homeModel.setSort(i + 100);
                 homeModel.setLayoutType(5);
@@ -554,10 +553,12 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                         popularityView.requestComplete();
                         popularityView.showErrorMessage(ErrorMessages.getErrorMessage(context, error));
 
-                        // After a failure, cached goods are appended instead of replacing the
-                        // list, since the flag passed is false.
-                        List<GoodsModel> list = PrefsUtils.getList("key_popularity_list_cache", GoodsModel.class);
-                        popularityView.showGoodsPage(list, false);
+                        // After a failure on the first page, cached goods are appended instead of
+                        // replacing the list, since the flag passed is false.
+                        if (page == 1) {
+                            List<GoodsModel> list = PrefsUtils.getList("key_popularity_list_cache", GoodsModel.class);
+                            popularityView.showGoodsPage(list, false);
+                        }
                     }
                 });
 
@@ -585,6 +586,9 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                         .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends BaseBean<GoodsCatalogModel>>>() {
                             @Override
                             public ObservableSource<? extends BaseBean<GoodsCatalogModel>> apply(Throwable throwable) {
+                                if (PrefsUtils.getObject("key_goods_catalog", null) == null) {
+                                    return Observable.error(throwable);
+                                }
                                 return Observable.empty();
                             }
                         })
@@ -668,6 +672,9 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                 }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends BaseBean<GoodsCatalogModel>>>() {
                     @Override
                     public ObservableSource<? extends BaseBean<GoodsCatalogModel>> apply(Throwable throwable) {
+                        if (PrefsUtils.getObject("key_booking_catalog", null) == null) {
+                            return Observable.error(throwable);
+                        }
                         return Observable.empty();
                     }
                 }).doOnNext(new Consumer<BaseBean<GoodsCatalogModel>>() {
@@ -759,8 +766,10 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                         popularityView.requestComplete();
                         popularityView.showErrorMessage(ErrorMessages.getErrorMessage(context, error));
 
-                        List<GoodsModel> list = PrefsUtils.getList("key_fresh_fruit_list_cache", GoodsModel.class);
-                        popularityView.showGoodsPage(list, false);
+                        if (page == 1) {
+                            List<GoodsModel> list = PrefsUtils.getList("key_fresh_fruit_list_cache", GoodsModel.class);
+                            popularityView.showGoodsPage(list, false);
+                        }
                     }
                 });
 
@@ -1041,9 +1050,9 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                         storeView.requestComplete();
                         if (baseBean.getStatus() == 0) {
                             List<StoreModel> list = baseBean.getData();
-                            // With more than two stores, shows the nearer of the first two. With
-                            // one or two stores, shows the first. An empty list throws.
-                            if (list.size() > 2) {
+                            // With two or more stores, shows the nearer of the first two. With
+                            // one store, shows it. An empty list throws.
+                            if (list.size() > 1) {
                                 if (list.get(0).getDis() > list.get(1).getDis()) {
                                     storeView.showStore(list.get(1));
                                 } else {
@@ -1159,6 +1168,9 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends BaseBean<Events>>>() {
                     @Override
                     public ObservableSource<? extends BaseBean<Events>> apply(Throwable throwable) {
+                        if (PrefsUtils.getObject("key_activity_list", null) == null) {
+                            return Observable.error(throwable);
+                        }
                         return Observable.empty();
                     }
                 })
@@ -1435,6 +1447,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         error.printStackTrace();
+                        bannerView.requestComplete();
                     }
                 });
         disposables.add(disposable);
@@ -1530,12 +1543,14 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                 .subscribe(new Consumer<BaseBean<Communal>>() {
                     @Override
                     public void accept(BaseBean<Communal> communalBaseBean) throws Exception {
-                        // A non-zero status neither updates the status nor shows anything, so the
-                        // view stays in running.
+                        // A non-zero status marks failure and shows the cached messages.
                         if (communalBaseBean.getStatus() == 0) {
                             messageView.setStatus(Status.success);
                             messageView.showMessages(communalBaseBean.getData());
                             PrefsUtils.putList("key_message_data_cache", communalBaseBean.getData());
+                        } else {
+                            messageView.setStatus(Status.failed(communalBaseBean.getMsg()));
+                            messageView.showMessages(PrefsUtils.getList("key_message_data_cache", Communal.class));
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -1567,6 +1582,9 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                             headlineView.setStatus(Status.success);
                             headlineView.showArticles(canvassBaseBean.getData());
                             PrefsUtils.putList("key_headline_data_cache", canvassBaseBean.getData());
+                        } else {
+                            headlineView.setStatus(Status.failed(canvassBaseBean.getMsg()));
+                            headlineView.showArticles(PrefsUtils.getList("key_headline_data_cache", Article.class));
                         }
                     }
                 }, new Consumer<Throwable>() {
