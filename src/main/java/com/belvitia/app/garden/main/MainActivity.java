@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements OnAddCartListener
                     Map<String, String> argsMap = new HashMap<>();
                     for (String aArgList : argList) {
                         String[] array = aArgList.split("=");
-                        argsMap.put(array[0], array[1]);
+                        argsMap.put(array[0], array[array.length - 1]);
                     }
                     path = argsMap.get("path");
                     goodsId = argsMap.get("goodsid");
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements OnAddCartListener
                     for (String aArgList : argsList) {
                         String[] array = aArgList.split("=");
                         // Taking the last element means a piece without '=' maps to itself instead
-                        // of throwing, unlike the timeline parsing above.
+                        // of throwing, as in the timeline parsing above.
                         argsMap.put(array[0], array[array.length - 1]);
                     }
                     String path = argsMap.get("path");
@@ -301,7 +301,6 @@ public class MainActivity extends AppCompatActivity implements OnAddCartListener
         int[] ids = new int[basketGoods.size()];
         for (int i = 0; i < basketGoods.size(); i++) {
             GoodsModel goods = basketGoods.get(i);
-            BasketUtils.removeGoodsFromBasket(goods.getBasketId());
             ids[i] = goods.getBasketId();
         }
     }
