@@ -242,9 +242,11 @@ public class AftermarketFragment extends Fragment implements BaseQuickAdapter.Re
 
     @Override
     public void showOrders(List<MyOrderModel> orders, boolean hasMore) {
-        // An empty page ends load-more; page still advances below.
+        // An empty page ends load-more, otherwise it completes; page still advances below.
         if (orders.isEmpty()) {
             adapter.loadMoreEnd();
+        } else {
+            adapter.loadMoreComplete();
         }
         // Page 1 replaces the list; later pages merge into it.
         if (page == 1) {
