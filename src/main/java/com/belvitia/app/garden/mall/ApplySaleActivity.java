@@ -90,6 +90,10 @@ public class ApplySaleActivity extends AppCompatActivity implements PayContract.
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    String savedPhotoPath = savedInstanceState == null ? null : savedInstanceState.getString("photo_file");
+    if (savedPhotoPath != null) {
+      photoFile = new File(savedPhotoPath);
+    }
     setContentView(R.layout.activity_apply_sale);
     unbinder = ButterKnife.bind(this);
     setSupportActionBar(mToolbar);
@@ -280,7 +284,10 @@ public class ApplySaleActivity extends AppCompatActivity implements PayContract.
       Uri selectedImage = data.getData();
       // The gallery returns a content Uri. It is stored as a file path so both sources share one
       // list of paths.
-      imagePaths.add(FileUtils.getPath(this, selectedImage));
+      String selectedPath = FileUtils.getPath(this, selectedImage);
+      if (selectedPath != null) {
+        imagePaths.add(selectedPath);
+      }
     }
     refreshAddButton();
     imageAdapter.notifyDataSetChanged();
@@ -294,6 +301,13 @@ public class ApplySaleActivity extends AppCompatActivity implements PayContract.
       mTvAdd.setText(R.string.add_picture);
     } else {
       mTvAdd.setText(imagePaths.size() + "/4");
+    }
+  }
+
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    if (photoFile != null) {
+      outState.putString("photo_file", photoFile.getAbsolutePath());
     }
   }
 
