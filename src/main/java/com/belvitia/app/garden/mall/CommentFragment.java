@@ -126,6 +126,7 @@ public class CommentFragment extends Fragment
   public void setGoods(int goodsId, int type) {
     this.goodsId = goodsId;
     this.type = type;
+    page = 1;
     presenter.updateStatus(this.goodsId, 1, type);
   }
 
@@ -176,6 +177,8 @@ public class CommentFragment extends Fragment
     if (list.isEmpty()) {
       // An empty page stops further load-more requests.
       adapter.loadMoreEnd();
+    } else {
+      adapter.loadMoreComplete();
     }
     page++;
     ListMergeUtils.mergeUnique(comments, list, isLoadMore);
@@ -197,6 +200,7 @@ public class CommentFragment extends Fragment
   }
 
   @Override public void onRefresh() {
+    page = 1;
     presenter.updateStatus(goodsId, 1, type);
   }
 }
