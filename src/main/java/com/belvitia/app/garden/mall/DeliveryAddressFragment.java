@@ -2,13 +2,18 @@ package com.belvitia.app.garden.mall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,7 +149,7 @@ public class DeliveryAddressFragment extends Fragment implements PoiSearch.OnPoi
                 break;
             case R.id.action_to_search:
                 // 跳转到搜索对话框
-                SearchDialog dialog = SearchDialog.newInstance(lastLocation.getCityCode());
+                SearchDialog dialog = SearchDialog.newInstance(lastLocation == null ? null : lastLocation.getCityCode());
                 dialog.setOnAddressPickedListener(this);
                 dialog.show(getChildFragmentManager(), "SEARCH");
                 break;
@@ -316,7 +321,11 @@ public class DeliveryAddressFragment extends Fragment implements PoiSearch.OnPoi
                     int padding = DensityUtils.dp2px(getActivity(), 20);
                     view.setPadding(padding, 0, padding, 0);
                     view.setClickable(true);
-                    view.setBackgroundColor(android.R.attr.selectableItemBackground);
+                    TypedValue outValue = new TypedValue();
+                    getActivity().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
+                    ViewCompat.setBackground(view, new LayerDrawable(new Drawable[]{
+                            new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorWhite)),
+                            ContextCompat.getDrawable(getActivity(), outValue.resourceId)}));
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
