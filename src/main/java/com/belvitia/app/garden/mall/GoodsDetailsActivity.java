@@ -155,7 +155,7 @@ public class GoodsDetailsActivity extends AppCompatActivity implements
         homePresenter = new HomePresenter(this);
 
         // After recreation the fragment manager restores the existing fragment, so a new fragment
-        // is built and handed to MallPresenter only on first creation.
+        // is built only on first creation; either fragment is then handed to MallPresenter.
         GoodsFragment goodsFragment = (GoodsFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (goodsFragment == null) {
             // storeId stays -1 when the id is missing or not an integer: "abc" throws
@@ -169,12 +169,12 @@ public class GoodsDetailsActivity extends AppCompatActivity implements
                 }
             }
             goodsFragment = GoodsFragment.newInstance(goods, storeId);
-            // The fragment must implement both PayContract views, or these casts throw
-            // ClassCastException.
-            fragmentPresenter.attachCommentView((PayContract.CommentView) goodsFragment);
-            fragmentPresenter.attachGoodsDetailView((PayContract.GoodsDetailView) goodsFragment);
             UiUtils.addFragment(getSupportFragmentManager(), goodsFragment, R.id.contentFrame);
         }
+        // The fragment must implement both PayContract views, or these casts throw
+        // ClassCastException.
+        fragmentPresenter.attachCommentView((PayContract.CommentView) goodsFragment);
+        fragmentPresenter.attachGoodsDetailView((PayContract.GoodsDetailView) goodsFragment);
     }
 
     @Override
@@ -244,6 +244,9 @@ public class GoodsDetailsActivity extends AppCompatActivity implements
             // The add request goes to the presenter before the banner image flies toward the cart
             // icon. The badge itself changes only later, in onAddToCartSuccess.
             case R.id.btn_add_cart:
+                if (goods == null) {
+                    return;
+                }
                 GoodsFragment goodsFragment = (GoodsFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
                 ImageView itemview = goodsFragment.getBannerImage();
                 // 先加，后飞
@@ -268,6 +271,9 @@ public class GoodsDetailsActivity extends AppCompatActivity implements
                 // Toggling favorites needs a login; otherwise a login prompt is shown and nothing
                 // is sent.
                 if (UserSession.isLoggedIn()) {
+                    if (goods == null) {
+                        return;
+                    }
                     presenter.toggleItem(goods.getGoodsId(), goods.getIsCollect(), 0);
                 } else {
                     SnackbarUtils.showLoginPrompt(this);
@@ -311,6 +317,9 @@ public class GoodsDetailsActivity extends AppCompatActivity implements
         }
         if (!UserSession.isVip2()) {
             SnackbarUtils.showMembershipPrompt(this);
+            return;
+        }
+        if (goods == null) {
             return;
         }
         if (goods.getStockNum() == 0) {
