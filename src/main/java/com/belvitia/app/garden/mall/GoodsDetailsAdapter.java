@@ -91,6 +91,7 @@ public class GoodsDetailsAdapter extends
                 goods = module.getGoodsModel();
                 // Taps on action_look_over go to the adapter's item child click listener.
                 holder.addOnClickListener(R.id.action_look_over);
+                if (goods == null) return;
 
                 // banner
                 banner = holder.getView(R.id.banner);
@@ -124,6 +125,7 @@ public class GoodsDetailsAdapter extends
                 comment = module.getCommentModel();
                 if (comment == null) {
                     holder.setVisible(R.id.tv_empty, true);
+                    holder.setVisible(R.id.layout, false);
                     break;
                 } else {
                     holder.setVisible(R.id.tv_empty, false);
