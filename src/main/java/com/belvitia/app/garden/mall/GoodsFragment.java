@@ -164,7 +164,9 @@ public class GoodsFragment extends Fragment implements
         super.onActivityCreated(savedInstanceState);
         // Paired with the unregister in onDestroy; onMessageEvent only receives events between the
         // two.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         goodsItems = new ArrayList<>();
         // With a model already at hand, the three rows are shown at once instead of waiting for
         // the presenter's showGoods.
