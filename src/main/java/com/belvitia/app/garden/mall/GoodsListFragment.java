@@ -176,6 +176,7 @@ public class GoodsListFragment extends Fragment
         if (goods.isEmpty()) {
             loadGoods(1);
         } else if (lastUserId != AppUtils.getStoreId()) {
+            lastUserId = AppUtils.getStoreId();
             goods.clear();
             loadGoods(1);
         }
@@ -212,6 +213,9 @@ public class GoodsListFragment extends Fragment
 
     private void loadGoods(int page) {
         NoOpUtils.logMessage(TAG, "商城列表数据加载>>>>" + title);
+        if (page == 1) {
+            this.page = 1;
+        }
         if (type == -1) {
             presenter.showPage(page);
         } else {
@@ -305,6 +309,8 @@ public class GoodsListFragment extends Fragment
     public void showGoodsPage(List<GoodsModel> goodsModels, boolean hasMore) {
         if (goodsModels.isEmpty()) {
             adapter.loadMoreEnd();
+        } else {
+            adapter.loadMoreComplete();
         }
         page++;
         ListMergeUtils.mergeGoods(goods, goodsModels, hasMore);
