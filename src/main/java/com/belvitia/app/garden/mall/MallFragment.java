@@ -120,8 +120,13 @@ public class MallFragment extends Fragment implements BookingContract.MallView {
 
 		// The first list fragment is tagged with the sell-well string, so switchCatalog can only
 		// hide it when the first catalog carries that same name.
-		GoodsListFragment homeFragment = GoodsListFragment.newInstance(currentCatalogName, -1);
-		addCatalogFragment(homeFragment, currentCatalogName);
+		GoodsListFragment homeFragment = (GoodsListFragment)getChildFragmentManager().findFragmentByTag(currentCatalogName);
+		if (homeFragment == null) {
+			homeFragment = GoodsListFragment.newInstance(currentCatalogName, -1);
+			addCatalogFragment(homeFragment, currentCatalogName);
+		} else {
+			homeFragment.setListener(listener);
+		}
 
 		// The presenter comes from setPresenter and may still be null here, in which case the home
 		// list gets no callback.
@@ -368,7 +373,9 @@ public class MallFragment extends Fragment implements BookingContract.MallView {
 		this.mClNetWorkError.setVisibility(View.GONE);
 
 		// build catalogs list used in vertical recyclerview
-		result.get(0).setSelect(true);
+		if (!result.isEmpty()) {
+			result.get(0).setSelect(true);
+		}
 		catalogs.clear();
 		catalogs.addAll(result);
 
@@ -388,6 +395,7 @@ public class MallFragment extends Fragment implements BookingContract.MallView {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
 		unbinder.unbind();
 	}
 
@@ -406,9 +414,7 @@ public class MallFragment extends Fragment implements BookingContract.MallView {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		// Unregisters here, while registration happens in onActivityCreated, so the two are not
-		// paired for each view.
-		EventBus.getDefault().unregister(this);
+		// Unregistering happens in onDestroyView, paired with registration in onActivityCreated.
 		this.listener = null;
 	}
 
