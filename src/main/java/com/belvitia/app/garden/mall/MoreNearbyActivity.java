@@ -81,9 +81,14 @@ public class MoreNearbyActivity extends AppCompatActivity {
 		mMapView.onPause();
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mMapView.onSaveInstanceState(outState);
+	}
+
 	/**
-	 * Only this two-argument overload is overridden, and it is called only for activities that
-	 * persist across reboots.
+	 * This two-argument overload is called only for activities that persist across reboots.
 	 */
 	@Override
 	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
