@@ -89,6 +89,7 @@ public class MyOrderFragment extends Fragment {
 			}
 		});
 
+		this.orderFragments.clear();
 		for (int i = 0; i < tabTitles.length; i++) {
 			mTabLayout.addTab(mTabLayout.newTab().setText(tabTitles[i]));
 			// The tab index doubles as the order status passed to each list fragment.
