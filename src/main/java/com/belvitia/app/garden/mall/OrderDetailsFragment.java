@@ -174,7 +174,7 @@ public class OrderDetailsFragment extends Fragment
    * Both action buttons end here, and what each does depends on the current order status, so order
    * must already be set.
    */
-  @OnClick public void onClick(View view) {
+  @OnClick({ R.id.action_green, R.id.action_gray }) public void onClick(View view) {
     switch (view.getId()) {
       case R.id.action_gray:
         // The gray button acts only for status 0, where updateStatus labels it cancel order;
