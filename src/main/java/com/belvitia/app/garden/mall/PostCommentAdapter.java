@@ -83,6 +83,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<CommentModel, BaseViewH
         // Hints apply only while no content is stored: 4 or 5 stars get the positive hint, 0 gets
         // no hint, and every other value, such as 2, gets the negative hint.
         if (TextUtils.isEmpty(content)) {
+            etComment.setText("");
             if (value == 4 || value == 5) {
                 etComment.setHint(R.string.good_comment_hint);
             } else if (value == 0) {
