@@ -55,6 +55,10 @@ public class PostCommentFragment extends Fragment implements PayContract.Comment
      */
     private int imagePosition;
     private int submitPosition;
+    /**
+     * True while a submission waits for its reply; further submits are ignored until then.
+     */
+    private boolean submitting;
 
     public static PostCommentFragment newInstance(MyOrderModel order) {
         Bundle args = new Bundle();
@@ -129,6 +133,10 @@ public class PostCommentFragment extends Fragment implements PayContract.Comment
     }
 
     private void submit(int position) {
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         submitPosition = position;
         CommentModel comment = comments.get(position);
         // The text is sent URL-encoded, the pictures as local file paths.
@@ -163,8 +171,11 @@ public class PostCommentFragment extends Fragment implements PayContract.Comment
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null) {
             // Stored as a file path, the form the presenter compresses and uploads.
-            comments.get(imagePosition).addImgList(FileUtils.getPath(getActivity(), data.getData()));
-            adapter.notifyDataSetChanged();
+            String selectedPath = FileUtils.getPath(getActivity(), data.getData());
+            if (selectedPath != null) {
+                comments.get(imagePosition).addImgList(selectedPath);
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -207,11 +218,13 @@ public class PostCommentFragment extends Fragment implements PayContract.Comment
 
     @Override
     public void requestComplete() {
+        submitting = false;
         mProgressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void showErrorMessage(String message) {
+        submitting = false;
         SnackbarUtils.showSnackbar(getActivity(), message);
     }
 
@@ -221,6 +234,7 @@ public class PostCommentFragment extends Fragment implements PayContract.Comment
     @Override
     public void onEvaluateSuccess() {
         ToastUtils.showToast(getActivity(), R.string.post_comment_success);
+        submitting = false;
         comments.remove(submitPosition);
         adapter.notifyDataSetChanged();
         if (comments.isEmpty()) {
