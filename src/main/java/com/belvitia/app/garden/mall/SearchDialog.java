@@ -52,6 +52,7 @@ public class SearchDialog extends DialogFragment {
      */
     private List<Tip> tips = new ArrayList<>();
     private TipAdapter adapter;
+    private int searchSeq;
 
     /**
      * @param cityCode AMap city code the tips are looked up in; null searches everywhere
@@ -118,6 +119,7 @@ public class SearchDialog extends DialogFragment {
     }
 
     private void search(String keyword) {
+        final int seq = ++searchSeq;
         if (TextUtils.isEmpty(keyword)) {
             tips.clear();
             adapter.notifyDataSetChanged();
@@ -132,8 +134,8 @@ public class SearchDialog extends DialogFragment {
         inputtips.setInputtipsListener(new Inputtips.InputtipsListener() {
             @Override
             public void onGetInputtips(List<Tip> list, int rCode) {
-                // 1000 is AMap's success code. An answer after the dialog closed is dropped.
-                if (!isAdded()) {
+                // 1000 is AMap's success code. An answer after the dialog closed, or for an older keyword, is dropped.
+                if (!isAdded() || seq != searchSeq) {
                     return;
                 }
                 tips.clear();
