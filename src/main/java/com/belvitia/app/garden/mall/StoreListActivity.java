@@ -146,11 +146,13 @@ public class StoreListActivity extends AppCompatActivity implements PayContract.
             // per start.
             locationHelper.stopLocation();
             if (aMapLocation != null) {
-                // A non-zero error code is dropped without a message, and only a null location is
-                // logged.
+                // A non-zero error code is logged and shown to the user.
                 if (aMapLocation.getErrorCode() == 0) {
                     LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                     presenter.loadNearbyStore(latLng, 10);
+                } else {
+                    NoOpUtils.logMessage(TAG, "定位失败>>" + aMapLocation.getErrorCode() + " " + aMapLocation.getErrorInfo());
+                    showErrorMessage(aMapLocation.getErrorInfo());
                 }
             } else {
                 NoOpUtils.logMessage(TAG, "定位失败>>");
@@ -217,6 +219,7 @@ public class StoreListActivity extends AppCompatActivity implements PayContract.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        locationHelper.destroy();
         unbinder.unbind();
         presenter.unsubscribe();
         presenter = null;
