@@ -160,12 +160,13 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
         }
         orderItems.add(submitOrderModel);
 
-        // finish() only schedules closing, so an empty list still reaches the loop below; a null
-        // list throws there.
+        // finish() only schedules closing, so setup stops here instead of reaching the loop
+        // below.
         if (goodsList == null || goodsList.isEmpty()) {
             if (getActivity() != null) {
                 getActivity().finish();
             }
+            return;
         }
 
         for (int i = 0; i < goodsList.size(); i++) {
@@ -394,10 +395,10 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
             public void onPoiSearched(PoiResult poiResult, int rCode) {
                 mProgressBar.setVisibility(View.GONE);
                 searching = false;
-                ArrayList<PoiItem> result = poiResult.getPois();
+                ArrayList<PoiItem> result = poiResult != null ? poiResult.getPois() : null;
                 // 1000 is the success code checked here; any other code leaves inDeliveryRange
                 // unchanged.
-                if (rCode == 1000 && result.size() > 0) {
+                if (rCode == 1000 && result != null && result.size() > 0) {
                     PoiItem poiItem = result.get(0);
                     StoreModel.LatLng latLng = AppUtils.getStore().getPosition();
                     float distance = AMapUtils.calculateLineDistance(
