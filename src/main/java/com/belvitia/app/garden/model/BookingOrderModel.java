@@ -235,14 +235,21 @@ public class BookingOrderModel implements Serializable {
 	}
 	
 	/**
-	 * Casts without a type check, so comparing against a different type throws ClassCastException
-	 * and null throws NullPointerException. TextUtils.equals treats two null order numbers as
-	 * equal. hashCode is not overridden, so hash-based collections will not group equal orders.
+	 * Returns false for null or an object of a different type. TextUtils.equals treats two null
+	 * order numbers as equal. hashCode is derived from orderNo to stay consistent with equals.
 	 */
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof BookingOrderModel)) {
+			return false;
+		}
 		BookingOrderModel data = (BookingOrderModel)obj;
 		return TextUtils.equals(orderNo,data.getOrderNo());
+	}
+
+	@Override
+	public int hashCode() {
+		return orderNo == null ? 0 : orderNo.hashCode();
 	}
 
 }
