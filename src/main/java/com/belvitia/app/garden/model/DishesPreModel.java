@@ -90,10 +90,11 @@ public class DishesPreModel implements Serializable {
     }
 
     /**
-     * Rebuilds the dish list from both inputs, dishes first, then tea items. totalPrice is not
-     * reset, so calling this twice adds the prices a second time.
+     * Rebuilds the dish list from both inputs, dishes first, then tea items. totalPrice is
+     * reset, so calling this again replaces the previous total.
      */
     public void addDishesList(List<GoodsModel> list, List<GoodsModel> teaList) {
+        totalPrice = 0;
         dishesList = new ArrayList<>();
         dishesList.addAll(list);
         dishesList.addAll(teaList);
@@ -102,14 +103,12 @@ public class DishesPreModel implements Serializable {
             GoodsModel data = dishesList.get(i);
             totalPrice = DecimalUtils.add2(totalPrice, data.getTotalPrice());
             // Items with zero quantity are priced but left out of the text. The separator is
-            // skipped only for the last index, so when the last item has zero quantity the text
-            // ends with a trailing separator.
+            // placed only between items that appear in the text.
             if (data.getGoodsNum() > 0) {
-                if (i != dishesList.size() - 1) {
-                    sb.append(data.getGoodsName() + "\u00d7" + data.getGoodsNum() + "\u3001");
-                } else {
-                    sb.append(data.getGoodsName() + "\u00d7" + data.getGoodsNum());
+                if (sb.length() > 0) {
+                    sb.append("\u3001");
                 }
+                sb.append(data.getGoodsName() + "\u00d7" + data.getGoodsNum());
             }
         }
         dishesString = sb.toString();
