@@ -263,6 +263,11 @@ public class GoodsCatalogModel implements Serializable, Comparable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return catalogId;
+    }
+
     /**
      * Sorts ascending by sortNo. When two entries share a sortNo, the comparison returns 0. It
      * also returns 0 against any object that is not a GoodsCatalogModel.
