@@ -200,9 +200,9 @@ public class GoodsModel implements Serializable {
      */
     public void changeCollectStatus() {
         if (getIsCollect()) {
-            setIsCollect("0");
-        } else {
             setIsCollect("1");
+        } else {
+            setIsCollect("0");
         }
     }
 
@@ -438,5 +438,10 @@ public class GoodsModel implements Serializable {
         }
         GoodsModel model = (GoodsModel) obj;
         return model.getGoodsId() == getGoodsId();
+    }
+
+    @Override
+    public int hashCode() {
+        return getGoodsId();
     }
 }
