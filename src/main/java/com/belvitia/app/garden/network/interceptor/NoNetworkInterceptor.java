@@ -31,10 +31,14 @@ public class NoNetworkInterceptor implements Interceptor {
         }
         // 超时后重试一次
         try {
-            // A SocketTimeoutException from the first attempt triggers exactly one retry; a
-            // timeout on the retry propagates to the caller.
+            // A SocketTimeoutException from the first attempt triggers exactly one retry, except for
+            // non-idempotent POST and PATCH requests; a timeout on the retry propagates to the caller.
             return chain.proceed(chain.request());
         } catch (SocketTimeoutException e) {
+            String method = chain.request().method();
+            if ("POST".equals(method) || "PATCH".equals(method)) {
+                throw e;
+            }
             return chain.proceed(chain.request());
         }
     }
