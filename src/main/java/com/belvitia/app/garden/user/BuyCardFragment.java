@@ -167,6 +167,7 @@ public class BuyCardFragment extends Fragment implements CouponsContract.EmptyVi
     @Override
     public void requestComplete() {
         mProgressBar.setVisibility(View.GONE);
+        setInputEnabled(false);
     }
 
     @Override
