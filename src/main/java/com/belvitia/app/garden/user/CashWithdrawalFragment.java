@@ -2,6 +2,8 @@ package com.belvitia.app.garden.user;
 
 import io.reactivex.functions.Consumer;
 
+import java.math.BigDecimal;
+
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -136,7 +138,8 @@ public class CashWithdrawalFragment extends Fragment implements CouponsContract.
         String strFee = PrefsUtils.getString("WITHDRAWAL_FEE", null);
         final Float fee = Float.valueOf(strFee);
         // A rate of 0.25 gives the withdraw_fee text followed by "25.0%".
-        final String feeDesc = getString(R.string.withdraw_fee) + fee * 100 + "%";
+        final String feeDesc = getString(R.string.withdraw_fee)
+                + new BigDecimal(fee.toString()).movePointRight(2).floatValue() + "%";
         SpannableString spannableString = new SpannableString(feeDesc);
         // Everything from index 6 to the end is red. If the withdraw_fee text changes length, the
         // colored part shifts.
