@@ -322,7 +322,11 @@ public class CouponsFragment extends Fragment implements CouponsContract.View2 {
     public void onActivationSuccess() {
         exchangeCodeInput.setText("");
         ToastUtils.showToastWithGravity(getContext(), R.string.activation_success, Gravity.CENTER);
-        presenter.loadCoupons(false, 1);
+        if (type == -2) {
+            presenter.submitCardGoods(cardType, goodsList, goodsListText, catalogId);
+        } else {
+            presenter.loadCoupons(false, 1);
+        }
     }
 
     @Override
