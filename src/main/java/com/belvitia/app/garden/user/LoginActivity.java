@@ -46,10 +46,12 @@ public class LoginActivity extends AppCompatActivity {
         PrefsUtils.putString("INVITECODE", code);
         Glide.get(this).clearMemory();
 
-        // Registration is shown when extra_type is 1 or a code is present. Example: type 0 with
+        // Registration is shown when extra_type is 1, a code is present or a restored registration
+        // fragment is found. Example: type 0 with
         // code "" gives LoginFragment; type 0 with "ABC" gives
         // RegisterFragment.newInstance("ABC").
-        if (type != 1 && TextUtils.isEmpty(code)) {
+        if (type != 1 && TextUtils.isEmpty(code)
+                && !(getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof RegisterFragment)) {
             LoginFragment fragment = (LoginFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
             // After recreation the fragment manager restores the existing fragment, so a new one
             // is added only when none is found. The presenter is attached in both cases.
@@ -65,6 +67,9 @@ public class LoginActivity extends AppCompatActivity {
             if (fragment == null) {
                 fragment = RegisterFragment.newInstance(code);
                 UiUtils.addFragment(getSupportFragmentManager(), fragment, R.id.contentFrame);
+            } else if (fragment.getTargetFragment() instanceof LoginFragment) {
+                // A restored registration opened from the login form gets that form back on back.
+                presenter.attachShareView((LoginFragment) fragment.getTargetFragment());
             }
 
             // The registration fragment is attached as both account view and share view, while the
