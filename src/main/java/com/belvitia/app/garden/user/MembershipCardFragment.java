@@ -84,6 +84,8 @@ public class MembershipCardFragment extends Fragment implements CouponsContract.
 
   @Override public void onDestroyView() {
     super.onDestroyView();
+    // Pending requests are released with the view; onActivityCreated reloads when it is recreated.
+    presenter.unsubscribe();
     // After this the bound view fields are null until the next onCreateView.
     unbinder.unbind();
   }
