@@ -90,7 +90,8 @@ public class ModifyPwdActivity extends AppCompatActivity implements
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    // The bound fields are null after this.
+    // Pending code or submit requests end with the screen; the bound fields are null after this.
+    presenter.unsubscribe();
     unbinder.unbind();
   }
 
