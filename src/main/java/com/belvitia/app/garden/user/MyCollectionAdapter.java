@@ -40,9 +40,9 @@ public class MyCollectionAdapter extends BaseQuickAdapter<GoodsModel, BaseViewHo
     helper.setText(R.id.tv_goods_price,
         String.format(mContext.getString(R.string.goods_price), "" + item.getGoodsRealPrice()));
     TextView tv = helper.getView(R.id.tv_goods_original_price);
-    // setFlags replaces every paint flag rather than adding strike-through. It is set on each
+    // Strike-through is added to the existing paint flags. It is set on each
     // bind, so recycled rows keep it.
-    tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+    tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     helper.setText(R.id.tv_goods_original_price,
         String.format(mContext.getString(R.string.goods_price), "" + item.getGoodsOldPrice()));
   }
