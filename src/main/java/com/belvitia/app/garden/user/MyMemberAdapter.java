@@ -75,24 +75,36 @@ public class MyMemberAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 // name.
                 if (user.isFooter()) {
                     holder.setVisible(R.id.tv_content, true);
+                    holder.setVisible(R.id.iv_avatar, false);
+                    holder.setVisible(R.id.tv_user_name, false);
+                    holder.setVisible(R.id.tv_user_phone, false);
                 } else {
                     GlideImageUtils.loadLoginImage(mContext, holder.getView(R.id.iv_avatar),
                             user.getHeadimgLocation());
                     holder.setText(R.id.tv_user_name, user.getUserName());
                     holder.setText(R.id.tv_user_phone, user.getMobilePhone());
                     holder.setVisible(R.id.tv_content, false);
+                    holder.setVisible(R.id.iv_avatar, true);
+                    holder.setVisible(R.id.tv_user_name, true);
+                    holder.setVisible(R.id.tv_user_phone, true);
                 }
                 break;
             case 2:
                 UserInfo.User user2 = (UserInfo.User) productItem;
                 if (user2.isFooter()) {
                     holder.setVisible(R.id.tv_content, true);
+                    holder.setVisible(R.id.iv_avatar, false);
+                    holder.setVisible(R.id.tv_user_name, false);
+                    holder.setVisible(R.id.tv_user_phone, false);
                 } else {
                     GlideImageUtils.loadLoginImage(mContext, holder.getView(R.id.iv_avatar),
                             user2.getHeadimgLocation());
                     holder.setText(R.id.tv_user_name, user2.getUserName());
                     holder.setText(R.id.tv_user_phone, user2.getMobilePhone());
                     holder.setVisible(R.id.tv_content, false);
+                    holder.setVisible(R.id.iv_avatar, true);
+                    holder.setVisible(R.id.tv_user_name, true);
+                    holder.setVisible(R.id.tv_user_phone, true);
                 }
                 break;
         }
