@@ -125,6 +125,9 @@ public class MyOrderListFragment extends Fragment implements BaseQuickAdapter.Re
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (presenter != null) {
+            presenter.unsubscribe();
+        }
         presenter = new MallPresenter(getActivity());
         presenter.attachMyOrderView(this);
 
@@ -232,9 +235,10 @@ public class MyOrderListFragment extends Fragment implements BaseQuickAdapter.Re
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull-to-refresh always asks for page 1 without resetting the page field, so
-                // the field is only incremented by the reply.
-                presenter.loadOrders(position == 0, statusFilter, 0, 1);
+                // A pull-to-refresh resets the page field to 1 and asks for that page; the reply
+                // then increments the field.
+                page = 1;
+                presenter.loadOrders(position == 0, statusFilter, 0, getPage());
             }
         });
     }
@@ -313,6 +317,8 @@ public class MyOrderListFragment extends Fragment implements BaseQuickAdapter.Re
         // runs.
         if (orders.isEmpty()) {
             adapter.loadMoreEnd();
+        } else {
+            adapter.loadMoreComplete();
         }
         page++;
         // The clear flag and the all-orders flag decide how the new page joins the existing list.
@@ -337,12 +343,13 @@ public class MyOrderListFragment extends Fragment implements BaseQuickAdapter.Re
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        // Tag 2 assumes the order is in this list; if it isn't, indexOf gives -1 and
-        // updateOrderStatus fails on it.
+        // Tag 2 updates the order only if it is in this list.
         if (event.tag == 2) {
             MyOrderModel newOrder = (MyOrderModel) event.obj;
-            clickedPosition = orders.indexOf(newOrder);
-            updateOrderStatus(newOrder.getOrderStatus());
+            if (orders.contains(newOrder)) {
+                clickedPosition = orders.indexOf(newOrder);
+                updateOrderStatus(newOrder.getOrderStatus());
+            }
         } else if (event.tag == 3) {
             MyOrderModel newOrder = (MyOrderModel) event.obj;
             if (orders.contains(newOrder)) {
@@ -362,7 +369,9 @@ public class MyOrderListFragment extends Fragment implements BaseQuickAdapter.Re
 
     @Override
     public void onStatusUpdated(int status) {
-        mProgressBar.setVisibility(View.GONE);
+        if (mProgressBar != null) {
+            mProgressBar.setVisibility(View.GONE);
+        }
         loading = false;
         // A status of -1 means the update failed: the spinner stops but the list stays unchanged.
         if (status != -1) {
