@@ -131,7 +131,8 @@ public class RegisterFragment extends Fragment implements CouponsContract.Regist
         return rootView;
     }
 
-    @OnClick
+    @OnClick({ R.id.action_back, R.id.action_scan, R.id.iv_protocol_checked, R.id.tv_protocol,
+            R.id.action_register, R.id.action_get_code })
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.action_back:
