@@ -69,7 +69,7 @@ public class ResetpwdFragment extends Fragment implements CouponsContract.Resetp
         return rootView;
     }
 
-    @OnClick
+    @OnClick({R.id.action_back, R.id.action_register, R.id.action_get_code})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.action_back:
