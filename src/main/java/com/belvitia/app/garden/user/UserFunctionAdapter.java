@@ -50,11 +50,14 @@ public class UserFunctionAdapter extends BaseQuickAdapter<MineItemModel, BaseVie
             case 2:
             case 3:
             case 4:
-                // A titleId of -1 marks a blank row: its icon and text are left unset and its
+                // A titleId of -1 marks a blank row: its icon and text are cleared and its
                 // container is disabled so it takes no clicks.
                 if(item.titleId != -1) {
                     helper.setImageResource(R.id.iv_function_icon, item.iconId);
                     helper.setText(R.id.tv_function_title, item.titleId);
+                } else {
+                    helper.setImageDrawable(R.id.iv_function_icon, null);
+                    helper.setText(R.id.tv_function_title, "");
                 }
                 helper.getView(R.id.container).setEnabled(item.titleId != -1);
                 helper.setVisible(R.id.line_crude, item.viewType == 2 && helper.getLayoutPosition() > 4);
