@@ -35,12 +35,13 @@ public class UserInfoAdapter extends BaseQuickAdapter<UserInfoItem,BaseViewHolde
         helper.setText(R.id.tv_content, item.content);
         // Sex is stored as a string code: "0" secrecy, "1" male, "2" female; any other value
         // leaves all three buttons unchecked.
+        ((RadioGroup) helper.getView(R.id.radio)).setOnCheckedChangeListener(null);
         helper.setChecked(R.id.rb_secrecy, TextUtils.equals("0",item.content));
         helper.setChecked(R.id.rb_male, TextUtils.equals("1",item.content));
         helper.setChecked(R.id.rb_female, TextUtils.equals("2",item.content));
         RadioGroup radioGroup = helper.getView(R.id.radio);
-        // The listener is set after the checks above, so rebinding a recycled row does not write
-        // the old row's state back. It always writes to item 2, which this code treats as the sex
+        // The old listener is cleared before the checks above and the new one is set after them,
+        // so rebinding a recycled row does not write the old row's state back. It always writes to item 2, which this code treats as the sex
         // row whatever row it is bound to.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
