@@ -103,6 +103,8 @@ public class UserInfoFragment extends Fragment implements DatePickerFragment.Dat
 
     private Uri photoUri;
 
+    private Disposable provinceDisposable;
+
     public static UserInfoFragment newInstance() {
         Bundle args = new Bundle();
         UserInfoFragment fragment = new UserInfoFragment();
@@ -238,6 +240,7 @@ public class UserInfoFragment extends Fragment implements DatePickerFragment.Dat
             public void onClick(DialogInterface dialog, int which) {
                 if (type == 1) {
                     selectedProvinceIndex = which;
+                    selectedCityIndex = 0;
                     UserInfoFragment.this.items.get(4).content = provinces.get(selectedProvinceIndex).getName();
                     UserInfoFragment.this.items.get(5).content = "";
                     UserInfoFragment.this.items.get(6).content = "";
@@ -276,7 +279,7 @@ public class UserInfoFragment extends Fragment implements DatePickerFragment.Dat
                 .subscribe(new Observer<List<ProvinceModel>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        provinceDisposable = disposable;
                     }
 
                     @Override
@@ -442,6 +445,9 @@ public class UserInfoFragment extends Fragment implements DatePickerFragment.Dat
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (provinceDisposable != null) {
+            provinceDisposable.dispose();
+        }
         unbinder.unbind();
     }
 
