@@ -916,7 +916,9 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
                         storeView.requestComplete();
                         if (bean.getStatus() == 0) {
                             List<StoreModel> list = bean.getData();
-                            if (list.size() > 2 && list.get(0).getDis() > list.get(1).getDis()) {
+                            if (list.isEmpty()) {
+                                storeView.showErrorMessage("附近暂无门店");
+                            } else if (list.size() > 2 && list.get(0).getDis() > list.get(1).getDis()) {
                                 storeView.showStore(list.get(1));
                             } else {
                                 storeView.showStore(list.get(0));
