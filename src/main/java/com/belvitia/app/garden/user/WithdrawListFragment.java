@@ -142,6 +142,8 @@ public class WithdrawListFragment extends Fragment implements BaseQuickAdapter.R
         // withDrawModels must not be null.
         if (withDrawModels.isEmpty()) {
             adapter.loadMoreEnd();
+        } else {
+            adapter.loadMoreComplete();
         }
         pageIndex++;
         models.addAll(withDrawModels);
