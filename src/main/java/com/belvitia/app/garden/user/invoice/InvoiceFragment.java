@@ -142,7 +142,8 @@ public class InvoiceFragment extends Fragment implements InvoiceContract.SubmitV
    * Request code 1 selects an order and 2 selects an address; onActivityResult branches on these
    * same numbers.
    */
-  @OnClick public void onClick(View view) {
+  @OnClick({ R.id.action_select_order, R.id.action_select_address, R.id.action_submit })
+  public void onClick(View view) {
     switch (view.getId()) {
       case R.id.action_select_order: {
         Intent intent = new Intent(getContext(), InvoiceOrderActivity.class);
