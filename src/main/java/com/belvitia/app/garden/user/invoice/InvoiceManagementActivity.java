@@ -43,8 +43,12 @@ public class InvoiceManagementActivity extends AppCompatActivity {
     mTitles = new String[] { getString(R.string.invoice_request), getString(R.string.invoice_list) };
     // The adapter keeps returning these same instances, so position 0 is always the form and 1 the
     // list.
-    final InvoiceFragment invoiceFragment = InvoiceFragment.newInstance();
-    final InvoiceListFragment listFragment = InvoiceListFragment.newInstance();
+    Fragment restoredForm = findPage(0);
+    Fragment restoredList = findPage(1);
+    final InvoiceFragment invoiceFragment = restoredForm instanceof InvoiceFragment
+        ? (InvoiceFragment) restoredForm : InvoiceFragment.newInstance();
+    final InvoiceListFragment listFragment = restoredList instanceof InvoiceListFragment
+        ? (InvoiceListFragment) restoredList : InvoiceListFragment.newInstance();
     mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
       @Override public Fragment getItem(int position) {
         if (position == 0) {
@@ -74,5 +78,10 @@ public class InvoiceManagementActivity extends AppCompatActivity {
   @Override protected void onDestroy() {
     super.onDestroy();
     mUnbinder.unbind();
+  }
+
+  private Fragment findPage(int position) {
+    return getSupportFragmentManager()
+        .findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + position);
   }
 }
