@@ -60,8 +60,8 @@ public class QrOrderFragment extends Fragment implements BaseQuickAdapter.Reques
      */
     private boolean isLoading;
     /**
-     * Next page to request. It starts at 1 and grows by one on every showOrders call, refreshes
-     * included, so after the first page arrives load-more asks for page 2.
+     * Next page to request. It starts at 1, grows by one on every showOrders call and goes back to 2
+     * after a refresh, so after the first page arrives load-more asks for page 2.
      */
     private int page = 1;
     private List<MyOrderModel> orders = new ArrayList<>();
@@ -188,7 +188,8 @@ public class QrOrderFragment extends Fragment implements BaseQuickAdapter.Reques
         // An empty page tells the adapter that no more pages exist, which stops further load-more
         // requests.
         if (orderModels.isEmpty()) adapter.loadMoreEnd();
-        page += 1;
+        else adapter.loadMoreComplete();
+        page = isRefresh ? 2 : page + 1;
         // A refresh replaces the whole list; any other result is appended.
         if (isRefresh) {
             orders.clear();
@@ -244,7 +245,7 @@ public class QrOrderFragment extends Fragment implements BaseQuickAdapter.Reques
             public void run() {
                // page is 1 only before the first showOrders call, so only the initial load shows
                // the refresh spinner.
-               if (page == 1){
+               if (page == 1 && mSwipeRefreshLayout != null){
                    mSwipeRefreshLayout.setRefreshing(true);
                }
             }
