@@ -207,6 +207,7 @@ public class BookingOrderListFragment extends Fragment implements
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                page = 1;
                 presenter.loadOrders(position == 0, statusFilter, 1);
             }
         });
@@ -272,6 +273,8 @@ public class BookingOrderListFragment extends Fragment implements
     public void showOrders(List<MyOrderModel> orders, boolean reset) {
         if (orders.isEmpty()) {
             adapter.loadMoreEnd();
+        } else {
+            adapter.loadMoreComplete();
         }
         page++;
         ListMergeUtils.mergeOrders(this.orders, orders, reset, position == 0);
