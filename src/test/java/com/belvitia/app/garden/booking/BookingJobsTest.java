@@ -135,7 +135,13 @@ public class BookingJobsTest {
         AppDriver.idle(0);
         dish.findViewById(R.id.iv_add).performClick();
         dish.findViewById(R.id.iv_add).performClick();
+        // Searching keeps the picker open; leaving it and keeping the dishes returns them.
+        ((EditText) dishes.findViewById(R.id.et_search)).setText("鲈鱼");
         dishes.findViewById(R.id.action_search).performClick();
+        assertFalse(dishes.isFinishing());
+        dishes.onBackPressed();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(0);
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
                 shadowOf(dishes).getResultCode(), shadowOf(dishes).getResultIntent());
         plus(form, "就餐人数");
