@@ -384,6 +384,23 @@ public class BookingJobsTest {
     }
 
     @Test
+    public void aHandedOverBookingIsConfirmedAsReceivedOnItsOrderPage() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        driver.makeVip();
+        String farm = placeOrder(4011);
+        driver.setOrderStatus(farm, "3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookingOrderDetailsActivity.class);
+        intent.putExtra("extra_order_id", farm);
+        BookingOrderDetailsActivity details = Robolectric.buildActivity(BookingOrderDetailsActivity.class, intent).setup().get();
+        View root = details.getWindow().getDecorView();
+        await(root, "确认收货");
+
+        tap(root, "确认收货");
+        assertTrue(AppDriver.idleUntil(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("4", driver.orderStatus(farm));
+    }
+
+    @Test
     public void favouritesOfGoodsAndBookingsAreListedAndRemoved() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         ApiService api = ServiceFactory.createService(RuntimeEnvironment.getApplication());
