@@ -230,6 +230,19 @@ public class BookingJobsTest {
     }
 
     @Test
+    public void collectTappedBeforeTheDetailsArriveDoesNotCrash() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        BookingDetailsActivity details;
+        // The stand-in answers nothing while its state is held, so the details have not arrived.
+        synchronized (driver.db()) {
+            details = Robolectric.buildActivity(BookingDetailsActivity.class,
+                    BookingDetailsActivity.newIntent(RuntimeEnvironment.getApplication(), "45")).setup().get();
+            details.findViewById(R.id.iv_collect).performClick();
+        }
+        await(details.getWindow().getDecorView(), "烧烤营地");
+    }
+
+    @Test
     public void farmPlotsAreBookedWithACouponAndPaidByAMember() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         ApiService api = ServiceFactory.createService(RuntimeEnvironment.getApplication());
