@@ -243,6 +243,26 @@ public class BookingJobsTest {
     }
 
     @Test
+    public void dishesSearchedForBeforeTheMenuArrivesAreShownOnceItDoes() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DishesListActivity.class);
+        intent.putExtra("EXTRA_FORM_ID", 14);
+        intent.putExtra("EXTRA_DATE", DateUtils.formatCalendar(Calendar.getInstance(), ""));
+        intent.putExtra("EXTRA_PART_ID", 1);
+        intent.putExtra("EXTRA_GOODS_LIST", new java.util.ArrayList<>());
+        intent.putExtra("EXTRA_PACKAGE_LIST", new java.util.ArrayList<>());
+        DishesListActivity dishes;
+        // The stand-in answers nothing while its state is held, so the menu has not arrived.
+        synchronized (driver.db()) {
+            dishes = Robolectric.buildActivity(DishesListActivity.class, intent).setup().get();
+            AppDriver.idle(0);
+            ((EditText) dishes.findViewById(R.id.et_search)).setText("鲈鱼");
+        }
+        View menu = dishes.getWindow().getDecorView();
+        await(menu, "清蒸湖鲈鱼");
+        assertFalse(shows(menu, "东坡肉"));
+    }
+
+    @Test
     public void farmPlotsAreBookedWithACouponAndPaidByAMember() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         ApiService api = ServiceFactory.createService(RuntimeEnvironment.getApplication());
