@@ -86,7 +86,7 @@ public class DeliveryMethodFragment extends DialogFragment {
         bindItemListeners();
     }
 
-    @OnClick
+    @OnClick(R.id.container)
     public void onClick(View v) {
         // Reports the first selected index. With nothing selected, nothing is reported, but the
         // dialog still closes.

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.belvitia.app.garden.R;
 
 /**
- * The id-less @OnClick binds onClick to the root view of fragment_delivery_method.
+ * The @OnClick binds onClick to the root view (container) of fragment_delivery_method.
  */
 public class DeliveryMethodFragment_ViewBinding implements Unbinder {
   private DeliveryMethodFragment target;
@@ -24,8 +24,8 @@ public class DeliveryMethodFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_shipping_method, "field 'mRecyclerView'", RecyclerView.class);
-    viewSource = source;
-    source.setOnClickListener(new DebouncingOnClickListener() {
+    viewSource = Utils.findRequiredView(source, R.id.container, "method 'onClick'");
+    viewSource.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
