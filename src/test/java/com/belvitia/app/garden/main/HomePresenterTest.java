@@ -91,6 +91,41 @@ public class HomePresenterTest {
         assertNotNull(PrefsUtils.getObject("key_booking_constant_6", null));
     }
 
+    @Test
+    public void homeListShowsTheSellWellBlockWhenFewerThanFourBookingsSell() throws Exception {
+        // Only the two hotel rooms are booking items now: the block shows those two.
+        java.lang.reflect.Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        Object state = db.get(server);
+        java.lang.reflect.Field seed = state.getClass().getDeclaredField("seed");
+        seed.setAccessible(true);
+        com.google.gson.JsonObject forms = ((com.google.gson.JsonObject) seed.get(state)).getAsJsonObject("bookingForms");
+        for (String id : new ArrayList<>(forms.keySet())) {
+            if (!id.equals("40") && !id.equals("41")) {
+                forms.remove(id);
+            }
+        }
+
+        List<List<HomeModel>> shown = new ArrayList<>();
+        presenter.setStoreView(new StoreView() {
+            @Override
+            public void showHomeModels(List<HomeModel> models) {
+                shown.add(models);
+            }
+
+            @Override
+            public void showHomeCatalogs(List<List<HomeCatalog>> catalogs) {
+            }
+        });
+        presenter.loadHome();
+        TestBackend.await(() -> shown.stream().anyMatch(models -> !models.isEmpty()));
+
+        List<HomeModel> models = shown.get(shown.size() - 1);
+        assertEquals(2, models.stream().filter(m -> m.getLayoutType() == 5).count());
+        assertEquals("湖景大床房", models.stream().filter(m -> m.getSort() == 100).findFirst().get()
+                .getGoodsCatalogModel().getCatalogName());
+    }
+
     /** Base of the fake views: takes the presenter and ignores progress and errors. */
     private abstract static class FakeView {
         public void setPresenter(Object presenter) {
