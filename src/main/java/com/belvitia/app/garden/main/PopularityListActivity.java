@@ -137,7 +137,10 @@ public class PopularityListActivity extends AppCompatActivity implements BaseQui
           null);
     });
 
-    mSwipeRefreshLayout.setOnRefreshListener(() -> requestData(1));
+    mSwipeRefreshLayout.setOnRefreshListener(() -> {
+      currentPage = 1;
+      requestData(1);
+    });
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -190,6 +193,8 @@ public class PopularityListActivity extends AppCompatActivity implements BaseQui
   public void showGoodsPage(List<GoodsModel> list, boolean isMore) {
     if (list.isEmpty()) {
       adapter.loadMoreEnd();
+    } else {
+      adapter.loadMoreComplete();
     }
     currentPage++;
     ListMergeUtils.mergeGoods(goodsList, list, isMore);
