@@ -125,6 +125,7 @@ public class FreshFruitListActivity extends AppCompatActivity implements BaseQui
 
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             int page = 1;
+            pageNum = 1;
             loadPage(page);
         });
     }
@@ -200,6 +201,8 @@ public class FreshFruitListActivity extends AppCompatActivity implements BaseQui
     public void showGoodsPage(List<GoodsModel> goods, boolean hasMore) {
         if (goods.isEmpty()) {
             adapter.loadMoreEnd();
+        } else {
+            adapter.loadMoreComplete();
         }
         pageNum++;
         ListMergeUtils.mergeGoods(this.goods, goods, hasMore);
