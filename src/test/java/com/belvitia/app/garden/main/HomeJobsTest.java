@@ -373,6 +373,15 @@ public class HomeJobsTest {
         assertEquals(1, orders.size());
         assertEquals(100.0, orders.get(0).get("orderPrice").getAsDouble(), 0.001);
         assertFalse(UserSession.isVip2());
+
+        // Closed as the countdown shows zero, the payment is cancelled, and no timeout follows.
+        PayDialog pay = (PayDialog) online.getChildFragmentManager().findFragmentByTag("PAY");
+        while ((int) field(pay, "remainingSeconds") > 0) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        tap(pay.getView().findViewById(R.id.iv_close));
+        AppDriver.idle(2000);
+        assertEquals(recharge.getString(R.string.cancel_pay), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
