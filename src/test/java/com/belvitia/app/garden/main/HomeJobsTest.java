@@ -308,6 +308,27 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void b5_basketIsKeptWhenTheAppComesBackWithoutTheServer() throws Exception {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("goodsNum", "1");
+        params.put("deviceCode", AppUtils.getAppUtilsId());
+        params.put("type", "0");
+        params.put("storeId", "1");
+        params.put("goodsId", "1010");
+        assertEquals(0, com.belvitia.app.garden.mall.ShopDriver.api().addToBasket(params).blockingFirst().getStatus());
+        startApp();
+        TextView badge = ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(3).getCustomView().findViewById(R.id.badge);
+        await(() -> badge.isShown() && "1".contentEquals(badge.getText()));
+
+        // Back from another screen while the server can't be reached, the basket is still there.
+        server.stop();
+        app.pause().resume();
+        AppDriver.idle(500);
+        assertEquals(1, BasketUtils.getBasketCount());
+        assertTrue(badge.isShown() && "1".contentEquals(badge.getText()));
+    }
+
+    @Test
     public void b6_freshFruitListShowsTheFruitCatalog() throws Exception {
         startApp();
         tap(homeRow(6));
