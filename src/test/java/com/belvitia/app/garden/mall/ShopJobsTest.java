@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -188,6 +189,27 @@ public class ShopJobsTest {
         ShopDriver.click(details.findViewById(R.id.action_check_all_comment));
         CommentActivity comments = driver.follow(details, CommentActivity.class).get();
         await(root(comments), "全部评价（2）", "很甜，孩子爱吃", "个头大，包装好");
+    }
+
+    /** C5, many reviews: the list asks for page after page as it is scrolled to its end. */
+    @Test
+    public void reviewsLoadPageAfterPageAsTheListIsScrolled() throws Exception {
+        signUp();
+        for (int i = 1; i <= 201; i++) {
+            driver.addReview(1010, "评价" + i);
+        }
+        MainActivity app = driver.startOnTab(1);
+        GoodsDetailsActivity details = openDetails(app, "红富士苹果 2.5kg");
+        await(root(details), "查看全部评价");
+        ShopDriver.click(details.findViewById(R.id.action_check_all_comment));
+        CommentActivity comments = driver.follow(details, CommentActivity.class).get();
+        await(root(comments), "评价1");
+
+        RecyclerView list = comments.findViewById(R.id.recyclerview);
+        assertTrue(AppDriver.idleUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return AppDriver.texts(list).contains("评价201");
+        }));
     }
 
     /** C6: from the shop's list and from the goods details; no login needed. */
