@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -210,6 +211,22 @@ public class ShopJobsTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return AppDriver.texts(list).contains("评价201");
         }));
+    }
+
+    /** C4, C5 after a rotation: the recreated details still load the goods' review. */
+    @Test
+    public void goodsDetailsStillLoadTheirReviewAfterARotation() throws Exception {
+        signUp();
+        driver.addReview(1010, "很甜，孩子爱吃");
+        MainActivity app = driver.startOnTab(1);
+        View shop = tab(app, 1);
+        await(shop, "红富士苹果 2.5kg");
+        tapRow(shop, "红富士苹果 2.5kg");
+        ActivityController<GoodsDetailsActivity> details = driver.follow(app, GoodsDetailsActivity.class);
+        await(root(details.get()), "很甜，孩子爱吃");
+
+        details.recreate();
+        await(root(details.get()), "很甜，孩子爱吃");
     }
 
     /** C6: from the shop's list and from the goods details; no login needed. */
