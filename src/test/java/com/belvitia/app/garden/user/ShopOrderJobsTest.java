@@ -176,6 +176,35 @@ public class ShopOrderJobsTest {
         assertEquals("5", driver.orderStatus(orderNo));
     }
 
+    /** G9, two goods: while the first goods' review is on its way, the second stays to review. */
+    @Test
+    public void reviewOfOneOfTwoGoodsLeavesTheOtherToReview() throws Exception {
+        Map<String, String> m = new HashMap<>();
+        m.put("storeId", "2");
+        m.put("orderType", "0");
+        m.put("pickType", "1");
+        m.put("addr_id", "0");
+        m.put("device_type", "0");
+        m.put("goodsList", "{goodsList: [{\"goodsId\":1001,\"goodsNum\":1},{\"goodsId\":1002,\"goodsNum\":1}]}");
+        BaseBean<MyOrderModel> placed = ShopDriver.api().generateOrderForm(m).blockingFirst();
+        driver.setOrderStatus(placed.getData().get(0).getOrderNo(), "4");
+        MyOrderActivity orders = openFromMe("待评价", MyOrderActivity.class);
+        View page = currentPage(orders);
+        await(page, "有机菠菜 500g", "小番茄 500g", "去评价");
+        tap(page, "去评价");
+        PostCommentActivity post = driver.follow(orders, PostCommentActivity.class).get();
+        await(root(post), "有机菠菜 500g", "小番茄 500g");
+
+        View first = ShopDriver.row(root(post), "有机菠菜 500g");
+        View second = ShopDriver.row(root(post), "小番茄 500g");
+        ((EditText) first.findViewById(R.id.et_comment)).setText("很新鲜");
+        ((EditText) second.findViewById(R.id.et_comment)).setText("很甜");
+        first.findViewById(R.id.action_submit).performClick();
+        second.findViewById(R.id.action_submit).performClick();
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.texts(root(post)).contains("有机菠菜 500g")));
+        await(root(post), "小番茄 500g");
+    }
+
     /** G10: paid orders are offered for after-sale service; asked-for refunds are listed as records. */
     @Test
     public void afterSaleListsServiceableOrdersAndRecords() throws Exception {
