@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -175,6 +176,35 @@ public class WalletJobsTest {
         tap(settings.findViewById(R.id.itv_clear_cache));
         assertTrue(AppDriver.idleUntil(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(AppDriver.texts(settings.getWindow().getDecorView()).contains("已是最新版本"));
+    }
+
+    /** Leaving the password screen while its code is on the way ends the request with the screen. */
+    @Test
+    public void g23_leavingThePasswordScreenWhileTheCodeIsSentDoesNotCrash() throws Exception {
+        openMe();
+        Activity settings = follow(main, SettingActivity.class, () -> me.findViewById(R.id.iv_setting_header).performClick());
+        settings.findViewById(R.id.itv_modify_pwd).performClick();
+        ActivityController<ModifyPwdActivity> modify =
+                Robolectric.buildActivity(ModifyPwdActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+
+        modify.get().findViewById(R.id.action_get_code).performClick();
+        Object db = driver.db();
+        Map<?, ?> sms = (Map<?, ?>) field(db, "sms");
+        String key = "password:" + UserSession.getUserInfo().getMobilePhone();
+        // The server has the request before the screen closes; its answer reaches the main
+        // thread only when the test idles, after destroy.
+        for (int i = 0; i < 500 && !hasKey(db, sms, key); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(hasKey(db, sms, key));
+        modify.pause().stop().destroy();
+        AppDriver.idle(500);
+    }
+
+    private static boolean hasKey(Object db, Map<?, ?> map, String key) {
+        synchronized (db) {
+            return map.containsKey(key);
+        }
     }
 
     // ---- G26 - G30: distribution and commission ---------------------------------------------
@@ -429,6 +459,12 @@ public class WalletJobsTest {
     }
 
     // ---- the backend stand-in's state (test-only) ---------------------------------------------
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
 
     private long userId() {
         return UserSession.getUserInfo().getUserId();
