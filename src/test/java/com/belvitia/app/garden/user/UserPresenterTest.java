@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.belvitia.app.garden.AppDriver;
+import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.mall.TestBackend;
 import com.belvitia.app.garden.model.Coupons;
 import com.belvitia.app.garden.model.InitResult;
@@ -23,8 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -111,6 +116,27 @@ public class UserPresenterTest {
 
         assertEquals("验证码错误", view.error);
         assertFalse(view.registered);
+    }
+
+    /** Turning the device on the registration form keeps it, and back on the login form logs in. */
+    @Test
+    public void registrationSurvivesARotationAndTheLoginFormStillLogsIn() throws Exception {
+        TestBackend.signUp(app);
+        UserSession.clearLoginInfo();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.get().findViewById(R.id.action_register).performClick();
+        AppDriver.idle(100);
+
+        login.recreate();
+        AppDriver.idle(100);
+        assertTrue(login.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof RegisterFragment);
+        login.get().onBackPressed();
+        AppDriver.idle(100);
+        ((TextView) login.get().findViewById(R.id.et_phone_number)).setText(PHONE);
+        ((TextView) login.get().findViewById(R.id.et_password)).setText(PASSWORD);
+        login.get().findViewById(R.id.action_login).performClick();
+
+        assertTrue(AppDriver.idleUntil(UserSession::isLoggedIn));
     }
 
     // ---- pay password and scan-to-pay ------------------------------------------------------------
