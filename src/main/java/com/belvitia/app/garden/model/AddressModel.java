@@ -68,4 +68,9 @@ public class AddressModel implements Serializable {
         }
         return addrId == ((AddressModel) obj).getAddrId();
     }
+
+    @Override
+    public int hashCode() {
+        return addrId;
+    }
 }
