@@ -207,7 +207,7 @@ public class Coupons implements Serializable{
     
     /**
      * Coupons are equal when their cardTypeId matches, even if cardId differs, so a list treats
-     * two cards of the same type as duplicates. hashCode is not overridden to match.
+     * two cards of the same type as duplicates. hashCode follows cardTypeId to match.
      */
     @Override
     public boolean equals(Object o) {
@@ -215,6 +215,11 @@ public class Coupons implements Serializable{
             return ((Coupons) o).getCardTypeId() == getCardTypeId();
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return getCardTypeId();
     }
 
     @Override
