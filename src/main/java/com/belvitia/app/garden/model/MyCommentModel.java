@@ -307,15 +307,22 @@ public class MyCommentModel {
     }
 
     /**
-     * Identity is evaluate_id alone; hashCode is not overridden, so hash-based collections see
-     * equal comments as distinct.
+     * Identity is evaluate_id alone; hashCode follows it, so hash-based collections see equal
+     * comments as one.
      */
     @Override
     public boolean equals(Object obj) {
-        // The cast throws ClassCastException for another type and a null argument throws
-        // NullPointerException.
+        // Null or another type is not equal.
+        if (!(obj instanceof MyCommentModel)) {
+            return false;
+        }
         MyCommentModel myCommentModel = (MyCommentModel) obj;
 
         return this.evaluate_id==myCommentModel.getEvaluate_id();
+    }
+
+    @Override
+    public int hashCode() {
+        return evaluate_id;
     }
 }
