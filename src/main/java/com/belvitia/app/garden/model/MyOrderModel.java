@@ -357,9 +357,16 @@ public class MyOrderModel implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        // The cast throws ClassCastException for a non-order argument and NullPointerException for
-        // null. hashCode is not overridden to match this equals.
+        // Null or a non-order argument is not equal. hashCode follows orderNo to match this equals.
+        if (!(obj instanceof MyOrderModel)) {
+            return false;
+        }
         MyOrderModel model = (MyOrderModel) obj;
         return TextUtils.equals(orderNo, model.getOrderNo());
+    }
+
+    @Override
+    public int hashCode() {
+        return orderNo == null ? 0 : orderNo.hashCode();
     }
 }
