@@ -1,5 +1,7 @@
 package com.belvitia.app.garden.model;
 
+import java.math.BigDecimal;
+
 /**
  * Commission record. distributionRatio is held as a fractional string such as "0.05".
  */
@@ -79,10 +81,10 @@ public class DistributionRecord {
     }
 
     /**
-     * Converts the fraction to a percent string, e.g. "0.05" gives "5.0%" (float arithmetic can
-     * add trailing digits). Null or non-numeric text throws here.
+     * Converts the fraction to a percent string, e.g. "0.05" gives "5.0%" and "0.3" gives "30.0%".
+     * Null or non-numeric text throws here.
      */
     public String getRatio(){
-        return Float.valueOf(distributionRatio) * 100 + "%";
+        return new BigDecimal(Float.valueOf(distributionRatio).toString()).movePointRight(2).floatValue() + "%";
     }
 }
