@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belvitia.app.garden.AppDriver;
 import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.mall.TestBackend;
 import com.belvitia.app.garden.model.Coupons;
+import com.belvitia.app.garden.model.GoodsModel;
 import com.belvitia.app.garden.model.InitResult;
 import com.belvitia.app.garden.model.MyOrderModel;
 import com.belvitia.app.garden.model.UserInfo;
@@ -30,9 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -199,6 +205,32 @@ public class UserPresenterTest {
 
         assertFalse(view.activated);
         assertEquals("兑换码无效或已被使用", view.error);
+    }
+
+    /** A code redeemed on the coupons of a mall order lists again only what that order can use. */
+    @Test
+    public void codeRedeemedOnAnOrdersCouponsKeepsTheOrdersList() throws Exception {
+        TestBackend.signUp(app);
+        assertEquals(0, ServiceFactory.createService(app).getCard(2).blockingFirst().getStatus());
+        GoodsModel spinach = new GoodsModel();
+        spinach.setGoodsId(1001);
+        spinach.setGoodsNum(1);
+        spinach.setStockNum(200);
+        Intent intent = new Intent(app, CouponsActivity.class);
+        intent.putExtra("extra_card_type", 1);
+        intent.putExtra("extra_type", -2);
+        intent.putExtra("extra_goods_list", new ArrayList<>(Collections.singletonList(spinach)));
+        CouponsActivity coupons = Robolectric.buildActivity(CouponsActivity.class, intent).setup().get();
+        View root = coupons.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(root).contains("新人5元券")));
+
+        ((TextView) root.findViewById(R.id.et_exchange_code)).setText("BOOK5000");
+        root.findViewById(R.id.action_exchange).performClick();
+        assertTrue(AppDriver.idleUntil(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast())));
+        AppDriver.idle(500);
+
+        assertTrue(AppDriver.texts(root).toString(), AppDriver.texts(root).contains("新人5元券"));
+        assertFalse(AppDriver.texts(root).toString(), AppDriver.texts(root).contains("预订50元代金券"));
     }
 
     /**
