@@ -164,11 +164,10 @@ public class AddressManagementFragment extends Fragment implements CouponsContra
                     poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                         @Override
                         public void onPoiSearched(PoiResult result, int rCode) {
-                            ArrayList<PoiItem> pois = result.getPois();
                             // Only a successful search with at least one POI leads to a store
                             // search. Otherwise nothing happens and the picker stays open.
-                            if (rCode == 1000 && pois.size() > 0) {
-                                PoiItem poiItem = pois.get(0);
+                            if (rCode == 1000 && result != null && result.getPois().size() > 0) {
+                                PoiItem poiItem = result.getPois().get(0);
                                 LatLng latLng = new LatLng(poiItem.getLatLonPoint().getLatitude()
                                         , poiItem.getLatLonPoint().getLongitude());
                                 // The answer comes back through showStore.
