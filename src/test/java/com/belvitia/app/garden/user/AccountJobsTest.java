@@ -241,6 +241,25 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void g5_countiesFollowAProvincePickedAfterACityOfAnother() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        openMe();
+        ActivityController<?> info = follow(main.get(), () -> me.findViewById(R.id.iv_avatar).performClick());
+        RecyclerView rows = info.get().findViewById(R.id.recyclerview);
+        assertTrue(AppDriver.idleUntil(() -> rows.getChildCount() == 7));
+        tapRow(rows, 4);
+        assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        assertEquals("广东省", pick(2));
+        tapRow(rows, 5);
+        assertEquals("佛山市", pick(2));
+        tapRow(rows, 4);
+        assertEquals("北京市", pick(0));
+
+        tapRow(rows, 6);
+        assertEquals("东城区", pick(0));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void g6_avatarPickedFromTheGalleryIsCroppedAndUploaded() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
@@ -542,11 +561,16 @@ public class AccountJobsTest {
 
     /** Picks the first entry of the list dialog shown last; returns its text. */
     private static String pickFirst() {
+        return pick(0);
+    }
+
+    /** Picks the entry at index of the list dialog shown last; returns its text. */
+    private static String pick(int index) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        String first = dialog.getListView().getAdapter().getItem(0).toString();
-        dialog.getListView().performItemClick(null, 0, 0);
+        String picked = dialog.getListView().getAdapter().getItem(index).toString();
+        dialog.getListView().performItemClick(null, index, index);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return first;
+        return picked;
     }
 
     /** Runs the tap on from and starts the activity it started. */
