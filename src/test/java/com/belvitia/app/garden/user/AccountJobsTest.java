@@ -441,6 +441,30 @@ public class AccountJobsTest {
         assertFalse(AppDriver.texts(rows).contains("园艺公司"));
     }
 
+    // ---- G20: scan-to-pay records -------------------------------------------------------------
+
+    @Test
+    public void g20_unpaidScanToPayRecordsLoadPageAfterPage() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        Map<String, String> scan = new HashMap<>();
+        scan.put("orderType", "3");
+        scan.put("storeId", "1");
+        for (int i = 0; i < 21; i++) {
+            assertEquals(0, api.generateOrderForm(scan).blockingFirst().getStatus());
+        }
+        openMe();
+        Activity records = follow(main.get(), () -> tapCell("扫码付")).get();
+        ViewPager pager = records.findViewById(R.id.viewpager);
+        RecyclerView rows = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.recyclerview);
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        assertTrue(AppDriver.idleUntil(() -> list.getData().size() == 10));
+
+        rows.scrollToPosition(list.getItemCount() - 1);
+        assertTrue(AppDriver.idleUntil(() -> list.getData().size() == 20));
+        rows.scrollToPosition(list.getItemCount() - 1);
+        assertTrue(AppDriver.idleUntil(() -> list.getData().size() == 21));
+    }
+
     // ---- G22, G23, G24: settings ---------------------------------------------------------------
 
     @Test
