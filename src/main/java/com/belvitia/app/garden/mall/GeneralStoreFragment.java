@@ -42,7 +42,7 @@ public class GeneralStoreFragment extends Fragment {
     /**
      * With no ids given, this is bound to the layout's space view; only R.id.space is handled.
      */
-    @OnClick
+    @OnClick(R.id.space)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.space:
