@@ -27,6 +27,7 @@ import com.belvitia.app.garden.utils.PrefsUtils;
 import com.belvitia.app.garden.utils.SnackbarUtils;
 import com.belvitia.app.garden.utils.UiUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,7 +118,8 @@ public class WithdrawCashFragment extends Fragment implements CouponsContract.Wi
         // on null or unparsable text. The value is a fraction, so "0.05" is shown as "5.0%".
         String withdrawFee = PrefsUtils.getString("WITHDRAWAL_FEE", null);
         Float withdrawFee2 = Float.valueOf(withdrawFee);
-        String text = getString(R.string.withdraw_fee) + withdrawFee2 * 100 + "%";
+        String text = getString(R.string.withdraw_fee)
+                + new BigDecimal(withdrawFee2.toString()).movePointRight(2).floatValue() + "%";
         final SpannableString spannableString = new SpannableString(text);
         // The red span starts at index 6, after the R.string.withdraw_fee label, and runs to the
         // end of the text.
