@@ -242,6 +242,8 @@ public class PaySettingsActivity extends AppCompatActivity implements CouponsCon
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Pending requests end with the screen; the bound fields are null after this.
+        presenter.unsubscribe();
         unbinder.unbind();
     }
 }
