@@ -128,6 +128,8 @@ public class TransferToBalanceActivity extends AppCompatActivity implements Coup
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Pending requests end with the screen; the bound fields are null after this.
+        presenter.unsubscribe();
         unbinder.unbind();
     }
 
