@@ -135,7 +135,13 @@ public class BookingJobsTest {
         AppDriver.idle(0);
         dish.findViewById(R.id.iv_add).performClick();
         dish.findViewById(R.id.iv_add).performClick();
+        // Searching keeps the picker open; leaving it and keeping the dishes returns them.
+        ((EditText) dishes.findViewById(R.id.et_search)).setText("鲈鱼");
         dishes.findViewById(R.id.action_search).performClick();
+        assertFalse(dishes.isFinishing());
+        dishes.onBackPressed();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(0);
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
                 shadowOf(dishes).getResultCode(), shadowOf(dishes).getResultIntent());
         plus(form, "就餐人数");
@@ -221,6 +227,39 @@ public class BookingJobsTest {
         collect.performClick();
         assertTrue(AppDriver.idleUntil(() -> !collect.isSelected()));
         assertTrue(collectedCatalogs().isEmpty());
+    }
+
+    @Test
+    public void collectTappedBeforeTheDetailsArriveDoesNotCrash() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        BookingDetailsActivity details;
+        // The stand-in answers nothing while its state is held, so the details have not arrived.
+        synchronized (driver.db()) {
+            details = Robolectric.buildActivity(BookingDetailsActivity.class,
+                    BookingDetailsActivity.newIntent(RuntimeEnvironment.getApplication(), "45")).setup().get();
+            details.findViewById(R.id.iv_collect).performClick();
+        }
+        await(details.getWindow().getDecorView(), "烧烤营地");
+    }
+
+    @Test
+    public void dishesSearchedForBeforeTheMenuArrivesAreShownOnceItDoes() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DishesListActivity.class);
+        intent.putExtra("EXTRA_FORM_ID", 14);
+        intent.putExtra("EXTRA_DATE", DateUtils.formatCalendar(Calendar.getInstance(), ""));
+        intent.putExtra("EXTRA_PART_ID", 1);
+        intent.putExtra("EXTRA_GOODS_LIST", new java.util.ArrayList<>());
+        intent.putExtra("EXTRA_PACKAGE_LIST", new java.util.ArrayList<>());
+        DishesListActivity dishes;
+        // The stand-in answers nothing while its state is held, so the menu has not arrived.
+        synchronized (driver.db()) {
+            dishes = Robolectric.buildActivity(DishesListActivity.class, intent).setup().get();
+            AppDriver.idle(0);
+            ((EditText) dishes.findViewById(R.id.et_search)).setText("鲈鱼");
+        }
+        View menu = dishes.getWindow().getDecorView();
+        await(menu, "清蒸湖鲈鱼");
+        assertFalse(shows(menu, "东坡肉"));
     }
 
     @Test
@@ -375,6 +414,23 @@ public class BookingJobsTest {
         BookingOrderDetailsActivity details = follow(orders, BookingOrderDetailsActivity.class);
         View root = details.getWindow().getDecorView();
         await(root, "待付款", "开心农场", "需付款：¥60.0", "订单编号：" + farm);
+    }
+
+    @Test
+    public void aHandedOverBookingIsConfirmedAsReceivedOnItsOrderPage() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        driver.makeVip();
+        String farm = placeOrder(4011);
+        driver.setOrderStatus(farm, "3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookingOrderDetailsActivity.class);
+        intent.putExtra("extra_order_id", farm);
+        BookingOrderDetailsActivity details = Robolectric.buildActivity(BookingOrderDetailsActivity.class, intent).setup().get();
+        View root = details.getWindow().getDecorView();
+        await(root, "确认收货");
+
+        tap(root, "确认收货");
+        assertTrue(AppDriver.idleUntil(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("4", driver.orderStatus(farm));
     }
 
     @Test

@@ -241,6 +241,25 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void g5_countiesFollowAProvincePickedAfterACityOfAnother() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        openMe();
+        ActivityController<?> info = follow(main.get(), () -> me.findViewById(R.id.iv_avatar).performClick());
+        RecyclerView rows = info.get().findViewById(R.id.recyclerview);
+        assertTrue(AppDriver.idleUntil(() -> rows.getChildCount() == 7));
+        tapRow(rows, 4);
+        assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        assertEquals("广东省", pick(2));
+        tapRow(rows, 5);
+        assertEquals("佛山市", pick(2));
+        tapRow(rows, 4);
+        assertEquals("北京市", pick(0));
+
+        tapRow(rows, 6);
+        assertEquals("东城区", pick(0));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void g6_avatarPickedFromTheGalleryIsCroppedAndUploaded() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
@@ -422,6 +441,51 @@ public class AccountJobsTest {
         assertFalse(AppDriver.texts(rows).contains("园艺公司"));
     }
 
+    // ---- G20: scan-to-pay records -------------------------------------------------------------
+
+    @Test
+    public void g20_unpaidScanToPayRecordsLoadPageAfterPage() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        Map<String, String> scan = new HashMap<>();
+        scan.put("orderType", "3");
+        scan.put("storeId", "1");
+        for (int i = 0; i < 21; i++) {
+            assertEquals(0, api.generateOrderForm(scan).blockingFirst().getStatus());
+        }
+        openMe();
+        Activity records = follow(main.get(), () -> tapCell("扫码付")).get();
+        ViewPager pager = records.findViewById(R.id.viewpager);
+        RecyclerView rows = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.recyclerview);
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        assertTrue(AppDriver.idleUntil(() -> list.getData().size() == 10));
+
+        rows.scrollToPosition(list.getItemCount() - 1);
+        assertTrue(AppDriver.idleUntil(() -> list.getData().size() == 20));
+        rows.scrollToPosition(list.getItemCount() - 1);
+        assertTrue(AppDriver.idleUntil(() -> list.getData().size() == 21));
+    }
+
+    @Test
+    public void g18_invoiceListStillLoadsAfterTheScreenIsRecreated() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        Map<String, String> apply = new HashMap<>();
+        apply.put("invoiceHead", "园艺公司");
+        apply.put("invoiceType", "1");
+        apply.put("pickType", "1");
+        apply.put("ordernos", paidOrder().getOrderNo());
+        assertEquals(0, api.createInvoice(apply).blockingFirst().getStatus());
+        openMe();
+        ActivityController<?> invoices = follow(main.get(), () -> tapCell("发票管理"));
+        invoices.recreate();
+        AppDriver.idle(100);
+        ((TabLayout) invoices.get().findViewById(R.id.tablayout)).getTabAt(1).select();
+        AppDriver.idle(100);
+
+        ViewPager pager = invoices.get().findViewById(R.id.viewpager);
+        RecyclerView rows = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.recyclerview);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(rows).contains("园艺公司")));
+    }
+
     // ---- G22, G23, G24: settings ---------------------------------------------------------------
 
     @Test
@@ -542,11 +606,16 @@ public class AccountJobsTest {
 
     /** Picks the first entry of the list dialog shown last; returns its text. */
     private static String pickFirst() {
+        return pick(0);
+    }
+
+    /** Picks the entry at index of the list dialog shown last; returns its text. */
+    private static String pick(int index) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        String first = dialog.getListView().getAdapter().getItem(0).toString();
-        dialog.getListView().performItemClick(null, 0, 0);
+        String picked = dialog.getListView().getAdapter().getItem(index).toString();
+        dialog.getListView().performItemClick(null, index, index);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return first;
+        return picked;
     }
 
     /** Runs the tap on from and starts the activity it started. */
