@@ -58,7 +58,7 @@ import java.util.Map;
 import backend.BackendServer;
 
 /**
- * The booking jobs (D1-D5) and the Me-tab jobs on bookings, favourites and reviews (G12-G14), run
+ * The booking jobs and the Me-tab jobs on bookings, favourites and reviews, run
  * from the app's screens against the backend stand-in. Membership, balance, a used booking's
  * review: the test gives them by reaching into the stand-in's state, as nothing in the app may.
  * The screen is a tall phone's, so that a booking form and two orders fit on it.

@@ -77,7 +77,6 @@ public class CartJobsTest {
         assertEquals(added.getMsg(), 0, added.getStatus());
     }
 
-    /** E1 */
     @Test
     public void cartTabShowsTheBasket() throws Exception {
         View apples = ShopDriver.row(cart, "红富士苹果 2.5kg");
@@ -87,7 +86,6 @@ public class CartJobsTest {
         assertTrue(AppDriver.texts(cart).contains("合计金额：¥0.0"));
     }
 
-    /** E2 */
     @Test
     public void quantityIsChangedWithTheStepper() throws Exception {
         View apples = ShopDriver.row(cart, "红富士苹果 2.5kg");
@@ -102,7 +100,6 @@ public class CartJobsTest {
         assertTrue(AppDriver.texts(ShopDriver.row(cart, "红富士苹果 2.5kg")).contains("¥29.9"));
     }
 
-    /** E3 */
     @Test
     public void itemIsRemovedAfterConfirming() throws Exception {
         ShopDriver.click(ShopDriver.row(cart, "散养土鸡蛋 30枚").findViewById(R.id.action_delete));
@@ -113,7 +110,7 @@ public class CartJobsTest {
         assertTrue(AppDriver.idleUntil(() -> driver.basketCount(1007) == 0 && driver.basketCount(1010) == 1));
     }
 
-    /** E4: checking out needs a login, a membership and a selection. */
+    /** Checking out needs a login, a membership and a selection. */
     @Test
     public void selectedGoodsGoToCheckout() throws Exception {
         View checkout = app.findViewById(R.id.tv_buy_now);

@@ -192,7 +192,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b1_homeShowsTheCatalogBannerHeadlinesSectionsAndUnreadCount() throws Exception {
+    public void homeShowsTheCatalogBannerHeadlinesSectionsAndUnreadCount() throws Exception {
         signUp();
         startApp();
         waitFor(home, "生态基地秋收节本周末开幕");
@@ -208,7 +208,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b2_locationFixAndTheStoreListChooseTheStoreThatServesMe() throws Exception {
+    public void locationFixAndTheStoreListChooseTheStoreThatServesMe() throws Exception {
         startApp();
         waitFor(home, "正在定位…");
         // The fix lands beside the east store, and the nearer of the first two stores is taken.
@@ -229,7 +229,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b3_homeTileAndSectionsOpenTheShopOrBookingTabOnTheirCatalog() throws Exception {
+    public void homeTileAndSectionsOpenTheShopOrBookingTabOnTheirCatalog() throws Exception {
         startApp();
         tap(AppDriver.withText(home, "新鲜水果"));
         View shop = page(main, 1).getView();
@@ -251,7 +251,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b4_bannerAndFeaturedEventsOpenWhatTheyLeadTo() throws Exception {
+    public void bannerAndFeaturedEventsOpenWhatTheyLeadTo() throws Exception {
         startApp();
         com.youth.banner.Banner banner = home.findViewById(R.id.home_top_banner);
         await(() -> {
@@ -279,7 +279,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b5_popularityListPutsGoodsInTheBasket() throws Exception {
+    public void popularityListPutsGoodsInTheBasket() throws Exception {
         startApp();
         tap(homeRow(5));
         PopularityListActivity popular = open(main, PopularityListActivity.class);
@@ -308,7 +308,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b6_freshFruitListShowsTheFruitCatalog() throws Exception {
+    public void freshFruitListShowsTheFruitCatalog() throws Exception {
         startApp();
         tap(homeRow(6));
         FreshFruitListActivity fruit = open(main, FreshFruitListActivity.class);
@@ -319,7 +319,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b7_headlineTabsListTheArticlesOfTheirType() throws Exception {
+    public void headlineTabsListTheArticlesOfTheirType() throws Exception {
         startApp();
         waitFor(home, "生态基地秋收节本周末开幕");
         tap(home.findViewById(R.id.home_top_headline));
@@ -338,7 +338,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b8_dailySignInAddsThePointsAndClosesForTheDay() throws Exception {
+    public void dailySignInAddsThePointsAndClosesForTheDay() throws Exception {
         signUp();
         startApp();
         tap(AppDriver.withText(home, "每日签到"));
@@ -351,14 +351,14 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b8_signInTileAsksAGuestToLogIn() throws Exception {
+    public void signInTileAsksAGuestToLogIn() throws Exception {
         startApp();
         tap(AppDriver.withText(home, "每日签到"));
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test
-    public void b9_rechargeOpensThePaymentAndStaysUnpaid() throws Exception {
+    public void rechargeOpensThePaymentAndStaysUnpaid() throws Exception {
         signUp();
         startApp();
         tap(AppDriver.withText(home, "在线充值"));
@@ -376,7 +376,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b10_inviteSharesTheDownloadLinkWithMyCode() throws Exception {
+    public void inviteSharesTheDownloadLinkWithMyCode() throws Exception {
         signUp();
         String code = UserSession.getUserInfo().getInviteCode();
         startApp();
@@ -393,7 +393,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b11_newUserBenefitsLeadToRegistration() throws Exception {
+    public void newUserBenefitsLeadToRegistration() throws Exception {
         startApp();
         tap(AppDriver.withText(home, "新人专享"));
         com.belvitia.app.garden.user.NewUserActivity benefits = open(main, com.belvitia.app.garden.user.NewUserActivity.class);
@@ -404,7 +404,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b12_freshBaseShowsEachPictureOfTheBase() throws Exception {
+    public void freshBaseShowsEachPictureOfTheBase() throws Exception {
         startApp();
         tap(AppDriver.withText(home, "生态基地"));
         FreshBaseActivity base = open(main, FreshBaseActivity.class);
@@ -414,7 +414,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b13_claimedCouponIsMineAndThenLeadsToTheShop() throws Exception {
+    public void claimedCouponIsMineAndThenLeadsToTheShop() throws Exception {
         signUp();
         startApp();
         tap(AppDriver.withText(home, "领券中心"));
@@ -437,7 +437,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b14_qrCodeCarriesMyInvitation() throws Exception {
+    public void qrCodeCarriesMyInvitation() throws Exception {
         signUp();
         String code = UserSession.getUserInfo().getInviteCode();
         startApp();
@@ -454,7 +454,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b15_readMessagesLowerTheUnreadCount() throws Exception {
+    public void readMessagesLowerTheUnreadCount() throws Exception {
         signUp();
         startApp();
         await(() -> "4".contentEquals(((TextView) home.findViewById(R.id.tv_unread_number)).getText()));

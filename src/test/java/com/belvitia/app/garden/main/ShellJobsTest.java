@@ -111,7 +111,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void a2_clipboardLinkOpensTheGoodsItNamesOnce() throws Exception {
+    public void clipboardLinkOpensTheGoodsItNamesOnce() throws Exception {
         startFromClipboard("path=1&goodsid=1010");
         Intent next = nextStarted(main);
         assertEquals("1010", next.getStringExtra("goodsid"));
@@ -121,7 +121,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void a2_invitationLinkOpensRegistrationWithTheCode() throws Exception {
+    public void invitationLinkOpensRegistrationWithTheCode() throws Exception {
         startFromClipboard("path=4&invitation_code=2B5HI7");
         LoginActivity login = open(main, LoginActivity.class);
         // Registration shows, with the inviter's code taken and its input hidden.
@@ -132,14 +132,14 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void a2_linkWithAnUndefinedPathOpensNothing() throws Exception {
+    public void linkWithAnUndefinedPathOpensNothing() throws Exception {
         startFromClipboard("path=undefined&goodsid=1010");
         assertNoScreenStarted();
         assertEquals("path=undefined&goodsid=1010", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
-    public void a3_expiredSessionLogsOutAndOpensLogin() throws Exception {
+    public void expiredSessionLogsOutAndOpensLogin() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         GoodsDetailsActivity goods = openGoodsFromBanner();
         tap(goods.findViewById(R.id.btn_add_cart));
@@ -163,7 +163,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void a4_shareDialogCopiesTheGoodsLinkAndAnswersForMissingApps() throws Exception {
+    public void shareDialogCopiesTheGoodsLinkAndAnswersForMissingApps() throws Exception {
         GoodsDetailsActivity goods = openGoodsFromBanner();
         shadowOf(goods).clickMenuItem(R.id.action_share);
         AppDriver.idle(50);
@@ -182,7 +182,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void a5_callingCustomerServiceOpensTheDialerAfterConfirming() throws Exception {
+    public void callingCustomerServiceOpensTheDialerAfterConfirming() throws Exception {
         GoodsDetailsActivity goods = openGoodsFromBanner();
         tap(goods.findViewById(R.id.iv_call));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -196,7 +196,7 @@ public class ShellJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void a6_goodsPhotosOpenFullScreenAtTheTappedOne() throws Exception {
+    public void goodsPhotosOpenFullScreenAtTheTappedOne() throws Exception {
         for (JsonObject g : HomeJobsTest.seed(server, "goods")) {
             if (g.get("goodsId").getAsInt() == 1010) {
                 g.addProperty("goodsImgurl", "apple1.jpg|apple2.jpg|apple3.jpg");

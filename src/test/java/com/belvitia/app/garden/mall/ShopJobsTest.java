@@ -79,7 +79,6 @@ public class ShopJobsTest {
         return details;
     }
 
-    /** C1 */
     @Test
     public void browsingACategoryShowsItsGoods() throws Exception {
         MainActivity app = driver.startOnTab(1);
@@ -94,7 +93,7 @@ public class ShopJobsTest {
     }
 
     /**
-     * C2: the way to receive goods is chosen from the shop's header (login needed); here home
+     * The way to receive goods is chosen from the shop's header (login needed); here home
      * delivery to a saved address: the store that serves it comes back and the order screen
      * delivers there with postage.
      */
@@ -125,7 +124,7 @@ public class ShopJobsTest {
         await(root(submit), "张三", "文三路100号", "¥8.0", "实付款：¥37.9");
     }
 
-    /** C2, express: the head store is the nearest to the saved address, so it sends the goods. */
+    /** Express: the head store is the nearest to the saved address, so it sends the goods. */
     @Test
     public void expressIsChosenForAnAddressNearOnlyTheHeadStore() throws Exception {
         signUp();
@@ -144,7 +143,6 @@ public class ShopJobsTest {
         assertEquals(2, AppUtils.getCachedStoreId());
     }
 
-    /** C3 */
     @Test
     public void searchFindsGoodsByKeyword() throws Exception {
         MainActivity app = driver.startOnTab(1);
@@ -166,7 +164,6 @@ public class ShopJobsTest {
         await(driver.follow(app, SearchActivity.class).get().findViewById(R.id.labels_history), "苹果");
     }
 
-    /** C4 */
     @Test
     public void goodsDetailsShowTheTappedGoods() throws Exception {
         MainActivity app = driver.startOnTab(1);
@@ -175,7 +172,6 @@ public class ShopJobsTest {
         await(root(details), "¥29.90", "¥35.00", "已售640份", "加入购物车", "立即购买");
     }
 
-    /** C5 */
     @Test
     public void allReviewsOfAGoodsAreListed() throws Exception {
         signUp();
@@ -190,7 +186,7 @@ public class ShopJobsTest {
         await(root(comments), "全部评价（2）", "很甜，孩子爱吃", "个头大，包装好");
     }
 
-    /** C6: from the shop's list and from the goods details; no login needed. */
+    /** From the shop's list and from the goods details; no login needed. */
     @Test
     public void goodsAreAddedToTheCartFromTheListAndTheDetails() throws Exception {
         MainActivity app = driver.startOnTab(1);
@@ -207,7 +203,7 @@ public class ShopJobsTest {
         assertEquals(2, BasketUtils.getBasketCount());
     }
 
-    /** C7: favouriting needs a login; a second tap takes the goods off the favourites. */
+    /** Favouriting needs a login; a second tap takes the goods off the favourites. */
     @Test
     public void goodsAreFavouritedFromTheirDetails() throws Exception {
         MainActivity app = driver.startOnTab(1);
@@ -231,7 +227,7 @@ public class ShopJobsTest {
     }
 
     /**
-     * F1, "buy now" on goods details: members only; the order is for store pickup, so the store
+     * "buy now" on goods details: members only; the order is for store pickup, so the store
      * is picked first, near a place found by the picker's place search.
      */
     @Test
@@ -273,7 +269,7 @@ public class ShopJobsTest {
     }
 
     /**
-     * F2, paying from the order list: a new account has no balance, so balance pay shows the
+     * Paying from the order list: a new account has no balance, so balance pay shows the
      * server's refusal and the order stays unpaid; with a balance it is paid and the result shown.
      */
     @Test

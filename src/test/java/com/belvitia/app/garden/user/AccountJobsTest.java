@@ -108,10 +108,10 @@ public class AccountJobsTest {
         }
     }
 
-    // ---- G1, G2, G3: log in, register, reset the password ------------------------------------
+    // ---- log in, register, reset the password ------------------------------------------------
 
     @Test
-    public void g1_loginFromTheMeTabShowsTheUser() throws Exception {
+    public void loginFromTheMeTabShowsTheUser() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         UserSession.clearLoginInfo();
         openMe();
@@ -130,7 +130,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void g2_registerWithAnInvitationCodeLogsTheNewMemberIn() throws Exception {
+    public void registerWithAnInvitationCodeLogsTheNewMemberIn() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         UserInfo.User inviter = UserSession.getUserInfo();
         String inviteCode = inviter.getInviteCode();
@@ -162,7 +162,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void g3_resetPasswordReturnsThePhoneToTheLoginForm() throws Exception {
+    public void resetPasswordReturnsThePhoneToTheLoginForm() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         UserSession.clearLoginInfo();
         openMe();
@@ -186,10 +186,10 @@ public class AccountJobsTest {
         assertTrue(AppDriver.idleUntil(() -> UserSession.isLoggedIn() && login.isFinishing()));
     }
 
-    // ---- G4, G5, G6: the Me header, the profile, the avatar ----------------------------------
+    // ---- the Me header, the profile, the avatar ----------------------------------------------
 
     @Test
-    public void g4_meShowsNameInviteCodeAndAmountsBehindTheEye() throws Exception {
+    public void meShowsNameInviteCodeAndAmountsBehindTheEye() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         give("balanceLog", 88.5);
         give("commissionLog", 12);
@@ -206,7 +206,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void g5_editedProfileIsSavedAndShownOnMe() throws Exception {
+    public void editedProfileIsSavedAndShownOnMe() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         openMe();
         ActivityController<?> info = follow(main.get(), () -> me.findViewById(R.id.iv_avatar).performClick());
@@ -242,7 +242,7 @@ public class AccountJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void g6_avatarPickedFromTheGalleryIsCroppedAndUploaded() throws Exception {
+    public void avatarPickedFromTheGalleryIsCroppedAndUploaded() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -279,10 +279,10 @@ public class AccountJobsTest {
         assertEquals(UserSession.getAvatar(), api.getUserInfo().blockingFirst().getData().get(0).getUser().getHeadimgLocation());
     }
 
-    // ---- G15: addresses ------------------------------------------------------------------------
+    // ---- addresses -----------------------------------------------------------------------------
 
     @Test
-    public void g15_addressIsAddedEditedAndDeleted() throws Exception {
+    public void addressIsAddedEditedAndDeleted() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         openMe();
         ActivityController<?> list = follow(main.get(), () -> tapCell("地址管理"));
@@ -314,10 +314,10 @@ public class AccountJobsTest {
         assertTrue(api.getConsigneeList().blockingFirst().getData().isEmpty());
     }
 
-    // ---- G16: coupons --------------------------------------------------------------------------
+    // ---- coupons -------------------------------------------------------------------------------
 
     @Test
-    public void g16_redeemedCodeIsListedAndPickedForAnOrder() throws Exception {
+    public void redeemedCodeIsListedAndPickedForAnOrder() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         openMe();
         Activity coupons = follow(main.get(), () -> tapCell("我的卡券")).get();
@@ -352,10 +352,10 @@ public class AccountJobsTest {
         assertEquals("兑换专享8元券", chosen.getCardName());
     }
 
-    // ---- G17, G18: invoices ----------------------------------------------------------------------
+    // ---- invoices --------------------------------------------------------------------------------
 
     @Test
-    public void g17_invoiceIsAppliedForAPaidOrderAndPostedToAnAddress() throws Exception {
+    public void invoiceIsAppliedForAPaidOrderAndPostedToAnAddress() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         MyOrderModel order = paidOrder();
         ShopDriver.addAddress("花园路1号");
@@ -399,7 +399,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void g18_invoiceIsListedAndDeleted() throws Exception {
+    public void invoiceIsListedAndDeleted() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         Map<String, String> apply = new HashMap<>();
         apply.put("invoiceHead", "园艺公司");
@@ -422,10 +422,10 @@ public class AccountJobsTest {
         assertFalse(AppDriver.texts(rows).contains("园艺公司"));
     }
 
-    // ---- G22, G23, G24: settings ---------------------------------------------------------------
+    // ---- settings ------------------------------------------------------------------------------
 
     @Test
-    public void g22_logoutEndsTheSessionAndMeAsksToLogIn() throws Exception {
+    public void logoutEndsTheSessionAndMeAsksToLogIn() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         String token = UserSession.getToken();
         openMe();
@@ -444,7 +444,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void g23_changedPasswordIsTheOneThatLogsIn() throws Exception {
+    public void changedPasswordIsTheOneThatLogsIn() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         openMe();
         Activity settings = follow(main.get(), () -> me.findViewById(R.id.iv_setting_header).performClick()).get();
@@ -467,7 +467,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void g24_payPasswordIsSetAfterTheSmsStep() throws Exception {
+    public void payPasswordIsSetAfterTheSmsStep() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         openMe();
         Activity settings = follow(main.get(), () -> me.findViewById(R.id.iv_setting_header).performClick()).get();
@@ -490,10 +490,10 @@ public class AccountJobsTest {
         assertEquals("******", UserSession.getUserInfo().getPayPassword());
     }
 
-    // ---- G25: feedback -------------------------------------------------------------------------
+    // ---- feedback ------------------------------------------------------------------------------
 
     @Test
-    public void g25_feedbackReachesTheServer() throws Exception {
+    public void feedbackReachesTheServer() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         openMe();
         Activity feedback = follow(main.get(), () -> tapCell("意见反馈")).get();

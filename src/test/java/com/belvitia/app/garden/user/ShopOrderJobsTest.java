@@ -99,7 +99,7 @@ public class ShopOrderJobsTest {
         return null;
     }
 
-    /** G7: cancel an unpaid order, confirm receipt of a shipped one, delete a closed one. */
+    /** Cancel an unpaid order, confirm receipt of a shipped one, delete a closed one. */
     @Test
     public void ordersAreCancelledConfirmedAndDeletedFromTheList() throws Exception {
         String unpaid = ShopDriver.placeOrder(1001, 1);
@@ -132,7 +132,7 @@ public class ShopOrderJobsTest {
         assertTrue(driver.order(unpaid).has("_deleted"));
     }
 
-    /** G8: the details of a shipped order, where its receipt is confirmed. */
+    /** The details of a shipped order, where its receipt is confirmed. */
     @Test
     public void orderDetailsShowTheOrderAndConfirmReceipt() throws Exception {
         String orderNo = driver.placePaidOrder(1002, 2);
@@ -151,7 +151,7 @@ public class ShopOrderJobsTest {
         assertEquals("4", driver.orderStatus(orderNo));
     }
 
-    /** G9: the server refuses an empty review; a written one is posted and completes the order. */
+    /** The server refuses an empty review; a written one is posted and completes the order. */
     @Test
     public void reviewOfAReceivedOrderIsPosted() throws Exception {
         String orderNo = driver.placePaidOrder(1002, 1);
@@ -176,7 +176,7 @@ public class ShopOrderJobsTest {
         assertEquals("5", driver.orderStatus(orderNo));
     }
 
-    /** G10: paid orders are offered for after-sale service; asked-for refunds are listed as records. */
+    /** Paid orders are offered for after-sale service; asked-for refunds are listed as records. */
     @Test
     public void afterSaleListsServiceableOrdersAndRecords() throws Exception {
         driver.placePaidOrder(1003, 1);
@@ -201,7 +201,7 @@ public class ShopOrderJobsTest {
         assertFalse(AppDriver.texts(records).contains("紫薯 1kg"));
     }
 
-    /** G11: the problem must be described; the refund request then reaches the server. */
+    /** The problem must be described; the refund request then reaches the server. */
     @Test
     public void refundIsAppliedForFromAfterSale() throws Exception {
         String orderNo = driver.placePaidOrder(1003, 1);

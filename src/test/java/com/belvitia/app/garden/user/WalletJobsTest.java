@@ -90,10 +90,10 @@ public class WalletJobsTest {
         server.stop();
     }
 
-    // ---- G19, G20: scan to pay ---------------------------------------------------------------
+    // ---- scan to pay -------------------------------------------------------------------------
 
     @Test
-    public void g19_scannedMerchantCodeIsPaidFromTheBalance() throws Exception {
+    public void scannedMerchantCodeIsPaidFromTheBalance() throws Exception {
         give("balanceLog", 50);
         setPayPassword(PAY_PASSWORD);
         openMe();
@@ -122,7 +122,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void g19_wrongPayPasswordShowsTheServersMessageAndPaysNothing() throws Exception {
+    public void wrongPayPasswordShowsTheServersMessageAndPaysNothing() throws Exception {
         give("commissionLog", 20);
         setPayPassword(PAY_PASSWORD);
         UserSession.saveUserInfo(api().getUserInfo().blockingFirst().getData().get(0).getUser());
@@ -143,7 +143,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void g20_scanToPayRecordsListUnpaidAndPaidOrders() throws Exception {
+    public void scanToPayRecordsListUnpaidAndPaidOrders() throws Exception {
         give("balanceLog", 50);
         setPayPassword(PAY_PASSWORD);
         MyOrderModel unpaid = newQrOrder();
@@ -164,11 +164,11 @@ public class WalletJobsTest {
         assertFalse(AppDriver.texts(paidTab).contains(unpaid.getOrderNo()));
     }
 
-    // ---- G21: settings -----------------------------------------------------------------------
+    // ---- settings ----------------------------------------------------------------------------
 
     /** The update row shows the upgrade check's state: no upgrade service here, so none. */
     @Test
-    public void g21_settingsClearTheImageCacheAndShowTheVersionState() throws Exception {
+    public void settingsClearTheImageCacheAndShowTheVersionState() throws Exception {
         openMe();
         Activity settings = follow(main, SettingActivity.class, () -> me.findViewById(R.id.iv_setting_header).performClick());
 
@@ -177,10 +177,10 @@ public class WalletJobsTest {
         assertTrue(AppDriver.texts(settings.getWindow().getDecorView()).contains("已是最新版本"));
     }
 
-    // ---- G26 - G30: distribution and commission ---------------------------------------------
+    // ---- distribution and commission --------------------------------------------------------
 
     @Test
-    public void g26_distributionShowsCommissionTeamAndInviter() throws Exception {
+    public void distributionShowsCommissionTeamAndInviter() throws Exception {
         long inviter = addUser("邀请人甲", "13700137000", 0);
         addUser("会员乙", "13600136000", userId());
         setInviter(inviter);
@@ -206,7 +206,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void g27_incomeRecordsListTheCommissionEarned() throws Exception {
+    public void incomeRecordsListTheCommissionEarned() throws Exception {
         Object db = driver.db();
         synchronized (db) {
             JsonObject rec = record(18.8);
@@ -225,7 +225,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void g28_commissionMovesIntoTheBalance() throws Exception {
+    public void commissionMovesIntoTheBalance() throws Exception {
         give("commissionLog", 30);
         AppCompatActivity distribution = openDistribution();
 
@@ -242,7 +242,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void g29_commissionIsWithdrawnToABankCard() throws Exception {
+    public void commissionIsWithdrawnToABankCard() throws Exception {
         give("commissionLog", 30);
         AppCompatActivity distribution = openDistribution();
 
@@ -268,7 +268,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void g30_withdrawalRecordsListTheApplications() throws Exception {
+    public void withdrawalRecordsListTheApplications() throws Exception {
         give("commissionLog", 30);
         Map<String, String> fields = new HashMap<>();
         fields.put("withdrawFee", "12");
@@ -287,10 +287,10 @@ public class WalletJobsTest {
         assertTrue(AppDriver.texts(root).toString(), AppDriver.texts(root).containsAll(Arrays.asList("提现总金额：12.0", "待处理")));
     }
 
-    // ---- G31 - G33 ---------------------------------------------------------------------------
+    // ---- balance, savings card, about us -----------------------------------------------------
 
     @Test
-    public void g31_balanceShowsTheAmountAndWhatWasPaidFromIt() throws Exception {
+    public void balanceShowsTheAmountAndWhatWasPaidFromIt() throws Exception {
         give("balanceLog", 50);
         setPayPassword(PAY_PASSWORD);
         paidQrOrder("9.9", "午餐");
@@ -303,7 +303,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void g32_savingsCardShowsTheBalance() throws Exception {
+    public void savingsCardShowsTheBalance() throws Exception {
         give("balanceLog", 50);
         openMe();
         // A user who is no member reaches the card through the membership prompt of the checkout.
@@ -317,7 +317,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void g33_aboutUsOpensWithoutLogin() throws Exception {
+    public void aboutUsOpensWithoutLogin() throws Exception {
         UserSession.clearLoginInfo();
         openMe();
 
