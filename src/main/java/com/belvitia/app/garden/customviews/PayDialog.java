@@ -146,11 +146,11 @@ public class PayDialog extends DialogFragment implements PayContract.PayView {
         // Recharge offers types 0 and 1, an ordinary order offers types 2 and 3; the first of each
         // pair starts selected, so a type is always chosen by default.
         if (recharge) {
-            payTypes.add(new PayTypeModel(0, true));
-            payTypes.add(new PayTypeModel(1, false));
+            payTypes.add(new PayTypeModel(PayTypeModel.TYPE_WECHAT_PAY, true));
+            payTypes.add(new PayTypeModel(PayTypeModel.TYPE_ALIPAY, false));
         } else {
-            payTypes.add(new PayTypeModel(2, true));
-            payTypes.add(new PayTypeModel(3, false));
+            payTypes.add(new PayTypeModel(PayTypeModel.TYPE_BALANCE, true));
+            payTypes.add(new PayTypeModel(PayTypeModel.TYPE_DISTRIBUTION, false));
         }
         adapter = new PayTypeAdapter(payTypes);
         mRecyclerView.setAdapter(adapter);
@@ -225,13 +225,13 @@ public class PayDialog extends DialogFragment implements PayContract.PayView {
             }
             // Types map to presenter calls: 0 WeChat (the only one that also sends orderType), 1
             // Alipay, 2 balance, 3 commission.
-            if (type == 0) {
+            if (type == PayTypeModel.TYPE_WECHAT_PAY) {
                 presenter.wechatPay(orderId, orderType);
-            } else if (type == 1) {
+            } else if (type == PayTypeModel.TYPE_ALIPAY) {
                 presenter.alipayPay(orderId);
-            } else if (type == 2) {
+            } else if (type == PayTypeModel.TYPE_BALANCE) {
                 presenter.balancePay(orderId);
-            } else if (type == 3) {
+            } else if (type == PayTypeModel.TYPE_DISTRIBUTION) {
                 presenter.commissionPay(orderId);
             }
         } else if (v.getId() == R.id.iv_close) {

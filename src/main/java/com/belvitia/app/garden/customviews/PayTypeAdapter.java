@@ -30,19 +30,19 @@ public class PayTypeAdapter extends BaseQuickAdapter<PayTypeModel, BaseViewHolde
         // Only types 0 to 3 are handled; any other type leaves drawable null and the next
         // setBounds throws.
         switch (item.getType()) {
-            case 0:
+            case PayTypeModel.TYPE_WECHAT_PAY:
                 tvPayType.setText("微信支付");
                 drawable = mContext.getResources().getDrawable(R.drawable.pay_wechat);
                 break;
-            case 1:
+            case PayTypeModel.TYPE_ALIPAY:
                 tvPayType.setText("支付宝支付");
                 drawable = mContext.getResources().getDrawable(R.drawable.pay_alipay);
                 break;
-            case 2:
+            case PayTypeModel.TYPE_BALANCE:
                 tvPayType.setText("余额支付");
                 drawable = mContext.getResources().getDrawable(R.drawable.balancepayment);
                 break;
-            case 3:
+            case PayTypeModel.TYPE_DISTRIBUTION:
                 tvPayType.setText("佣金支付");
                 drawable = mContext.getResources().getDrawable(R.drawable.distributionpayment);
                 break;

@@ -75,9 +75,9 @@ public class GoodsDetailsAdapter extends
         // Only types 1, 2 and 4 have layouts registered here; bindItem binds nothing for any other
         // value.
         getMultiTypeDelegate()
-                .registerItemType(1, R.layout.item_goods_desc_layout)
-                .registerItemType(2, R.layout.item_goods_comment_layout)
-                .registerItemType(4, R.layout.item_goods_image_layout);
+                .registerItemType(GoodsItem.TYPE_HEAD, R.layout.item_goods_desc_layout)
+                .registerItemType(GoodsItem.TYPE_COMMENT, R.layout.item_goods_comment_layout)
+                .registerItemType(GoodsItem.TYPE_DETAILS_IMG, R.layout.item_goods_image_layout);
     }
 
     @SuppressLint("DefaultLocale")
@@ -87,7 +87,7 @@ public class GoodsDetailsAdapter extends
         Banner banner;
         TextView textView;
         switch (module.getViewType()) {
-            case 1:
+            case GoodsItem.TYPE_HEAD:
                 goods = module.getGoodsModel();
                 // Taps on action_look_over go to the adapter's item child click listener.
                 holder.addOnClickListener(R.id.action_look_over);
@@ -118,7 +118,7 @@ public class GoodsDetailsAdapter extends
                 // The sales text is concatenated before formatting; a volume of 12 gives "已售12份".
                 holder.setText(R.id.tv_sales_volume, String.format(Locale.CHINA, "已售" + goods.getGoodsSalesVolume() + "份"));
                 break;
-            case 2:
+            case GoodsItem.TYPE_COMMENT:
                 // With no comment, only the empty text is shown and binding stops at the break.
                 holder.addOnClickListener(R.id.action_check_all_comment);
                 comment = module.getCommentModel();
@@ -166,7 +166,7 @@ public class GoodsDetailsAdapter extends
                     recyclerView.setVisibility(View.GONE);
                 }
                 break;
-            case 4:
+            case GoodsItem.TYPE_DETAILS_IMG:
                 LinearLayout imageLayout = holder.getView(R.id.ll_image_layout);
                 // The holder may be recycled, so old image views are removed first; without this,
                 // images from earlier binds would pile up.

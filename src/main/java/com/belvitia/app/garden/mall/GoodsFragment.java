@@ -169,12 +169,12 @@ public class GoodsFragment extends Fragment implements
         // With a model already at hand, the three rows are shown at once instead of waiting for
         // the presenter's showGoods.
         if (goodsModel != null) {
-            GoodsItem item = new GoodsItem(1);
+            GoodsItem item = new GoodsItem(GoodsItem.TYPE_HEAD);
             item.setGoodsModel(goodsModel);
             goodsItems.add(item);
-            goodsItems.add(new GoodsItem(2));
+            goodsItems.add(new GoodsItem(GoodsItem.TYPE_COMMENT));
             List<String> goodsDetailImg = goodsModel.getGoodsDetailImg();
-            goodsItems.add(new GoodsItem(4, goodsDetailImg));
+            goodsItems.add(new GoodsItem(GoodsItem.TYPE_DETAILS_IMG, goodsDetailImg));
             goodsId = goodsModel.getGoodsId();
         }
         adapter = new GoodsDetailsAdapter(goodsItems, this);
@@ -367,13 +367,13 @@ public class GoodsFragment extends Fragment implements
         }
         if (goodsModel == null) {
             goodsItems.clear();
-            GoodsItem item = new GoodsItem(1);
+            GoodsItem item = new GoodsItem(GoodsItem.TYPE_HEAD);
             item.setGoodsModel(model);
             goodsItems.add(item);
-            goodsItems.add(new GoodsItem(2));
+            goodsItems.add(new GoodsItem(GoodsItem.TYPE_COMMENT));
 
             List<String> goodsDetailImg = model.getGoodsDetailImg();
-            goodsItems.add(new GoodsItem(4, goodsDetailImg));
+            goodsItems.add(new GoodsItem(GoodsItem.TYPE_DETAILS_IMG, goodsDetailImg));
         } else {
             goodsItems.get(0).setGoodsModel(model);
             List<String> goodsDetailImg = model.getGoodsDetailImg();

@@ -41,13 +41,13 @@ public class SubmitOrderAdapter extends BaseQuickAdapter<SubmitOrderModel, BaseV
     // View types 1 to 7 map to these layouts. Type 7 (remarks) has no case in bindItem, so its
     // layout is shown without binding.
     getMultiTypeDelegate()
-        .registerItemType(1, R.layout.item_order_address_layout)
-        .registerItemType(2, R.layout.item_order_goods_layout)
-        .registerItemType(3, R.layout.item_order_distribution)
-        .registerItemType(4, R.layout.item_order_card)
-        .registerItemType(5, R.layout.item_order_price_layout)
-        .registerItemType(6, R.layout.item_order_count_layout)
-        .registerItemType(7, R.layout.item_order_remarks_layout);
+        .registerItemType(SubmitOrderModel.TYPE_ADDRESS, R.layout.item_order_address_layout)
+        .registerItemType(SubmitOrderModel.TYPE_GOODS, R.layout.item_order_goods_layout)
+        .registerItemType(SubmitOrderModel.TYPE_DISTRIBUTION, R.layout.item_order_distribution)
+        .registerItemType(SubmitOrderModel.TYPE_DISCOUNT, R.layout.item_order_card)
+        .registerItemType(SubmitOrderModel.TYPE_PRICE, R.layout.item_order_price_layout)
+        .registerItemType(SubmitOrderModel.TYPE_CHOOSE_COUNT, R.layout.item_order_count_layout)
+        .registerItemType(SubmitOrderModel.TYPE_REMARKS, R.layout.item_order_remarks_layout);
   }
 
   @Override
@@ -57,7 +57,7 @@ public class SubmitOrderAdapter extends BaseQuickAdapter<SubmitOrderModel, BaseV
 
   protected void bindItem(BaseViewHolder holder, SubmitOrderModel model) {
     switch (model.getViewType()) {
-      case 1:
+      case SubmitOrderModel.TYPE_ADDRESS:
         AddressModel address = model.getAddressModel();
         StoreModel storeModel = model.getStoreModel();
         // An address takes precedence over a store, and if neither is set the row shows the
@@ -93,7 +93,7 @@ public class SubmitOrderAdapter extends BaseQuickAdapter<SubmitOrderModel, BaseV
         }
         break;
 
-      case 2:
+      case SubmitOrderModel.TYPE_GOODS:
         GoodsModel goodsModel = model.getGoodsModel();
         GlideImageUtils.loadGoodsImage(mContext, (ImageView) holder.getView(R.id.iv_goods),
                 goodsModel.getGoodsMainImgurl());
@@ -116,13 +116,13 @@ public class SubmitOrderAdapter extends BaseQuickAdapter<SubmitOrderModel, BaseV
         holder.setText(R.id.tv_goods_count, "×" + goodsModel.getGoodsNum());
         break;
 
-      case 3:
+      case SubmitOrderModel.TYPE_DISTRIBUTION:
         int delivery = model.getDelivery();
         holder.setText(R.id.tv_title, R.string.delivery_method);
         holder.setText(R.id.tv_desc, mContext.getResources()
                 .getStringArray(R.array.delivery_method)[delivery]);
         break;
-      case 4:
+      case SubmitOrderModel.TYPE_DISCOUNT:
         holder.setText(R.id.tv_title, R.string.my_card_voucher);
         if (model.getCoupons() != null) {
           Coupons coupons = model.getCoupons();
@@ -140,7 +140,7 @@ public class SubmitOrderAdapter extends BaseQuickAdapter<SubmitOrderModel, BaseV
           holder.setText(R.id.tv_desc, model.getDesc());
         }
         break;
-      case 5:
+      case SubmitOrderModel.TYPE_PRICE:
         // If FREE_SHIPPING was never stored, the value is null and String.format prints "null" in
         // the tip.
         String freeShippingAmount = PrefsUtils
@@ -152,7 +152,7 @@ public class SubmitOrderAdapter extends BaseQuickAdapter<SubmitOrderModel, BaseV
         holder.setText(R.id.tv_order_fare_price, String
                 .format(mContext.getString(R.string.goods_price), ""+model.getShippingCosts()));
         break;
-      case 6:
+      case SubmitOrderModel.TYPE_CHOOSE_COUNT:
         CartAmountView amountView = (CartAmountView) holder.getView(R.id.cart_amount_view);
         amountView.setAmount(model.getBuyCount());
         // A new listener is set on each bind and forwards to the listener from

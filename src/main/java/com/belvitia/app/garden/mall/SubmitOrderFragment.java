@@ -150,7 +150,7 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
 
         // Type 1 is the head row; store ids 0 and 2 show the saved address, 1 shows the saved
         // store.
-        SubmitOrderModel submitOrderModel = new SubmitOrderModel(1);
+        SubmitOrderModel submitOrderModel = new SubmitOrderModel(SubmitOrderModel.TYPE_ADDRESS);
         if (AppUtils.getCachedStoreId() == 0
                 || AppUtils.getCachedStoreId() == 2) {
             address = AppUtils.getAddress();
@@ -169,7 +169,7 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
         }
 
         for (int i = 0; i < goodsList.size(); i++) {
-            SubmitOrderModel orderModel = new SubmitOrderModel(2);
+            SubmitOrderModel orderModel = new SubmitOrderModel(SubmitOrderModel.TYPE_GOODS);
             orderModel.setGoodsModel(goodsList.get(i));
             orderItems.add(orderModel);
             goodsIndex = orderItems.size() - 1;
@@ -177,23 +177,23 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
 
         // Method 1 buys a single goods, so the buy count is seeded from the first item.
         if (payMethod == 1) {
-            SubmitOrderModel orderModel = new SubmitOrderModel(6);
+            SubmitOrderModel orderModel = new SubmitOrderModel(SubmitOrderModel.TYPE_CHOOSE_COUNT);
             orderModel.setBuyCount(goodsList.get(0).getGoodsNum());
             orderItems.add(orderModel);
             buyCountIndex = orderItems.size() - 1;
         }
 
-        SubmitOrderModel orderModel = new SubmitOrderModel(3);
+        SubmitOrderModel orderModel = new SubmitOrderModel(SubmitOrderModel.TYPE_DISTRIBUTION);
         orderModel.setDelivery(AppUtils.getCachedStoreId());
         orderItems.add(orderModel);
         deliveryIndex = orderItems.size() - 1;
 
         // Rows 5 and 7 must stay last: recalculatePrice writes prices to size() - 2 and onClick
         // reads remarks from the last row.
-        orderItems.add(new SubmitOrderModel(4));
+        orderItems.add(new SubmitOrderModel(SubmitOrderModel.TYPE_DISCOUNT));
         couponIndex = orderItems.size() - 1;
-        orderItems.add(new SubmitOrderModel(5));
-        orderItems.add(new SubmitOrderModel(7));
+        orderItems.add(new SubmitOrderModel(SubmitOrderModel.TYPE_PRICE));
+        orderItems.add(new SubmitOrderModel(SubmitOrderModel.TYPE_REMARKS));
         adapter = new SubmitOrderAdapter(orderItems);
         mRecyclerView.setAdapter(adapter);
         adapter.bindToRecyclerView(mRecyclerView);
@@ -266,7 +266,7 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 int itemType = adapter.getItemViewType(position);
                 switch (itemType) {
-                    case 1:
+                    case SubmitOrderModel.TYPE_ADDRESS:
                         // The address row is locked while a request or range search is in flight,
                         // so results cannot overwrite a newer choice.
                         if (requesting) {
@@ -284,7 +284,7 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
                         // the current delivery mode.
                         startActivityForResult(intent, 45);
                         break;
-                    case 4:
+                    case SubmitOrderModel.TYPE_DISCOUNT:
                         Intent intent2 = new Intent(getContext(), CouponsActivity.class);
                         intent2.putExtra("extra_card_type", 1);
                         intent2.putExtra("extra_type", -2);

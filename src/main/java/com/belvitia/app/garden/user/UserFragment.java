@@ -298,7 +298,7 @@ public class UserFragment extends Fragment implements CouponsContract.View {
             if (i == 0) {
                 menuItems.add(new MineItemModel(orderTitles[i]));
             } else {
-                menuItems.add(new MineItemModel(orderTitles[i], orderIcons[i], 2));
+                menuItems.add(new MineItemModel(orderTitles[i], orderIcons[i], MineItemModel.TYPE_ORDER));
             }
         }
 
@@ -307,7 +307,7 @@ public class UserFragment extends Fragment implements CouponsContract.View {
             if (i == 0) {
                 menuItems.add(new MineItemModel(bookingTitles[i]));
             } else {
-                menuItems.add(new MineItemModel(bookingTitles[i], bookingIcons[i], 2));
+                menuItems.add(new MineItemModel(bookingTitles[i], bookingIcons[i], MineItemModel.TYPE_ORDER));
             }
         }
 
@@ -315,7 +315,7 @@ public class UserFragment extends Fragment implements CouponsContract.View {
             if (i == 0) {
                 menuItems.add(new MineItemModel(functionTitles[i]));
             } else {
-                menuItems.add(new MineItemModel(functionTitles[i], functionIcons[i], 3));
+                menuItems.add(new MineItemModel(functionTitles[i], functionIcons[i], MineItemModel.TYPE_FUNCTION));
             }
         }
 
@@ -323,7 +323,7 @@ public class UserFragment extends Fragment implements CouponsContract.View {
             if (i == 0) {
                 menuItems.add(new MineItemModel(otherTitles[i]));
             } else {
-                menuItems.add(new MineItemModel(otherTitles[i], otherIcons[i], 4));
+                menuItems.add(new MineItemModel(otherTitles[i], otherIcons[i], MineItemModel.TYPE_OTHER));
             }
         }
         adapter.notifyDataSetChanged();

@@ -35,10 +35,10 @@ public class UserFunctionAdapter extends BaseQuickAdapter<MineItemModel, BaseVie
         });
 
         getMultiTypeDelegate()
-                .registerItemType(1, R.layout.item_mine_title_layout)
-                .registerItemType(2, R.layout.item_mine_function_layout)
-                .registerItemType(3, R.layout.item_mine_function_layout)
-                .registerItemType(4, R.layout.item_mine_function_layout);
+                .registerItemType(MineItemModel.TYPE_TITLE, R.layout.item_mine_title_layout)
+                .registerItemType(MineItemModel.TYPE_ORDER, R.layout.item_mine_function_layout)
+                .registerItemType(MineItemModel.TYPE_FUNCTION, R.layout.item_mine_function_layout)
+                .registerItemType(MineItemModel.TYPE_OTHER, R.layout.item_mine_function_layout);
     }
 
     /**
@@ -47,9 +47,9 @@ public class UserFunctionAdapter extends BaseQuickAdapter<MineItemModel, BaseVie
      */
     protected void convertMineItem(BaseViewHolder helper, MineItemModel item){
         switch (helper.getItemViewType()){
-            case 2:
-            case 3:
-            case 4:
+            case MineItemModel.TYPE_ORDER:
+            case MineItemModel.TYPE_FUNCTION:
+            case MineItemModel.TYPE_OTHER:
                 // A titleId of -1 marks a blank row: its icon and text are left unset and its
                 // container is disabled so it takes no clicks.
                 if(item.titleId != -1) {
@@ -57,11 +57,11 @@ public class UserFunctionAdapter extends BaseQuickAdapter<MineItemModel, BaseVie
                     helper.setText(R.id.tv_function_title, item.titleId);
                 }
                 helper.getView(R.id.container).setEnabled(item.titleId != -1);
-                helper.setVisible(R.id.line_crude, item.viewType == 2 && helper.getLayoutPosition() > 4);
-                helper.setVisible(R.id.line_fine, item.viewType == 3
-                        || (item.viewType == 2 && helper.getLayoutPosition() <= 4));
+                helper.setVisible(R.id.line_crude, item.viewType == MineItemModel.TYPE_ORDER && helper.getLayoutPosition() > 4);
+                helper.setVisible(R.id.line_fine, item.viewType == MineItemModel.TYPE_FUNCTION
+                        || (item.viewType == MineItemModel.TYPE_ORDER && helper.getLayoutPosition() <= 4));
                 break;
-            case 1:
+            case MineItemModel.TYPE_TITLE:
                 // Only the mall order and booking order titles show the "all orders" link.
                 helper.setText(R.id.tv_title, item.titleId);
                 helper.setVisible(R.id.tv_all_order, item.titleId == R.string.mall_order
