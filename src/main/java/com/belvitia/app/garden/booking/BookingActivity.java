@@ -148,26 +148,26 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
         View headerView;
         if (parentCatalogId == 16) {  //酒店板块
             headerView = getLayoutInflater().inflate(R.layout.view_booking_top_layout_hotel, null);
-            this.dayNumText = (TextView) headerView.findViewById(R.id.tv_day_num);
+            this.dayNumText = headerView.findViewById(R.id.tv_day_num);
             dayNumText.setText("");
         } else if (parentCatalogId == 20) {  //农家乐
             headerView = getLayoutInflater().inflate(R.layout.view_booking_top_layout_farm, null);
         } else
             headerView = getLayoutInflater().inflate(R.layout.view_booking_top_layout, null);
 
-        catalogImage = (ImageView) headerView.findViewById(R.id.iv_booking);
-        dateText = (TextView) headerView.findViewById(R.id.tv_date);
+        catalogImage = headerView.findViewById(R.id.iv_booking);
+        dateText = headerView.findViewById(R.id.tv_date);
         if (parentCatalogId != 20) {
-            timeText = (TextView) headerView.findViewById(R.id.tv_time);
+            timeText = headerView.findViewById(R.id.tv_time);
             if (parentCatalogId == 16)
                 this.timeText.setText(R.string.please_select_check_out_time);
             else this.timeText.setText(R.string.please_select_time);
         }
 
-        nameEdit = (EditText) headerView.findViewById(R.id.et_name);
+        nameEdit = headerView.findViewById(R.id.et_name);
         nameEdit.setFilters(new InputFilter[]{new EmojiInputFilter()});
 
-        phoneEdit = (EditText) headerView.findViewById(R.id.et_phone_number);
+        phoneEdit = headerView.findViewById(R.id.et_phone_number);
 
         UserInfo.User user = UserSession.getUserInfo();
         if (user != null) {

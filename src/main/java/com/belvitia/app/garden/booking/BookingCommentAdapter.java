@@ -40,7 +40,7 @@ public class BookingCommentAdapter extends BaseQuickAdapter<BookingCommentModel,
     protected void bindItem(final BaseViewHolder helper, BookingCommentModel item) {
         // Delete clicks go to the adapter's item-child listener, which the owning fragment sets.
         helper.addOnClickListener(R.id.iv_delete);
-        GlideImageUtils.loadAvatar(mContext, (ImageView) helper.getView(R.id.iv_avatar), item.getHeadimgLocation());
+        GlideImageUtils.loadAvatar(mContext, helper.getView(R.id.iv_avatar), item.getHeadimgLocation());
         helper.setText(R.id.tv_nickname, item.getUserName());
         StarBar starBar = helper.getView(R.id.starbar);
         // Star marks are shown as whole stars only.

@@ -11,7 +11,6 @@ import android.support.annotation.Nullable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -53,7 +52,7 @@ public class BookingOrderAdapter extends BaseQuickAdapter<MyOrderModel, BaseView
         // setGone shows the view when its flag is true, so the delete button is visible only for
         // statuses 0, 1, 4, 5, 7 and 9; for status 2, for example, it is hidden.
         holder.setGone(R.id.action_delete, status == 0 || status == 1 || status == 4 || status == 5 || status == 7 || status == 9);
-        TextView orderPrice = (TextView) holder.getView(R.id.tv_order_price);
+        TextView orderPrice = holder.getView(R.id.tv_order_price);
         // Status 0 labels the price as the amount payable, and every other status labels it as the
         // total. For example, a price of 88.0 renders as the label followed by ¥ 88.0 in red.
         if (order.getOrderStatus() != 0) {
@@ -94,14 +93,14 @@ public class BookingOrderAdapter extends BaseQuickAdapter<MyOrderModel, BaseView
             default:
                 break;
         }
-        LinearLayout llGoodsLayout = (LinearLayout) holder.getView(R.id.ll_goods_layout);
+        LinearLayout llGoodsLayout = holder.getView(R.id.ll_goods_layout);
         // Rows are recycled, so goods views from a previously bound order are cleared before the
         // current ones are inflated.
         llGoodsLayout.removeAllViews();
         for (int i = 0; i < goodsModels.size(); i++) {
             final OrderGoodsModel goodsModel = goodsModels.get(i);
             View goodsView = LayoutInflater.from(mContext).inflate(R.layout.item_booking_order_goods_layout, null);
-            GlideImageUtils.loadBookingImage(mContext, (ImageView) goodsView.findViewById(R.id.iv_booking), goodsModel.getCatalogImgurl());
+            GlideImageUtils.loadBookingImage(mContext, goodsView.findViewById(R.id.iv_booking), goodsModel.getCatalogImgurl());
             ((TextView) goodsView.findViewById(R.id.tv_name)).setText(goodsModel.getCatalogName());
             ((TextView) goodsView.findViewById(R.id.tv_desc)).setText(goodsModel.getDisplayDesc());
             ((TextView) goodsView.findViewById(R.id.tv_name_tel)).setText(goodsModel.getNameAndTel());

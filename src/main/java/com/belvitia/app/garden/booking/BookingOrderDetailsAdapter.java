@@ -41,9 +41,9 @@ public class BookingOrderDetailsAdapter extends BaseQuickAdapter<OrderGoodsModel
         helper.addOnClickListener(R.id.tv_dishes_title).addOnClickListener(R.id.tv_dishes_count);
 
 
-        LinearLayout llDishesList = (LinearLayout) helper.getView(R.id.ll_dishes_list);
-        TextView tvDishesTitle = (TextView) helper.getView(R.id.tv_dishes_title);
-        TextView tvDishesCount = (TextView) helper.getView(R.id.tv_dishes_count);
+        LinearLayout llDishesList = helper.getView(R.id.ll_dishes_list);
+        TextView tvDishesTitle = helper.getView(R.id.tv_dishes_title);
+        TextView tvDishesCount = helper.getView(R.id.tv_dishes_count);
         if (orderGoodsModel.getCatalogId() == 30 || orderGoodsModel.getCatalogId() == 31) {
             Drawable lefH;
             // The arrow follows isShowDishes(): the pack-up icon when the list is open, the

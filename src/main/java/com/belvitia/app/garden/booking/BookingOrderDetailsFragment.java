@@ -229,17 +229,17 @@ public class BookingOrderDetailsFragment extends Fragment implements BookingCont
         int status = order.getOrderStatus();
         // countdownView must be looked up before updateStatus, which hides it for any non-zero
         // status.
-        countdownView = (TextView) headerView.findViewById(R.id.tv_countdown);
+        countdownView = headerView.findViewById(R.id.tv_countdown);
         updateStatus(status);
 
         ((TextView) footerView.findViewById(R.id.tv_order_id)).setText(StringUtils.buildTwoToneText(getActivity(), 5, String.format(getString(R.string.order_no), order.getOrderNo())));
         ((TextView) footerView.findViewById(R.id.tv_order_time)).setText(StringUtils.buildTwoToneText(getActivity(), 5, String.format(getString(R.string.order_time), order.getAddTime())));
-        TextView couponTextView = (TextView) footerView.findViewById(R.id.tv_order_coupon_info);
+        TextView couponTextView = footerView.findViewById(R.id.tv_order_coupon_info);
         couponTextView.setText(StringUtils.buildTwoToneText(getActivity(), 5, String.format(getString(R.string.order_coupon_info), order.getCardAmount() + "")));
         // The coupon row is shown only for a non-zero card amount.
         couponTextView.setVisibility(order.getCardAmount() != 0 ? View.VISIBLE : View.GONE);
         int payType = order.getPayType();
-        TextView payTextView = (TextView) footerView.findViewById(R.id.tv_order_pay_type);
+        TextView payTextView = footerView.findViewById(R.id.tv_order_pay_type);
         // A pay type of -1 hides the row. Any other value is used as an index into payMethods.
         if (payType != -1) {
             payTextView.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class BookingOrderDetailsFragment extends Fragment implements BookingCont
         }
         ((ImageView) headerView.findViewById(R.id.iv_status)).setImageResource(statusIcons[status]);
         ((TextView) headerView.findViewById(R.id.tv_status)).setText(status <= 10 ? statusTexts[status] : "");
-        TextView textView = (TextView) footerView.findViewById(R.id.tv_order_price);
+        TextView textView = footerView.findViewById(R.id.tv_order_price);
         // Only pending payment (0) uses the order_amount2 label.
         if (status != 0) {
             textView.setText(String.format(getString(R.string.order_amount), order.getOrderPrice() + ""));

@@ -34,7 +34,6 @@ import com.belvitia.app.garden.utils.ListMergeUtils;
 import com.belvitia.app.garden.utils.SnackbarUtils;
 import com.belvitia.app.garden.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,7 +133,7 @@ public class BookingOrderListFragment extends Fragment implements
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), BookingOrderDetailsActivity.class);
-                intent.putExtra("extra_order_model", (Serializable) orders.get(position));
+                intent.putExtra("extra_order_model", orders.get(position));
                 startActivity(intent);
             }
         });
@@ -167,7 +166,7 @@ public class BookingOrderListFragment extends Fragment implements
                             });
                         } else if (orderStatus == 4) {
                             Intent intent = new Intent(getActivity(), PostCommentActivity.class);
-                            intent.putExtra("extra_order", (Serializable) orders.get(position));
+                            intent.putExtra("extra_order", orders.get(position));
                             startActivity(intent);
                         }
                         break;
@@ -199,7 +198,7 @@ public class BookingOrderListFragment extends Fragment implements
             @Override
             public void onImageClick(int position, int index) {
                 Intent intent = new Intent(getActivity(), BookingOrderDetailsActivity.class);
-                intent.putExtra("extra_order_model", (Serializable) orders.get(position));
+                intent.putExtra("extra_order_model", orders.get(position));
                 startActivity(intent);
             }
         });

@@ -1,6 +1,5 @@
 package com.belvitia.app.garden.booking;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -27,6 +26,6 @@ public class DishesDetailsAdapter extends BaseQuickAdapter<DishesDetailsModel, B
     }
 
     protected void bindDetails(BaseViewHolder holder, DishesDetailsModel dishesDetailsModel) {
-        GlideImageUtils.loadImageWithContext(mContext, (ImageView) holder.getView(R.id.iv_goods), dishesDetailsModel.getUrl());
+        GlideImageUtils.loadImageWithContext(mContext, holder.getView(R.id.iv_goods), dishesDetailsModel.getUrl());
     }
 }

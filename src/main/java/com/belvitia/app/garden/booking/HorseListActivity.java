@@ -29,7 +29,6 @@ import com.belvitia.app.garden.model.GoodsModel;
 import com.belvitia.app.garden.utils.SnackbarUtils;
 import com.belvitia.app.garden.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,7 +130,7 @@ public class HorseListActivity extends AppCompatActivity implements BookingContr
                         Intent details = new Intent(HorseListActivity.this, HorseDetailsActivity.class);
                         // Uses the row's position in goodsList, which matches the adapter because
                         // both share the list.
-                        details.putExtra("EXTRA_HORSE", (Serializable) goodsList.get(position));
+                        details.putExtra("EXTRA_HORSE", goodsList.get(position));
                         startActivity(details);
                         break;
                     case R.id.iv_select:

@@ -84,7 +84,7 @@ public class CartAdapter extends BaseItemDraggableAdapter implements SwipeAdapte
             helper.setVisible(R.id.tv_low_stocks, false);
         }
 
-        GlideImageUtils.loadGoodsImage(mContext, (ImageView) helper.getView(R.id.iv_goods), item.getGoodsMainImgurl());
+        GlideImageUtils.loadGoodsImage(mContext, helper.getView(R.id.iv_goods), item.getGoodsMainImgurl());
         helper.setText(R.id.tv_goods_name, item.getGoodsName());
         helper.setText(R.id.tv_goods_desc, item.getGoodsContent());
         helper.setText(R.id.tv_goods_price, String.format(mContext.getString(R.string.goods_price), item.getGoodsRealPrice() + ""));

@@ -138,7 +138,7 @@ public class BrowsePictureDialog extends DialogFragment {
             // Inflated without a parent because it is added to container by hand below. The
             // returned view is also the page key checked in isViewFromObject.
             View view = View.inflate(getActivity(), R.layout.view_browse_picture, null);
-            PhotoView photoView = (PhotoView) view.findViewById(R.id.photoview);
+            PhotoView photoView = view.findViewById(R.id.photoview);
             // Glide.with(fragment) ties the load to this dialog's lifecycle. The outer picPaths
             // field is the same list that was handed to this adapter.
             Glide.with(BrowsePictureDialog.this)

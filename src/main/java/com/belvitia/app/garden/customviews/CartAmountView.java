@@ -34,9 +34,9 @@ public class CartAmountView extends ConstraintLayout {
         super(context, attrs);
         inflate(context, R.layout.view_cart_amount, this);
 
-        cutView = (TextView) findViewById(R.id.iv_cut);
-        addView = (TextView) findViewById(R.id.iv_add);
-        amountView = (TextView) findViewById(R.id.tv_amount);
+        cutView = findViewById(R.id.iv_cut);
+        addView = findViewById(R.id.iv_add);
+        amountView = findViewById(R.id.tv_amount);
 
         bindListeners();
         // Sets the button states before any amount arrives.

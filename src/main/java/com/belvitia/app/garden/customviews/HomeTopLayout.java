@@ -52,11 +52,11 @@ public class HomeTopLayout extends LinearLayout {
         setOrientation(VERTICAL);
         inflate(context, R.layout.view_home_top, this);
 
-        storeNameView = (TextView) findViewById(R.id.tv_home_store_name);
-        banner = (Banner) findViewById(R.id.home_top_banner);
-        catalogPager = (ViewPager) findViewById(R.id.home_top_catalog_pager);
+        storeNameView = findViewById(R.id.tv_home_store_name);
+        banner = findViewById(R.id.home_top_banner);
+        catalogPager = findViewById(R.id.home_top_catalog_pager);
         headlineLayout = findViewById(R.id.home_top_headline);
-        marqueeView = (UPMarqueeView) findViewById(R.id.home_top_marquee);
+        marqueeView = findViewById(R.id.home_top_marquee);
 
         banner.setImageLoader(new PlaceholderBannerLoader());
         storeNameView.setOnClickListener(v -> {

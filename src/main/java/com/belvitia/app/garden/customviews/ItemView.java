@@ -29,9 +29,9 @@ public class ItemView extends LinearLayout {
         }
         inflate(context, R.layout.view_item_setting, this);
 
-        titleView = (TextView) findViewById(R.id.tv_item_title);
-        descView = (TextView) findViewById(R.id.tv_item_desc);
-        newTagView = (TextView) findViewById(R.id.tv_item_new);
+        titleView = findViewById(R.id.tv_item_title);
+        descView = findViewById(R.id.tv_item_desc);
+        newTagView = findViewById(R.id.tv_item_new);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemView);
         titleView.setText(typedArray.getString(R.styleable.ItemView_itemTitle));

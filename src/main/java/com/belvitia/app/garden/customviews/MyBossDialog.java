@@ -6,7 +6,6 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvitia.app.garden.R;
@@ -42,7 +41,7 @@ public class MyBossDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_my_boss, container, false);
         if (boss != null) {
-            GlideImageUtils.loadAvatar(getContext(), (ImageView) view.findViewById(R.id.iv_boss_avatar), boss.getHeadimgLocation());
+            GlideImageUtils.loadAvatar(getContext(), view.findViewById(R.id.iv_boss_avatar), boss.getHeadimgLocation());
             ((TextView) view.findViewById(R.id.tv_boss_name)).setText(boss.getUserName());
             ((TextView) view.findViewById(R.id.tv_boss_phone)).setText(boss.getMobilePhone());
         }

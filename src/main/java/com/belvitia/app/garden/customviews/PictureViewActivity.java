@@ -64,7 +64,7 @@ public class PictureViewActivity extends AppCompatActivity {
 
   private void loadImages() {
 
-    final ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
+    final ViewPager pager = findViewById(R.id.viewpager);
     final List<View> views = new ArrayList<>();
     // Reads the extras without a null check, so the activity must be started with an intent from
     // createIntent.
@@ -110,7 +110,7 @@ public class PictureViewActivity extends AppCompatActivity {
     pager.setAdapter(adapter);
     pager.setCurrentItem(imageIndex, false);
 
-    final TextView label = (TextView) findViewById(R.id.label);
+    final TextView label = findViewById(R.id.label);
     // The label is 1-based; page index 2 of 5 shows "3/5".
     label.setText(String.format(Locale.CHINA, "%d/%d", pager.getCurrentItem() + 1, views.size()));
     pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

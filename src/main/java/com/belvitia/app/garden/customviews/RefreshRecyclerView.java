@@ -31,9 +31,9 @@ public class RefreshRecyclerView extends ConstraintLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.view_refresh_recyclerview, this);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        swipeRefreshLayout = findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.colorPrimary));
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
     }
 
     private void initRefreshListener() {

@@ -2,7 +2,6 @@ package com.belvitia.app.garden.main;
 
 import android.graphics.Paint;
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -25,7 +24,7 @@ public class FreshFruitListAdapter extends BaseQuickAdapter<GoodsModel, BaseView
 
 	protected void bindGoods(BaseViewHolder holder, GoodsModel goods) {
 		holder.addOnClickListener(R.id.iv_add_cart);
-		GlideImageUtils.loadGoodsImage(mContext, (ImageView) holder.getView(R.id.iv_img), goods.getGoodsMainImgurl());
+		GlideImageUtils.loadGoodsImage(mContext, holder.getView(R.id.iv_img), goods.getGoodsMainImgurl());
 		holder.setText(R.id.tv_goods_name, goods.getGoodsName());
 		holder.setText(R.id.tv_goods_desc, goods.getGoodsContent());
 		holder.setText(R.id.tv_sales_volume, "已售" + goods.getGoodsSalesVolume() + "份");

@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements OnAddCartListener
         // Index 3 is CartFragment's page in MainFragmentAdapter; its custom view is the
         // fly-animation target and holds the badge.
         cartTabView = mTabLayout.getTabAt(3).getCustomView();
-        badgeView = (TextView) cartTabView.findViewById(R.id.badge);
+        badgeView = cartTabView.findViewById(R.id.badge);
         // Magic Window routing: registers this activity's annotated routes and runs any deferred
         // route. It then routes the launch intent's URI if there is one, and otherwise calls
         // checkYYB.

@@ -30,7 +30,6 @@ import com.belvitia.app.garden.utils.IntentHelper;
 import com.belvitia.app.garden.utils.ListMergeUtils;
 import com.belvitia.app.garden.utils.SnackbarUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,11 +130,11 @@ public class AftermarketFragment extends Fragment implements BaseQuickAdapter.Re
             public void onOrderClick(int orderPosition, int goodsPosition) {
                 if (orderType == 0) {
                     Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
-                    intent.putExtra("extra_order_model", (Serializable) orders.get(orderPosition));
+                    intent.putExtra("extra_order_model", orders.get(orderPosition));
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), BookingOrderDetailsActivity.class);
-                    intent.putExtra("extra_order_model", (Serializable) orders.get(orderPosition));
+                    intent.putExtra("extra_order_model", orders.get(orderPosition));
                     startActivity(intent);
                 }
             }

@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -37,7 +36,7 @@ public class CommentAdapter extends BaseQuickAdapter {
 
   protected void convertComment(final BaseViewHolder holder, MyCommentModel model) {
     GlideImageUtils.loadLoginImage(mContext,
-        (ImageView) holder.getView(R.id.iv_avatar),
+        holder.getView(R.id.iv_avatar),
         model.getHeadimgLocation());
     holder.setText(R.id.tv_nickname, model.getUserName());
     holder.setText(R.id.tv_comment_goods_name, model.getGoodsName());
@@ -52,7 +51,7 @@ public class CommentAdapter extends BaseQuickAdapter {
     holder.addOnClickListener(R.id.action_check_all_comment);
     ((StarBar) holder.getView(R.id.starbar)).setStar(model.getEvaluate_star(), false);
 
-    RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerview);
+    RecyclerView recyclerView = holder.getView(R.id.recyclerview);
     List<String> evaluateImg = model.getEvaluate_img();
     // evaluate_img must not be null. Both branches set visibility because recycled rows keep the
     // previous state.

@@ -105,7 +105,7 @@ public class CommentFragment extends Fragment
     adapter.setLoadMoreView(new BookingLoadMoreView());
     adapter.setOnLoadMoreListener(this, mRecyclerView);
     View headView = View.inflate(getActivity(), R.layout.view_commen_list_head_layout, null);
-    commentCountView = (TextView) headView.findViewById(R.id.tv_comment_count);
+    commentCountView = headView.findViewById(R.id.tv_comment_count);
     commentCountView.setText(String.format(getString(R.string.all_comment_count), count));
     adapter.addHeaderView(headView);
 

@@ -156,7 +156,7 @@ public class GoodsListFragment extends Fragment
         // The load-more view appears at the list end and calls onLoadMoreRequested as the user
         // scrolls to it.
         adapter.setOnLoadMoreListener(this, mRecyclerView);
-        banner = (Banner) headView.findViewById(R.id.banner);
+        banner = headView.findViewById(R.id.banner);
         banner.setImageLoader(new PlaceholderBannerLoader());
         List<Object> images = new ArrayList<>();
         images.add(R.drawable.mall_banner);

@@ -2,7 +2,6 @@ package com.belvitia.app.garden.mall;
 
 import android.graphics.Paint;
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,7 +33,7 @@ public class MallAdapter extends BaseQuickAdapter<GoodsModel, BaseViewHolder> {
 		// hidden on the last goods row only.
 		helper.setVisible(R.id.view_line, helper.getLayoutPosition() != mData.size());
 
-		GlideImageUtils.loadGoodsImage(mContext, (ImageView)helper.getView(R.id.iv_goods), item.getGoodsMainImgurl());
+		GlideImageUtils.loadGoodsImage(mContext, helper.getView(R.id.iv_goods), item.getGoodsMainImgurl());
 		helper.setText(R.id.tv_goods_name, item.getGoodsName());
 		helper.setText(R.id.tv_goods_desc, item.getGoodsContent());
 		helper.setText(R.id.tv_sales_volume, "已售" + item.getGoodsSalesVolume() + "份");

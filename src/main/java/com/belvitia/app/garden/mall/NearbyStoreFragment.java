@@ -31,7 +31,6 @@ import com.belvitia.app.garden.utils.AppUtils;
 import com.belvitia.app.garden.utils.LocationHelper;
 import com.belvitia.app.garden.utils.SnackbarUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,7 +148,7 @@ public class NearbyStoreFragment extends Fragment implements
                     case R.id.action_location:
                         Intent intent = new Intent(getActivity(),
                                 StoreMapActivity.class);
-                        intent.putExtra("extra_store", (Serializable) stores
+                        intent.putExtra("extra_store", stores
                                 .get(position));
                         startActivity(intent);
                         break;

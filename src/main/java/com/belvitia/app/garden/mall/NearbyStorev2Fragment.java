@@ -33,7 +33,6 @@ import com.belvitia.app.garden.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,7 +138,7 @@ public class NearbyStorev2Fragment extends Fragment implements
                     case R.id.action_location:
                         Intent intent = new Intent(getActivity(),
                                 StoreMapActivity.class);
-                        intent.putExtra("extra_store", (Serializable) stores
+                        intent.putExtra("extra_store", stores
                                 .get(position));
                         startActivity(intent);
                         break;

@@ -6,7 +6,6 @@
 package com.belvitia.app.garden.mall;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -29,7 +28,7 @@ public class OrderDetailsAdapter extends BaseQuickAdapter {
 
   protected void bindGoods(BaseViewHolder helper, OrderGoodsModel goods) {
 
-    GlideImageUtils.loadGoodsImage(mContext, (ImageView) helper.getView(R.id.iv_goods),
+    GlideImageUtils.loadGoodsImage(mContext, helper.getView(R.id.iv_goods),
         goods.getGoodsMainImgurl());
     helper.setText(R.id.tv_goods_name, goods.getGoodsName());
     helper.setText(R.id.tv_goods_desc, goods.getGoodsContent());

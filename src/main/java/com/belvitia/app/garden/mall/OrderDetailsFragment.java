@@ -255,7 +255,7 @@ public class OrderDetailsFragment extends Fragment
     int orderStatus = order.getOrderStatus();
 
     // countdownView is set before updateStatus, which hides it for any status other than 0.
-    countdownView = (TextView) headerView.findViewById(R.id.tv_countdown);
+    countdownView = headerView.findViewById(R.id.tv_countdown);
 
     updateStatus(orderStatus);
 
@@ -304,13 +304,13 @@ public class OrderDetailsFragment extends Fragment
     ((TextView) (footerView.findViewById(R.id.tv_order_shipping_costs))).setText(
         StringUtils.buildTwoToneText(getActivity(), 5,
             String.format(getString(R.string.order_shipping_costs), order.getOrderPostage() + "")));
-    TextView couponView = (TextView) (footerView.findViewById(R.id.tv_order_coupon_info));
+    TextView couponView = footerView.findViewById(R.id.tv_order_coupon_info);
     couponView.setText(StringUtils.buildTwoToneText(getActivity(), 5,
         String.format(getString(R.string.order_coupon_info), order.getCardAmount() + "")));
     // The coupon line appears only when the card amount is non-zero.
     couponView.setVisibility(order.getCardAmount() == 0.0 ? View.GONE : View.VISIBLE);
     int payType = order.getPayType();
-    TextView payTypeVew = (TextView) (footerView.findViewById(R.id.tv_order_pay_type));
+    TextView payTypeVew = footerView.findViewById(R.id.tv_order_pay_type);
     // Pay type -1 hides the line; any other value indexes payMethods directly, so it must lie
     // within that array.
     if (payType != -1) {
@@ -336,7 +336,7 @@ public class OrderDetailsFragment extends Fragment
     ((ImageView) (headerView.findViewById(R.id.iv_status))).setImageResource(statusImages[status]);
     ((TextView) (headerView.findViewById(R.id.tv_status))).setText(
         status <= 9 ? statusNames[status] : "");
-    TextView priceView = (TextView) (footerView.findViewById(R.id.tv_order_price));
+    TextView priceView = footerView.findViewById(R.id.tv_order_price);
     if (status != 0) {
       priceView.setText(String.format(getString(R.string.order_amount), order.getOrderPrice() + ""));
     } else {

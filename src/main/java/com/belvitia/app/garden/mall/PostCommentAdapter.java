@@ -69,7 +69,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<CommentModel, BaseViewH
         if (layoutId == R.layout.item_post_booking_comment) {
             holder.setText(R.id.tv_goods_desc, item.getGoodsDesc());
         }
-        StarBar mStarBar = (StarBar) holder.getView(R.id.starbar);
+        StarBar mStarBar = holder.getView(R.id.starbar);
         int value = item.getEvaluateStar();
         mStarBar.setStar(value, false);
         // The label area shows only for ratings 1–3; 0, 4, 5 or any other value hide it.
@@ -78,7 +78,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<CommentModel, BaseViewH
         }else{
             holder.getView(R.id.label_layout).setVisibility(View.GONE);
         }
-        EditText etComment = (EditText) holder.getView(R.id.et_comment);
+        EditText etComment = holder.getView(R.id.et_comment);
         final String content = item.getEvaluateContent();
         // Hints apply only while no content is stored: 4 or 5 stars get the positive hint, 0 gets
         // no hint, and every other value, such as 2, gets the negative hint.
@@ -148,7 +148,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<CommentModel, BaseViewH
             }
         });
 
-        LabelsView labelsView = (LabelsView) holder.getView(R.id.labels);
+        LabelsView labelsView = holder.getView(R.id.labels);
         labelsView.setLabels(labels);
 
         // The flag is true for 0–3 images and false at 4, the same limit shown in the "n/4"
@@ -161,7 +161,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<CommentModel, BaseViewH
             holder.setText(R.id.action_add_img, item.getImgList().size() + "/4");
         }
 
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerview);
+        RecyclerView recyclerView = holder.getView(R.id.recyclerview);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         // The nested adapter works on the model's own list, so the removal below changes the model

@@ -108,8 +108,8 @@ public class PostCommentFragment extends Fragment implements PayContract.Comment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_post_comment, container, false);
-        mProgressBar = (ProgressBar) root.findViewById(R.id.progressBar);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recyclerview);
+        mProgressBar = root.findViewById(R.id.progressBar);
+        RecyclerView recyclerView = root.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new PostCommentAdapter(booking ? R.layout.item_post_booking_comment : R.layout.item_post_goods_comment,
                 comments, getResources().getStringArray(R.array.comment_labels));

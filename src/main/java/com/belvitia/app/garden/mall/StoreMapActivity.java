@@ -293,7 +293,7 @@ public class StoreMapActivity extends AppCompatActivity
 
     private void fillInfoWindow(Marker marker, View view) {
         String title = marker.getTitle();
-        TextView textView = (TextView) view.findViewById(R.id.tv_store_name);
+        TextView textView = view.findViewById(R.id.tv_store_name);
         textView.setText(title);
     }
 }

@@ -5,7 +5,6 @@ import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -95,7 +94,7 @@ public class SubmitOrderAdapter extends BaseQuickAdapter<SubmitOrderModel, BaseV
 
       case SubmitOrderModel.TYPE_GOODS:
         GoodsModel goodsModel = model.getGoodsModel();
-        GlideImageUtils.loadGoodsImage(mContext, (ImageView) holder.getView(R.id.iv_goods),
+        GlideImageUtils.loadGoodsImage(mContext, holder.getView(R.id.iv_goods),
                 goodsModel.getGoodsMainImgurl());
         // Off the shelf outranks sold out when both are true.
         if (goodsModel.isUnderTheShelf()) {
@@ -153,7 +152,7 @@ public class SubmitOrderAdapter extends BaseQuickAdapter<SubmitOrderModel, BaseV
                 .format(mContext.getString(R.string.goods_price), ""+model.getShippingCosts()));
         break;
       case SubmitOrderModel.TYPE_CHOOSE_COUNT:
-        CartAmountView amountView = (CartAmountView) holder.getView(R.id.cart_amount_view);
+        CartAmountView amountView = holder.getView(R.id.cart_amount_view);
         amountView.setAmount(model.getBuyCount());
         // A new listener is set on each bind and forwards to the listener from
         // setAmountChangeListener, which may be set or replaced at any time and may be null.

@@ -178,7 +178,7 @@ public class ScanQrToPayActivity extends AppCompatActivity implements CouponsCon
             payDialog.dismiss();
         });
         ((TextView) view.findViewById(R.id.tv_pay_number)).setText(mEtInputPay.getText());
-        payPasswordInput = (PayPsdInputView) view.findViewById(R.id.pay_password);
+        payPasswordInput = view.findViewById(R.id.pay_password);
         payPasswordInput.setFocusable(true);
         payPasswordInput.setFocusableInTouchMode(true);
         payPasswordInput.requestFocus();
@@ -294,9 +294,9 @@ public class ScanQrToPayActivity extends AppCompatActivity implements CouponsCon
         dialogBuilder.setView(view);
         AlertDialog alertDialog = dialogBuilder.create();
 
-        TextView titleTv = (TextView) view.findViewById(R.id.titleTv);
-        TextView confirmBtn = (TextView) view.findViewById(R.id.confirmBtn);
-        TextView cancelBtn = (TextView) view.findViewById(R.id.cancelBtn);
+        TextView titleTv = view.findViewById(R.id.titleTv);
+        TextView confirmBtn = view.findViewById(R.id.confirmBtn);
+        TextView cancelBtn = view.findViewById(R.id.cancelBtn);
         titleTv.setText(message);
         if (message.contains("")) {
             confirmBtn.setText(R.string.forget_pay_password);

@@ -47,7 +47,7 @@ public class AccountBalanceActivity extends AppCompatActivity implements Coupons
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_balance);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         UiUtils.setToolbarTitle(this, toolbar, R.string.account_balance);
@@ -58,10 +58,10 @@ public class AccountBalanceActivity extends AppCompatActivity implements Coupons
             }
         });
 
-        mTvBalance = (TextView) findViewById(R.id.tv_balance);
-        mTvEmpty = (TextView) findViewById(R.id.tv_empty);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        mTvBalance = findViewById(R.id.tv_balance);
+        mTvEmpty = findViewById(R.id.tv_empty);
+        mProgressBar = findViewById(R.id.progressBar);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecordAdapter(records);
         recyclerView.setAdapter(adapter);

@@ -65,11 +65,11 @@ public class AddressEditFragment extends Fragment implements CouponsContract.Act
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_address_edit, container, false);
-        mEtName = (EditText) root.findViewById(R.id.et_name);
-        mEtPhone = (EditText) root.findViewById(R.id.et_phone);
-        mEtAddress = (EditText) root.findViewById(R.id.et_address);
-        mCbDefault = (CheckBox) root.findViewById(R.id.cb_default);
-        mProgressBar = (ProgressBar) root.findViewById(R.id.progressBar);
+        mEtName = root.findViewById(R.id.et_name);
+        mEtPhone = root.findViewById(R.id.et_phone);
+        mEtAddress = root.findViewById(R.id.et_address);
+        mCbDefault = root.findViewById(R.id.cb_default);
+        mProgressBar = root.findViewById(R.id.progressBar);
         if (address != null) {
             mEtName.setText(address.getConsigneeName());
             mEtPhone.setText(address.getConsigneeTel());
@@ -82,7 +82,7 @@ public class AddressEditFragment extends Fragment implements CouponsContract.Act
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         UiUtils.setToolbarTitleText(toolbar, isNew ? R.string.address_add_title : R.string.address_edit_title);
     }
 

@@ -35,7 +35,6 @@ import com.belvitia.app.garden.utils.ToastUtils;
 import com.belvitia.app.garden.utils.UiUtils;
 import com.youth.banner.Banner;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -228,7 +227,7 @@ public class CouponsFragment extends Fragment implements CouponsContract.View2 {
                     onCouponItemAction(position);
                 } else if (type != 2 && type != 0) {
                     Intent result = new Intent();
-                    result.putExtra("extra_coupons", (Serializable) couponList.get(position));
+                    result.putExtra("extra_coupons", couponList.get(position));
                     getActivity().setResult(Activity.RESULT_OK, result);
                 }
             }

@@ -53,10 +53,10 @@ public class MyCollectionFragment extends Fragment implements CouponsContract.Go
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_my_collection, container, false);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
-        mProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.swiperefresh);
+        mProgressBar = rootView.findViewById(R.id.progressBar);
         mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new MyCollectionAdapter(collections);
         recyclerView.setAdapter(adapter);

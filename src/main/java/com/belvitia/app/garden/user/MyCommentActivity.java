@@ -47,7 +47,7 @@ public class MyCommentActivity extends AppCompatActivity implements CouponsContr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_comment);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         UiUtils.setToolbarTitle(this, toolbar, R.string.my_comment);
@@ -58,9 +58,9 @@ public class MyCommentActivity extends AppCompatActivity implements CouponsContr
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
         mContentFrame = findViewById(R.id.contentFrame);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mProgressBar = findViewById(R.id.progressBar);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CommentAdapter(comments);
         mRecyclerView.setAdapter(adapter);
@@ -69,7 +69,7 @@ public class MyCommentActivity extends AppCompatActivity implements CouponsContr
             UiUtils.addFragment(getSupportFragmentManager(), BookingCommentFragment.newInstance(), R.id.contentFrame);
         }
 
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        mTabLayout = findViewById(R.id.tab_layout);
         for (String title : tabTitles) {
             mTabLayout.addTab(mTabLayout.newTab().setText(title));
         }

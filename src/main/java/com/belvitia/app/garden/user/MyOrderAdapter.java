@@ -6,7 +6,6 @@ import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,7 +51,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderModel, BaseViewHolde
 
         String[] orderStatus = mContext.getResources().getStringArray(R.array.order_status);
         List<OrderGoodsModel> goodsList = model.getGoodsJsonList();
-        TextView tvStore = (TextView)helper.getView(R.id.tv_order_id);
+        TextView tvStore = helper.getView(R.id.tv_order_id);
         Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.store1);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         tvStore.setCompoundDrawables(drawable, null, null, null);
@@ -67,7 +66,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderModel, BaseViewHolde
         // entries; a negative status would still throw here.
         helper.setText(R.id.tv_order_status, model.getOrderStatus() <= 9? orderStatus[model.getOrderStatus()]: "");
         helper.setText(R.id.tv_amount, String.format(mContext.getString(R.string.order_count), goodsList.size()));
-        TextView tvPrice = (TextView) helper.getView(R.id.tv_order_price);
+        TextView tvPrice = helper.getView(R.id.tv_order_price);
         // Status 0 shows the price as the amount due, every other status shows it as the total.
         if (model.getOrderStatus() != 0) {
             tvPrice.setText(Html.fromHtml(String.format(Locale.CHINA, "合计 ：<font color=#ff1600>¥ %s</font>", "" + model.getOrderPrice())));
@@ -75,7 +74,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderModel, BaseViewHolde
             tvPrice.setText(Html.fromHtml(String.format(Locale.CHINA, "应付 ：<font color=#ff1600>¥ %s</font>", "" + model.getOrderPrice())));
 
         }
-        TextView tvGreen = (TextView) helper.getView(R.id.action_green);
+        TextView tvGreen = helper.getView(R.id.action_green);
         // Statuses outside 0..9 match no case and leave both buttons as the recycled row had them.
         switch (model.getOrderStatus()) {
             // 待付款
@@ -115,7 +114,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderModel, BaseViewHolde
                 break;
         }
 
-        LinearLayout goodsLayout = (LinearLayout) helper.getView(R.id.ll_goods_layout);
+        LinearLayout goodsLayout = helper.getView(R.id.ll_goods_layout);
         // Goods rows are rebuilt from scratch on each bind; without clearing, a recycled card
         // would pile up rows from earlier orders.
         goodsLayout.removeAllViews();
@@ -123,7 +122,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderModel, BaseViewHolde
         for (int i = 0; i < goodsList.size(); i++) {
             OrderGoodsModel goods = goodsList.get(i);
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_order_goods_layout, null);
-            GlideImageUtils.loadGoodsImage(mContext, (ImageView) view.findViewById(R.id.iv_goods),
+            GlideImageUtils.loadGoodsImage(mContext, view.findViewById(R.id.iv_goods),
                     goods.getGoodsMainImgurl());
             ((TextView) view.findViewById(R.id.tv_goods_name)).setText(goods.getGoodsName());
             ((TextView) view.findViewById(R.id.tv_goods_desc)).setText(goods.getGoodsContent());

@@ -132,9 +132,9 @@ public class PaySettingsActivity extends AppCompatActivity implements CouponsCon
         switch (showStep) {
             case 1:
                 pageView = getLayoutInflater().inflate(R.layout.pay_settings_item, payInputContainer, false);
-                getCodeButton = (TextView) pageView.findViewById(R.id.action_get_code);
-                phoneInput = (EditText)pageView.findViewById(R.id.et_phone_number);
-                codeInput = (EditText)pageView.findViewById(R.id.et_code);
+                getCodeButton = pageView.findViewById(R.id.action_get_code);
+                phoneInput = pageView.findViewById(R.id.et_phone_number);
+                codeInput = pageView.findViewById(R.id.et_code);
                 mTvNextStep.setText(R.string.next_step);
                 getCodeButton.setOnClickListener((v) -> {
                     UiUtils.hideKeyboard(this);
@@ -144,8 +144,8 @@ public class PaySettingsActivity extends AppCompatActivity implements CouponsCon
             case 2:
                 pageView = getLayoutInflater().inflate(R.layout.psw_settings_item, payInputContainer, false);
                 mTvNextStep.setText(R.string.submit);
-                passwordInput = (PayPsdInputView)pageView.findViewById(R.id.password);
-                passwordAgainInput = (PayPsdInputView)pageView.findViewById(R.id.password_again);
+                passwordInput = pageView.findViewById(R.id.password);
+                passwordAgainInput = pageView.findViewById(R.id.password_again);
                 passwordInput.setComparePassword(new PayPsdInputView.PasswordCompareListener() {
 
                     @Override

@@ -28,7 +28,7 @@ public class GalleryViewPager extends RelativeLayout implements OnPageSelectList
         super(context, attrs);
         // The inflated layout must contain a ViewPager with id viewpager.
         inflate(context, R.layout.widget_gallery_viewpager, this);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupPager();
     }
 

@@ -56,7 +56,7 @@ public class HeadlineCatalogDialog extends DialogFragment {
         view.findViewById(R.id.action_headline_catalog_close).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.view_headline_catalog_outside).setOnClickListener(v -> dismiss());
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_headline_catalog);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_headline_catalog);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         CatalogAdapter adapter = new CatalogAdapter(articleTypes);
         recyclerView.setAdapter(adapter);

@@ -58,9 +58,9 @@ public class HeadlineListFragment extends Fragment implements HeadlineContract.A
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_headline_list, container, false);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_headline_list);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.pb_headline_list);
-        mTvEmpty = (TextView) view.findViewById(R.id.tv_headline_empty);
+        mRecyclerView = view.findViewById(R.id.rv_headline_list);
+        mProgressBar = view.findViewById(R.id.pb_headline_list);
+        mTvEmpty = view.findViewById(R.id.tv_headline_empty);
         return view;
     }
 

@@ -25,7 +25,7 @@ public class CalendarDayAdapter extends ListBaseAdapter<SignInCalendar> {
             convertView = View.inflate(context, R.layout.item_leaves_layout, null);
         }
 
-        TextView tvDay = (TextView) convertView.findViewById(R.id.tv_date);
+        TextView tvDay = convertView.findViewById(R.id.tv_date);
         String currentDay = getItem(position).getDay();
 
         // 去掉日期前面的0, 如 09 -> 9

@@ -370,7 +370,7 @@ public class SignInActivity extends BaseSwipeActivity
         calendar.setTime(new Date(System.currentTimeMillis()));
         Dialog dialog = new Dialog(this, R.style.DialogStyle);
         View view = View.inflate(this, R.layout.view_sign_success, null);
-        TextView tvDesc = (TextView) view.findViewById(R.id.tv_desc);
+        TextView tvDesc = view.findViewById(R.id.tv_desc);
         tvDesc.setText(String.format(getString(R.string.congratulations_to_get_some_points), gainedPoints));
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
@@ -420,9 +420,9 @@ public class SignInActivity extends BaseSwipeActivity
     private void showContinuousSignDialog(int days) {
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.view_my_integral_layout, null);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(R.string.continuously_signed);
-        TextView tvIntegral = (TextView) view.findViewById(R.id.tv_integral);
+        TextView tvIntegral = view.findViewById(R.id.tv_integral);
         tvIntegral.setText(days + "天");
         AutoDismissDialog dialog = new AutoDismissDialog(this, R.style.DialogStyle);
         dialog.setContentView(view);
@@ -436,9 +436,9 @@ public class SignInActivity extends BaseSwipeActivity
     private void showScoreDialog() {
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.view_my_integral_layout, null);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(R.string.my_scores);
-        TextView tvIntegral = (TextView) view.findViewById(R.id.tv_integral);
+        TextView tvIntegral = view.findViewById(R.id.tv_integral);
         tvIntegral.setText(score + "分");
         AutoDismissDialog dialog = new AutoDismissDialog(this, R.style.DialogStyle);
         dialog.setContentView(view);
