@@ -133,8 +133,7 @@ public class FoodCartDialog extends DialogFragment {
                     }
                     int totalGoodsNum = 0;
                     for (int i = 0; i < goods.size(); i++) {
-                        GoodsModel temp = goods.get(i);
-                        totalGoodsNum += temp.getGoodsNum();
+                        totalGoodsNum += goods.get(i).getGoodsNum();
                     }
                     if (totalGoodsNum <= 0) {
                         dismiss();

@@ -247,14 +247,12 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
         BigDecimal goodsPrice = new BigDecimal(Double.toString(orderItems.get(orderItems.size() - 2).getGoodsPrice()));
 
         Coupons coupons = orderItems.get(couponIndex).getCoupons();
-        double temp = shippingCost.add(goodsPrice).doubleValue();
-        String total_price = temp + "";
+        String total_price = shippingCost.add(goodsPrice).doubleValue() + "";
         // The coupon amount is subtracted as is, so the shown total can go below zero if the
         // coupon exceeds the price.
         if (coupons != null) {
             BigDecimal discount = new BigDecimal(Double.toString(coupons.getCardAmount()));
-            double tempp = shippingCost.add(goodsPrice).subtract(discount).doubleValue();
-            total_price = tempp + "";
+            total_price = shippingCost.add(goodsPrice).subtract(discount).doubleValue() + "";
         }
         mTvTotalPrice.setText(String.format(getString(R.string.should_pay), total_price));
         adapter.notifyDataSetChanged();

@@ -340,11 +340,7 @@ public class GoodsModel implements Serializable {
     }
 
     public String getGoodsContent() {
-        String str = "";
-        if (!TextUtils.isEmpty(goodsContent)) {
-            str = goodsContent;
-        }
-        return str;
+        return TextUtils.isEmpty(goodsContent) ? "" : goodsContent;
     }
 
     /**

@@ -126,7 +126,7 @@ public class StoreModel implements Serializable {
      * e.g. 1050 m gives "1.050km". Fractional metres are truncated, not rounded.
      */
     public String getDistance() {
-        int m = new Double(dis).intValue();
+        int m = (int) dis;
         if (m < 1000) {
             return m + "m";
         } else {
