@@ -108,11 +108,11 @@ public class CartAmountViewDialog extends Dialog {
      * true adds one and false subtracts one. The new text passes through the watcher, so cutting
      * from 1 gives "0", which becomes "1". An empty field is left unchanged.
      */
-    private void adjustAmount(boolean flag) {
+    private void adjustAmount(boolean increase) {
         String str = mEtAmount.getText().toString();
         if (!TextUtils.isEmpty(str)) {
             Integer n = Integer.valueOf(str);
-            mEtAmount.setText((flag ? n + 1 : n - 1) + "");
+            mEtAmount.setText((increase ? n + 1 : n - 1) + "");
         }
     }
 

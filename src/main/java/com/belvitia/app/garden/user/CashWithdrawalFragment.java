@@ -87,9 +87,9 @@ public class CashWithdrawalFragment extends Fragment implements CouponsContract.
     /**
      * This fragment's key is "EXTRA_AMOUNT", upper case, and onCreate must read the same spelling.
      */
-    public static CashWithdrawalFragment newInstance(double param1) {
+    public static CashWithdrawalFragment newInstance(double amount) {
         Bundle args = new Bundle();
-        args.putDouble("EXTRA_AMOUNT", param1);
+        args.putDouble("EXTRA_AMOUNT", amount);
         CashWithdrawalFragment fragment = new CashWithdrawalFragment();
         fragment.setArguments(args);
         return fragment;
@@ -217,27 +217,27 @@ public class CashWithdrawalFragment extends Fragment implements CouponsContract.
     @Override
     public void requestStart() {
         mProgressBar.setVisibility(View.VISIBLE);
-        // setInputsEnabled inverts its flag, so true here locks the form during the request.
-        setInputsEnabled(true);
+        // The form stays locked during the request.
+        setInputsLocked(true);
     }
 
     /**
      * true disables the inputs and the apply button; false enables them.
      */
-    private void setInputsEnabled(boolean flag) {
-        mEtAmount.setEnabled(!flag);
-        mEtName.setEnabled(!flag);
-        mEtBankName.setEnabled(!flag);
-        mEtBankNumber.setEnabled(!flag);
-        mEtPhoneNum.setEnabled(!flag);
-        mEtRemarks.setEnabled(!flag);
-        mTvApply.setClickable(!flag);
+    private void setInputsLocked(boolean locked) {
+        mEtAmount.setEnabled(!locked);
+        mEtName.setEnabled(!locked);
+        mEtBankName.setEnabled(!locked);
+        mEtBankNumber.setEnabled(!locked);
+        mEtPhoneNum.setEnabled(!locked);
+        mEtRemarks.setEnabled(!locked);
+        mTvApply.setClickable(!locked);
     }
 
     @Override
     public void requestComplete() {
         mProgressBar.setVisibility(View.GONE);
-        setInputsEnabled(false);
+        setInputsLocked(false);
     }
 
     @Override

@@ -75,11 +75,11 @@ public class InvitedActivity extends AppCompatActivity {
         File file = new File(getCacheDir(), "invite_qrcode.jpg");
         // The launcher icon bitmap is passed with a 222 by 222 size and the target path; the
         // result reports whether the file was written.
-        boolean flag = QrCodeUtils.saveQrCodeImage(qrdata, 222, 222, bitmap, file.getAbsolutePath());
+        boolean saved = QrCodeUtils.saveQrCodeImage(qrdata, 222, 222, bitmap, file.getAbsolutePath());
 
         // The image view is updated only when saving succeeded; otherwise it keeps whatever the
         // layout set.
-        if (flag) {
+        if (saved) {
             Bitmap codeBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             mQrCodeImage.setImageBitmap(codeBitmap);
         }
