@@ -1352,33 +1352,33 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
 
     //酒店 马会 户外休闲
     private void updateShouldPay() {
-        double page = 0;
+        double shouldPay = 0;
 
         if (parentCatalogId == 16) {
             for (int i = formBoundary + 1; i < forms.size() - 1; i++) {
                 BookingFormModel.Form form = forms.get(i);
-                page = DecimalUtils.add2(page, ((HotelPreModel) form.getPreObj()).getBookingPrice());
+                shouldPay = DecimalUtils.add2(shouldPay, ((HotelPreModel) form.getPreObj()).getBookingPrice());
             }
         }
 
         if (parentCatalogId == 18) {   //马会
             for (int i = formBoundary + 1; i < forms.size() - 1; i++) {
                 BookingFormModel.Form form = forms.get(i);
-                page = DecimalUtils.add2(page, ((HorsePreModel) form.getPreObj()).getBookingPrice());
+                shouldPay = DecimalUtils.add2(shouldPay, ((HorsePreModel) form.getPreObj()).getBookingPrice());
             }
         }
 
         if (parentCatalogId == 22) {   //户外休闲
             for (int i = formBoundary + 1; i < forms.size() - 1; i++) {
                 BookingFormModel.Form form = forms.get(i);
-                page = DecimalUtils.add2(page, ((OutdoorLeisurePreModel) form.getPreObj()).getBookingPrice());
+                shouldPay = DecimalUtils.add2(shouldPay, ((OutdoorLeisurePreModel) form.getPreObj()).getBookingPrice());
             }
         }
 
-        if (page == 0) {
+        if (shouldPay == 0) {
             mTvShouldPay.setText("");
         } else
-            updateShouldPayText("" + page);
+            updateShouldPayText("" + shouldPay);
     }
 
     @Override
@@ -1528,10 +1528,10 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
                     BookingFormModel.Goods tempGoods = goodsList.get(i);
                     if (!TextUtils.isEmpty(tempGoods.getPartIds())) {
 
-                        String[] s = tempGoods.getPartIds().split("\\|");
-                        List<String> test = Arrays.asList(s);
-                        NoOpUtils.logMessage(TAG, "meeting price --- index>>>" + i + "part id>>>" + test.toString() + selectedPartId);
-                        if (test.contains(String.valueOf(selectedPartId))) {
+                        String[] partIds = tempGoods.getPartIds().split("\\|");
+                        List<String> partIdList = Arrays.asList(partIds);
+                        NoOpUtils.logMessage(TAG, "meeting price --- index>>>" + i + "part id>>>" + partIdList.toString() + selectedPartId);
+                        if (partIdList.contains(String.valueOf(selectedPartId))) {
                             totalPrice = tempGoods.getGoodsRealPrice();
                             meetingGoods = tempGoods;
                         }

@@ -1,7 +1,7 @@
 package com.belvitia.app.garden.model;
 
 /**
- * This describes how one row of the user-info screen shows itself. The alpha argument picks among
+ * This describes how one row of the user-info screen shows itself. The mode argument picks among
  * the three display modes.
  */
 public class UserInfoItem {
@@ -19,12 +19,12 @@ public class UserInfoItem {
      * DOWN also turns on showContent, so a DOWN row shows both the content and the down indicator.
      * Any value other than 1 to 3 hides all three.
      */
-    public UserInfoItem(int titleId, int alpha, String content) {
+    public UserInfoItem(int titleId, int mode, String content) {
         this.titleId = titleId;
         this.content = content;
-        this.showContent = alpha == CONTENT || alpha == DOWN;
-        this.showDown = alpha == DOWN;
-        this.showRadioGroup = alpha == RADIOGROUP;
+        this.showContent = mode == CONTENT || mode == DOWN;
+        this.showDown = mode == DOWN;
+        this.showRadioGroup = mode == RADIOGROUP;
     }
 
 }

@@ -55,10 +55,10 @@ public class CapitalChangesFragment extends Fragment implements CouponsContract.
     /**
      * The key "extra_amount" must match the one read in onCreate.
      */
-    public static CapitalChangesFragment newInstance(double param1) {
+    public static CapitalChangesFragment newInstance(double amount) {
         Bundle args = new Bundle();
         CapitalChangesFragment fragment = new CapitalChangesFragment();
-        args.putDouble("extra_amount", param1);
+        args.putDouble("extra_amount", amount);
         fragment.setArguments(args);
         return fragment;
     }

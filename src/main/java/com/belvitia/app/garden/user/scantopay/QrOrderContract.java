@@ -28,7 +28,7 @@ public interface QrOrderContract {
     }
 
     interface Presenter extends BasePresenter {
-        void loadOrders(int i, int page);
+        void loadOrders(int status, int page);
 
         void deleteOrder(String orderNo, int position);
     }

@@ -30,11 +30,11 @@ public class ScanToPayPresenter implements QrOrderContract.Presenter {
     }
 
     @Override
-    public void loadOrders(int page, int page1) {
+    public void loadOrders(int status, int page) {
         // Both result handlers call requestComplete, so the progress shown here ends on success
         // and on error alike.
         view.requestStart();
-        disposables.add(api.queryOrderList(page, 3, page1, 10)
+        disposables.add(api.queryOrderList(status, 3, page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean<MyOrderModel>>() {
@@ -44,7 +44,7 @@ public class ScanToPayPresenter implements QrOrderContract.Presenter {
                         // Status 0 is the only success; any other status shows the server's
                         // message.
                         if (bean.getStatus() == 0) {
-                            view.showOrders(bean.getData(), page1 == 1);
+                            view.showOrders(bean.getData(), page == 1);
                         } else {
                             view.showErrorMessage(bean.getMsg());
                         }
