@@ -5,7 +5,7 @@ import com.belvitia.app.garden.mvp.BasePresenter;
 
 public class HorsePresenter extends BasePresenter<Object> {
     private final RepositoryHolder repository;
-    private final io.reactivex.disposables.CompositeDisposable disposables2 = new io.reactivex.disposables.CompositeDisposable();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public HorsePresenter(RepositoryHolder repository) {
         this.repository = repository;

@@ -147,7 +147,7 @@ public class UserFragment extends Fragment implements CouponsContract.View {
      */
     @Override
     public void setPresenter(Object presenter) {
-        setPresenter3((CouponsContract.Presenter) presenter);
+        setPresenter((CouponsContract.Presenter) presenter);
     }
 
     /**
@@ -664,7 +664,7 @@ public class UserFragment extends Fragment implements CouponsContract.View {
         presenter = null;
     }
 
-    public void setPresenter3(CouponsContract.Presenter presenter) {
+    public void setPresenter(CouponsContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

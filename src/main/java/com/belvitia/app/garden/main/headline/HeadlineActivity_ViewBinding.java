@@ -17,9 +17,9 @@ import com.belvitia.app.garden.R;
 public class HeadlineActivity_ViewBinding implements Unbinder {
   private HeadlineActivity target;
 
-  private View view2131296591;
+  private View viewDown;
 
-  private View view2131297147;
+  private View viewSearchTips;
 
   @UiThread
   public HeadlineActivity_ViewBinding(HeadlineActivity target) {
@@ -36,7 +36,7 @@ public class HeadlineActivity_ViewBinding implements Unbinder {
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.iv_down, "method 'onClick'");
-    view2131296591 = view;
+    viewDown = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -44,7 +44,7 @@ public class HeadlineActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_search_tips, "method 'onClick'");
-    view2131297147 = view;
+    viewSearchTips = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -65,9 +65,9 @@ public class HeadlineActivity_ViewBinding implements Unbinder {
     target.mProgressBar = null;
     target.mViewPager = null;
 
-    view2131296591.setOnClickListener(null);
-    view2131296591 = null;
-    view2131297147.setOnClickListener(null);
-    view2131297147 = null;
+    viewDown.setOnClickListener(null);
+    viewDown = null;
+    viewSearchTips.setOnClickListener(null);
+    viewSearchTips = null;
   }
 }
