@@ -239,13 +239,13 @@ public class DishesListFragment extends Fragment implements BookingContract.Book
     }
 
     /**
-     * Copies counts by goods id; items missing from gl keep their current count.
+     * Copies counts by goods id; items missing from selected keep their current count.
      */
-    public void applySelection(ArrayList<GoodsModel> gl) {
-        for (GoodsModel gm1 : goodsList) {
-            for (GoodsModel gm2 : gl) {
-                if (gm1.getGoodsId() == gm2.getGoodsId()) {
-                    gm1.setGoodsNum(gm2.getGoodsNum());
+    public void applySelection(ArrayList<GoodsModel> selected) {
+        for (GoodsModel goods : goodsList) {
+            for (GoodsModel selectedGoods : selected) {
+                if (goods.getGoodsId() == selectedGoods.getGoodsId()) {
+                    goods.setGoodsNum(selectedGoods.getGoodsNum());
                 }
             }
         }

@@ -317,13 +317,13 @@ public class GoodsDetailsActivity extends AppCompatActivity implements
             ToastUtils.showToast(this, R.string.this_item_is_out_of_stock);
             return;
         }
-        Intent intent1 = new Intent(this, SubmitOrderActivity.class);
-        intent1.putExtra("key_method", 1);
+        Intent intent = new Intent(this, SubmitOrderActivity.class);
+        intent.putExtra("key_method", 1);
         ArrayList<GoodsModel> goodsModels = new ArrayList<>();
         goods.setGoodsNum(1);
         goodsModels.add(goods);
-        intent1.putExtra("extra_goods", goodsModels);
-        startActivity(intent1);
+        intent.putExtra("extra_goods", goodsModels);
+        startActivity(intent);
     }
 
     private void callService() {

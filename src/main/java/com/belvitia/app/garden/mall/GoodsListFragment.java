@@ -340,9 +340,9 @@ public class GoodsListFragment extends Fragment
     public void showEvents(List<Events> events) {
         this.events = events;
         List<Object> images = new ArrayList<>();
-        for (Events events1 : events) {
-            if (events1.isGoods() || events1.isImage()) {
-                images.add(events1.getActivityMainImg());
+        for (Events event : events) {
+            if (event.isGoods() || event.isImage()) {
+                images.add(event.getActivityMainImg());
             }
         }
         banner.setImages(images);

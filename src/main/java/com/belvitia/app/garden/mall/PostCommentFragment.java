@@ -116,7 +116,7 @@ public class PostCommentFragment extends Fragment implements PayContract.Comment
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter bqa, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.action_add_img) {
                     imagePosition = position;
                     methodRequiresStoragePermission();

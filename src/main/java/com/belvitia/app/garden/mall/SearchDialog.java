@@ -87,7 +87,7 @@ public class SearchDialog extends DialogFragment {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter bqa, View v, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View v, int position) {
                 if (listener != null) {
                     listener.onAddressPicked(tips.get(position));
                 }

@@ -145,7 +145,7 @@ public class AddressManagementFragment extends Fragment implements CouponsContra
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter bqa, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Taps on a row only matter in picker mode.
                 if (!fromPicker) return;
                 NoOpUtils.logMessage(TAG, "pickType: " + AppUtils.getCachedStoreId());

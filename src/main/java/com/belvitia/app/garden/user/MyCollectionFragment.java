@@ -68,7 +68,7 @@ public class MyCollectionFragment extends Fragment implements CouponsContract.Go
         super.onActivityCreated(savedInstanceState);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter bqa, View view, final int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 if (view.getId() == R.id.iv_close) {
                     DialogUtils.showMessageDialog(getActivity(), R.string.cancel_collection_tips,
                             new DialogInterface.OnClickListener() {
@@ -84,7 +84,7 @@ public class MyCollectionFragment extends Fragment implements CouponsContract.Go
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter bqa, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 IntentHelper.startGoodsDetails(getActivity(), collections.get(position));
             }
         });

@@ -116,8 +116,8 @@ public class WithdrawCashFragment extends Fragment implements CouponsContract.Wi
         // The "WITHDRAWAL_FEE" preference must hold a numeric string, because Float.valueOf throws
         // on null or unparsable text. The value is a fraction, so "0.05" is shown as "5.0%".
         String withdrawFee = PrefsUtils.getString("WITHDRAWAL_FEE", null);
-        Float withdrawFee2 = Float.valueOf(withdrawFee);
-        String text = getString(R.string.withdraw_fee) + withdrawFee2 * 100 + "%";
+        Float feeRate = Float.valueOf(withdrawFee);
+        String text = getString(R.string.withdraw_fee) + feeRate * 100 + "%";
         final SpannableString spannableString = new SpannableString(text);
         // The red span starts at index 6, after the R.string.withdraw_fee label, and runs to the
         // end of the text.
