@@ -1157,11 +1157,11 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
 
             double dishPrices = peopleGoods.getTotalPrice();  //总价
             for (GoodsModel model : goodsList) {
-                dishPrices = DecimalUtils.add2(dishPrices, model.getTotalPrice());
+                dishPrices = DecimalUtils.add(dishPrices, model.getTotalPrice());
             }
 
             for (GoodsModel model : packageList) {
-                dishPrices = DecimalUtils.add2(dishPrices, model.getTotalPrice());
+                dishPrices = DecimalUtils.add(dishPrices, model.getTotalPrice());
             }
 
             if (dishPrices < catalog.getMinConsume()) {
@@ -1237,11 +1237,11 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
 
             double dishPrices = peopleGoods.getTotalPrice();  //总价
             for (GoodsModel model : goodsList) {
-                dishPrices = DecimalUtils.add2(dishPrices, model.getTotalPrice());
+                dishPrices = DecimalUtils.add(dishPrices, model.getTotalPrice());
             }
 
             for (GoodsModel model : packageList) {
-                dishPrices = DecimalUtils.add2(dishPrices, model.getTotalPrice());
+                dishPrices = DecimalUtils.add(dishPrices, model.getTotalPrice());
             }
 
             if (dishPrices < catalog.getMinConsume()) {
@@ -1357,21 +1357,21 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
         if (parentCatalogId == 16) {
             for (int i = formBoundary + 1; i < forms.size() - 1; i++) {
                 BookingFormModel.Form form = forms.get(i);
-                shouldPay = DecimalUtils.add2(shouldPay, ((HotelPreModel) form.getPreObj()).getBookingPrice());
+                shouldPay = DecimalUtils.add(shouldPay, ((HotelPreModel) form.getPreObj()).getBookingPrice());
             }
         }
 
         if (parentCatalogId == 18) {   //马会
             for (int i = formBoundary + 1; i < forms.size() - 1; i++) {
                 BookingFormModel.Form form = forms.get(i);
-                shouldPay = DecimalUtils.add2(shouldPay, ((HorsePreModel) form.getPreObj()).getBookingPrice());
+                shouldPay = DecimalUtils.add(shouldPay, ((HorsePreModel) form.getPreObj()).getBookingPrice());
             }
         }
 
         if (parentCatalogId == 22) {   //户外休闲
             for (int i = formBoundary + 1; i < forms.size() - 1; i++) {
                 BookingFormModel.Form form = forms.get(i);
-                shouldPay = DecimalUtils.add2(shouldPay, ((OutdoorLeisurePreModel) form.getPreObj()).getBookingPrice());
+                shouldPay = DecimalUtils.add(shouldPay, ((OutdoorLeisurePreModel) form.getPreObj()).getBookingPrice());
             }
         }
 
@@ -1506,7 +1506,7 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
         if (parentCatalogId == 16) {  //g: 刷新酒店房间数 总价
             BookingFormModel.Goods goods = forms.get(1).getGoodsList().get(0);
             goods.setGoodsNum(goodNum);
-            double totalPrice = DecimalUtils.mul2(DateUtils.daysBetween(startCalendar, endCalendar), goods.getTotalPrice());
+            double totalPrice = DecimalUtils.multiply(DateUtils.daysBetween(startCalendar, endCalendar), goods.getTotalPrice());
             forms.get(2).setFormDesc("" + totalPrice);
             adapter.notifyDataSetChanged();
         }
@@ -1562,20 +1562,20 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
 
         if (!goodsList.isEmpty()) {
             for (GoodsModel model : goodsList) {
-                totalPrices = DecimalUtils.add2(totalPrices, model.getTotalPrice());
+                totalPrices = DecimalUtils.add(totalPrices, model.getTotalPrice());
             }
         }
 
         if (!packageList.isEmpty()) {
             for (GoodsModel model : packageList) {
-                totalPrices = DecimalUtils.add2(totalPrices, model.getTotalPrice());
+                totalPrices = DecimalUtils.add(totalPrices, model.getTotalPrice());
             }
         }
 
         if (catalogId == 30) {
-            totalPrices = DecimalUtils.add2(totalPrices, forms.get(2).getGoodsList().get(0).getTotalPrice());
+            totalPrices = DecimalUtils.add(totalPrices, forms.get(2).getGoodsList().get(0).getTotalPrice());
         } else
-            totalPrices = DecimalUtils.add2(totalPrices, forms.get(1).getGoodsList().get(0).getTotalPrice());  //加上人数表单
+            totalPrices = DecimalUtils.add(totalPrices, forms.get(1).getGoodsList().get(0).getTotalPrice());  //加上人数表单
 
         forms.get(formBoundary - 1).setFormDesc("" + totalPrices);
         adapter.notifyDataSetChanged();

@@ -100,7 +100,7 @@ public class DishesPreModel implements Serializable {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < dishesList.size(); i++) {
             GoodsModel data = dishesList.get(i);
-            totalPrice = DecimalUtils.add2(totalPrice, data.getTotalPrice());
+            totalPrice = DecimalUtils.add(totalPrice, data.getTotalPrice());
             // Items with zero quantity are priced but left out of the text. The separator is
             // skipped only for the last index, so when the last item has zero quantity the text
             // ends with a trailing separator.
@@ -128,6 +128,6 @@ public class DishesPreModel implements Serializable {
      * 150.5.
      */
     public double getTotalPrice() {
-        return DecimalUtils.add2(totalPrice, people.getTotalPrice());
+        return DecimalUtils.add(totalPrice, people.getTotalPrice());
     }
 }

@@ -250,7 +250,7 @@ public class CashWithdrawalFragment extends Fragment implements CouponsContract.
         SnackbarUtils.showSnackbar(getActivity(), R.string.withdraw_apply_success);
         // Subtracts the amount entered in the last createWithdrawModel call, so that call must
         // come first. For example, 100 - 30 = 70.
-        amount = DecimalUtils.subtract2(amount, withdrawModel.getWithdrawFee());
+        amount = DecimalUtils.subtract(amount, withdrawModel.getWithdrawFee());
         mTvAmount.setText(String.format(getString(R.string.money_yuan), amount + ""));
         mEtAmount.setText("");
         mEtName.setText("");

@@ -163,7 +163,7 @@ public class WithdrawCashFragment extends Fragment implements CouponsContract.Wi
         SnackbarUtils.showSnackbar(getActivity(), R.string.withdraw_apply_success);
         // model is set only in createWithdrawModel, so that call must come before a success
         // callback. The model's withdraw fee is then taken off amount.
-        amount = DecimalUtils.subtract2(amount, model.getWithdrawFee());
+        amount = DecimalUtils.subtract(amount, model.getWithdrawFee());
     }
 
     @Override

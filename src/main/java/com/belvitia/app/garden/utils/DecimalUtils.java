@@ -10,15 +10,15 @@ public final class DecimalUtils {
     private DecimalUtils() {
     }
 
-    public static double add2(double a, double b) {
+    public static double add(double a, double b) {
         return BigDecimal.valueOf(a).add(BigDecimal.valueOf(b)).doubleValue();
     }
 
-    public static double subtract2(double a, double b) {
+    public static double subtract(double a, double b) {
         return BigDecimal.valueOf(a).subtract(BigDecimal.valueOf(b)).doubleValue();
     }
 
-    public static double mul2(double a, double b) {
+    public static double multiply(double a, double b) {
         return BigDecimal.valueOf(a).multiply(BigDecimal.valueOf(b)).doubleValue();
     }
 }
