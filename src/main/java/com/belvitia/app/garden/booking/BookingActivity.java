@@ -211,7 +211,7 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
         switch (view.getId()) {
             case R.id.action_to_pay:
                 //1. 判断用户是否是会员
-                if (!UserSession.isVip2()) {
+                if (!UserSession.isVip()) {
                     SnackbarUtils.showMembershipPrompt(this);
                     break;
                 }

@@ -444,7 +444,7 @@ public class CartFragment extends Fragment implements BookingContract.CartContra
                 }
                 //是否是vip
 
-                if (!UserSession.isVip2()) {
+                if (!UserSession.isVip()) {
                     SnackbarUtils.showMembershipPrompt(getActivity());
                     return;
                 }

@@ -300,7 +300,7 @@ public class GoodsDetailsActivity extends AppCompatActivity implements
         }
     }
 
-    // Checks run in order: login, then VIP2 membership, then stock. The first one that fails shows
+    // Checks run in order: login, then membership, then stock. The first one that fails shows
     // its prompt and stops. On success, SubmitOrderActivity gets key_method 1 and a one-element
     // list whose quantity is reset to 1, so a quantity picked earlier in the number dialog is not
     // carried over.
@@ -309,7 +309,7 @@ public class GoodsDetailsActivity extends AppCompatActivity implements
             SnackbarUtils.showLoginPrompt(this);
             return;
         }
-        if (!UserSession.isVip2()) {
+        if (!UserSession.isVip()) {
             SnackbarUtils.showMembershipPrompt(this);
             return;
         }

@@ -119,7 +119,7 @@ public final class UserSession {
     /**
      * A paid membership of the logged-in user.
      */
-    public static boolean isVip2() {
+    public static boolean isVip() {
         return isLoggedIn() && prefs.getBoolean(KEY_VIP, false);
     }
 

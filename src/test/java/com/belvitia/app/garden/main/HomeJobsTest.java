@@ -372,7 +372,7 @@ public class HomeJobsTest {
         List<JsonObject> orders = table(server, "orders");
         assertEquals(1, orders.size());
         assertEquals(100.0, orders.get(0).get("orderPrice").getAsDouble(), 0.001);
-        assertFalse(UserSession.isVip2());
+        assertFalse(UserSession.isVip());
     }
 
     @Test

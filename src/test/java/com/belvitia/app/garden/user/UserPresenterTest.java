@@ -197,7 +197,7 @@ public class UserPresenterTest {
         assertTrue(view.dialogClosed);
         assertFalse(view.paid);
         assertEquals("订单未支付", view.error);
-        assertFalse(UserSession.isVip2());
+        assertFalse(UserSession.isVip());
     }
 
     @Test
