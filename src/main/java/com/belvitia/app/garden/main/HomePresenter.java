@@ -854,7 +854,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     public void updateListRange(int num, int goodsId, boolean isAdd, final boolean isCart) {
         Map<String, String> params = new HashMap<>();
         params.put("goodsNum", "" + num);
-        params.put("deviceCode", AppUtils.getAppUtilsId());
+        params.put("deviceCode", AppUtils.getDeviceCode());
         // Type "0" adds to the basket and "1" removes; the other fields are sent as strings.
         params.put("type", isAdd ? "0" : "1");
         params.put("storeId", "" + AppUtils.getStoreId());
@@ -931,7 +931,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
             // keys stay distinct.
             params.put("basketId\";basketId=\"" + i, requestBody);
         }
-        params.put("deviceCode", RequestBody.create(MediaType.parse("text/plain"), AppUtils.getAppUtilsId()));
+        params.put("deviceCode", RequestBody.create(MediaType.parse("text/plain"), AppUtils.getDeviceCode()));
 
         Disposable disposable = api.deleteFromBasket(params).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
@@ -967,7 +967,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
 
     @Override
     public void loadCart() {
-        Disposable disposable = api.getBasket(AppUtils.getAppUtilsId()).subscribeOn(Schedulers.io())
+        Disposable disposable = api.getBasket(AppUtils.getDeviceCode()).subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
@@ -1124,7 +1124,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     @Override
     public void loadDeviceInfo() {
         // Fire-and-forget. It has no observeOn, and results are ignored apart from logging errors.
-        Disposable disposable = api.updateBasket(AppUtils.getAppUtilsId(), AppUtils.getStoreId())
+        Disposable disposable = api.updateBasket(AppUtils.getDeviceCode(), AppUtils.getStoreId())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -1362,7 +1362,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
             his = his + keyword + ">";
             PrefsUtils.putString(userId + "" + catalogId, his);
         } else {
-            String deviceCode = AppUtils.getAppUtilsId();
+            String deviceCode = AppUtils.getDeviceCode();
             String his = PrefsUtils.getString(deviceCode + "" + catalogId, "");
             his = his + keyword + ">";
             PrefsUtils.putString(deviceCode + "" + catalogId, his);
@@ -1378,7 +1378,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
             // for the check below.
             result = PrefsUtils.getString(userId + "" + catalogId, null);
         } else {
-            String deviceCode = AppUtils.getAppUtilsId();
+            String deviceCode = AppUtils.getDeviceCode();
             result = PrefsUtils.getString(deviceCode + "" + catalogId, "");
         }
 

@@ -807,7 +807,7 @@ public class MallPresenter implements PayContract.Presenter {
 
     @Override
     public void loadStoreGoods() {
-        apiService.updateBasket(AppUtils.getAppUtilsId(), AppUtils.getStoreId())
+        apiService.updateBasket(AppUtils.getDeviceCode(), AppUtils.getStoreId())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -842,7 +842,7 @@ public class MallPresenter implements PayContract.Presenter {
             RequestBody ids = RequestBody.create(MediaType.parse("text/plain"), "" + id);
             maps.put("basketId\";basketId=\"" + id, ids);
         }
-        maps.put("deviceCode", RequestBody.create(MediaType.parse("text/plain"), AppUtils.getAppUtilsId()));
+        maps.put("deviceCode", RequestBody.create(MediaType.parse("text/plain"), AppUtils.getDeviceCode()));
         apiService.deleteFromBasket(maps)
                 .subscribeOn(Schedulers.io())
                 .subscribe();

@@ -236,9 +236,9 @@ public class SearchFragment extends Fragment implements BookingContract.GoodsDet
                 // AppUtils id in place of the user id. This only hides and removes the section,
                 // and showHistory makes it visible again.
                 if (UserSession.isLoggedIn()) {
-                    PrefsUtils.remove2("" + UserSession.getUserInfo().getUserId() + searchType);
+                    PrefsUtils.remove("" + UserSession.getUserInfo().getUserId() + searchType);
                 } else {
-                    PrefsUtils.remove2(AppUtils.getAppUtilsId() + searchType);
+                    PrefsUtils.remove(AppUtils.getDeviceCode() + searchType);
                 }
                 break;
             }

@@ -937,7 +937,7 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
     public void addToCart(int num, int goodsId, boolean isAdd) {
         Map<String, String> maps = new HashMap<>();
         maps.put("goodsNum", "" + num);
-        maps.put("deviceCode", AppUtils.getAppUtilsId());
+        maps.put("deviceCode", AppUtils.getDeviceCode());
         maps.put("type", isAdd ? "0" : "1");
         maps.put("storeId", "" + AppUtils.getStoreId());
         maps.put("goodsId", "" + goodsId);

@@ -84,7 +84,7 @@ public final class AppUtils {
      * The device code: made once, on first use, and kept, so the basket stays the same across
      * restarts and logins.
      */
-    public static synchronized String getAppUtilsId() {
+    public static synchronized String getDeviceCode() {
         String code = prefs.getString(KEY_DEVICE_CODE, null);
         if (TextUtils.isEmpty(code)) {
             code = UUID.randomUUID().toString().replace("-", "");

@@ -56,7 +56,7 @@ public final class PrefsUtils {
         prefs.edit().putInt(key, value).apply();
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         prefs.edit().remove(key).remove(key + TYPE_SUFFIX).apply();
     }
 
@@ -65,7 +65,7 @@ public final class PrefsUtils {
      */
     public static <T> void putList(String key, List<T> list) {
         if (list == null) {
-            remove2(key);
+            remove(key);
             return;
         }
         prefs.edit().putString(key, GSON.toJson(list)).apply();
@@ -92,7 +92,7 @@ public final class PrefsUtils {
 
     public static void putObject(String key, Object value) {
         if (value == null) {
-            remove2(key);
+            remove(key);
             return;
         }
         prefs.edit()

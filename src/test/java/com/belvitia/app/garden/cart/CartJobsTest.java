@@ -69,7 +69,7 @@ public class CartJobsTest {
     private static void addToBasket(int goodsId) {
         Map<String, String> params = new HashMap<>();
         params.put("goodsNum", "1");
-        params.put("deviceCode", AppUtils.getAppUtilsId());
+        params.put("deviceCode", AppUtils.getDeviceCode());
         params.put("type", "0");
         params.put("storeId", "1");
         params.put("goodsId", "" + goodsId);
