@@ -108,12 +108,12 @@ public class GoodsDetailsAdapter extends
                 holder.setText(R.id.tv_goods_name, goods.getGoodsName());
                 holder.setText(R.id.tv_goods_desc, goods.getGoodsContent());
                 // Both prices use the same price string resource. The current price comes from
-                // doubleToString and the original from doubleToString2, and the original is drawn
+                // realPriceToString and the original from oldPriceToString, and the original is drawn
                 // struck through.
-                holder.setText(R.id.tv_goods_price, String.format(mContext.getString(R.string.goods_price), "" + goods.doubleToString()));
+                holder.setText(R.id.tv_goods_price, String.format(mContext.getString(R.string.goods_price), "" + goods.realPriceToString()));
                 textView = ((TextView) holder.getView(R.id.tv_goods_original_price)) ;
                 textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                holder.setText(R.id.tv_goods_original_price, String.format(mContext.getString(R.string.goods_price), "" + goods.doubleToString2()));
+                holder.setText(R.id.tv_goods_original_price, String.format(mContext.getString(R.string.goods_price), "" + goods.oldPriceToString()));
                 holder.setText(R.id.tv_comment_count, "" + goods.getEvaluateNum());
                 // The sales text is concatenated before formatting; a volume of 12 gives "已售12份".
                 holder.setText(R.id.tv_sales_volume, String.format(Locale.CHINA, "已售" + goods.getGoodsSalesVolume() + "份"));

@@ -272,7 +272,7 @@ public class GoodsModel implements Serializable {
      * Formats the original price with two decimals, for example 5 becomes "5.00". Locale.CHINA
      * keeps '.' as the decimal separator whatever the device locale.
      */
-    public String doubleToString2() {
+    public String oldPriceToString() {
         return String.format(Locale.CHINA, "%.2f", goodsOldPrice);
     }
 
@@ -280,7 +280,7 @@ public class GoodsModel implements Serializable {
         return goodsRealPrice;
     }
 
-    public String doubleToString() {
+    public String realPriceToString() {
         return String.format(Locale.CHINA, "%.2f", goodsRealPrice);
     }
 
