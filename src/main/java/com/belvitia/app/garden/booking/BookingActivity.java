@@ -148,26 +148,26 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
         View headerView;
         if (parentCatalogId == 16) {  //酒店板块
             headerView = getLayoutInflater().inflate(R.layout.view_booking_top_layout_hotel, null);
-            this.dayNumText = (TextView) headerView.findViewById(R.id.tv_day_num);
+            this.dayNumText = headerView.findViewById(R.id.tv_day_num);
             dayNumText.setText("");
         } else if (parentCatalogId == 20) {  //农家乐
             headerView = getLayoutInflater().inflate(R.layout.view_booking_top_layout_farm, null);
         } else
             headerView = getLayoutInflater().inflate(R.layout.view_booking_top_layout, null);
 
-        catalogImage = (ImageView) headerView.findViewById(R.id.iv_booking);
-        dateText = (TextView) headerView.findViewById(R.id.tv_date);
+        catalogImage = headerView.findViewById(R.id.iv_booking);
+        dateText = headerView.findViewById(R.id.tv_date);
         if (parentCatalogId != 20) {
-            timeText = (TextView) headerView.findViewById(R.id.tv_time);
+            timeText = headerView.findViewById(R.id.tv_time);
             if (parentCatalogId == 16)
                 this.timeText.setText(R.string.please_select_check_out_time);
             else this.timeText.setText(R.string.please_select_time);
         }
 
-        nameEdit = (EditText) headerView.findViewById(R.id.et_name);
+        nameEdit = headerView.findViewById(R.id.et_name);
         nameEdit.setFilters(new InputFilter[]{new EmojiInputFilter()});
 
-        phoneEdit = (EditText) headerView.findViewById(R.id.et_phone_number);
+        phoneEdit = headerView.findViewById(R.id.et_phone_number);
 
         UserInfo.User user = UserSession.getUserInfo();
         if (user != null) {
@@ -211,7 +211,7 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
         switch (view.getId()) {
             case R.id.action_to_pay:
                 //1. 判断用户是否是会员
-                if (!UserSession.isVip2()) {
+                if (!UserSession.isVip()) {
                     SnackbarUtils.showMembershipPrompt(this);
                     break;
                 }
@@ -1157,11 +1157,11 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
 
             double dishPrices = peopleGoods.getTotalPrice();  //总价
             for (GoodsModel model : goodsList) {
-                dishPrices = DecimalUtils.add2(dishPrices, model.getTotalPrice());
+                dishPrices = DecimalUtils.add(dishPrices, model.getTotalPrice());
             }
 
             for (GoodsModel model : packageList) {
-                dishPrices = DecimalUtils.add2(dishPrices, model.getTotalPrice());
+                dishPrices = DecimalUtils.add(dishPrices, model.getTotalPrice());
             }
 
             if (dishPrices < catalog.getMinConsume()) {
@@ -1237,11 +1237,11 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
 
             double dishPrices = peopleGoods.getTotalPrice();  //总价
             for (GoodsModel model : goodsList) {
-                dishPrices = DecimalUtils.add2(dishPrices, model.getTotalPrice());
+                dishPrices = DecimalUtils.add(dishPrices, model.getTotalPrice());
             }
 
             for (GoodsModel model : packageList) {
-                dishPrices = DecimalUtils.add2(dishPrices, model.getTotalPrice());
+                dishPrices = DecimalUtils.add(dishPrices, model.getTotalPrice());
             }
 
             if (dishPrices < catalog.getMinConsume()) {
@@ -1352,33 +1352,33 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
 
     //酒店 马会 户外休闲
     private void updateShouldPay() {
-        double page = 0;
+        double shouldPay = 0;
 
         if (parentCatalogId == 16) {
             for (int i = formBoundary + 1; i < forms.size() - 1; i++) {
                 BookingFormModel.Form form = forms.get(i);
-                page = DecimalUtils.add2(page, ((HotelPreModel) form.getPreObj()).getBookingPrice());
+                shouldPay = DecimalUtils.add(shouldPay, ((HotelPreModel) form.getPreObj()).getBookingPrice());
             }
         }
 
         if (parentCatalogId == 18) {   //马会
             for (int i = formBoundary + 1; i < forms.size() - 1; i++) {
                 BookingFormModel.Form form = forms.get(i);
-                page = DecimalUtils.add2(page, ((HorsePreModel) form.getPreObj()).getBookingPrice());
+                shouldPay = DecimalUtils.add(shouldPay, ((HorsePreModel) form.getPreObj()).getBookingPrice());
             }
         }
 
         if (parentCatalogId == 22) {   //户外休闲
             for (int i = formBoundary + 1; i < forms.size() - 1; i++) {
                 BookingFormModel.Form form = forms.get(i);
-                page = DecimalUtils.add2(page, ((OutdoorLeisurePreModel) form.getPreObj()).getBookingPrice());
+                shouldPay = DecimalUtils.add(shouldPay, ((OutdoorLeisurePreModel) form.getPreObj()).getBookingPrice());
             }
         }
 
-        if (page == 0) {
+        if (shouldPay == 0) {
             mTvShouldPay.setText("");
         } else
-            updateShouldPayText("" + page);
+            updateShouldPayText("" + shouldPay);
     }
 
     @Override
@@ -1506,7 +1506,7 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
         if (parentCatalogId == 16) {  //g: 刷新酒店房间数 总价
             BookingFormModel.Goods goods = forms.get(1).getGoodsList().get(0);
             goods.setGoodsNum(goodNum);
-            double totalPrice = DecimalUtils.mul2(DateUtils.daysBetween(startCalendar, endCalendar), goods.getTotalPrice());
+            double totalPrice = DecimalUtils.multiply(DateUtils.daysBetween(startCalendar, endCalendar), goods.getTotalPrice());
             forms.get(2).setFormDesc("" + totalPrice);
             adapter.notifyDataSetChanged();
         }
@@ -1528,10 +1528,10 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
                     BookingFormModel.Goods tempGoods = goodsList.get(i);
                     if (!TextUtils.isEmpty(tempGoods.getPartIds())) {
 
-                        String[] s = tempGoods.getPartIds().split("\\|");
-                        List<String> test = Arrays.asList(s);
-                        NoOpUtils.logMessage(TAG, "meeting price --- index>>>" + i + "part id>>>" + test.toString() + selectedPartId);
-                        if (test.contains(String.valueOf(selectedPartId))) {
+                        String[] partIds = tempGoods.getPartIds().split("\\|");
+                        List<String> partIdList = Arrays.asList(partIds);
+                        NoOpUtils.logMessage(TAG, "meeting price --- index>>>" + i + "part id>>>" + partIdList.toString() + selectedPartId);
+                        if (partIdList.contains(String.valueOf(selectedPartId))) {
                             totalPrice = tempGoods.getGoodsRealPrice();
                             meetingGoods = tempGoods;
                         }
@@ -1562,20 +1562,20 @@ public class BookingActivity extends AppCompatActivity implements BookingContrac
 
         if (!goodsList.isEmpty()) {
             for (GoodsModel model : goodsList) {
-                totalPrices = DecimalUtils.add2(totalPrices, model.getTotalPrice());
+                totalPrices = DecimalUtils.add(totalPrices, model.getTotalPrice());
             }
         }
 
         if (!packageList.isEmpty()) {
             for (GoodsModel model : packageList) {
-                totalPrices = DecimalUtils.add2(totalPrices, model.getTotalPrice());
+                totalPrices = DecimalUtils.add(totalPrices, model.getTotalPrice());
             }
         }
 
         if (catalogId == 30) {
-            totalPrices = DecimalUtils.add2(totalPrices, forms.get(2).getGoodsList().get(0).getTotalPrice());
+            totalPrices = DecimalUtils.add(totalPrices, forms.get(2).getGoodsList().get(0).getTotalPrice());
         } else
-            totalPrices = DecimalUtils.add2(totalPrices, forms.get(1).getGoodsList().get(0).getTotalPrice());  //加上人数表单
+            totalPrices = DecimalUtils.add(totalPrices, forms.get(1).getGoodsList().get(0).getTotalPrice());  //加上人数表单
 
         forms.get(formBoundary - 1).setFormDesc("" + totalPrices);
         adapter.notifyDataSetChanged();

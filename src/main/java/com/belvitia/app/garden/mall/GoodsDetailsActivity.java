@@ -306,7 +306,7 @@ public class GoodsDetailsActivity extends AppCompatActivity implements
         }
     }
 
-    // Checks run in order: login, then VIP2 membership, then stock. The first one that fails shows
+    // Checks run in order: login, then membership, then stock. The first one that fails shows
     // its prompt and stops. On success, SubmitOrderActivity gets key_method 1 and a one-element
     // list whose quantity is reset to 1, so a quantity picked earlier in the number dialog is not
     // carried over.
@@ -315,7 +315,7 @@ public class GoodsDetailsActivity extends AppCompatActivity implements
             SnackbarUtils.showLoginPrompt(this);
             return;
         }
-        if (!UserSession.isVip2()) {
+        if (!UserSession.isVip()) {
             SnackbarUtils.showMembershipPrompt(this);
             return;
         }
@@ -326,13 +326,13 @@ public class GoodsDetailsActivity extends AppCompatActivity implements
             ToastUtils.showToast(this, R.string.this_item_is_out_of_stock);
             return;
         }
-        Intent intent1 = new Intent(this, SubmitOrderActivity.class);
-        intent1.putExtra("key_method", 1);
+        Intent intent = new Intent(this, SubmitOrderActivity.class);
+        intent.putExtra("key_method", 1);
         ArrayList<GoodsModel> goodsModels = new ArrayList<>();
         goods.setGoodsNum(1);
         goodsModels.add(goods);
-        intent1.putExtra("extra_goods", goodsModels);
-        startActivity(intent1);
+        intent.putExtra("extra_goods", goodsModels);
+        startActivity(intent);
     }
 
     private void callService() {

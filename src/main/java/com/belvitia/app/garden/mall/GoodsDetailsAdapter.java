@@ -75,9 +75,9 @@ public class GoodsDetailsAdapter extends
         // Only types 1, 2 and 4 have layouts registered here; bindItem binds nothing for any other
         // value.
         getMultiTypeDelegate()
-                .registerItemType(1, R.layout.item_goods_desc_layout)
-                .registerItemType(2, R.layout.item_goods_comment_layout)
-                .registerItemType(4, R.layout.item_goods_image_layout);
+                .registerItemType(GoodsItem.TYPE_HEAD, R.layout.item_goods_desc_layout)
+                .registerItemType(GoodsItem.TYPE_COMMENT, R.layout.item_goods_comment_layout)
+                .registerItemType(GoodsItem.TYPE_DETAILS_IMG, R.layout.item_goods_image_layout);
     }
 
     @SuppressLint("DefaultLocale")
@@ -87,7 +87,7 @@ public class GoodsDetailsAdapter extends
         Banner banner;
         TextView textView;
         switch (module.getViewType()) {
-            case 1:
+            case GoodsItem.TYPE_HEAD:
                 goods = module.getGoodsModel();
                 // Taps on action_look_over go to the adapter's item child click listener.
                 holder.addOnClickListener(R.id.action_look_over);
@@ -109,17 +109,17 @@ public class GoodsDetailsAdapter extends
                 holder.setText(R.id.tv_goods_name, goods.getGoodsName());
                 holder.setText(R.id.tv_goods_desc, goods.getGoodsContent());
                 // Both prices use the same price string resource. The current price comes from
-                // doubleToString and the original from doubleToString2, and the original is drawn
+                // realPriceToString and the original from oldPriceToString, and the original is drawn
                 // struck through.
-                holder.setText(R.id.tv_goods_price, String.format(mContext.getString(R.string.goods_price), "" + goods.doubleToString()));
+                holder.setText(R.id.tv_goods_price, String.format(mContext.getString(R.string.goods_price), "" + goods.realPriceToString()));
                 textView = ((TextView) holder.getView(R.id.tv_goods_original_price)) ;
                 textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                holder.setText(R.id.tv_goods_original_price, String.format(mContext.getString(R.string.goods_price), "" + goods.doubleToString2()));
+                holder.setText(R.id.tv_goods_original_price, String.format(mContext.getString(R.string.goods_price), "" + goods.oldPriceToString()));
                 holder.setText(R.id.tv_comment_count, "" + goods.getEvaluateNum());
                 // The sales text is concatenated before formatting; a volume of 12 gives "已售12份".
                 holder.setText(R.id.tv_sales_volume, String.format(Locale.CHINA, "已售" + goods.getGoodsSalesVolume() + "份"));
                 break;
-            case 2:
+            case GoodsItem.TYPE_COMMENT:
                 // With no comment, only the empty text is shown and binding stops at the break.
                 holder.addOnClickListener(R.id.action_check_all_comment);
                 comment = module.getCommentModel();
@@ -168,7 +168,7 @@ public class GoodsDetailsAdapter extends
                     recyclerView.setVisibility(View.GONE);
                 }
                 break;
-            case 4:
+            case GoodsItem.TYPE_DETAILS_IMG:
                 LinearLayout imageLayout = holder.getView(R.id.ll_image_layout);
                 // The holder may be recycled, so old image views are removed first; without this,
                 // images from earlier binds would pile up.

@@ -156,7 +156,7 @@ public class GoodsListFragment extends Fragment
         // The load-more view appears at the list end and calls onLoadMoreRequested as the user
         // scrolls to it.
         adapter.setOnLoadMoreListener(this, mRecyclerView);
-        banner = (Banner) headView.findViewById(R.id.banner);
+        banner = headView.findViewById(R.id.banner);
         banner.setImageLoader(new PlaceholderBannerLoader());
         List<Object> images = new ArrayList<>();
         images.add(R.drawable.mall_banner);
@@ -346,9 +346,9 @@ public class GoodsListFragment extends Fragment
     public void showEvents(List<Events> events) {
         this.events = events;
         List<Object> images = new ArrayList<>();
-        for (Events events1 : events) {
-            if (events1.isGoods() || events1.isImage()) {
-                images.add(events1.getActivityMainImg());
+        for (Events event : events) {
+            if (event.isGoods() || event.isImage()) {
+                images.add(event.getActivityMainImg());
             }
         }
         banner.setImages(images);

@@ -89,9 +89,9 @@ public class CashWithdrawalFragment extends Fragment implements CouponsContract.
     /**
      * This fragment's key is "EXTRA_AMOUNT", upper case, and onCreate must read the same spelling.
      */
-    public static CashWithdrawalFragment newInstance(double param1) {
+    public static CashWithdrawalFragment newInstance(double amount) {
         Bundle args = new Bundle();
-        args.putDouble("EXTRA_AMOUNT", param1);
+        args.putDouble("EXTRA_AMOUNT", amount);
         CashWithdrawalFragment fragment = new CashWithdrawalFragment();
         fragment.setArguments(args);
         return fragment;
@@ -220,27 +220,27 @@ public class CashWithdrawalFragment extends Fragment implements CouponsContract.
     @Override
     public void requestStart() {
         mProgressBar.setVisibility(View.VISIBLE);
-        // setInputsEnabled inverts its flag, so true here locks the form during the request.
-        setInputsEnabled(true);
+        // The form stays locked during the request.
+        setInputsLocked(true);
     }
 
     /**
      * true disables the inputs and the apply button; false enables them.
      */
-    private void setInputsEnabled(boolean flag) {
-        mEtAmount.setEnabled(!flag);
-        mEtName.setEnabled(!flag);
-        mEtBankName.setEnabled(!flag);
-        mEtBankNumber.setEnabled(!flag);
-        mEtPhoneNum.setEnabled(!flag);
-        mEtRemarks.setEnabled(!flag);
-        mTvApply.setClickable(!flag);
+    private void setInputsLocked(boolean locked) {
+        mEtAmount.setEnabled(!locked);
+        mEtName.setEnabled(!locked);
+        mEtBankName.setEnabled(!locked);
+        mEtBankNumber.setEnabled(!locked);
+        mEtPhoneNum.setEnabled(!locked);
+        mEtRemarks.setEnabled(!locked);
+        mTvApply.setClickable(!locked);
     }
 
     @Override
     public void requestComplete() {
         mProgressBar.setVisibility(View.GONE);
-        setInputsEnabled(false);
+        setInputsLocked(false);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class CashWithdrawalFragment extends Fragment implements CouponsContract.
         SnackbarUtils.showSnackbar(getActivity(), R.string.withdraw_apply_success);
         // Subtracts the amount entered in the last createWithdrawModel call, so that call must
         // come first. For example, 100 - 30 = 70.
-        amount = DecimalUtils.subtract2(amount, withdrawModel.getWithdrawFee());
+        amount = DecimalUtils.subtract(amount, withdrawModel.getWithdrawFee());
         mTvAmount.setText(String.format(getString(R.string.money_yuan), amount + ""));
         mEtAmount.setText("");
         mEtName.setText("");

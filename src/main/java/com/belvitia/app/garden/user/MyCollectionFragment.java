@@ -53,10 +53,10 @@ public class MyCollectionFragment extends Fragment implements CouponsContract.Go
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_my_collection, container, false);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
-        mProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.swiperefresh);
+        mProgressBar = rootView.findViewById(R.id.progressBar);
         mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new MyCollectionAdapter(collections);
         recyclerView.setAdapter(adapter);
@@ -68,7 +68,7 @@ public class MyCollectionFragment extends Fragment implements CouponsContract.Go
         super.onActivityCreated(savedInstanceState);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter bqa, View view, final int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 if (view.getId() == R.id.iv_close) {
                     DialogUtils.showMessageDialog(getActivity(), R.string.cancel_collection_tips,
                             new DialogInterface.OnClickListener() {
@@ -84,7 +84,7 @@ public class MyCollectionFragment extends Fragment implements CouponsContract.Go
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter bqa, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 IntentHelper.startGoodsDetails(getActivity(), collections.get(position));
             }
         });

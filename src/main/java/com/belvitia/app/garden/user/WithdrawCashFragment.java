@@ -117,9 +117,9 @@ public class WithdrawCashFragment extends Fragment implements CouponsContract.Wi
         // The "WITHDRAWAL_FEE" preference must hold a numeric string, because Float.valueOf throws
         // on null or unparsable text. The value is a fraction, so "0.05" is shown as "5.0%".
         String withdrawFee = PrefsUtils.getString("WITHDRAWAL_FEE", null);
-        Float withdrawFee2 = Float.valueOf(withdrawFee);
+        Float feeRate = Float.valueOf(withdrawFee);
         String text = getString(R.string.withdraw_fee)
-                + new BigDecimal(withdrawFee2.toString()).movePointRight(2).floatValue() + "%";
+                + new BigDecimal(feeRate.toString()).movePointRight(2).floatValue() + "%";
         final SpannableString spannableString = new SpannableString(text);
         // The red span starts at index 6, after the R.string.withdraw_fee label, and runs to the
         // end of the text.
@@ -165,7 +165,7 @@ public class WithdrawCashFragment extends Fragment implements CouponsContract.Wi
         SnackbarUtils.showSnackbar(getActivity(), R.string.withdraw_apply_success);
         // model is set only in createWithdrawModel, so that call must come before a success
         // callback. The model's withdraw fee is then taken off amount.
-        amount = DecimalUtils.subtract2(amount, model.getWithdrawFee());
+        amount = DecimalUtils.subtract(amount, model.getWithdrawFee());
     }
 
     @Override
