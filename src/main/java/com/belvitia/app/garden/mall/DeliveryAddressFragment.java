@@ -216,7 +216,7 @@ public class DeliveryAddressFragment extends Fragment implements PoiSearch.OnPoi
         super.onResume();
         // presenter must be bound before onResume, or this throws; it reloads the saved addresses
         // each time the page returns.
-        presenter.subscribe();
+        presenter.loadDeliveryAddresses();
     }
 
     AMapLocationListener locationListener = new AMapLocationListener() {

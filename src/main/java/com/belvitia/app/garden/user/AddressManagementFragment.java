@@ -124,7 +124,7 @@ public class AddressManagementFragment extends Fragment implements CouponsContra
     @Override
     public void onResume() {
         super.onResume();
-        presenter.cancel();
+        presenter.loadAddresses();
     }
 
     private void setupListeners() {
@@ -136,7 +136,7 @@ public class AddressManagementFragment extends Fragment implements CouponsContra
                     // The position from the adapter indexes addresses directly. It is passed on so
                     // showAddressCount removes the same row.
                     int addrId = addresses.get(position).getAddrId();
-                    presenter.setQuantity(addrId, position);
+                    presenter.deleteAddress(addrId, position);
                 } else if (id == R.id.iv_edit) {
                     openEditor(addresses.get(position), false);
                 }

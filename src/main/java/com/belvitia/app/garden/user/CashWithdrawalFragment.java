@@ -184,14 +184,14 @@ public class CashWithdrawalFragment extends Fragment implements CouponsContract.
     }
 
     /**
-     * Apply hands off to presenter.remind(). Details swaps in the withdrawal list, and the same
+     * Apply hands off to presenter.applyWithdrawal(). Details swaps in the withdrawal list, and the same
      * presenter then serves that list.
      */
     @OnClick({R.id.action_apply, R.id.action_details})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.action_apply:
-                presenter.remind();
+                presenter.applyWithdrawal();
                 break;
             case R.id.action_details:
                 WithdrawListFragment fragment = WithdrawListFragment.newInstance();

@@ -32,25 +32,25 @@ public interface CouponsContract {
      * calling loadBalance, so attaching comes before the load whose callback the view waits on.
      */
     interface Presenter extends BasePresenter {
-        void loadHome();
+        void login();
 
-        void loadCart();
+        void logout();
 
-        void loadProfile();
+        void loadRechargeAmounts();
 
-        void subscribe();
+        void loadDeliveryAddresses();
 
-        void requestWithdraw(double amount);
+        void transferToBalance(double amount);
 
         void submitRecharge(double amount, String payType);
 
-        void deleteItem(int type);
+        void loadConstant(int type);
 
-        void setQuantity(int addrId, int position);
+        void deleteAddress(int addrId, int position);
 
         void submitCardGoods(int cardType, ArrayList<GoodsModel> goodsList, String goodsListText, int catalogId);
 
-        void toggleItem(int quantity, boolean flag, int direction);
+        void toggleItem(int goodsId, boolean collected, int position);
 
         void searchStores(LatLng latLng, int radius);
 
@@ -117,23 +117,23 @@ public interface CouponsContract {
 
         void loadComments(int index, int count);
 
-        void removeByName(String name);
+        void loadSignDays(String months);
 
         void submitUpdate(Map<String, String> fields);
 
-        void loadStore();
+        void signIn();
 
-        void useCoupon(int cardTypeId);
+        void claimCoupon(int cardTypeId);
 
         void payWithBalance(Map<String, String> fields);
 
         void loadMyBoss();
 
-        void sendVerifyCode(String phone);
+        void sendFeedback(String content);
 
-        void loadPendingOrder();
+        void createScanPayOrder();
 
-        void verifyCode(String phone);
+        void checkRechargePaid(String orderNo);
 
         void loadUserAndDeposit();
 
@@ -151,35 +151,35 @@ public interface CouponsContract {
 
         void requestResetCode();
 
-        void remind();
+        void applyWithdrawal();
 
         void resetPassword();
 
-        void cancel();
+        void loadAddresses();
 
-        void loadOrders();
+        void checkPayPasswordCode();
 
         void loadBalance();
 
-        void loadMore();
+        void sendChangePasswordCode();
 
         /**
          * Takes no arguments. WithdrawListFragment calls it both for the first page and for every
          * load-more.
          */
-        void loadData();
+        void loadWithdrawals();
 
-        void loadGoods();
+        void loadGoodsCollections();
 
-        void share();
+        void setPayPassword();
 
-        void openSettings();
+        void sendPayPasswordCode();
 
         void loadUserInfo();
 
         void payWithCommission(Map<String, String> fields);
 
-        void checkUpdate();
+        void changePassword();
     }
 
     /**
@@ -376,13 +376,11 @@ public interface CouponsContract {
 
         void hideMineLoading();
 
-        String getName();
-
         String getPhone();
 
-        String getAvatarUrl();
+        String getCode();
 
-        String getLevel();
+        String getPayPassword();
 
         void refreshMine();
     }
@@ -416,11 +414,11 @@ public interface CouponsContract {
 
         void onSettingsSaved();
 
-        String getVersion();
+        String getPhone();
 
-        String getCacheSize();
+        String getCode();
 
-        String getPhoneNumber();
+        String getNewPassword();
     }
 
     interface RegisterView extends BaseView<Presenter> {
@@ -450,8 +448,8 @@ public interface CouponsContract {
     interface ShareView extends BaseView<Presenter> {
         void onShareDone();
 
-        String getShareTitle();
+        String getPhone();
 
-        String getShareUrl();
+        String getPassword();
     }
 }

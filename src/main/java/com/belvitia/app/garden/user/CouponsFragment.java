@@ -262,7 +262,7 @@ public class CouponsFragment extends Fragment implements CouponsContract.View2 {
         }
         Coupons item = couponList.get(position);
         if (!item.getIsReceived()) {
-            presenter.useCoupon(item.getCardTypeId());
+            presenter.claimCoupon(item.getCardTypeId());
         } else {
             // A received coupon closes this screen and posts an event for its type, 33 mall, 34
             // booking or 32 otherwise, for a subscriber elsewhere to act on.

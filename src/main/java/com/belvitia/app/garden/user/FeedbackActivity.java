@@ -119,7 +119,7 @@ public class FeedbackActivity extends AppCompatActivity implements CouponsContra
                 + phoneModel + "( " + systemVersionRelease + " )";
 
         // 发送反馈
-        presenter.sendVerifyCode(feedback + phoneInfo);
+        presenter.sendFeedback(feedback + phoneInfo);
     }
 
     @Override

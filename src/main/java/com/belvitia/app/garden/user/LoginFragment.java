@@ -2,8 +2,8 @@
  * Login screen. It takes a phone number and password and asks the presenter to log in. On success
  * it saves the username, posts an event, registers a push alias and leaves the screen. It also
  * opens registration or password reset in contentFrame with request codes 11 and 22. A phone
- * number returned from either is put into the field on the next onResume. getShareTitle and
- * getShareUrl expose the trimmed phone and password input.
+ * number returned from either is put into the field on the next onResume. getPhone and
+ * getPassword expose the trimmed phone and password input.
  */
 package com.belvitia.app.garden.user;
 
@@ -131,7 +131,7 @@ public class LoginFragment extends Fragment implements CouponsContract.ShareView
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.action_login:
-                presenter.loadHome();
+                presenter.login();
                 break;
 
             case R.id.action_register:
@@ -246,12 +246,12 @@ public class LoginFragment extends Fragment implements CouponsContract.ShareView
     }
 
     @Override
-    public String getShareTitle() {
+    public String getPhone() {
         return mEtPhoneNumber.getText().toString().trim();
     }
 
     @Override
-    public String getShareUrl() {
+    public String getPassword() {
         return mEtPassword.getText().toString().trim();
     }
 

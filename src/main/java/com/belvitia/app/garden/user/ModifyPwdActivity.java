@@ -73,15 +73,15 @@ public class ModifyPwdActivity extends AppCompatActivity implements
   @OnClick({ R.id.action_get_code, R.id.action_register })
   public void onClick(View view) {
     switch (view.getId()) {
-      // The get-code button hides the keyboard and asks the presenter through loadMore().
+      // The get-code button hides the keyboard and asks the presenter through sendChangePasswordCode().
       case R.id.action_get_code:
         UiUtils.hideKeyboard(this);
-        presenter.loadMore();
+        presenter.sendChangePasswordCode();
         break;
-      // On this screen the action_register id submits the change through checkUpdate().
+      // On this screen the action_register id submits the change through changePassword().
       case R.id.action_register:
         UiUtils.hideKeyboard(this);
-        presenter.checkUpdate();
+        presenter.changePassword();
         break;
       default:
         break;
@@ -120,23 +120,23 @@ public class ModifyPwdActivity extends AppCompatActivity implements
   }
 
   /**
-   * Despite its name, this returns the trimmed phone number.
+   * Returns the trimmed phone number.
    */
-  @Override public String getVersion() {
+  @Override public String getPhone() {
     return mEtPhone.getText().toString().trim();
   }
 
   /**
    * Returns the trimmed verification code.
    */
-  @Override public String getCacheSize() {
+  @Override public String getCode() {
     return mEtCode.getText().toString().trim();
   }
 
   /**
    * Returns the trimmed new password.
    */
-  @Override public String getPhoneNumber() {
+  @Override public String getNewPassword() {
     return mEtPassword.getText().toString().trim();
   }
 

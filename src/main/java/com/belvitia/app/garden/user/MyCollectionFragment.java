@@ -91,7 +91,7 @@ public class MyCollectionFragment extends Fragment implements CouponsContract.Go
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.loadGoods();
+                presenter.loadGoodsCollections();
             }
         });
 
@@ -104,7 +104,7 @@ public class MyCollectionFragment extends Fragment implements CouponsContract.Go
         super.onResume();
         // A goods uncollected on its details page drops out when this page shows again.
         if (presenter != null) {
-            presenter.loadGoods();
+            presenter.loadGoodsCollections();
         }
     }
 

@@ -85,7 +85,7 @@ public class OnlineRechargeFragment extends Fragment implements PayDialog.PayRes
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new RechargeListAdapter(initResults);
         mRecyclerView.setAdapter(adapter);
-        presenter.loadProfile();
+        presenter.loadRechargeAmounts();
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -194,7 +194,7 @@ public class OnlineRechargeFragment extends Fragment implements PayDialog.PayRes
                 break;
             case 3:
                 if (resultId != 0) {
-                    presenter.verifyCode(orderModel.getOrderNo());
+                    presenter.checkRechargePaid(orderModel.getOrderNo());
                 }
                 break;
         }

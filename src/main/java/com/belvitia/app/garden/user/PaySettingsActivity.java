@@ -65,15 +65,15 @@ public class PaySettingsActivity extends AppCompatActivity implements CouponsCon
         mTvNextStep.setOnClickListener(v -> {
             UiUtils.hideKeyboard(this);
             if (step == 1) {
-                if (TextUtils.isEmpty(getPhone()) ) {
+                if (TextUtils.isEmpty(getCode()) ) {
                     showErrorMessage("");
                     return;
                 }
-                presenter.loadOrders();
+                presenter.checkPayPasswordCode();
             } else if (step == 2) {
                 // 提交
                 if (validateInputs()) {
-                    presenter.share();
+                    presenter.setPayPassword();
                 }
             }
         });
@@ -138,7 +138,7 @@ public class PaySettingsActivity extends AppCompatActivity implements CouponsCon
                 mTvNextStep.setText(R.string.next_step);
                 getCodeButton.setOnClickListener((v) -> {
                     UiUtils.hideKeyboard(this);
-                    presenter.openSettings();
+                    presenter.sendPayPasswordCode();
                 });
                 break;
             case 2:
@@ -180,23 +180,18 @@ public class PaySettingsActivity extends AppCompatActivity implements CouponsCon
     }
 
     @Override
-    public String getName() {
+    public String getPhone() {
         return phoneInput.getText().toString().trim();
     }
 
     @Override
-    public String getPhone() {
+    public String getCode() {
         return codeInput.getText().toString().trim();
     }
 
     @Override
-    public String getAvatarUrl() {
+    public String getPayPassword() {
         return passwordInput.getText().toString().trim();
-    }
-
-    @Override
-    public String getLevel() {
-        return phoneInput.getText().toString().trim();
     }
 
     @Override

@@ -172,7 +172,7 @@ public class SettingFragment extends Fragment implements CouponsContract.ReloadV
                 startActivity(new Intent(getActivity(), PaySettingsActivity.class));
                 break;
             case R.id.action_logout:
-                presenter.loadCart();
+                presenter.logout();
                 break;
             case R.id.action_back:
                 getActivity().onBackPressed();

@@ -111,7 +111,7 @@ public class TransferToBalanceActivity extends AppCompatActivity implements Coup
         switch (view.getId())
         {
             case R.id.action_confirm:
-                presenter.requestWithdraw(Double.valueOf(mEtNumber.getText().toString()).doubleValue());
+                presenter.transferToBalance(Double.valueOf(mEtNumber.getText().toString()).doubleValue());
                 break;
             case R.id.action_clean:
                 mEtNumber.setText("");

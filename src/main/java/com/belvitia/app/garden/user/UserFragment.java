@@ -253,7 +253,7 @@ public class UserFragment extends Fragment implements CouponsContract.View {
             String matchCode = PrefsUtils.getString("MATCH_QR_CODE", "0");
             Log.d(TAG, "MATCH_QR_CODE<<<<<<<<<" + matchCode);
             if (result.contains(matchCode)) {
-                presenter.loadPendingOrder();
+                presenter.createScanPayOrder();
             } else {
                 ToastUtils.showToast(getActivity(), "\u65e0\u6548\u7684\u4e8c\u7ef4\u7801");
             }

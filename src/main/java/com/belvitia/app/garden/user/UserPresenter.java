@@ -248,7 +248,7 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
     }
 
     /**
-     * The settings page: loadCart (log out) answers it with reloadData.
+     * The settings page: logout answers it with reloadData.
      */
     public void attachView(CouponsContract.ReloadView view) {
         reloadView = $Gson$Preconditions.checkNotNull(view);
@@ -302,14 +302,14 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
     // ---- login, registration, passwords --------------------------------------------------------
 
     /**
-     * Logs in with the login view's phone (getShareTitle) and password (getShareUrl) and keeps
+     * Logs in with the login view's phone (getPhone) and password (getPassword) and keeps
      * the session.
      */
     @Override
-    public void loadHome() {
+    public void login() {
         Map<String, String> maps = new HashMap<>();
-        maps.put("mobilePhone", loginView.getShareTitle());
-        maps.put("password", loginView.getShareUrl());
+        maps.put("mobilePhone", loginView.getPhone());
+        maps.put("password", loginView.getPassword());
         disposables.add(apiService.login(maps)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(start(loginView))
@@ -477,16 +477,16 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
     }
 
     /**
-     * Change password, step one: the code to the phone (SettingsView.getVersion).
+     * Change password, step one: the code to the phone (SettingsView.getPhone).
      */
     @Override
-    public void loadMore() {
-        if (TextUtils.isEmpty(settingsView.getVersion())) {
+    public void sendChangePasswordCode() {
+        if (TextUtils.isEmpty(settingsView.getPhone())) {
             settingsView.showErrorMessage("请输入手机号");
             return;
         }
         Map<String, String> maps = new HashMap<>();
-        maps.put("mobilePhone", settingsView.getVersion());
+        maps.put("mobilePhone", settingsView.getPhone());
         disposables.add(apiService.sendPasswordSms(maps)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(start(settingsView))
@@ -505,19 +505,19 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
     }
 
     /**
-     * Change password, step two: phone (getVersion), code (getCacheSize) and the new password
-     * (getPhoneNumber).
+     * Change password, step two: phone (getPhone), code (getCode) and the new password
+     * (getNewPassword).
      */
     @Override
-    public void checkUpdate() {
-        if (TextUtils.isEmpty(settingsView.getCacheSize())) {
+    public void changePassword() {
+        if (TextUtils.isEmpty(settingsView.getCode())) {
             settingsView.showErrorMessage("请输入验证码");
             return;
         }
         Map<String, String> maps = new HashMap<>();
-        maps.put("mobilePhone", settingsView.getVersion());
-        maps.put("code", settingsView.getCacheSize());
-        maps.put("password", settingsView.getPhoneNumber());
+        maps.put("mobilePhone", settingsView.getPhone());
+        maps.put("code", settingsView.getCode());
+        maps.put("password", settingsView.getNewPassword());
         disposables.add(apiService.changePassword(maps)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(start(settingsView))
@@ -536,12 +536,12 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
     }
 
     /**
-     * Pay password, step one: the code to the phone (MineView.getName).
+     * Pay password, step one: the code to the phone (MineView.getPhone).
      */
     @Override
-    public void openSettings() {
+    public void sendPayPasswordCode() {
         Map<String, String> maps = new HashMap<>();
-        maps.put("mobilePhone", mineView.getName());
+        maps.put("mobilePhone", mineView.getPhone());
         disposables.add(apiService.sendPasswordSms(maps)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(start(mineView))
@@ -560,13 +560,13 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
     }
 
     /**
-     * Pay password, step two: the phone (getLevel) and its code (getPhone) are checked.
+     * Pay password, step two: the phone (getPhone) and its code (getCode) are checked.
      */
     @Override
-    public void loadOrders() {
+    public void checkPayPasswordCode() {
         Map<String, String> maps = new HashMap<>();
-        maps.put("mobilePhone", mineView.getLevel());
-        maps.put("code", mineView.getPhone());
+        maps.put("mobilePhone", mineView.getPhone());
+        maps.put("code", mineView.getCode());
         disposables.add(apiService.validateSms(maps)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(start(mineView))
@@ -585,12 +585,12 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
     }
 
     /**
-     * Pay password, step three: the six digits (getAvatarUrl) are set.
+     * Pay password, step three: the six digits (getPayPassword) are set.
      */
     @Override
-    public void share() {
+    public void setPayPassword() {
         Map<String, String> maps = new HashMap<>();
-        maps.put("payPassword", mineView.getAvatarUrl());
+        maps.put("payPassword", mineView.getPayPassword());
         disposables.add(apiService.setPayPassword(maps)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(start(mineView))
@@ -642,7 +642,7 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
      * Logs out on the server; the settings page then clears the session.
      */
     @Override
-    public void loadCart() {
+    public void logout() {
         disposables.add(apiService.logout()
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(start(reloadView))
@@ -794,7 +794,7 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
     }
 
     @Override
-    public void sendVerifyCode(String content) {
+    public void sendFeedback(String content) {
         requestAction(apiService.sendFeedback(content));
     }
 
@@ -804,7 +804,7 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
      * The saved addresses for the address list.
      */
     @Override
-    public void cancel() {
+    public void loadAddresses() {
         disposables.add(apiService.getConsigneeList()
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(start(addressListView))
@@ -826,7 +826,7 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
      * The saved addresses for the delivery-address picker.
      */
     @Override
-    public void subscribe() {
+    public void loadDeliveryAddresses() {
         disposables.add(apiService.getConsigneeList()
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(start(view))
@@ -848,7 +848,7 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
      * Deletes the address; the list removes the row at position.
      */
     @Override
-    public void setQuantity(int addrId, final int position) {
+    public void deleteAddress(int addrId, final int position) {
         Map<String, String> maps = new HashMap<>();
         maps.put("addrId", "" + addrId);
         disposables.add(apiService.deleteConsignee(maps)
@@ -959,7 +959,7 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
     }
 
     @Override
-    public void loadGoods() {
+    public void loadGoodsCollections() {
         disposables.add(apiService.getGoodsCollectionList()
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(start(goodsListView))
@@ -978,14 +978,14 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
     }
 
     /**
-     * Cancels the collection of a collected goods (flag true), else collects it; the answer
+     * Cancels the collection of a collected goods (collected true), else collects it; the answer
      * carries the server's message and position back.
      */
     @Override
-    public void toggleItem(int goodsId, boolean flag, final int position) {
+    public void toggleItem(int goodsId, boolean collected, final int position) {
         Map<String, Integer> maps = new HashMap<>();
         maps.put("goodsId", goodsId);
-        Observable<BaseBean> request = flag ? apiService.cancelGoodsCollection(maps)
+        Observable<BaseBean> request = collected ? apiService.cancelGoodsCollection(maps)
                 : apiService.addGoodsCollection(maps);
         disposables.add(request
                 .subscribeOn(Schedulers.io())
@@ -1130,7 +1130,7 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
      * Claims a coupon of the coupons centre.
      */
     @Override
-    public void useCoupon(int cardTypeId) {
+    public void claimCoupon(int cardTypeId) {
         disposables.add(apiService.getCard(cardTypeId)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(start(couponsView))
@@ -1219,7 +1219,7 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
      * The recharge amounts.
      */
     @Override
-    public void loadProfile() {
+    public void loadRechargeAmounts() {
         disposables.add(apiService.getChargeList()
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(start(orderView))
@@ -1270,7 +1270,7 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
      * nor closed, 1) reports success, which makes the user a member.
      */
     @Override
-    public void verifyCode(String orderNo) {
+    public void checkRechargePaid(String orderNo) {
         disposables.add(apiService.queryOrder(orderNo)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -1328,7 +1328,7 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
      * The constant of a type (7: the sign-in rules), its "|"-separated lines.
      */
     @Override
-    public void deleteItem(int type) {
+    public void loadConstant(int type) {
         disposables.add(apiService.getConstantByType(type)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(start(stringListView))
@@ -1352,7 +1352,7 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
      * Signs in for today; the answer is the user with the new days in a row and points.
      */
     @Override
-    public void loadStore() {
+    public void signIn() {
         disposables.add(apiService.getSign()
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(start(progressView))
@@ -1372,12 +1372,12 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
     }
 
     /**
-     * The signed days of the months in name ("yyyyMM|yyyyMM|yyyyMM").
+     * The signed days of the months ("yyyyMM|yyyyMM|yyyyMM").
      */
     @Override
-    public void removeByName(String name) {
+    public void loadSignDays(String months) {
         Map<String, String> maps = new HashMap<>();
-        maps.put("signYear", name);
+        maps.put("signYear", months);
         disposables.add(apiService.querySignDays(maps)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(start(signinView))
@@ -1491,7 +1491,7 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
      * to withdraw.
      */
     @Override
-    public void requestWithdraw(double amount) {
+    public void transferToBalance(double amount) {
         disposables.add(apiService.withDrawToBalance(amount)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(start(userInfoView))
@@ -1513,7 +1513,7 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
      * Applies to withdraw commission to the bank account the withdrawal form describes.
      */
     @Override
-    public void remind() {
+    public void applyWithdrawal() {
         WithDrawModel model = withdrawCashView.createWithdrawModel();
         Map<String, String> maps = new HashMap<>();
         maps.put("withdrawFee", "" + model.getWithdrawFee());
@@ -1543,7 +1543,7 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
      * The page of withdrawals the list asks for (getPageIndex), ten a page.
      */
     @Override
-    public void loadData() {
+    public void loadWithdrawals() {
         Map<String, Integer> maps = new HashMap<>();
         maps.put("currentPage", withdrawListView.getPageIndex());
         maps.put("pageSize", 10);
@@ -1570,7 +1570,7 @@ public class UserPresenter implements CouponsContract.Presenter, UserContract.Pr
      * Opens a scan-to-pay order at the current store; its amount comes with the payment.
      */
     @Override
-    public void loadPendingOrder() {
+    public void createScanPayOrder() {
         Map<String, String> maps = new HashMap<>();
         maps.put("orderType", "3");
         maps.put("storeId", "" + AppUtils.getStoreId());

@@ -91,7 +91,7 @@ public class WithdrawListFragment extends Fragment implements BaseQuickAdapter.R
         adapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(adapter);
 
-        presenter.loadData();
+        presenter.loadWithdrawals();
     }
 
 
@@ -154,7 +154,7 @@ public class WithdrawListFragment extends Fragment implements BaseQuickAdapter.R
 
     @Override
     public void onLoadMoreRequested() {
-        // Calls the same loadData as the first load. Which page comes back depends on pageIndex.
-        presenter.loadData();
+        // Calls the same loadWithdrawals as the first load. Which page comes back depends on pageIndex.
+        presenter.loadWithdrawals();
     }
 }

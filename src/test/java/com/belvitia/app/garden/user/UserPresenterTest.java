@@ -74,7 +74,7 @@ public class UserPresenterTest {
         LoginView view = new LoginView(PHONE, "wrong-password");
         presenter.attachShareView(view);
 
-        presenter.loadHome();
+        presenter.login();
         TestBackend.await(() -> view.done || view.error != null);
 
         assertEquals("密码错误", view.error);
@@ -120,7 +120,7 @@ public class UserPresenterTest {
         TestBackend.signUp(app);
         MeView me = new MeView();
         presenter.setOrderView(me);
-        presenter.loadPendingOrder();
+        presenter.createScanPayOrder();
         TestBackend.await(() -> me.order != null || me.error != null);
         assertEquals("3", me.order.getOrderType());
         assertEquals(0, me.order.getOrderStatus());
@@ -184,14 +184,14 @@ public class UserPresenterTest {
         TestBackend.signUp(app);
         RechargeView view = new RechargeView();
         presenter.attachOrderView(view);
-        presenter.loadProfile();
+        presenter.loadRechargeAmounts();
         TestBackend.await(() -> view.charges != null || view.error != null);
         InitResult charge = view.charges.get(0);
 
         presenter.submitRecharge(Double.valueOf(charge.getInitValue()), charge.getInitCode());
         TestBackend.await(() -> view.order != null || view.error != null);
         assertEquals(100.0, view.order.getOrderPrice(), 0.001);
-        presenter.verifyCode(view.order.getOrderNo());
+        presenter.checkRechargePaid(view.order.getOrderNo());
         TestBackend.await(() -> view.error != null || view.paid);
 
         assertTrue(view.dialogClosed);
@@ -208,7 +208,7 @@ public class UserPresenterTest {
         presenter.attachProgressView(view);
         presenter.attachSigninView(view);
 
-        presenter.loadStore();
+        presenter.signIn();
         TestBackend.await(() -> view.error != null);
 
         assertEquals("今天已经签到过了", view.error);
@@ -220,7 +220,7 @@ public class UserPresenterTest {
         TransferView view = new TransferView();
         presenter.attachUserInfoView(view);
 
-        presenter.requestWithdraw(10);
+        presenter.transferToBalance(10);
         TestBackend.await(() -> view.user != null || view.error != null);
 
         assertNull(view.user);
@@ -296,12 +296,12 @@ public class UserPresenterTest {
         }
 
         @Override
-        public String getShareTitle() {
+        public String getPhone() {
             return phone;
         }
 
         @Override
-        public String getShareUrl() {
+        public String getPassword() {
             return password;
         }
     }

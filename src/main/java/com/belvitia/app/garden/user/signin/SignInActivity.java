@@ -126,9 +126,9 @@ public class SignInActivity extends BaseSwipeActivity
         // buildMonthRange reads currentYear and currentMonth, so initCalendar must run before this
         // block.
         if (presenter != null) {
-            presenter.deleteItem(7);
+            presenter.loadConstant(7);
             presenter.loadInit();
-            presenter.removeByName(buildMonthRange(currentYear, currentMonth));
+            presenter.loadSignDays(buildMonthRange(currentYear, currentMonth));
         }
 
         // 初始化限制的显示时间
@@ -400,7 +400,7 @@ public class SignInActivity extends BaseSwipeActivity
             case R.id.action_sign_in:
                 // Only logged-in users can sign in; everyone else gets a login prompt.
                 if (UserSession.isLoggedIn()) {
-                    presenter.loadStore();
+                    presenter.signIn();
                 } else {
                     SnackbarUtils.showLoginPrompt(this);
                 }
@@ -469,7 +469,7 @@ public class SignInActivity extends BaseSwipeActivity
         loadMonth();
         // Requests the three months around the shown one, because the 42 cells can include days of
         // both neighbouring months.
-        presenter.removeByName(buildMonthRange(currentYear, currentMonth));
+        presenter.loadSignDays(buildMonthRange(currentYear, currentMonth));
     }
 
     /**
@@ -489,7 +489,7 @@ public class SignInActivity extends BaseSwipeActivity
         updateTitle();
         mIvLeft.setImageResource(R.drawable.arrow_left1);
         loadMonth();
-        presenter.removeByName(buildMonthRange(currentYear, currentMonth));
+        presenter.loadSignDays(buildMonthRange(currentYear, currentMonth));
     }
 
     @Override
