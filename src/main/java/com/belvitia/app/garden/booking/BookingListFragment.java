@@ -123,7 +123,7 @@ public class BookingListFragment extends Fragment implements BaseQuickAdapter.Re
 
     private void loadPage(int page) {
         if (catalogType == -1) {
-            presenter.loadBookingGoods(page);
+            presenter.loadHotGoodsCatalog(page);
         } else {
             presenter.loadCatalogGoods(catalogType, page);
         }

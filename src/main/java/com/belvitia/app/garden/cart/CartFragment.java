@@ -261,7 +261,7 @@ public class CartFragment extends Fragment implements BookingContract.CartContra
             int Num = Math.abs(amount - oldNumber);// 数量变化
 
             if (presenter != null) {// 更新数量
-                presenter.updateListRange(Num,
+                presenter.addToCart(Num,
                         item.getGoodsId(), amount > oldNumber, true);
             }
         });

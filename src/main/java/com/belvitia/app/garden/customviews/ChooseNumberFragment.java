@@ -154,7 +154,7 @@ public class ChooseNumberFragment extends DialogFragment implements BookingContr
             case R.id.btn_add_cart:
                 // presenter must be set before this click. The fly animation starts at once,
                 // without waiting for the request's result.
-                presenter.updateListRange(mCartAmountView.getCartAmout(), goods.getGoodsId(), true, false);
+                presenter.addToCart(mCartAmountView.getCartAmout(), goods.getGoodsId(), true, false);
                 AnimUtils.startFlyAnimation(getActivity(), mIvGoodsImg, mIvCart, mConstraintLayout, null);
                 break;
 

@@ -140,9 +140,9 @@ public interface BookingContract {
 
         void setHeadlineView(PostCommentView callback);
 
-        void showMessage(String message);
+        void searchGoods(String keyword);
 
-        void showTitle(String goods);
+        void searchGoodsCatalog(String keyword);
 
         void loadHomeCatalog();
 
@@ -152,7 +152,7 @@ public interface BookingContract {
 
         void loadInitConstants();
 
-        void showEmptyView();
+        void loadFreshBase();
 
         void loadCart();
 
@@ -160,21 +160,21 @@ public interface BookingContract {
 
         void deleteCartItems(int[] ids);
 
-        void showPage(int page);
+        void loadHotGoods(int page);
 
         void loadNearbyStores(LatLng latLng, int range);
 
-        void loadBookingGoods(int page);
+        void loadHotGoodsCatalog(int page);
 
-        void setDisplayMode(int collapsing);
+        void loadEventsUncached(int catalogId);
 
-        void loadDeviceInfo();
+        void updateCartStore();
 
         void loadBookingConstant(int initType);
 
-        void updateListRange(int start, int steps, boolean clear, boolean update);
+        void addToCart(int num, int goodsId, boolean isAdd, boolean isCart);
 
-        void setRange(int start, int steps);
+        void loadCatalogGoodsList(int catalogId, int page);
 
         void loadMessages();
 
@@ -182,7 +182,7 @@ public interface BookingContract {
 
         void loadEvents(int catalogId);
 
-        void scrollToPosition(int position);
+        void loadHotSearch(int type);
 
         void loadCatalogGoods(int catalogId, int page);
 

@@ -70,7 +70,7 @@ public class FeaturedEventsActivity extends AppCompatActivity implements Booking
 
         presenter = new HomePresenter(this);
         presenter.setEventsCallback(this);
-        presenter.setDisplayMode(1);
+        presenter.loadEventsUncached(1);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class FreshBaseActivity extends AppCompatActivity implements BookingContr
 
         presenter = new HomePresenter(this);
         presenter.setSearchHintCallback(this);
-        presenter.showEmptyView();
+        presenter.loadFreshBase();
 
     }
 

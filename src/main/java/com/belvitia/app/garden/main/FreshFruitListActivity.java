@@ -116,7 +116,7 @@ public class FreshFruitListActivity extends AppCompatActivity implements BaseQui
             ImageView startView = (ImageView) adapter.getViewByPosition(position + 1, R.id.iv_img);
             GoodsModel goodsModel = goods.get(position);
             goodsModel.setGoodsNum(1);
-            presenter.updateListRange(1, goodsModel.getGoodsId(), true, false);
+            presenter.addToCart(1, goodsModel.getGoodsId(), true, false);
             AnimUtils.startFlyAnimation(this, startView, mIvShoppingCart, mConstraintLayout, null);
             if (imageListener != null) {
                 imageListener.onGoodsImageClick(startView, goodsModel);
@@ -130,7 +130,7 @@ public class FreshFruitListActivity extends AppCompatActivity implements BaseQui
     }
 
     private void loadPage(int page) {
-        presenter.setRange(14, page);
+        presenter.loadCatalogGoodsList(14, page);
         if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
             ToastUtils.showToast(this, "");
         }

@@ -522,7 +522,7 @@ public class HomeFragment extends Fragment implements
 		MessageEvent event = new MessageEvent(7, store);
 		EventBus.getDefault().post(event);
 		topLayout.setStoreName(store.getStoreName());
-		presenter.loadDeviceInfo();
+		presenter.updateCartStore();
 	}
 
 	@Override

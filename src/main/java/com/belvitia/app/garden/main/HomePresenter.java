@@ -220,17 +220,17 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                         // rest. For example, 11 catalogs give pages of 8 and 3, while 8 or fewer
                         // give a single page.
                         if (size > 8) {
-                            List<HomeCatalog> list1 = new ArrayList<>();
+                            List<HomeCatalog> firstPage = new ArrayList<>();
                             for (int i = 0; i < 8; i++) {
-                                list1.add(homeCatalogs.get(i));
+                                firstPage.add(homeCatalogs.get(i));
                             }
 
-                            List<HomeCatalog> list2 = new ArrayList<>();
+                            List<HomeCatalog> secondPage = new ArrayList<>();
                             for (int i = 8; i < homeCatalogs.size(); i++) {
-                                list2.add(homeCatalogs.get(i));
+                                secondPage.add(homeCatalogs.get(i));
                             }
-                            arrayLists.add(list1);
-                            arrayLists.add(list2);
+                            arrayLists.add(firstPage);
+                            arrayLists.add(secondPage);
 
                         } else {
                             arrayLists.add(homeCatalogs);
@@ -519,7 +519,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
 
     // 人气推荐
     @Override
-    public void showPage(final int page) {
+    public void loadHotGoods(final int page) {
         Map<String, Integer> params = new HashMap<>();
         params.put("storeId", AppUtils.getStoreId());
         params.put("catalogId", 2);
@@ -727,7 +727,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void setRange(int catalogId, final int page) {
+    public void loadCatalogGoodsList(int catalogId, final int page) {
         Map<String, Integer> params = new HashMap<>();
         params.put("storeId", AppUtils.getStoreId());
         params.put("catalogId", catalogId);
@@ -768,7 +768,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void loadBookingGoods(final int page) {
+    public void loadHotGoodsCatalog(final int page) {
         Map<String, Integer> params = new HashMap<>();
         params.put("storeId", 1);
         params.put("catalogId", 3);
@@ -851,7 +851,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void updateListRange(int num, int goodsId, boolean isAdd, final boolean isCart) {
+    public void addToCart(int num, int goodsId, boolean isAdd, final boolean isCart) {
         Map<String, String> params = new HashMap<>();
         params.put("goodsNum", "" + num);
         params.put("deviceCode", AppUtils.getAppUtilsId());
@@ -996,7 +996,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
         disposables.add(disposable);
     }
 
-    public void clearCartItems(int[] ids) {
+    public void syncCart(int[] ids) {
         Map<String, RequestBody> params = new HashMap<>();
         for (int i : ids) {
             RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), i + "");
@@ -1122,7 +1122,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void loadDeviceInfo() {
+    public void updateCartStore() {
         // Fire-and-forget. It has no observeOn, and results are ignored apart from logging errors.
         Disposable disposable = api.updateBasket(AppUtils.getAppUtilsId(), AppUtils.getStoreId())
                 .subscribeOn(Schedulers.io())
@@ -1204,7 +1204,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void setDisplayMode(int catalogId) {
+    public void loadEventsUncached(int catalogId) {
         Disposable disposable = api.getActivityList(catalogId)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -1236,7 +1236,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void scrollToPosition(int type) {
+    public void loadHotSearch(int type) {
         Disposable disposable = api.getHotSearch(type, 1, 100)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -1268,7 +1268,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void showMessage(String keyword) {
+    public void searchGoods(String keyword) {
         Map<String, String> params = new HashMap<>();
         params.put("name", keyword);
         params.put("catalogId", "2");
@@ -1308,7 +1308,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void showTitle(String keyword) {
+    public void searchGoodsCatalog(String keyword) {
         Map<String, String> params = new HashMap<>();
         params.put("name", keyword);
         params.put("catalogId", "3");
@@ -1398,7 +1398,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void showEmptyView() {
+    public void loadFreshBase() {
         Disposable disposable = api.getFreshBase()
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements OnAddCartListener
             updateCartBadge();
         } else if (event.tag == 5) {
             // Tag 5 removes every basket entry locally and passes their basket ids to
-            // presenter.clearCartItems; for example, entries with ids 3 and 8 give {3, 8}.
+            // presenter.syncCart; for example, entries with ids 3 and 8 give {3, 8}.
             List<GoodsModel> basketGoods = BasketUtils.getBasketGoods();
             int[] ids = new int[basketGoods.size()];
             for (int i = 0; i < basketGoods.size(); i++) {
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements OnAddCartListener
                 BasketUtils.removeGoodsFromBasket(goods.getBasketId());
                 ids[i] = goods.getBasketId();
             }
-            presenter.clearCartItems(ids);
+            presenter.syncCart(ids);
         } else if (event.tag == 32) {
             mViewPager.setCurrentItem(0);
         } else if (event.tag == 33) {

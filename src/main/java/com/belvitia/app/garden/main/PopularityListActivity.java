@@ -125,7 +125,7 @@ public class PopularityListActivity extends AppCompatActivity implements BaseQui
       GoodsModel model = goodsList.get(position);
 
       model.setGoodsNum(1);
-      presenter.updateListRange(1, model.getGoodsId(), true, false);
+      presenter.addToCart(1, model.getGoodsId(), true, false);
 
       if (cartAnimationListener != null) {
         cartAnimationListener.onGoodsImageClick(startView, model);
@@ -176,7 +176,7 @@ public class PopularityListActivity extends AppCompatActivity implements BaseQui
 
 
   private void requestData(int pager) {
-    presenter.showPage(pager);
+    presenter.loadHotGoods(pager);
     if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
       ToastUtils.showToast(PopularityListActivity.this, "");
     }

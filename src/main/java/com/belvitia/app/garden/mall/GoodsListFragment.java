@@ -72,7 +72,7 @@ public class GoodsListFragment extends Fragment
     private List<Events> events = new ArrayList<>();
 
     /**
-     * A value of -1 sends loads through presenter.showPage; any other value goes through setRange
+     * A value of -1 sends loads through presenter.loadHotGoods; any other value goes through loadCatalogGoodsList
      * with this type.
      */
     private int type;
@@ -213,9 +213,9 @@ public class GoodsListFragment extends Fragment
     private void loadGoods(int page) {
         NoOpUtils.logMessage(TAG, "商城列表数据加载>>>>" + title);
         if (type == -1) {
-            presenter.showPage(page);
+            presenter.loadHotGoods(page);
         } else {
-            presenter.setRange(type, page);
+            presenter.loadCatalogGoodsList(type, page);
             Timber.d("this type is %s", type);
         }
     }
@@ -231,7 +231,7 @@ public class GoodsListFragment extends Fragment
             ImageView ivImage = (ImageView) adapter1.getViewByPosition(position + 1, R.id.iv_goods);
             GoodsModel model = goods.get(position);
             model.setGoodsNum(1);
-            presenter.updateListRange(1, model.getGoodsId(), true, false);
+            presenter.addToCart(1, model.getGoodsId(), true, false);
             if (listener != null) {
                 listener.onGoodsImageClick(ivImage, model);
             }

@@ -257,7 +257,7 @@ public class MallFragment extends Fragment implements BookingContract.MallView {
 						selectedStore = (StoreModel)data.getSerializableExtra("EXTRA_STORE");
 						AppUtils.saveStore(selectedStore);
 						// The store is saved before refreshing so the current list can read it.
-						presenter.loadDeviceInfo();
+						presenter.updateCartStore();
 
 						refreshCurrentFragment();
 

@@ -159,7 +159,7 @@ public class SearchFragment extends Fragment implements BookingContract.GoodsDet
                         GoodsModel goodsModel = goods.get(position);
                         // presenter is assigned further down, but a tap can only happen after this
                         // method has returned.
-                        presenter.updateListRange(1, goodsModel.getGoodsId(), true, false);
+                        presenter.addToCart(1, goodsModel.getGoodsId(), true, false);
                     }
 
                 }
@@ -210,7 +210,7 @@ public class SearchFragment extends Fragment implements BookingContract.GoodsDet
         presenter.setSearchResultCallback(this);
         // Callbacks are registered before the requests that answer through them.
         presenter.getSearchHistory(searchType);
-        presenter.scrollToPosition(searchType);
+        presenter.loadHotSearch(searchType);
     }
 
     @OnClick({R.id.action_back, R.id.action_search, R.id.action_trash})
@@ -258,9 +258,9 @@ public class SearchFragment extends Fragment implements BookingContract.GoodsDet
 
         // Results come back through showCatalogs for type 3 and through showGoods otherwise.
         if (searchType == 3) {
-            presenter.showTitle(key);
+            presenter.searchGoodsCatalog(key);
         } else {
-            presenter.showMessage(key);
+            presenter.searchGoods(key);
         }
     }
 
