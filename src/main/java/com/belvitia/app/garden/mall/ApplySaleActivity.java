@@ -160,7 +160,7 @@ public class ApplySaleActivity extends AppCompatActivity implements PayContract.
           return;
         }
         // The description is URL-encoded here. Images are sent as local file paths.
-        presenter.filterGoods(orderId, 6, goods.getGoodsId(), StringUtils.urlEncode(desc), imagePaths);
+        presenter.applyRefund(orderId, 6, goods.getGoodsId(), StringUtils.urlEncode(desc), imagePaths);
         break;
 
           default:

@@ -115,7 +115,7 @@ public class CommentFragment extends Fragment
     presenter = new MallPresenter(getActivity());
     presenter.attachCommentView(this);
     if ((presenter != null) && (goodsId != 0)) {
-      presenter.updateStatus(goodsId, 1, type);
+      presenter.loadComments(goodsId, 1, type);
     }
     mSwipeRefreshLayout.setOnRefreshListener(this);
   }
@@ -126,7 +126,7 @@ public class CommentFragment extends Fragment
   public void setGoods(int goodsId, int type) {
     this.goodsId = goodsId;
     this.type = type;
-    presenter.updateStatus(this.goodsId, 1, type);
+    presenter.loadComments(this.goodsId, 1, type);
   }
 
   @Override public void onDestroyView() {
@@ -193,10 +193,10 @@ public class CommentFragment extends Fragment
   }
 
   @Override public void onLoadMoreRequested() {
-    presenter.updateStatus(goodsId, getPage(), type);
+    presenter.loadComments(goodsId, getPage(), type);
   }
 
   @Override public void onRefresh() {
-    presenter.updateStatus(goodsId, 1, type);
+    presenter.loadComments(goodsId, 1, type);
   }
 }

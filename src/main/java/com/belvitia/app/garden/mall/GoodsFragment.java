@@ -193,15 +193,15 @@ public class GoodsFragment extends Fragment implements
     }
 
     /**
-     * updateStatus is called here only when a model came with the arguments; otherwise showGoods
-     * calls it once the model arrives. selectTab(goodsId) is sent whenever a presenter is bound.
+     * loadComments is called here only when a model came with the arguments; otherwise showGoods
+     * calls it once the model arrives. loadGoodsInfo(goodsId) is sent whenever a presenter is bound.
      */
     public void loadGoodsDetail(int goodsId) {
         if (goodsModel != null && presenter != null) {
-            presenter.updateStatus(goodsId, 1, 0);
+            presenter.loadComments(goodsId, 1, 0);
         }
         if (presenter != null) {
-            presenter.selectTab(goodsId);
+            presenter.loadGoodsInfo(goodsId);
         }
     }
 
@@ -242,14 +242,14 @@ public class GoodsFragment extends Fragment implements
     }
 
     /**
-     * Delivered on the main thread; only events with tag 5 lead to a new selectTab request for the
+     * Delivered on the main thread; only events with tag 5 lead to a new loadGoodsInfo request for the
      * current goodsId.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if (event.tag == 5) {
             if (presenter != null) {
-                presenter.selectTab(goodsId);
+                presenter.loadGoodsInfo(goodsId);
             }
         }
     }
@@ -383,7 +383,7 @@ public class GoodsFragment extends Fragment implements
         adapter.notifyDataSetChanged();
         // Sent after the model is stored, so it also covers the case where loadGoodsDetail skipped
         // it for lack of a model.
-        presenter.updateStatus(goodsId, 1, 0);
+        presenter.loadComments(goodsId, 1, 0);
     }
 
     /**

@@ -419,7 +419,7 @@ public class MallPresenter implements PayContract.Presenter {
     }
 
     @Override
-    public void updateStatus(int id, final int page, int type) {
+    public void loadComments(int id, final int page, int type) {
         if (type == 0) {
             Map<String, Integer> maps = new HashMap<>();
             maps.put("storeId", AppUtils.getStoreId());
@@ -683,7 +683,7 @@ public class MallPresenter implements PayContract.Presenter {
     }
 
     @Override
-    public void collectGoodsAt(String orderId, final int status) {
+    public void changeOrderStatus(String orderId, final int status) {
         Map<String, String> maps = new HashMap<>();
         maps.put("orderId", orderId);//订单ID
         maps.put("status", "" + status);
@@ -717,7 +717,7 @@ public class MallPresenter implements PayContract.Presenter {
     }
 
     @Override
-    public void selectTab(int goodsId) {
+    public void loadGoodsInfo(int goodsId) {
         Map<String, String> maps = new HashMap<>();
         maps.put("storeId", "" + AppUtils.getStoreId());
         maps.put("goodsId", "" + goodsId);
@@ -776,8 +776,8 @@ public class MallPresenter implements PayContract.Presenter {
     }
 
     @Override
-    public void loadGoodsList(int catalogId, final int page, final boolean isRefresh) {
-        apiService.getGoodsStock(catalogId, AppUtils.getStoreId(), page)
+    public void checkGoodsStock(int goodsId, final int num, final boolean increased) {
+        apiService.getGoodsStock(goodsId, AppUtils.getStoreId(), num)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -791,7 +791,7 @@ public class MallPresenter implements PayContract.Presenter {
                     public void accept(BaseBean bean) {
                         goodsView.requestComplete();
                         if (bean.getStatus() == 0) {
-                            goodsView.onBuyCountChanged(page, isRefresh);
+                            goodsView.onBuyCountChanged(num, increased);
                         } else {
                             goodsView.showErrorMessage(bean.getMsg());
                         }
@@ -806,7 +806,7 @@ public class MallPresenter implements PayContract.Presenter {
     }
 
     @Override
-    public void loadStoreGoods() {
+    public void updateCartStore() {
         apiService.updateBasket(AppUtils.getAppUtilsId(), AppUtils.getStoreId())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -849,7 +849,7 @@ public class MallPresenter implements PayContract.Presenter {
     }
 
     @Override
-    public void filterGoods(final String orderId, final int status, final int goodsId, final String refundInfo, List<String> images) {
+    public void applyRefund(final String orderId, final int status, final int goodsId, final String refundInfo, List<String> images) {
         refundView.requestStart();
         Flowable.just(images)
                 .observeOn(Schedulers.io())

@@ -178,12 +178,12 @@ public class OrderDetailsFragment extends Fragment
     switch (view.getId()) {
       case R.id.action_gray:
         // The gray button acts only for status 0, where updateStatus labels it cancel order;
-        // confirming sends 1 to collectGoodsAt.
+        // confirming sends 1 to changeOrderStatus.
         if (order.getOrderStatus() == 0) {
           DialogUtils.showMessageDialog(getActivity(), R.string.confirm_to_cancel_order,
               new DialogInterface.OnClickListener() {
                 @Override public void onClick(DialogInterface dialogInterface, int i) {
-                  presenter.collectGoodsAt(order.getOrderNo(), 1);
+                  presenter.changeOrderStatus(order.getOrderNo(), 1);
                 }
               });
         }
@@ -198,7 +198,7 @@ public class OrderDetailsFragment extends Fragment
           DialogUtils.showMessageDialog(getActivity(), R.string.confirm_to_receipt,
               new DialogInterface.OnClickListener() {
                 @Override public void onClick(DialogInterface dialogInterface, int i) {
-                  presenter.collectGoodsAt(order.getOrderNo(), 4);
+                  presenter.changeOrderStatus(order.getOrderNo(), 4);
                 }
               });
         } else if (orderStatus == 4) {

@@ -16,13 +16,13 @@ public interface PayContract {
 
     interface Presenter extends BasePresenter {
 
-        void loadStoreGoods();
+        void updateCartStore();
 
-        void selectTab(int value);
+        void loadGoodsInfo(int goodsId);
 
-        void updateStatus(int id, int orderType, int position);
+        void loadComments(int id, int page, int type);
 
-        void loadGoodsList(int catalogId, int page, boolean isRefresh);
+        void checkGoodsStock(int goodsId, int num, boolean increased);
 
         void submitComment(int goodsId, String orderId, int storeId, String content, int star, List<String> images);
 
@@ -46,7 +46,7 @@ public interface PayContract {
 
         void wechatPay(String orderId, int type);
 
-        void filterGoods(String isNormally, int cityCode, int sizeLevel, String skipProductPrice, List<String> skipContentId);
+        void applyRefund(String orderId, int status, int goodsId, String refundInfo, List<String> images);
 
         void submitOrder(ArrayList<GoodsModel> goods, int addressId, int pickType, String orderContent, Coupons coupons);
 
@@ -56,7 +56,7 @@ public interface PayContract {
 
         void balancePay(String orderId);
 
-        void collectGoodsAt(String goodsId, int position);
+        void changeOrderStatus(String orderId, int status);
 
         void commissionPay(String orderId);
 

@@ -313,7 +313,7 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
                 int id = goodsList.get(0).getGoodsId();
 
                 if (oldNum != num) {
-                    presenter.loadGoodsList(id, num, num > oldNum);
+                    presenter.checkGoodsStock(id, num, num > oldNum);
                 }
             }
         });
@@ -345,7 +345,7 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
                     orderItems.get(0).setAddressModel(null);
                     orderItems.get(0).setStoreModel(storeModel);
                     // Picking a store reloads goods, since stock depends on the store.
-                    presenter.loadStoreGoods();
+                    presenter.updateCartStore();
                 }
 
                 orderItems.get(deliveryIndex).setDelivery(type);
@@ -376,7 +376,7 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
             orderItems.get(deliveryIndex).setDelivery(cachedType);
             adapter.notifyDataSetChanged();
             recalculatePrice(goodsList, cachedType);
-            presenter.loadStoreGoods();
+            presenter.updateCartStore();
         }
     }
 

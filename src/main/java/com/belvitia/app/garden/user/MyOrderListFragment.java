@@ -188,7 +188,7 @@ public class MyOrderListFragment extends Fragment implements BaseQuickAdapter.Re
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Confirming receipt moves the order to status 4, the status
                                     // that gets the comment button.
-                                    presenter.collectGoodsAt(orderNo, 4);
+                                    presenter.changeOrderStatus(orderNo, 4);
                                 }
                             });
                         }
@@ -199,7 +199,7 @@ public class MyOrderListFragment extends Fragment implements BaseQuickAdapter.Re
                             DialogUtils.showMessageDialog(getActivity(), R.string.confirm_to_cancel_order, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    presenter.collectGoodsAt(orderNo, 1);
+                                    presenter.changeOrderStatus(orderNo, 1);
                                 }
                             });
                         }

@@ -96,7 +96,7 @@ public class MallPresenterTest {
         String orderNo = placeOrder().getOrderNo();
 
         presenter.attachRefreshView(views);
-        presenter.filterGoods(orderNo, 6, 1001, "坏了", Collections.<String>emptyList());
+        presenter.applyRefund(orderNo, 6, 1001, "坏了", Collections.<String>emptyList());
         TestBackend.await(() -> views.error != null || views.refunded);
 
         assertFalse(views.refunded);
