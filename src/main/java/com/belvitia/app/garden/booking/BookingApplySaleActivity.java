@@ -109,7 +109,7 @@ public class BookingApplySaleActivity extends AppCompatActivity
                     ToastUtils.showToast(this, "请填写商品出现的问题");
                     return;
                 }
-                presenter.submitReview(orderId, 6, goods.getSubscribeLogId(), StringUtils.urlEncode(questionDesc));
+                presenter.applyRefund(orderId, 6, goods.getSubscribeLogId(), StringUtils.urlEncode(questionDesc));
                 break;
         }
     }

@@ -140,7 +140,7 @@ public interface BookingContract {
 
         void loadCollections();
 
-        void searchGoods(String orderNum);
+        void loadOrderDetail(String orderNum);
 
         void changeOrderStatus(String orderNum, int status);
 
@@ -150,14 +150,14 @@ public interface BookingContract {
 
         void loadCatalogs(int catalogId);
 
-        void submitOrder(int date, String payType, int couponId, int catalogType);
+        void loadStockList(int formId, String startDate, int partId, int catalogId);
 
-        void submitReview(String orderNum, int goodsId, int score, String comment);
+        void applyRefund(String orderId, int status, int subscribeLogId, String refundInfo);
 
         void deleteOrder(String orderNum, int type);
 
         void deleteComment(int id, int position);
 
-        void submitBookingForm(int catalogId, int goodsId, String time);
+        void loadSubscribeDetail(int catalogId, int goodsId, String time);
     }
 }

@@ -138,9 +138,9 @@ public class BookingOrderDetailsFragment extends Fragment implements BookingCont
         // at once, then reloaded by its number. Otherwise it is loaded by orderId.
         if (order != null) {  //如果有从列表中传过来的订单信息那就直接使用
             fillOrderInfo();
-            presenter.searchGoods(order.getOrderNo());
+            presenter.loadOrderDetail(order.getOrderNo());
         } else {
-            presenter.searchGoods(orderId);
+            presenter.loadOrderDetail(orderId);
         }
 
 

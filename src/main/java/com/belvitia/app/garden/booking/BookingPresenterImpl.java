@@ -258,14 +258,14 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void submitOrder(int formId, String startDate, int partId, int subscribeType) {
+    public void loadStockList(int formId, String startDate, int partId, int catalogId) {
         // All values are sent as strings. pageSize 1000 with currentPage 1 asks for the whole
         // stock list in one request.
         Map<String, String> infoMap = new HashMap<>();
         infoMap.put("formId", formId + "");
         infoMap.put("subscribeDate", startDate);
         infoMap.put("partId", partId + "");
-        infoMap.put("catalogId", subscribeType + "");
+        infoMap.put("catalogId", catalogId + "");
         infoMap.put("pageSize", "1000");
         infoMap.put("currentPage", "1");
 
@@ -555,7 +555,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
     @Override
     public void changeOrderStatus(String orderId, final int status) {
         // Status changes for this screen are always sent with orderType 2, the same value
-        // loadOrders and submitOrder use.
+        // loadOrders and createOrder use.
         Map<String, String> infoMap = new HashMap<>();
         infoMap.put("orderId", orderId);
         infoMap.put("status", status + "");
@@ -600,7 +600,7 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
 
 
     @Override
-    public void searchGoods(String orderId) {
+    public void loadOrderDetail(String orderId) {
         disposables.add(apiService.queryOrder(orderId)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -632,14 +632,13 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void submitReview(String orderId, int type, int goodsType, String orderInfo) {
+    public void applyRefund(String orderId, int status, int subscribeLogId, String refundInfo) {
         Map<String, String> infoMap = new HashMap<>();
         infoMap.put("orderId", orderId);
-        // Here type is sent as the new order status and goodsType as the subscribeLogId.
-        infoMap.put("status", type + "");
-        infoMap.put("subscribeLogId", goodsType + "");
+        infoMap.put("status", status + "");
+        infoMap.put("subscribeLogId", subscribeLogId + "");
         infoMap.put("orderType", "2");
-        infoMap.put("refundInfo", orderInfo);
+        infoMap.put("refundInfo", refundInfo);
         disposables.add(apiService.changeOrderStatusForm(infoMap)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -700,8 +699,8 @@ public class BookingPresenterImpl implements BookingContract.BookingPresenter {
 
 
     @Override
-    public void submitBookingForm(int id, int type, String time) {
-        disposables.add(apiService.getSubscribeDetail(id, time, type)
+    public void loadSubscribeDetail(int catalogId, int goodsId, String time) {
+        disposables.add(apiService.getSubscribeDetail(catalogId, time, goodsId)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

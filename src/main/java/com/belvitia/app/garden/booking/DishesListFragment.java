@@ -115,7 +115,7 @@ public class DishesListFragment extends Fragment implements BookingContract.Book
         presenter = new BookingPresenterImpl(getActivity());
         presenter.attachBookingListView(this);
         // Loads the booking list for the form, date and part; the last argument is passed as 17.
-        presenter.submitOrder(formId, date, partId, 17);
+        presenter.loadStockList(formId, date, partId, 17);
 
         // Keeps hasSelection in step with the data, set when any item has a count above 0 and
         // checked again on each full refresh.

@@ -109,10 +109,10 @@ public class HorseListActivity extends AppCompatActivity implements BookingContr
         setItemListeners();
 
         presenter = new BookingPresenterImpl(this);
-        // The view is attached before submitOrder so the presenter has somewhere to deliver the
+        // The view is attached before loadStockList so the presenter has somewhere to deliver the
         // progress calls and the result.
         presenter.attachBookingListView(this);
-        presenter.submitOrder(formId, date, partId, catalogId);
+        presenter.loadStockList(formId, date, partId, catalogId);
     }
 
     private void setItemListeners() {

@@ -111,7 +111,7 @@ public class HotelBookingDetailsFragment extends Fragment implements BookingCont
             adapter = new DayGridAdapter(getActivity(), subscribeModels);
             mRecyclerView.setAdapter(adapter);
 
-            presenter.submitBookingForm(catalogId, goodsId, time);
+            presenter.loadSubscribeDetail(catalogId, goodsId, time);
         } else {
             adapter = new DayGridAdapter(getActivity(), subscribeModels);
             mRecyclerView.setAdapter(adapter);
