@@ -220,17 +220,17 @@ public class HomePresenter implements BookingContract.BookingPresenter {
                         // rest. For example, 11 catalogs give pages of 8 and 3, while 8 or fewer
                         // give a single page.
                         if (size > 8) {
-                            List<HomeCatalog> list1 = new ArrayList<>();
+                            List<HomeCatalog> firstPage = new ArrayList<>();
                             for (int i = 0; i < 8; i++) {
-                                list1.add(homeCatalogs.get(i));
+                                firstPage.add(homeCatalogs.get(i));
                             }
 
-                            List<HomeCatalog> list2 = new ArrayList<>();
+                            List<HomeCatalog> secondPage = new ArrayList<>();
                             for (int i = 8; i < homeCatalogs.size(); i++) {
-                                list2.add(homeCatalogs.get(i));
+                                secondPage.add(homeCatalogs.get(i));
                             }
-                            arrayLists.add(list1);
-                            arrayLists.add(list2);
+                            arrayLists.add(firstPage);
+                            arrayLists.add(secondPage);
 
                         } else {
                             arrayLists.add(homeCatalogs);
@@ -518,7 +518,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
 
     // 人气推荐
     @Override
-    public void showPage(final int page) {
+    public void loadHotGoods(final int page) {
         Map<String, Integer> params = new HashMap<>();
         params.put("storeId", AppUtils.getStoreId());
         params.put("catalogId", 2);
@@ -734,7 +734,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void setRange(int catalogId, final int page) {
+    public void loadCatalogGoodsList(int catalogId, final int page) {
         Map<String, Integer> params = new HashMap<>();
         params.put("storeId", AppUtils.getStoreId());
         params.put("catalogId", catalogId);
@@ -777,7 +777,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void loadBookingGoods(final int page) {
+    public void loadHotGoodsCatalog(final int page) {
         Map<String, Integer> params = new HashMap<>();
         params.put("storeId", 1);
         params.put("catalogId", 3);
@@ -860,7 +860,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void updateListRange(int num, int goodsId, boolean isAdd, final boolean isCart) {
+    public void addToCart(int num, int goodsId, boolean isAdd, final boolean isCart) {
         Map<String, String> params = new HashMap<>();
         params.put("goodsNum", "" + num);
         params.put("deviceCode", AppUtils.getDeviceCode());
@@ -1005,7 +1005,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
         disposables.add(disposable);
     }
 
-    public void clearCartItems(int[] ids) {
+    public void syncCart(int[] ids) {
         Map<String, RequestBody> params = new HashMap<>();
         for (int i : ids) {
             RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), i + "");
@@ -1131,7 +1131,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void loadDeviceInfo() {
+    public void updateCartStore() {
         // Fire-and-forget. It has no observeOn, and results are ignored apart from logging errors.
         Disposable disposable = api.updateBasket(AppUtils.getDeviceCode(), AppUtils.getStoreId())
                 .subscribeOn(Schedulers.io())
@@ -1216,7 +1216,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void setDisplayMode(int catalogId) {
+    public void loadEventsUncached(int catalogId) {
         Disposable disposable = api.getActivityList(catalogId)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -1248,7 +1248,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void scrollToPosition(int type) {
+    public void loadHotSearch(int type) {
         Disposable disposable = api.getHotSearch(type, 1, 100)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -1280,7 +1280,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void showMessage(String keyword) {
+    public void searchGoods(String keyword) {
         Map<String, String> params = new HashMap<>();
         params.put("name", keyword);
         params.put("catalogId", "2");
@@ -1320,7 +1320,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void showTitle(String keyword) {
+    public void searchGoodsCatalog(String keyword) {
         Map<String, String> params = new HashMap<>();
         params.put("name", keyword);
         params.put("catalogId", "3");
@@ -1410,7 +1410,7 @@ public class HomePresenter implements BookingContract.BookingPresenter {
     }
 
     @Override
-    public void showEmptyView() {
+    public void loadFreshBase() {
         Disposable disposable = api.getFreshBase()
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {

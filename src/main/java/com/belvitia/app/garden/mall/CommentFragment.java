@@ -115,7 +115,7 @@ public class CommentFragment extends Fragment
     presenter = new MallPresenter(getActivity());
     presenter.attachCommentView(this);
     if ((presenter != null) && (goodsId != 0)) {
-      presenter.updateStatus(goodsId, 1, type);
+      presenter.loadComments(goodsId, 1, type);
     }
     mSwipeRefreshLayout.setOnRefreshListener(this);
   }
@@ -127,7 +127,7 @@ public class CommentFragment extends Fragment
     this.goodsId = goodsId;
     this.type = type;
     page = 1;
-    presenter.updateStatus(this.goodsId, 1, type);
+    presenter.loadComments(this.goodsId, 1, type);
   }
 
   @Override public void onDestroyView() {
@@ -196,11 +196,11 @@ public class CommentFragment extends Fragment
   }
 
   @Override public void onLoadMoreRequested() {
-    presenter.updateStatus(goodsId, getPage(), type);
+    presenter.loadComments(goodsId, getPage(), type);
   }
 
   @Override public void onRefresh() {
     page = 1;
-    presenter.updateStatus(goodsId, 1, type);
+    presenter.loadComments(goodsId, 1, type);
   }
 }
