@@ -593,9 +593,9 @@ public class HomeFragment extends Fragment implements
 	@Override
 	public void showStore(StoreModel store) {
 		if (store.getStoreId() == 1) {
-			AppUtils.saveCachedStoreId(2);
+			AppUtils.savePickType(2);
 		} else {
-			AppUtils.saveCachedStoreId(0);
+			AppUtils.savePickType(0);
 		}
 		this.store = store;
 		updateStore();

@@ -162,7 +162,7 @@ public class DeliveryAddressFragment extends Fragment implements PoiSearch.OnPoi
      */
     private void returnResult(String address, LatLng latLng, AddressModel model) {
         // 以 type 0 把所选地址返回给上一个页面
-        AppUtils.saveCachedStoreId(0);
+        AppUtils.savePickType(0);
         Intent intent = new Intent();
         intent.putExtra("EXTRA_DELIVER", address);
         intent.putExtra("EXTRA_TYPE", 0);

@@ -52,7 +52,7 @@ public class GeneralStoreFragment extends Fragment {
                 model.setStoreAddr("示例市示例区示例街道88号");
                 model.setStoreId(1);
                 // 以 type 2 把总店返回给上一个页面
-                AppUtils.saveCachedStoreId(2);
+                AppUtils.savePickType(2);
                 Intent intent = new Intent();
                 intent.putExtra("EXTRA_STORE", model);
                 intent.putExtra("EXTRA_TYPE", 2);

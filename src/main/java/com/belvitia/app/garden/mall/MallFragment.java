@@ -136,9 +136,9 @@ public class MallFragment extends Fragment implements BookingContract.MallView {
 
 		catalogAdapter.setOnItemClickListener((adapter, view, position) -> selectCatalog(position));
 
-		// A cached store id of 0 means home delivery, so the header shows the delivery address
+		// A cached pick type of 0 means home delivery, so the header shows the delivery address
 		// instead of a store.
-		if (AppUtils.getCachedStoreId() == 0) {
+		if (AppUtils.getPickType() == 0) {
 			AddressModel addressModel = AppUtils.getAddress();
 			if (addressModel != null) {
 				mTvStoreName.setText(String.format(getString(R.string.deliver_to), addressModel.getConsigneeAddress()));
@@ -215,7 +215,7 @@ public class MallFragment extends Fragment implements BookingContract.MallView {
 		if (messageEvent.tag == 7) {
 			selectedStore = (StoreModel)messageEvent.obj;
 			refreshCurrentFragment();
-			deliveryType = AppUtils.getCachedStoreId();
+			deliveryType = AppUtils.getPickType();
 			if (deliveryType == 1) {
 				mTvStoreName.setText(String.format(getString(R.string.store_self_mention), selectedStore.getStoreName()));
 			}

@@ -158,9 +158,9 @@ public class NearbyStoreFragment extends Fragment implements
     }
 
     private void finishWithStore(StoreModel storeModel) {
-        // Stores 1 as the cached store id and returns type 1 with the store, then closes the
+        // Caches pick type 1 and returns type 1 with the store, then closes the
         // activity.
-        AppUtils.saveCachedStoreId(1);
+        AppUtils.savePickType(1);
         Intent intent = new Intent();
         intent.putExtra("EXTRA_STORE", storeModel);
         intent.putExtra("EXTRA_TYPE", 1);

@@ -150,9 +150,9 @@ public class NearbyStorev2Fragment extends Fragment implements
     private void finishWithStore(StoreModel storeModel) {
         // Store id 1 caches id 2, every other store caches 0.
         if (storeModel.getStoreId() == 1) {
-            AppUtils.saveCachedStoreId(2);
+            AppUtils.savePickType(2);
         } else {
-            AppUtils.saveCachedStoreId(0);
+            AppUtils.savePickType(0);
         }
         AppUtils.saveStore(storeModel);
         // Event code 22 with no payload tells subscribers a store was saved; the activity closes

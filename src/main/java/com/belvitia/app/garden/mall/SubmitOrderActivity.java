@@ -88,9 +88,9 @@ public class SubmitOrderActivity extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        int storeId = AppUtils.getCachedStoreId();
-        // The store-switch item is shown only when the cached store id is 0 or 2.
-        boolean visible = storeId == 0 || storeId == 2;
+        int pickType = AppUtils.getPickType();
+        // The store-switch item is shown only when the cached pick type is 0 or 2.
+        boolean visible = pickType == 0 || pickType == 2;
         menu.findItem(R.id.action_switch).setVisible(visible);
         return super.onPrepareOptionsMenu(menu);
     }

@@ -86,7 +86,7 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
      */
     private boolean searching = false;
     /**
-     * Only consulted when the cached store id is 0; starts false, so such an order is refused
+     * Only consulted when the cached pick type is 0; starts false, so such an order is refused
      * until a search succeeds.
      */
     private boolean inDeliveryRange;
@@ -151,11 +151,11 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
         // Type 1 is the head row; store ids 0 and 2 show the saved address, 1 shows the saved
         // store.
         SubmitOrderModel submitOrderModel = new SubmitOrderModel(SubmitOrderModel.TYPE_ADDRESS);
-        if (AppUtils.getCachedStoreId() == 0
-                || AppUtils.getCachedStoreId() == 2) {
+        if (AppUtils.getPickType() == 0
+                || AppUtils.getPickType() == 2) {
             address = AppUtils.getAddress();
             submitOrderModel.setAddressModel(address);
-        } else if (AppUtils.getCachedStoreId() == 1) {
+        } else if (AppUtils.getPickType() == 1) {
             submitOrderModel.setStoreModel(AppUtils.getStore());
         }
         orderItems.add(submitOrderModel);
@@ -185,7 +185,7 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
         }
 
         SubmitOrderModel orderModel = new SubmitOrderModel(SubmitOrderModel.TYPE_DISTRIBUTION);
-        orderModel.setDelivery(AppUtils.getCachedStoreId());
+        orderModel.setDelivery(AppUtils.getPickType());
         orderItems.add(orderModel);
         deliveryIndex = orderItems.size() - 1;
 
@@ -275,7 +275,7 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
                             return;
                         }
 
-                        int type = AppUtils.getCachedStoreId();
+                        int type = AppUtils.getPickType();
                         Intent intent = new Intent(getActivity(), NearbyStoreActivity.class);
                         intent.putExtra("extra_order", true);
                         intent.putExtra("EXTRA_TYPE", type);
@@ -326,7 +326,7 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
                 int type = data.getIntExtra("EXTRA_TYPE", 0);
                 // The chosen type is persisted first because everything after reads it back
                 // through AppUtils.
-                AppUtils.saveCachedStoreId(type);
+                AppUtils.savePickType(type);
                 if (type == 0
                         || type == 2) {
                     address = (AddressModel) data.getSerializableExtra("EXTRA_ADDRESS");
@@ -356,11 +356,11 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
                 Coupons coupons = (Coupons) data.getSerializableExtra("extra_coupons");
                 orderItems.get(couponIndex).setCoupons(coupons);
                 adapter.notifyItemChanged(couponIndex);
-                recalculatePrice(goodsList, AppUtils.getCachedStoreId());
+                recalculatePrice(goodsList, AppUtils.getPickType());
             } else {
                 orderItems.get(couponIndex).setCoupons(null);
                 adapter.notifyItemChanged(couponIndex);
-                recalculatePrice(goodsList, AppUtils.getCachedStoreId());
+                recalculatePrice(goodsList, AppUtils.getPickType());
             }
         }
     }
@@ -371,7 +371,7 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if (event.tag == 22) {
-            int cachedType = AppUtils.getCachedStoreId();
+            int cachedType = AppUtils.getPickType();
             orderItems.get(deliveryIndex).setDelivery(cachedType);
             adapter.notifyDataSetChanged();
             recalculatePrice(goodsList, cachedType);
@@ -429,8 +429,8 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
         }
 
         int addrId = 0;
-        if (AppUtils.getCachedStoreId() == 0
-                || AppUtils.getCachedStoreId() == 2) {
+        if (AppUtils.getPickType() == 0
+                || AppUtils.getPickType() == 2) {
             if (address == null) {
                 // The string resource contains a plus sign that is stripped before display.
                 String tip = getString(R.string.please_select_address).replace("+", "");
@@ -440,7 +440,7 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
             addrId = address.getAddrId();
         }
 
-        if (AppUtils.getCachedStoreId() == 0 && !inDeliveryRange) {
+        if (AppUtils.getPickType() == 0 && !inDeliveryRange) {
             ToastUtils.showToast(getActivity(), R.string.the_address_is_not_unavailable);
             return;
         }
@@ -468,7 +468,7 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
             remarks = editText.getText().toString();
         }
         Coupons coupon = orderItems.get(couponIndex).getCoupons();
-        presenter.submitOrder(goodsList, addrId, AppUtils.getCachedStoreId(), remarks, coupon);
+        presenter.submitOrder(goodsList, addrId, AppUtils.getPickType(), remarks, coupon);
     }
 
     @Override
@@ -565,7 +565,7 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
         }
 
         adapter.notifyDataSetChanged();
-        recalculatePrice(goodsList, AppUtils.getCachedStoreId());
+        recalculatePrice(goodsList, AppUtils.getPickType());
     }
 
     @Override
@@ -617,6 +617,6 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
         }
 
         adapter.notifyItemChanged(couponIndex);
-        recalculatePrice(goodsList, AppUtils.getCachedStoreId());
+        recalculatePrice(goodsList, AppUtils.getPickType());
     }
 }

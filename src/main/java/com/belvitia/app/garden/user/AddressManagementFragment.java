@@ -148,10 +148,10 @@ public class AddressManagementFragment extends Fragment implements CouponsContra
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Taps on a row only matter in picker mode.
                 if (!fromPicker) return;
-                NoOpUtils.logMessage(TAG, "pickType: " + AppUtils.getCachedStoreId());
+                NoOpUtils.logMessage(TAG, "pickType: " + AppUtils.getPickType());
                 selectedIndex = position;
                 // Type 2 is express delivery, which needs no nearby store
-                if (AppUtils.getCachedStoreId() == 2) {
+                if (AppUtils.getPickType() == 2) {
                     finishWithResult(2);
                 } else {
                     String searchStr = addresses.get(position).getAddressText();
@@ -322,11 +322,11 @@ public class AddressManagementFragment extends Fragment implements CouponsContra
      * showStore passes 0 when a nearby store is found, and 2 for express. The cache is written
      * even when the activity is gone and no result can be set.
      */
-    private void finishWithResult(int storeId) {
-        AppUtils.saveCachedStoreId(storeId);
+    private void finishWithResult(int pickType) {
+        AppUtils.savePickType(pickType);
         Intent data = new Intent();
         data.putExtra("EXTRA_ADDRESS", addresses.get(selectedIndex));
-        data.putExtra("EXTRA_TYPE", AppUtils.getCachedStoreId());
+        data.putExtra("EXTRA_TYPE", AppUtils.getPickType());
         if (getActivity() != null) {
             getActivity().setResult(Activity.RESULT_OK, data);
             getActivity().finish();

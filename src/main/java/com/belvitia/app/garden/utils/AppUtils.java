@@ -57,14 +57,14 @@ public final class AppUtils {
         return store == null ? HEAD_STORE_ID : store.getStoreId();
     }
 
-    public static void saveCachedStoreId(int type) {
+    public static void savePickType(int type) {
         prefs.edit().putInt(KEY_PICK_TYPE, type).apply();
     }
 
     /**
      * 0 home delivery (the default), 1 pick-up at the chosen store, 2 express.
      */
-    public static int getCachedStoreId() {
+    public static int getPickType() {
         return prefs.getInt(KEY_PICK_TYPE, 0);
     }
 

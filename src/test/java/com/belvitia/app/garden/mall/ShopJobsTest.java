@@ -118,7 +118,7 @@ public class ShopJobsTest {
 
         assertEquals("配送至：文三路100号", ((TextView) header).getText().toString());
         assertTrue(AppDriver.idleUntil(() -> AppUtils.getStore().getStoreId() == 2));
-        assertEquals(0, AppUtils.getCachedStoreId());
+        assertEquals(0, AppUtils.getPickType());
         driver.makeVip();
         GoodsDetailsActivity details = openDetails(app, "红富士苹果 2.5kg");
         ShopDriver.click(details.findViewById(R.id.tv_buy_now));
@@ -142,7 +142,7 @@ public class ShopJobsTest {
         ShopDriver.returnResult(app, picker);
 
         assertEquals("总店快递至 : 湖滨新村5幢", ((TextView) header).getText().toString());
-        assertEquals(2, AppUtils.getCachedStoreId());
+        assertEquals(2, AppUtils.getPickType());
     }
 
     @Test
