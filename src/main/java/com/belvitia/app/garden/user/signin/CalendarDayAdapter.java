@@ -35,9 +35,9 @@ public class CalendarDayAdapter extends ListBaseAdapter<SignInCalendar> {
                 currentDay);
 
         // 非当前月份需要灰色显示
-        tvDay.setTextColor(getItem(position).isToday() ? Color.BLACK : Color.parseColor("#9fa0a0"));
+        tvDay.setTextColor(getItem(position).isInShownMonth() ? Color.BLACK : Color.parseColor("#9fa0a0"));
         // 当天的日期显示为红色
-        if (getItem(position).isCurrentMonth()) {
+        if (getItem(position).isToday()) {
             tvDay.setTextColor(Color.RED);
         }
         //签到的日期

@@ -205,9 +205,9 @@ public class SignInActivity extends BaseSwipeActivity
         //添加上个月日期
         for (int i = 0; i < week; i++) {
             SignInCalendar date = new SignInCalendar();
-            date.setToday(false);
+            date.setInShownMonth(false);
             if (i == todayDay) {
-                date.setCurrentMonth(false);
+                date.setToday(false);
             }
             date.setYear(String.format(Locale.CHINA, "%04d", preViousYear));
             date.setMonth(String.format(Locale.CHINA, "%02d", preViousMonth));
@@ -220,14 +220,14 @@ public class SignInActivity extends BaseSwipeActivity
         //添加当前月
         for (int i = 1; i <= currentMonthDays; i++) {
             SignInCalendar date = new SignInCalendar();
-            // setToday(true) marks cells of the shown month, which the adapter draws black.
-            // setCurrentMonth(true) marks the actual present day, which it draws red.
-            date.setToday(true);
+            // setInShownMonth(true) marks cells of the shown month, which the adapter draws black.
+            // setToday(true) marks the actual present day, which it draws red.
+            date.setInShownMonth(true);
             date.setYear(String.format(Locale.CHINA, "%04d", currentYear));
             date.setMonth(String.format(Locale.CHINA, "%02d", currentMonth));
             date.setDay(String.format(Locale.CHINA, "%02d", i));
             if (i == todayDay && todayYear == currentYear && todayMonth == currentMonth) {
-                date.setCurrentMonth(true);
+                date.setToday(true);
             }
             days.add(date);
         }
@@ -241,9 +241,9 @@ public class SignInActivity extends BaseSwipeActivity
         }
         for (int i = 0; i < next; i++) {
             SignInCalendar date = new SignInCalendar();
-            date.setToday(false);
+            date.setInShownMonth(false);
             if (i == todayDay) {
-                date.setCurrentMonth(false);
+                date.setToday(false);
             }
             date.setYear(String.format(Locale.CHINA, "%04d", nextYear));
             date.setMonth(String.format(Locale.CHINA, "%02d", nextMonth));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 /**
  * 签到日历中的一天. year "yyyy", month "MM", day "dd"; two days are equal when all three match.
- * today marks a day of the month on show, currentMonth the present day, signIn a signed day
+ * inShownMonth marks a day of the month on show, today the present day, signIn a signed day
  * (see SignInActivity and CalendarDayAdapter).
  */
 public class SignInCalendar {
@@ -12,8 +12,8 @@ public class SignInCalendar {
     private String year;
     private String month;
     private String day;
-    private boolean currentMonth;
     private boolean today;
+    private boolean inShownMonth;
     private boolean signIn;
 
     public void setYear(String year) {
@@ -32,20 +32,20 @@ public class SignInCalendar {
         return day;
     }
 
-    public boolean isCurrentMonth() {
-        return currentMonth;
-    }
-
-    public void setCurrentMonth(boolean currentMonth) {
-        this.currentMonth = currentMonth;
-    }
-
     public boolean isToday() {
         return today;
     }
 
     public void setToday(boolean today) {
         this.today = today;
+    }
+
+    public boolean isInShownMonth() {
+        return inShownMonth;
+    }
+
+    public void setInShownMonth(boolean inShownMonth) {
+        this.inShownMonth = inShownMonth;
     }
 
     public boolean isSignIn() {
