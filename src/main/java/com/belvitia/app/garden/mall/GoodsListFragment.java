@@ -90,7 +90,7 @@ public class GoodsListFragment extends Fragment
      * Store id taken when the view is set up; onResume compares it with the current one to spot a
      * store switch.
      */
-    private int lastUserId;
+    private int lastStoreId;
     private Banner banner;
 
     @Override
@@ -139,7 +139,7 @@ public class GoodsListFragment extends Fragment
         presenter.setGoodsDetailCallback(this);
         presenter.setEventsCallback(this);
 
-        lastUserId = AppUtils.getStoreId();
+        lastStoreId = AppUtils.getStoreId();
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The header holds the sort title and the banner; the banner starts with one local image
@@ -168,15 +168,15 @@ public class GoodsListFragment extends Fragment
 
     /**
      * Example: on the first resume goods is empty, so page 1 loads; later resumes reload only if
-     * AppUtils.getStoreId() differs from lastUserId, after clearing the list.
+     * AppUtils.getStoreId() differs from lastStoreId, after clearing the list.
      */
     @Override
     public void onResume() {
         super.onResume();
         if (goods.isEmpty()) {
             loadGoods(1);
-        } else if (lastUserId != AppUtils.getStoreId()) {
-            lastUserId = AppUtils.getStoreId();
+        } else if (lastStoreId != AppUtils.getStoreId()) {
+            lastStoreId = AppUtils.getStoreId();
             goods.clear();
             loadGoods(1);
         }

@@ -41,8 +41,8 @@ public class UserInfoAdapter extends BaseQuickAdapter<UserInfoItem,BaseViewHolde
         helper.setChecked(R.id.rb_female, TextUtils.equals("2",item.content));
         RadioGroup radioGroup = helper.getView(R.id.radio);
         // The old listener is cleared before the checks above and the new one is set after them,
-        // so rebinding a recycled row does not write the old row's state back. It always writes to item 2, which this code treats as the sex
-        // row whatever row it is bound to.
+        // so rebinding a recycled row does not write the old row's state back. It always writes
+        // to item 2, which this code treats as the sex row whatever row it is bound to.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
