@@ -3,7 +3,6 @@ package com.belvitia.app.garden.customviews;
 import io.reactivex.functions.Consumer;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -126,13 +125,6 @@ public class CartAmountViewDialog extends Dialog {
 
     protected CartAmountViewDialog() {
         super(null);
-    }
-
-    public CartAmountViewDialog(Context context, int amount, int maxAmount, OnConfirmListener listener) {
-        super(context);
-        this.amount = amount;
-        this.maxAmount = maxAmount;
-        this.confirmListener = listener;
     }
 
     public interface OnConfirmListener {

@@ -304,13 +304,18 @@ public final class ShopDriver {
 
     /** Places a store-pickup order at 城东店 for the signed-up user, through the API. */
     public static String placeOrder(int goodsId, int count) {
+        return placeOrder("{goodsList: [{\"goodsId\":" + goodsId + ",\"goodsNum\":" + count + "}]}");
+    }
+
+    /** The same for a goodsList as the order screen sends it. */
+    public static String placeOrder(String goodsList) {
         Map<String, String> m = new HashMap<>();
         m.put("storeId", "2");
         m.put("orderType", "0");
         m.put("pickType", "1");
         m.put("addr_id", "0");
         m.put("device_type", "0");
-        m.put("goodsList", "{goodsList: [{\"goodsId\":" + goodsId + ",\"goodsNum\":" + count + "}]}");
+        m.put("goodsList", goodsList);
         BaseBean<MyOrderModel> placed = api().generateOrderForm(m).blockingFirst();
         assertEquals(placed.getMsg(), 0, placed.getStatus());
         return placed.getData().get(0).getOrderNo();

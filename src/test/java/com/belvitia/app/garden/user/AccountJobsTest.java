@@ -428,7 +428,11 @@ public class AccountJobsTest {
         apply.put("ordernos", paidOrder().getOrderNo());
         assertEquals(0, api.createInvoice(apply).blockingFirst().getStatus());
         openMe();
-        Activity invoices = follow(main.get(), () -> tapCell("发票管理")).get();
+        ActivityController<?> screen = follow(main.get(), () -> tapCell("发票管理"));
+        // Recreated as on a rotation, the shown list still loads and deletes.
+        screen.recreate();
+        AppDriver.idle(100);
+        Activity invoices = screen.get();
         ((TabLayout) invoices.findViewById(R.id.tablayout)).getTabAt(1).select();
         AppDriver.idle(100);
 
@@ -463,27 +467,6 @@ public class AccountJobsTest {
         assertTrue(AppDriver.idleUntil(() -> list.getData().size() == 20));
         rows.scrollToPosition(list.getItemCount() - 1);
         assertTrue(AppDriver.idleUntil(() -> list.getData().size() == 21));
-    }
-
-    @Test
-    public void invoiceListStillLoadsAfterTheScreenIsRecreated() throws Exception {
-        TestBackend.signUp(RuntimeEnvironment.getApplication());
-        Map<String, String> apply = new HashMap<>();
-        apply.put("invoiceHead", "园艺公司");
-        apply.put("invoiceType", "1");
-        apply.put("pickType", "1");
-        apply.put("ordernos", paidOrder().getOrderNo());
-        assertEquals(0, api.createInvoice(apply).blockingFirst().getStatus());
-        openMe();
-        ActivityController<?> invoices = follow(main.get(), () -> tapCell("发票管理"));
-        invoices.recreate();
-        AppDriver.idle(100);
-        ((TabLayout) invoices.get().findViewById(R.id.tablayout)).getTabAt(1).select();
-        AppDriver.idle(100);
-
-        ViewPager pager = invoices.get().findViewById(R.id.viewpager);
-        RecyclerView rows = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.recyclerview);
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(rows).contains("园艺公司")));
     }
 
     // ---- settings ------------------------------------------------------------------------------

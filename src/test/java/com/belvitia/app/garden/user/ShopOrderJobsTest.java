@@ -179,15 +179,8 @@ public class ShopOrderJobsTest {
     /** Two goods: while the first goods' review is on its way, the second stays to review. */
     @Test
     public void reviewOfOneOfTwoGoodsLeavesTheOtherToReview() throws Exception {
-        Map<String, String> m = new HashMap<>();
-        m.put("storeId", "2");
-        m.put("orderType", "0");
-        m.put("pickType", "1");
-        m.put("addr_id", "0");
-        m.put("device_type", "0");
-        m.put("goodsList", "{goodsList: [{\"goodsId\":1001,\"goodsNum\":1},{\"goodsId\":1002,\"goodsNum\":1}]}");
-        BaseBean<MyOrderModel> placed = ShopDriver.api().generateOrderForm(m).blockingFirst();
-        driver.setOrderStatus(placed.getData().get(0).getOrderNo(), "4");
+        String orderNo = ShopDriver.placeOrder("{goodsList: [{\"goodsId\":1001,\"goodsNum\":1},{\"goodsId\":1002,\"goodsNum\":1}]}");
+        driver.setOrderStatus(orderNo, "4");
         MyOrderActivity orders = openFromMe("待评价", MyOrderActivity.class);
         View page = currentPage(orders);
         await(page, "有机菠菜 500g", "小番茄 500g", "去评价");
