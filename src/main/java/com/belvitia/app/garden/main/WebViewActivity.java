@@ -65,7 +65,7 @@ public class WebViewActivity extends AppCompatActivity {
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                DialogUtils.showConfirmDialog(WebViewActivity.this, message, null);
+                DialogUtils.showTwoButtonDialog(WebViewActivity.this, message, (dialog, which) -> result.cancel(), (dialog, which) -> result.confirm());
                 return true;
             }
 

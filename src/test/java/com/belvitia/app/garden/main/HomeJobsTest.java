@@ -279,6 +279,21 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aWebEventsScriptAlertIsAnsweredWhenItsDialogCloses() throws Exception {
+        Intent intent = new Intent().putExtra("extra_model", new com.google.gson.Gson().fromJson(
+                "{\"activityId\":7,\"activityType\":\"0\",\"activityContent\":\"秋收节\"}", com.belvitia.app.garden.model.Events.class));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        android.webkit.WebView web = page.findViewById(R.id.webview);
+        boolean[] answered = {false};
+        shadowOf(web).getWebChromeClient().onJsAlert(web, "", "报名成功", new android.webkit.JsResult(result -> answered[0] = true));
+        AppDriver.idle(50);
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(50);
+        assertTrue(answered[0]);
+    }
+
+    @Test
     public void popularityListPutsGoodsInTheBasket() throws Exception {
         startApp();
         tap(homeRow(5));
