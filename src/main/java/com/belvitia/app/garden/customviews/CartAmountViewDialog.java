@@ -3,6 +3,7 @@ package com.belvitia.app.garden.customviews;
 import io.reactivex.functions.Consumer;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -123,8 +124,8 @@ public class CartAmountViewDialog extends Dialog {
         unbinder.unbind();
     }
 
-    protected CartAmountViewDialog() {
-        super(null);
+    protected CartAmountViewDialog(Context context) {
+        super(context);
     }
 
     public interface OnConfirmListener {
