@@ -35,7 +35,13 @@ public class GalleryAdapter extends PagerAdapter implements ViewPager.OnPageChan
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(views.get(position));
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // A new view list replaces every page, so no old page keeps its place.
+        return POSITION_NONE;
     }
 
     @Override
