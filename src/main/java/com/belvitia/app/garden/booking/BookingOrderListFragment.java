@@ -294,8 +294,10 @@ public class BookingOrderListFragment extends Fragment implements
     public void onMessageEvent(MessageEvent messageEvent) {
         if (messageEvent.tag == 2) {
             MyOrderModel model = (MyOrderModel) messageEvent.obj;
-            clickedPosition = orders.indexOf(model);
-            updateOrderStatus(model.getOrderStatus());
+            if (orders.contains(model)) {
+                clickedPosition = orders.indexOf(model);
+                updateOrderStatus(model.getOrderStatus());
+            }
         } else if (messageEvent.tag == 3) {
             MyOrderModel order = (MyOrderModel) messageEvent.obj;
             if (orders.contains(order)) {

@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -414,6 +415,26 @@ public class BookingJobsTest {
         BookingOrderDetailsActivity details = follow(orders, BookingOrderDetailsActivity.class);
         View root = details.getWindow().getDecorView();
         await(root, "待付款", "开心农场", "需付款：¥60.0", "订单编号：" + farm);
+    }
+
+    @Test
+    public void aBookingPaidFromTheOrderListIsTakenInByEveryTab() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        driver.makeVip();
+        String farm = placeOrder(4011);
+        driver.credit(100);
+        BookingOrderActivity orders = Robolectric.buildActivity(BookingOrderActivity.class).setup().get();
+        Fragment allTab = orders.getSupportFragmentManager().getFragments().get(0);
+        await(allTab.getView(), "订单编号：" + farm);
+
+        tap(allTab.getView(), "去付款");
+        DialogFragment pay = (DialogFragment) allTab.getChildFragmentManager().findFragmentByTag("PAY");
+        pay.getDialog().findViewById(R.id.action_confirm_pay).performClick();
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(orders).peekNextStartedActivity() != null));
+        PayResultActivity result = follow(orders, PayResultActivity.class);
+        await(result.getWindow().getDecorView(), "支付成功");
+        // The tabs that do not hold the order (待使用, ...) take the paid order's news without error.
+        assertTrue(ShadowLog.getLogsForTag("EventBus").toString(), ShadowLog.getLogsForTag("EventBus").isEmpty());
     }
 
     @Test
