@@ -125,8 +125,8 @@ public class FoodCartDialog extends DialogFragment {
                 cartAmountView.setAmountMax(500);
                 cartAmountView.setAmount(item.getGoodsNum());
                 cartAmountView.setCartAmountChangeListener((amount) -> {
-                    listener.onCartChanged(goods);
                     item.setGoodsNum(amount);
+                    listener.onCartChanged(goods);
                     if (item.getGoodsNum() <= 0) {
                         cartContainer.removeView(goodsView);
                         goods.remove(item);

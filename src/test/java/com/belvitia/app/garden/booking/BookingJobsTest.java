@@ -19,6 +19,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belvitia.app.garden.AppDriver;
 import com.belvitia.app.garden.R;
@@ -261,6 +262,35 @@ public class BookingJobsTest {
         View menu = dishes.getWindow().getDecorView();
         await(menu, "清蒸湖鲈鱼");
         assertFalse(shows(menu, "东坡肉"));
+    }
+
+    @Test
+    public void aDishLoweredInTheCartShowsItsNewCountInThePicker() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DishesListActivity.class);
+        intent.putExtra("EXTRA_FORM_ID", 14);
+        intent.putExtra("EXTRA_DATE", DateUtils.formatCalendar(Calendar.getInstance(), ""));
+        intent.putExtra("EXTRA_PART_ID", 1);
+        intent.putExtra("EXTRA_GOODS_LIST", new java.util.ArrayList<>());
+        intent.putExtra("EXTRA_PACKAGE_LIST", new java.util.ArrayList<>());
+        DishesListActivity dishes = Robolectric.buildActivity(DishesListActivity.class, intent).setup().get();
+        View menu = dishes.getWindow().getDecorView();
+        await(menu, "清蒸湖鲈鱼");
+        View dish = AppDriver.withText(menu, "清蒸湖鲈鱼");
+        while (dish.findViewById(R.id.action_add) == null) {
+            dish = (View) dish.getParent();
+        }
+        dish.findViewById(R.id.action_add).performClick();
+        AppDriver.idle(0);
+        dish.findViewById(R.id.iv_add).performClick();
+        TextView badge = dishes.findViewById(R.id.tv_dishes_kind_number);
+        assertEquals("2", badge.getText().toString());
+
+        // Two down to one in the cart: the picker's badge follows.
+        dishes.findViewById(R.id.iv_dishes_kind).performClick();
+        DialogFragment cart = (DialogFragment) awaitFragment(dishes, "dialog");
+        cart.getDialog().findViewById(R.id.iv_cut).performClick();
+        AppDriver.idle(0);
+        assertEquals("1", badge.getText().toString());
     }
 
     @Test
