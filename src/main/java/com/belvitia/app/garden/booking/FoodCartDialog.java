@@ -72,6 +72,9 @@ public class FoodCartDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.dialog_food_cart);
+        // Restored after a configuration change, the dialog has lost its listener: it closes, and
+        // the picker's cart button opens it again.
+        if (listener == null) dismiss();
         if (getArguments() != null) {
             ArrayList<GoodsModel> dataDishes = (ArrayList<GoodsModel>) getArguments().getSerializable("extra_list");
             ArrayList<GoodsModel> packageDishes = (ArrayList<GoodsModel>) getArguments().getSerializable("packageList");

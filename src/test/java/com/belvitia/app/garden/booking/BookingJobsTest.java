@@ -30,6 +30,7 @@ import com.belvitia.app.garden.mall.ShopDriver;
 import com.belvitia.app.garden.mall.TestBackend;
 import com.belvitia.app.garden.model.BaseBean;
 import com.belvitia.app.garden.model.BookingOrderModel;
+import com.belvitia.app.garden.model.GoodsModel;
 import com.belvitia.app.garden.network.ApiService;
 import com.belvitia.app.garden.network.ServiceFactory;
 import com.belvitia.app.garden.user.CouponsActivity;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -291,6 +293,35 @@ public class BookingJobsTest {
         cart.getDialog().findViewById(R.id.iv_cut).performClick();
         AppDriver.idle(0);
         assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void theCartOpenWhenThePickerIsRecreatedClosesAndOpensAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DishesListActivity.class);
+        intent.putExtra("EXTRA_FORM_ID", 14);
+        intent.putExtra("EXTRA_DATE", DateUtils.formatCalendar(Calendar.getInstance(), ""));
+        intent.putExtra("EXTRA_PART_ID", 1);
+        GoodsModel fish = new GoodsModel();
+        fish.setGoodsId(6001);
+        fish.setGoodsName("清蒸湖鲈鱼");
+        fish.setGoodsNum(2);
+        intent.putExtra("EXTRA_GOODS_LIST", new java.util.ArrayList<>(Arrays.asList(fish)));
+        intent.putExtra("EXTRA_PACKAGE_LIST", new java.util.ArrayList<>());
+        ActivityController<DishesListActivity> picker = Robolectric.buildActivity(DishesListActivity.class, intent).setup();
+        picker.get().findViewById(R.id.iv_dishes_kind).performClick();
+        awaitFragment(picker.get(), "dialog");
+
+        picker.recreate();
+        AppDriver.idle(0);
+        DishesListActivity dishes = picker.get();
+        // The cart cannot answer the new picker, so it is closed; the cart button opens it again.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        dishes.findViewById(R.id.iv_dishes_kind).performClick();
+        DialogFragment cart = (DialogFragment) awaitFragment(dishes, "dialog");
+        cart.getDialog().findViewById(R.id.tv_food_cart_confirm).performClick();
+        assertTrue(dishes.isFinishing());
+        assertEquals(2, ((GoodsModel) ((List<?>) shadowOf(dishes).getResultIntent()
+                .getSerializableExtra("EXTRA_GOODS_LIST")).get(0)).getGoodsNum());
     }
 
     @Test
