@@ -19,6 +19,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belvitia.app.garden.AppDriver;
 import com.belvitia.app.garden.R;
@@ -29,6 +30,7 @@ import com.belvitia.app.garden.mall.ShopDriver;
 import com.belvitia.app.garden.mall.TestBackend;
 import com.belvitia.app.garden.model.BaseBean;
 import com.belvitia.app.garden.model.BookingOrderModel;
+import com.belvitia.app.garden.model.GoodsModel;
 import com.belvitia.app.garden.network.ApiService;
 import com.belvitia.app.garden.network.ServiceFactory;
 import com.belvitia.app.garden.user.CouponsActivity;
@@ -45,8 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -263,6 +267,64 @@ public class BookingJobsTest {
     }
 
     @Test
+    public void aDishLoweredInTheCartShowsItsNewCountInThePicker() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DishesListActivity.class);
+        intent.putExtra("EXTRA_FORM_ID", 14);
+        intent.putExtra("EXTRA_DATE", DateUtils.formatCalendar(Calendar.getInstance(), ""));
+        intent.putExtra("EXTRA_PART_ID", 1);
+        intent.putExtra("EXTRA_GOODS_LIST", new java.util.ArrayList<>());
+        intent.putExtra("EXTRA_PACKAGE_LIST", new java.util.ArrayList<>());
+        DishesListActivity dishes = Robolectric.buildActivity(DishesListActivity.class, intent).setup().get();
+        View menu = dishes.getWindow().getDecorView();
+        await(menu, "清蒸湖鲈鱼");
+        View dish = AppDriver.withText(menu, "清蒸湖鲈鱼");
+        while (dish.findViewById(R.id.action_add) == null) {
+            dish = (View) dish.getParent();
+        }
+        dish.findViewById(R.id.action_add).performClick();
+        AppDriver.idle(0);
+        dish.findViewById(R.id.iv_add).performClick();
+        TextView badge = dishes.findViewById(R.id.tv_dishes_kind_number);
+        assertEquals("2", badge.getText().toString());
+
+        // Two down to one in the cart: the picker's badge follows.
+        dishes.findViewById(R.id.iv_dishes_kind).performClick();
+        DialogFragment cart = (DialogFragment) awaitFragment(dishes, "dialog");
+        cart.getDialog().findViewById(R.id.iv_cut).performClick();
+        AppDriver.idle(0);
+        assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void theCartOpenWhenThePickerIsRecreatedClosesAndOpensAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DishesListActivity.class);
+        intent.putExtra("EXTRA_FORM_ID", 14);
+        intent.putExtra("EXTRA_DATE", DateUtils.formatCalendar(Calendar.getInstance(), ""));
+        intent.putExtra("EXTRA_PART_ID", 1);
+        GoodsModel fish = new GoodsModel();
+        fish.setGoodsId(6001);
+        fish.setGoodsName("清蒸湖鲈鱼");
+        fish.setGoodsNum(2);
+        intent.putExtra("EXTRA_GOODS_LIST", new java.util.ArrayList<>(Arrays.asList(fish)));
+        intent.putExtra("EXTRA_PACKAGE_LIST", new java.util.ArrayList<>());
+        ActivityController<DishesListActivity> picker = Robolectric.buildActivity(DishesListActivity.class, intent).setup();
+        picker.get().findViewById(R.id.iv_dishes_kind).performClick();
+        awaitFragment(picker.get(), "dialog");
+
+        picker.recreate();
+        AppDriver.idle(0);
+        DishesListActivity dishes = picker.get();
+        // The cart cannot answer the new picker, so it is closed; the cart button opens it again.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        dishes.findViewById(R.id.iv_dishes_kind).performClick();
+        DialogFragment cart = (DialogFragment) awaitFragment(dishes, "dialog");
+        cart.getDialog().findViewById(R.id.tv_food_cart_confirm).performClick();
+        assertTrue(dishes.isFinishing());
+        assertEquals(2, ((GoodsModel) ((List<?>) shadowOf(dishes).getResultIntent()
+                .getSerializableExtra("EXTRA_GOODS_LIST")).get(0)).getGoodsNum());
+    }
+
+    @Test
     public void farmPlotsAreBookedWithACouponAndPaidByAMember() throws Exception {
         TestBackend.signUp(RuntimeEnvironment.getApplication());
         ApiService api = ServiceFactory.createService(RuntimeEnvironment.getApplication());
@@ -414,6 +476,26 @@ public class BookingJobsTest {
         BookingOrderDetailsActivity details = follow(orders, BookingOrderDetailsActivity.class);
         View root = details.getWindow().getDecorView();
         await(root, "待付款", "开心农场", "需付款：¥60.0", "订单编号：" + farm);
+    }
+
+    @Test
+    public void aBookingPaidFromTheOrderListIsTakenInByEveryTab() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        driver.makeVip();
+        String farm = placeOrder(4011);
+        driver.credit(100);
+        BookingOrderActivity orders = Robolectric.buildActivity(BookingOrderActivity.class).setup().get();
+        Fragment allTab = orders.getSupportFragmentManager().getFragments().get(0);
+        await(allTab.getView(), "订单编号：" + farm);
+
+        tap(allTab.getView(), "去付款");
+        DialogFragment pay = (DialogFragment) allTab.getChildFragmentManager().findFragmentByTag("PAY");
+        pay.getDialog().findViewById(R.id.action_confirm_pay).performClick();
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(orders).peekNextStartedActivity() != null));
+        PayResultActivity result = follow(orders, PayResultActivity.class);
+        await(result.getWindow().getDecorView(), "支付成功");
+        // The tabs that do not hold the order (待使用, ...) take the paid order's news without error.
+        assertTrue(ShadowLog.getLogsForTag("EventBus").toString(), ShadowLog.getLogsForTag("EventBus").isEmpty());
     }
 
     @Test
