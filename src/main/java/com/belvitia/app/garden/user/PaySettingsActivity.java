@@ -112,19 +112,12 @@ public class PaySettingsActivity extends AppCompatActivity implements CouponsCon
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         UiUtils.addToolbarTitle(this, mToolbar, "");
-        UserInfo.User user = UserSession.getUserInfo();
         mToolbar.setNavigationOnClickListener(v -> {
             onBackPressed();
         });
         showStep(step);
         presenter = new UserPresenter(this);
         presenter.attachMineView(this);
-        if (user != null && step == 1) {
-            String mobilePhone = user.getMobilePhone();
-            phoneInput.setText(mobilePhone);
-            phoneInput.setSelection(phoneInput.length());
-            phoneInput.setEnabled(false);
-        }
     }
 
     private void showStep(int showStep) {
@@ -135,6 +128,13 @@ public class PaySettingsActivity extends AppCompatActivity implements CouponsCon
                 getCodeButton = pageView.findViewById(R.id.action_get_code);
                 phoneInput = pageView.findViewById(R.id.et_phone_number);
                 codeInput = pageView.findViewById(R.id.et_code);
+                UserInfo.User user = UserSession.getUserInfo();
+                if (user != null) {
+                    String mobilePhone = user.getMobilePhone();
+                    phoneInput.setText(mobilePhone);
+                    phoneInput.setSelection(phoneInput.length());
+                    phoneInput.setEnabled(false);
+                }
                 mTvNextStep.setText(R.string.next_step);
                 getCodeButton.setOnClickListener((v) -> {
                     UiUtils.hideKeyboard(this);

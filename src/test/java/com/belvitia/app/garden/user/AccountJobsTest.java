@@ -537,6 +537,25 @@ public class AccountJobsTest {
         assertEquals("******", UserSession.getUserInfo().getPayPassword());
     }
 
+    @Test
+    public void backFromThePasswordStepKeepsThePhoneFilledAndLocked() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        openMe();
+        Activity settings = follow(main.get(), () -> me.findViewById(R.id.iv_setting_header).performClick()).get();
+        Activity pay = follow(settings, () -> settings.findViewById(R.id.itv_pay_settings).performClick()).get();
+        type(pay, R.id.et_code, smsCode(PHONE, "password", () -> {
+            pay.findViewById(R.id.action_get_code).performClick();
+            AppDriver.idleUntil(() -> AppDriver.texts(pay.getWindow().getDecorView()).contains("验证码已发送"));
+        }));
+        pay.findViewById(R.id.next_step).performClick();
+        assertTrue(AppDriver.idleUntil(() -> pay.findViewById(R.id.password) != null));
+
+        pay.onBackPressed();
+        TextView phone = pay.findViewById(R.id.et_phone_number);
+        assertEquals(PHONE, phone.getText().toString());
+        assertFalse(phone.isEnabled());
+    }
+
     // ---- feedback ------------------------------------------------------------------------------
 
     @Test
