@@ -85,7 +85,14 @@ public class TransferToBalanceActivity extends AppCompatActivity implements Coup
                             R.color.colorGrayLightText));
                     mTvTips.setText("确认转入后不能再次提现");
                 } else {
-                    Double inputWithdraw = Double.valueOf(cs.toString());
+                    Double inputWithdraw;
+                    try {
+                        inputWithdraw = Double.valueOf(cs.toString());
+                    } catch (NumberFormatException e) {
+                        // A lone "." is no amount yet.
+                        mBtnConfirm.setEnabled(false);
+                        return;
+                    }
                     mBtnConfirm.setEnabled(inputWithdraw <= maxWithdrawable);
                     if(inputWithdraw <= maxWithdrawable)
                     {

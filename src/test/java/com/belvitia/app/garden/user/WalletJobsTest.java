@@ -272,6 +272,20 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsNoAmountToTransfer() throws Exception {
+        give("commissionLog", 30);
+        AppCompatActivity distribution = openDistribution();
+
+        Activity transfer = follow(distribution, TransferToBalanceActivity.class,
+                () -> distribution.findViewById(R.id.action_transfer_to_the_balance).performClick());
+        // ".5" with its 5 taken back leaves the point alone.
+        type(transfer, R.id.et_number, ".5");
+        assertTrue(transfer.findViewById(R.id.action_confirm).isEnabled());
+        type(transfer, R.id.et_number, ".");
+        assertFalse(transfer.findViewById(R.id.action_confirm).isEnabled());
+    }
+
+    @Test
     public void commissionIsWithdrawnToABankCard() throws Exception {
         give("commissionLog", 30);
         AppCompatActivity distribution = openDistribution();
