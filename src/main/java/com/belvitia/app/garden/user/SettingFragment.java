@@ -1,5 +1,6 @@
 package com.belvitia.app.garden.user;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -142,10 +143,12 @@ public class SettingFragment extends Fragment implements CouponsContract.ReloadV
         {
             case R.id.itv_clear_cache:
                 mProgressBar.setVisibility(View.VISIBLE);
+                // Taken now: the fragment may have left its activity when the task runs.
+                final Context context = getActivity();
                 Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
                     public void subscribe(ObservableEmitter<Object> e) throws Exception {
-                        Glide.get(getActivity()).clearDiskCache();
+                        Glide.get(context).clearDiskCache();
                         e.onComplete();
                     }
                 }).subscribeOn(Schedulers.io())

@@ -36,6 +36,7 @@ import com.belvitia.app.garden.qrpay.ScanQrToPayActivity;
 import com.belvitia.app.garden.user.scantopay.QrPayResultActivity;
 import com.belvitia.app.garden.user.scantopay.ScanToPayActivity;
 import com.belvitia.app.garden.utils.UserSession;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
@@ -53,12 +54,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The wallet jobs of the Me tab run as a user runs them, from MainActivity's Me tab through the
@@ -176,6 +184,37 @@ public class WalletJobsTest {
         tap(settings.findViewById(R.id.itv_clear_cache));
         assertTrue(AppDriver.idleUntil(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(AppDriver.texts(settings.getWindow().getDecorView()).contains("已是最新版本"));
+    }
+
+    /** Leaving the settings before the cache is cleared in the background does not crash. */
+    @Test
+    public void leavingTheSettingsWhileTheCacheIsClearedDoesNotCrash() throws Exception {
+        // The app comes back on the settings after its process was ended: no image loaded yet.
+        Glide.tearDown();
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        // The background task waits until the screen is gone.
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        CountDownLatch left = new CountDownLatch(1);
+        io.execute(() -> {
+            try {
+                left.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
+        try {
+            tap(settings.get().findViewById(R.id.itv_clear_cache));
+            settings.pause().stop().destroy();
+            left.countDown();
+            io.shutdown();
+            assertTrue(io.awaitTermination(10, TimeUnit.SECONDS));
+            AppDriver.idle(100);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 
     /** Leaving the password screen while its code is on the way ends the request with the screen. */
