@@ -36,6 +36,7 @@ import com.belvitia.app.garden.qrpay.ScanQrToPayActivity;
 import com.belvitia.app.garden.user.scantopay.QrPayResultActivity;
 import com.belvitia.app.garden.user.scantopay.ScanToPayActivity;
 import com.belvitia.app.garden.utils.UserSession;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
@@ -53,12 +54,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The wallet jobs of the Me tab run as a user runs them, from MainActivity's Me tab through the
@@ -178,6 +186,37 @@ public class WalletJobsTest {
         assertTrue(AppDriver.texts(settings.getWindow().getDecorView()).contains("已是最新版本"));
     }
 
+    /** Leaving the settings before the cache is cleared in the background does not crash. */
+    @Test
+    public void leavingTheSettingsWhileTheCacheIsClearedDoesNotCrash() throws Exception {
+        // The app comes back on the settings after its process was ended: no image loaded yet.
+        Glide.tearDown();
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        // The background task waits until the screen is gone.
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        CountDownLatch left = new CountDownLatch(1);
+        io.execute(() -> {
+            try {
+                left.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
+        try {
+            tap(settings.get().findViewById(R.id.itv_clear_cache));
+            settings.pause().stop().destroy();
+            left.countDown();
+            io.shutdown();
+            assertTrue(io.awaitTermination(10, TimeUnit.SECONDS));
+            AppDriver.idle(100);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertTrue(errors.toString(), errors.isEmpty());
+    }
+
     /** Leaving the password screen while its code is on the way ends the request with the screen. */
     @Test
     public void leavingThePasswordScreenWhileTheCodeIsSentDoesNotCrash() throws Exception {
@@ -269,6 +308,20 @@ public class WalletJobsTest {
         assertTrue(left.getText().toString(), AppDriver.idleUntil(() -> "10.0".equals(left.getText().toString())));
         assertEquals(20.0, userInfo().get("balance").getAsDouble(), 0.001);
         assertEquals(10.0, userInfo().get("canWithdraw").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aLoneDecimalPointIsNoAmountToTransfer() throws Exception {
+        give("commissionLog", 30);
+        AppCompatActivity distribution = openDistribution();
+
+        Activity transfer = follow(distribution, TransferToBalanceActivity.class,
+                () -> distribution.findViewById(R.id.action_transfer_to_the_balance).performClick());
+        // ".5" with its 5 taken back leaves the point alone.
+        type(transfer, R.id.et_number, ".5");
+        assertTrue(transfer.findViewById(R.id.action_confirm).isEnabled());
+        type(transfer, R.id.et_number, ".");
+        assertFalse(transfer.findViewById(R.id.action_confirm).isEnabled());
     }
 
     @Test
