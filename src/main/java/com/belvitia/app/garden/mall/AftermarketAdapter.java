@@ -72,16 +72,15 @@ public class AftermarketAdapter extends BaseQuickAdapter<MyOrderModel, BaseViewH
             if (orderGoodsList.get(0).getCatalogId() != 0) {
                 adapter = new ChildAdapter(R.layout.item_aftermarket_booking_child_layout, orderGoodsList, (pos) -> {
                     if (listener != null) {
-                        // Goods position here is its index in the filtered list, and the receiver
-                        // looks it up in the unfiltered goods list, so the two only agree when no
-                        // goods were filtered out.
-                        listener.onGoodsActionClick(helper.getLayoutPosition(), pos);
+                        // The receiver looks the goods up in the unfiltered goods list, so the
+                        // filtered position is turned into the index there.
+                        listener.onGoodsActionClick(helper.getLayoutPosition(), item.getGoodsJsonList().indexOf(orderGoodsList.get(pos)));
                     }
                 });
             } else {
                 adapter = new ChildAdapter(R.layout.item_aftermarket_child_layout, orderGoodsList, (pos) -> {
                     if (listener != null) {
-                        listener.onGoodsActionClick(helper.getLayoutPosition(), pos);
+                        listener.onGoodsActionClick(helper.getLayoutPosition(), item.getGoodsJsonList().indexOf(orderGoodsList.get(pos)));
                     }
                 });
             }

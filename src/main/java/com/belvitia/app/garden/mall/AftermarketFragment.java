@@ -141,8 +141,7 @@ public class AftermarketFragment extends Fragment implements BaseQuickAdapter.Re
 
             @Override
             public void onGoodsActionClick(int orderPosition, int goodsPosition) {
-                // Indexes the full goods list with a position that came from the filtered child
-                // list.
+                // The adapter passes the goods' index in the full goods list.
                 OrderGoodsModel goodsModel = orders.get(orderPosition).getGoodsJsonList().get(goodsPosition);
                 if (type == 0) {
                     // Status 1 opens a call dialog; other statuses start the apply screen for the

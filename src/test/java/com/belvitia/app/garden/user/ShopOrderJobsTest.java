@@ -223,6 +223,23 @@ public class ShopOrderJobsTest {
         assertFalse(AppDriver.texts(records).contains("紫薯 1kg"));
     }
 
+    /** An order whose first goods is already refunded: the shown goods' request is for that goods. */
+    @Test
+    public void afterSaleOfTheShownGoodsOfAPartlyRefundedOrder() throws Exception {
+        String orderNo = ShopDriver.placeOrder("{goodsList: [{\"goodsId\":1001,\"goodsNum\":1},{\"goodsId\":1003,\"goodsNum\":1}]}");
+        driver.setOrderStatus(orderNo, "2");
+        synchronized (driver.db()) {
+            driver.order(orderNo).getAsJsonArray("goodsJsonList").get(0).getAsJsonObject().addProperty("orderStatus", "6");
+        }
+        AftermarketActivity afterSale = openFromMe("售后", AftermarketActivity.class);
+        await(currentPage(afterSale), "紫薯 1kg", "申请售后");
+        assertFalse(AppDriver.texts(currentPage(afterSale)).contains("有机菠菜 500g"));
+
+        tap(currentPage(afterSale), "申请售后");
+        ApplySaleActivity apply = driver.follow(afterSale, ApplySaleActivity.class).get();
+        await(root(apply), "紫薯 1kg", "¥12.8");
+    }
+
     /** The problem must be described; the refund request then reaches the server. */
     @Test
     public void refundIsAppliedForFromAfterSale() throws Exception {
