@@ -28,9 +28,9 @@ public class NearbyStoreAdapter extends BaseQuickAdapter<StoreModel, BaseViewHol
         helper.setVisible(R.id.view_line, helper.getLayoutPosition() != getItemCount() - 1);
         helper.setText(R.id.tv_store_name, item.getStoreName());
         helper.setText(R.id.tv_store_address, item.getStoreAddr());
-        // Both placeholders receive the end time, so the start time never appears in this text.
+        // The placeholders receive the start time, then the end time.
         helper.setText(R.id.tv_store_time, String.format(mContext.getString(R.string.business_hours),
-                item.getStoreWorkEndtime(), item.getStoreWorkEndtime()));
+                item.getStoreWorkStarttime(), item.getStoreWorkEndtime()));
         helper.setText(R.id.tv_store_distance, item.getDistance());
     }
 

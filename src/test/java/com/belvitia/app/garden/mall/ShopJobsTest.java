@@ -145,6 +145,17 @@ public class ShopJobsTest {
         assertEquals(2, AppUtils.getPickType());
     }
 
+    /** Store pickup chosen from the shop's header: the stores near a searched place show their hours. */
+    @Test
+    public void storesToPickUpFromShowTheirBusinessHours() throws Exception {
+        signUp();
+        MainActivity app = driver.startOnTab(1);
+        ShopDriver.click(app.findViewById(R.id.tv_store_name));
+        NearbyStoreActivity picker = driver.follow(app, NearbyStoreActivity.class).get();
+        tapRow(ShopDriver.searchPlace(picker, "小区"), "绿野小区");
+        await(root(picker), "城东店", "营业时间：08:30-21:30");
+    }
+
     @Test
     public void searchFindsGoodsByKeyword() throws Exception {
         MainActivity app = driver.startOnTab(1);
