@@ -221,7 +221,8 @@ public class StoreMapActivity extends AppCompatActivity
 
     /**
      * Baidu expects BD-09 coordinates, so the store position is converted first. The converted
-     * point is used as the origin, and the store name is the destination.
+     * point and the store name are the destination; with no origin Baidu starts from the user's
+     * current location.
      */
     private void navigateWithBaidu() {
         StoreModel.LatLng position = storeModel.getPosition();
@@ -234,9 +235,9 @@ public class StoreMapActivity extends AppCompatActivity
         stringBuffer.append("baidumap://map").append("/direction?")
                 .append("region=")
                 .append("shenzhen")
-                .append("&origin=")
+                .append("&destination=latlng:")
                 .append(bd09Pos)
-                .append("&destination=")
+                .append("|name:")
                 .append(name)
                 .append("&mode")
                 .append("=driving");

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -145,15 +146,27 @@ public class ShopJobsTest {
         assertEquals(2, AppUtils.getPickType());
     }
 
-    /** Store pickup chosen from the shop's header: the stores near a searched place show their hours. */
+    /**
+     * Store pickup chosen from the shop's header: the stores near a searched place show their
+     * hours, and with Baidu Maps installed navigating to one plans the route from where the user is.
+     */
     @Test
-    public void storesToPickUpFromShowTheirBusinessHours() throws Exception {
+    public void storesToPickUpFromShowTheirHoursAndBaiduLeadsToThem() throws Exception {
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
         signUp();
         MainActivity app = driver.startOnTab(1);
         ShopDriver.click(app.findViewById(R.id.tv_store_name));
         NearbyStoreActivity picker = driver.follow(app, NearbyStoreActivity.class).get();
         tapRow(ShopDriver.searchPlace(picker, "小区"), "绿野小区");
         await(root(picker), "城东店", "营业时间：08:30-21:30");
+        ShopDriver.click(ShopDriver.row(root(picker), "城东店").findViewById(R.id.action_location));
+        StoreMapActivity map = driver.follow(picker, StoreMapActivity.class).get();
+        ShopDriver.click(map.findViewById(R.id.action_navigation));
+        String uri = shadowOf(map).getNextStartedActivity().getDataString();
+        assertTrue(uri, uri.startsWith("baidumap://map/direction?") && uri.contains("&destination=latlng:30.28"));
+        assertTrue(uri, uri.contains("|name:城东店&") && !uri.contains("origin="));
     }
 
     @Test
