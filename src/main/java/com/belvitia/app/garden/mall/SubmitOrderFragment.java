@@ -606,12 +606,14 @@ public class SubmitOrderFragment extends Fragment implements PayDialog.PayResult
     @Override
     public void showCoupons(List<Coupons> result) {
         Coupons oldCoupons = orderItems.get(couponIndex).getCoupons();
-        // An empty list clears any selected coupon; otherwise a still-valid selection is kept.
+        // An empty list clears any selected coupon; otherwise a selection still in the list is
+        // kept and one no longer in it is cleared.
         if (result == null || result.isEmpty()) {
             orderItems.get(couponIndex).setCoupons(null);
             orderItems.get(couponIndex).setDesc(getString(R.string.no_coupons));
         } else {
-            if (oldCoupons == null) {
+            if (oldCoupons == null || !result.contains(oldCoupons)) {
+                orderItems.get(couponIndex).setCoupons(null);
                 orderItems.get(couponIndex).setDesc(getString(R.string.please_select_coupons));
             }
         }

@@ -23,6 +23,7 @@ import com.belvitia.app.garden.AppDriver;
 import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.main.MainActivity;
 import com.belvitia.app.garden.model.GoodsModel;
+import com.belvitia.app.garden.user.CouponsActivity;
 import com.belvitia.app.garden.user.MyOrderActivity;
 import com.belvitia.app.garden.utils.AppUtils;
 import com.belvitia.app.garden.utils.BasketUtils;
@@ -329,6 +330,34 @@ public class ShopJobsTest {
         assertEquals("1", order.get("pickType").getAsString());
         assertEquals("0", order.get("orderStatus").getAsString());
         assertEquals(29.9, order.get("orderPrice").getAsDouble(), 0.001);
+    }
+
+    /** The count lowered below a chosen coupon's threshold: the coupon is dropped from the order. */
+    @Test
+    public void couponIsDroppedWhenTheCountFallsBelowItsThreshold() throws Exception {
+        signUp();
+        ShopDriver.api().getCard(1).blockingFirst();
+        ShopDriver.api().getCard(2).blockingFirst();
+        driver.makeVip();
+        MainActivity app = driver.startOnTab(1);
+        GoodsDetailsActivity details = openDetails(app, "红富士苹果 2.5kg");
+        ShopDriver.click(details.findViewById(R.id.tv_buy_now));
+        SubmitOrderActivity submit = driver.follow(details, SubmitOrderActivity.class).get();
+        await(root(submit), "实付款：¥37.9");
+        for (int i = 0; i < 3; i++) {
+            ShopDriver.click(submit.findViewById(R.id.iv_add));
+        }
+        await(root(submit), "实付款：¥119.6");
+        tapRow(root(submit), "请选择优惠券");
+        CouponsActivity coupons = driver.follow(submit, CouponsActivity.class).get();
+        await(root(coupons), "满99减10元", "新人5元券");
+        tapRow(root(coupons), "满99减10元");
+        coupons.onBackPressed();
+        ShopDriver.returnResult(submit, coupons);
+        await(root(submit), "满99减10元:减¥10.0", "实付款：¥109.6");
+
+        ShopDriver.click(submit.findViewById(R.id.iv_cut));
+        await(root(submit), "请选择优惠券", "实付款：¥97.7");
     }
 
     /**
