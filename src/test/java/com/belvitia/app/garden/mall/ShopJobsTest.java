@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.belvitia.app.garden.AppDriver;
 import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.main.MainActivity;
 import com.belvitia.app.garden.model.GoodsModel;
+import com.belvitia.app.garden.user.CouponsActivity;
 import com.belvitia.app.garden.user.MyOrderActivity;
 import com.belvitia.app.garden.utils.AppUtils;
 import com.belvitia.app.garden.utils.BasketUtils;
@@ -143,6 +145,29 @@ public class ShopJobsTest {
 
         assertEquals("总店快递至 : 湖滨新村5幢", ((TextView) header).getText().toString());
         assertEquals(2, AppUtils.getPickType());
+    }
+
+    /**
+     * Store pickup chosen from the shop's header: the stores near a searched place show their
+     * hours, and with Baidu Maps installed navigating to one plans the route from where the user is.
+     */
+    @Test
+    public void storesToPickUpFromShowTheirHoursAndBaiduLeadsToThem() throws Exception {
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+        signUp();
+        MainActivity app = driver.startOnTab(1);
+        ShopDriver.click(app.findViewById(R.id.tv_store_name));
+        NearbyStoreActivity picker = driver.follow(app, NearbyStoreActivity.class).get();
+        tapRow(ShopDriver.searchPlace(picker, "小区"), "绿野小区");
+        await(root(picker), "城东店", "营业时间：08:30-21:30");
+        ShopDriver.click(ShopDriver.row(root(picker), "城东店").findViewById(R.id.action_location));
+        StoreMapActivity map = driver.follow(picker, StoreMapActivity.class).get();
+        ShopDriver.click(map.findViewById(R.id.action_navigation));
+        String uri = shadowOf(map).getNextStartedActivity().getDataString();
+        assertTrue(uri, uri.startsWith("baidumap://map/direction?") && uri.contains("&destination=latlng:30.28"));
+        assertTrue(uri, uri.contains("|name:城东店&") && !uri.contains("origin="));
     }
 
     @Test
@@ -305,6 +330,34 @@ public class ShopJobsTest {
         assertEquals("1", order.get("pickType").getAsString());
         assertEquals("0", order.get("orderStatus").getAsString());
         assertEquals(29.9, order.get("orderPrice").getAsDouble(), 0.001);
+    }
+
+    /** The count lowered below a chosen coupon's threshold: the coupon is dropped from the order. */
+    @Test
+    public void couponIsDroppedWhenTheCountFallsBelowItsThreshold() throws Exception {
+        signUp();
+        ShopDriver.api().getCard(1).blockingFirst();
+        ShopDriver.api().getCard(2).blockingFirst();
+        driver.makeVip();
+        MainActivity app = driver.startOnTab(1);
+        GoodsDetailsActivity details = openDetails(app, "红富士苹果 2.5kg");
+        ShopDriver.click(details.findViewById(R.id.tv_buy_now));
+        SubmitOrderActivity submit = driver.follow(details, SubmitOrderActivity.class).get();
+        await(root(submit), "实付款：¥37.9");
+        for (int i = 0; i < 3; i++) {
+            ShopDriver.click(submit.findViewById(R.id.iv_add));
+        }
+        await(root(submit), "实付款：¥119.6");
+        tapRow(root(submit), "请选择优惠券");
+        CouponsActivity coupons = driver.follow(submit, CouponsActivity.class).get();
+        await(root(coupons), "满99减10元", "新人5元券");
+        tapRow(root(coupons), "满99减10元");
+        coupons.onBackPressed();
+        ShopDriver.returnResult(submit, coupons);
+        await(root(submit), "满99减10元:减¥10.0", "实付款：¥109.6");
+
+        ShopDriver.click(submit.findViewById(R.id.iv_cut));
+        await(root(submit), "请选择优惠券", "实付款：¥97.7");
     }
 
     /**
