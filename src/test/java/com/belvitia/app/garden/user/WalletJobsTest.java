@@ -190,7 +190,11 @@ public class WalletJobsTest {
     @Test
     public void leavingTheSettingsWhileTheCacheIsClearedDoesNotCrash() throws Exception {
         // The app comes back on the settings after its process was ended: no image loaded yet.
-        Glide.tearDown();
+        // The running Glide is put aside and given back after, as later tests still use it.
+        java.lang.reflect.Field started = Glide.class.getDeclaredField("glide");
+        started.setAccessible(true);
+        Object glide = started.get(null);
+        started.set(null, null);
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
         // The background task waits until the screen is gone.
         ExecutorService io = Executors.newSingleThreadExecutor();
@@ -213,6 +217,7 @@ public class WalletJobsTest {
             AppDriver.idle(100);
         } finally {
             RxJavaPlugins.reset();
+            started.set(null, glide);
         }
         assertTrue(errors.toString(), errors.isEmpty());
     }
