@@ -319,6 +319,7 @@ public class BookingJobsTest {
         dishes.findViewById(R.id.iv_dishes_kind).performClick();
         DialogFragment cart = (DialogFragment) awaitFragment(dishes, "dialog");
         cart.getDialog().findViewById(R.id.tv_food_cart_confirm).performClick();
+        AppDriver.idle(0);
         assertTrue(dishes.isFinishing());
         assertEquals(2, ((GoodsModel) ((List<?>) shadowOf(dishes).getResultIntent()
                 .getSerializableExtra("EXTRA_GOODS_LIST")).get(0)).getGoodsNum());
