@@ -131,10 +131,7 @@ public class BookingJobsTest {
         DishesListActivity dishes = follow(form, DishesListActivity.class);
         View menu = dishes.getWindow().getDecorView();
         await(menu, "清蒸湖鲈鱼");
-        View dish = AppDriver.withText(menu, "清蒸湖鲈鱼");
-        while (dish.findViewById(R.id.action_add) == null) {
-            dish = (View) dish.getParent();
-        }
+        View dish = dishRow(menu, "清蒸湖鲈鱼");
         dish.findViewById(R.id.action_add).performClick();
         AppDriver.idle(0);
         dish.findViewById(R.id.iv_add).performClick();
@@ -248,16 +245,10 @@ public class BookingJobsTest {
 
     @Test
     public void dishesSearchedForBeforeTheMenuArrivesAreShownOnceItDoes() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DishesListActivity.class);
-        intent.putExtra("EXTRA_FORM_ID", 14);
-        intent.putExtra("EXTRA_DATE", DateUtils.formatCalendar(Calendar.getInstance(), ""));
-        intent.putExtra("EXTRA_PART_ID", 1);
-        intent.putExtra("EXTRA_GOODS_LIST", new java.util.ArrayList<>());
-        intent.putExtra("EXTRA_PACKAGE_LIST", new java.util.ArrayList<>());
         DishesListActivity dishes;
         // The stand-in answers nothing while its state is held, so the menu has not arrived.
         synchronized (driver.db()) {
-            dishes = Robolectric.buildActivity(DishesListActivity.class, intent).setup().get();
+            dishes = Robolectric.buildActivity(DishesListActivity.class, pickerIntent()).setup().get();
             AppDriver.idle(0);
             ((EditText) dishes.findViewById(R.id.et_search)).setText("鲈鱼");
         }
@@ -268,19 +259,10 @@ public class BookingJobsTest {
 
     @Test
     public void aDishLoweredInTheCartShowsItsNewCountInThePicker() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DishesListActivity.class);
-        intent.putExtra("EXTRA_FORM_ID", 14);
-        intent.putExtra("EXTRA_DATE", DateUtils.formatCalendar(Calendar.getInstance(), ""));
-        intent.putExtra("EXTRA_PART_ID", 1);
-        intent.putExtra("EXTRA_GOODS_LIST", new java.util.ArrayList<>());
-        intent.putExtra("EXTRA_PACKAGE_LIST", new java.util.ArrayList<>());
-        DishesListActivity dishes = Robolectric.buildActivity(DishesListActivity.class, intent).setup().get();
+        DishesListActivity dishes = Robolectric.buildActivity(DishesListActivity.class, pickerIntent()).setup().get();
         View menu = dishes.getWindow().getDecorView();
         await(menu, "清蒸湖鲈鱼");
-        View dish = AppDriver.withText(menu, "清蒸湖鲈鱼");
-        while (dish.findViewById(R.id.action_add) == null) {
-            dish = (View) dish.getParent();
-        }
+        View dish = dishRow(menu, "清蒸湖鲈鱼");
         dish.findViewById(R.id.action_add).performClick();
         AppDriver.idle(0);
         dish.findViewById(R.id.iv_add).performClick();
@@ -297,17 +279,11 @@ public class BookingJobsTest {
 
     @Test
     public void theCartOpenWhenThePickerIsRecreatedClosesAndOpensAgain() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DishesListActivity.class);
-        intent.putExtra("EXTRA_FORM_ID", 14);
-        intent.putExtra("EXTRA_DATE", DateUtils.formatCalendar(Calendar.getInstance(), ""));
-        intent.putExtra("EXTRA_PART_ID", 1);
         GoodsModel fish = new GoodsModel();
         fish.setGoodsId(6001);
         fish.setGoodsName("清蒸湖鲈鱼");
         fish.setGoodsNum(2);
-        intent.putExtra("EXTRA_GOODS_LIST", new java.util.ArrayList<>(Arrays.asList(fish)));
-        intent.putExtra("EXTRA_PACKAGE_LIST", new java.util.ArrayList<>());
-        ActivityController<DishesListActivity> picker = Robolectric.buildActivity(DishesListActivity.class, intent).setup();
+        ActivityController<DishesListActivity> picker = Robolectric.buildActivity(DishesListActivity.class, pickerIntent(fish)).setup();
         picker.get().findViewById(R.id.iv_dishes_kind).performClick();
         awaitFragment(picker.get(), "dialog");
 
@@ -646,6 +622,25 @@ public class BookingJobsTest {
                 scrollLists(((android.view.ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** The dishes picker as a dine-in form opens it for today, part 1, with these dishes chosen. */
+    private static Intent pickerIntent(GoodsModel... chosen) {
+        return new Intent(RuntimeEnvironment.getApplication(), DishesListActivity.class)
+                .putExtra("EXTRA_FORM_ID", 14)
+                .putExtra("EXTRA_DATE", DateUtils.formatCalendar(Calendar.getInstance(), ""))
+                .putExtra("EXTRA_PART_ID", 1)
+                .putExtra("EXTRA_GOODS_LIST", new java.util.ArrayList<>(Arrays.asList(chosen)))
+                .putExtra("EXTRA_PACKAGE_LIST", new java.util.ArrayList<GoodsModel>());
+    }
+
+    /** The picker row that shows the dish, with its add button. */
+    private static View dishRow(View menu, String name) {
+        View dish = AppDriver.withText(menu, name);
+        while (dish.findViewById(R.id.action_add) == null) {
+            dish = (View) dish.getParent();
+        }
+        return dish;
     }
 
     private static boolean shows(View root, String... texts) {

@@ -522,10 +522,19 @@ public class AccountJobsTest {
         assertEquals(PaySettingsActivity.class, pay.getClass());
         assertEquals(PHONE, ((TextView) pay.findViewById(R.id.et_phone_number)).getText().toString());
 
-        type(pay, R.id.et_code, smsCode(PHONE, "password", () -> {
+        String code = smsCode(PHONE, "password", () -> {
             pay.findViewById(R.id.action_get_code).performClick();
             AppDriver.idleUntil(() -> AppDriver.texts(pay.getWindow().getDecorView()).contains("验证码已发送"));
-        }));
+        });
+        type(pay, R.id.et_code, code);
+        pay.findViewById(R.id.next_step).performClick();
+        assertTrue(AppDriver.idleUntil(() -> pay.findViewById(R.id.password) != null));
+        // Back to the SMS step: the phone is still filled and locked.
+        pay.onBackPressed();
+        TextView phone = pay.findViewById(R.id.et_phone_number);
+        assertEquals(PHONE, phone.getText().toString());
+        assertFalse(phone.isEnabled());
+        type(pay, R.id.et_code, code);
         pay.findViewById(R.id.next_step).performClick();
         assertTrue(AppDriver.idleUntil(() -> pay.findViewById(R.id.password) != null));
         type(pay, R.id.password, "135790");
@@ -535,25 +544,6 @@ public class AccountJobsTest {
         assertTrue(AppDriver.idleUntil(pay::isFinishing));
         assertEquals("******", api.getUserInfo().blockingFirst().getData().get(0).getUser().getPayPassword());
         assertEquals("******", UserSession.getUserInfo().getPayPassword());
-    }
-
-    @Test
-    public void backFromThePasswordStepKeepsThePhoneFilledAndLocked() throws Exception {
-        TestBackend.signUp(RuntimeEnvironment.getApplication());
-        openMe();
-        Activity settings = follow(main.get(), () -> me.findViewById(R.id.iv_setting_header).performClick()).get();
-        Activity pay = follow(settings, () -> settings.findViewById(R.id.itv_pay_settings).performClick()).get();
-        type(pay, R.id.et_code, smsCode(PHONE, "password", () -> {
-            pay.findViewById(R.id.action_get_code).performClick();
-            AppDriver.idleUntil(() -> AppDriver.texts(pay.getWindow().getDecorView()).contains("验证码已发送"));
-        }));
-        pay.findViewById(R.id.next_step).performClick();
-        assertTrue(AppDriver.idleUntil(() -> pay.findViewById(R.id.password) != null));
-
-        pay.onBackPressed();
-        TextView phone = pay.findViewById(R.id.et_phone_number);
-        assertEquals(PHONE, phone.getText().toString());
-        assertFalse(phone.isEnabled());
     }
 
     // ---- feedback ------------------------------------------------------------------------------

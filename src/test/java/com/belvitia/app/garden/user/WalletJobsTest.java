@@ -307,26 +307,17 @@ public class WalletJobsTest {
                 () -> distribution.findViewById(R.id.action_transfer_to_the_balance).performClick());
         type(transfer, R.id.et_number, "40");
         assertFalse(transfer.findViewById(R.id.action_confirm).isEnabled());
+        // ".5" with its 5 taken back leaves the point alone, which is no amount.
+        type(transfer, R.id.et_number, ".5");
+        assertTrue(transfer.findViewById(R.id.action_confirm).isEnabled());
+        type(transfer, R.id.et_number, ".");
+        assertFalse(transfer.findViewById(R.id.action_confirm).isEnabled());
         type(transfer, R.id.et_number, "20");
         tap(transfer.findViewById(R.id.action_confirm));
         TextView left = transfer.findViewById(R.id.tv_amount);
         assertTrue(left.getText().toString(), AppDriver.idleUntil(() -> "10.0".equals(left.getText().toString())));
         assertEquals(20.0, userInfo().get("balance").getAsDouble(), 0.001);
         assertEquals(10.0, userInfo().get("canWithdraw").getAsDouble(), 0.001);
-    }
-
-    @Test
-    public void aLoneDecimalPointIsNoAmountToTransfer() throws Exception {
-        give("commissionLog", 30);
-        AppCompatActivity distribution = openDistribution();
-
-        Activity transfer = follow(distribution, TransferToBalanceActivity.class,
-                () -> distribution.findViewById(R.id.action_transfer_to_the_balance).performClick());
-        // ".5" with its 5 taken back leaves the point alone.
-        type(transfer, R.id.et_number, ".5");
-        assertTrue(transfer.findViewById(R.id.action_confirm).isEnabled());
-        type(transfer, R.id.et_number, ".");
-        assertFalse(transfer.findViewById(R.id.action_confirm).isEnabled());
     }
 
     @Test
