@@ -215,6 +215,8 @@ public class BookingOrderListFragment extends Fragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // onActivityCreated makes a new presenter for the next view.
+        presenter.unsubscribe();
         unbinder.unbind();
     }
 

@@ -560,6 +560,18 @@ public class MallPresenter implements PayContract.Presenter {
                                     }
                                 });
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(final Throwable throwable) {
+                        // A picture that can't be compressed: the upload never starts.
+                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                            @Override
+                            public void run() {
+                                evaluateView.requestComplete();
+                                evaluateView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                            }
+                        });
+                    }
                 });
     }
 
@@ -632,6 +644,18 @@ public class MallPresenter implements PayContract.Presenter {
                                         evaluateView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
                                     }
                                 });
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(final Throwable throwable) {
+                        // A picture that can't be compressed: the upload never starts.
+                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                            @Override
+                            public void run() {
+                                evaluateView.requestComplete();
+                                evaluateView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                            }
+                        });
                     }
                 });
     }
@@ -843,9 +867,18 @@ public class MallPresenter implements PayContract.Presenter {
             maps.put("basketId\";basketId=\"" + id, ids);
         }
         maps.put("deviceCode", RequestBody.create(MediaType.parse("text/plain"), AppUtils.getDeviceCode()));
+        // The order stands if this fails: the goods just stay in the server's basket.
         apiService.deleteFromBasket(maps)
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(new Consumer<BaseBean>() {
+                    @Override
+                    public void accept(BaseBean bean) {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                    }
+                });
     }
 
     @Override
@@ -918,6 +951,18 @@ public class MallPresenter implements PayContract.Presenter {
                                         refundView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
                                     }
                                 });
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(final Throwable throwable) {
+                        // A picture that can't be compressed: the upload never starts.
+                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                            @Override
+                            public void run() {
+                                refundView.requestComplete();
+                                refundView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                            }
+                        });
                     }
                 });
     }

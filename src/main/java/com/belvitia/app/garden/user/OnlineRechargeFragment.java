@@ -203,15 +203,15 @@ public class OnlineRechargeFragment extends Fragment implements PayDialog.PayRes
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Registered and subscribed in onActivityCreated, which runs again with the next view.
+        EventBus.getDefault().unregister(this);
+        presenter.unsubscribe();
         unbinder.unbind();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().unregister(this);
-
-        presenter.unsubscribe();
         presenter = null;
     }
 }

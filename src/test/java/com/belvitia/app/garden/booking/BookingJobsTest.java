@@ -25,6 +25,7 @@ import com.belvitia.app.garden.AppDriver;
 import com.belvitia.app.garden.R;
 import com.belvitia.app.garden.main.MainActivity;
 import com.belvitia.app.garden.mall.PayResultActivity;
+import com.belvitia.app.garden.mall.PostCommentActivity;
 import com.belvitia.app.garden.mall.SearchActivity;
 import com.belvitia.app.garden.mall.ShopDriver;
 import com.belvitia.app.garden.mall.TestBackend;
@@ -473,6 +474,26 @@ public class BookingJobsTest {
         await(result.getWindow().getDecorView(), "支付成功");
         // The tabs that do not hold the order (待使用, ...) take the paid order's news without error.
         assertTrue(ShadowLog.getLogsForTag("EventBus").toString(), ShadowLog.getLogsForTag("EventBus").isEmpty());
+    }
+
+    /** A used booking is reviewed from the order list; a picture that can't be read is not sent. */
+    @Test
+    public void aUsedBookingIsReviewedFromTheOrderList() throws Exception {
+        TestBackend.signUp(RuntimeEnvironment.getApplication());
+        driver.makeVip();
+        String farm = placeOrder(4011);
+        driver.setOrderStatus(farm, "4");
+        BookingOrderActivity orders = Robolectric.buildActivity(BookingOrderActivity.class).setup().get();
+        View allTab = orders.getSupportFragmentManager().getFragments().get(0).getView();
+        await(allTab, "订单编号：" + farm, "去评价");
+
+        tap(allTab, "去评价");
+        PostCommentActivity post = follow(orders, PostCommentActivity.class);
+        ShopDriver.submitAnUnreadablePicture(post);
+        ((EditText) post.findViewById(R.id.et_comment)).setText("地块很大，孩子玩得开心");
+        ShopDriver.click(post.findViewById(R.id.action_submit));
+        assertTrue(AppDriver.idleUntil(post::isFinishing));
+        assertEquals(1, driver.table("comments").size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.belvitia.app.garden.mall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -23,10 +24,12 @@ import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The shop-order rules of MallPresenter against the backend stand-in that the job tests don't
- * reach: what an order leaves out, and the refusal of a refund.
+ * reach: what an order leaves out, the refusal of a refund, and a basket clean-up that fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallPresenterTest {
@@ -101,6 +104,21 @@ public class MallPresenterTest {
 
         assertFalse(views.refunded);
         assertEquals("订单当前状态不能申请售后", views.error);
+    }
+
+    /** The ordered goods' basket clean-up that can't reach the server ends quietly. */
+    @Test
+    public void basketCleanUpThatCannotReachTheServerEndsQuietly() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server.stop();
+        try {
+            presenter.removeBasketItems(new int[]{1});
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 
     /**

@@ -1,14 +1,17 @@
 package com.belvitia.app.garden.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,6 +161,28 @@ public final class ShopDriver {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         AppDriver.idle(300);
+    }
+
+    /**
+     * On a review screen, adds to the first row a picked picture that can't be read (its file is
+     * gone by then) and submits it: the failed upload ends the loading and the screen stays. The
+     * picture is then taken out again.
+     */
+    public static void submitAnUnreadablePicture(Activity post) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView rows = post.findViewById(R.id.recyclerview);
+        click(rows.getChildAt(0).findViewById(R.id.action_add_img));
+        File picture = new File(post.getCacheDir(), "picked.jpg");
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        AppDriver.idle(100);
+        click(rows.getChildAt(0).findViewById(R.id.action_submit));
+        assertTrue(AppDriver.idleUntil(() -> post.findViewById(R.id.progressBar).getVisibility() == View.GONE));
+        assertFalse(post.isFinishing());
+        RecyclerView pictures = rows.getChildAt(0).findViewById(R.id.recyclerview);
+        pictures.getChildAt(0).findViewById(R.id.action_delete).performClick();
+        AppDriver.idle(100);
     }
 
     /**

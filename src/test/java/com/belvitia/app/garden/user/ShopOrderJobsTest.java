@@ -9,10 +9,14 @@ import static com.belvitia.app.garden.mall.ShopDriver.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -151,7 +156,10 @@ public class ShopOrderJobsTest {
         assertEquals("4", driver.orderStatus(orderNo));
     }
 
-    /** The server refuses an empty review; a written one is posted and completes the order. */
+    /**
+     * The server refuses an empty review, and a picture that can't be read is not sent; a written
+     * one is posted and completes the order.
+     */
     @Test
     public void reviewOfAReceivedOrderIsPosted() throws Exception {
         String orderNo = driver.placePaidOrder(1002, 1);
@@ -167,6 +175,7 @@ public class ShopOrderJobsTest {
         await(root(post), "请输入评价内容");
 
         ((EditText) post.findViewById(R.id.et_comment)).setText("很新鲜，下次再买");
+        ShopDriver.submitAnUnreadablePicture(post);
         ShopDriver.click(post.findViewById(R.id.action_submit));
         assertTrue(AppDriver.idleUntil(post::isFinishing));
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
@@ -258,6 +267,18 @@ public class ShopOrderJobsTest {
         assertEquals("请填写商品出现的问题", ShadowToast.getTextOfLatestToast());
 
         ((EditText) apply.findViewById(R.id.edit_question_desc)).setText("收到时已经压坏了");
+        // A camera that answers OK without saving the photo: the failed upload ends the loading.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShopDriver.click(apply.findViewById(R.id.action_add_img));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AppDriver.idle(100);
+        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        ShopDriver.click(apply.findViewById(R.id.action_submit));
+        assertTrue(AppDriver.idleUntil(() -> apply.findViewById(R.id.progressBar).getVisibility() == View.GONE));
+        assertFalse(apply.isFinishing());
+
+        ((RecyclerView) apply.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.action_delete).performClick();
         ShopDriver.click(apply.findViewById(R.id.action_submit));
         assertTrue(AppDriver.idleUntil(apply::isFinishing));
         assertEquals("6", driver.orderStatus(orderNo));
