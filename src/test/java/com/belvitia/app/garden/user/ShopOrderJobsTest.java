@@ -249,7 +249,10 @@ public class ShopOrderJobsTest {
         await(root(apply), "紫薯 1kg", "¥12.8");
     }
 
-    /** The problem must be described; the refund request then reaches the server. */
+    /**
+     * The problem must be described, and a photo the camera never saved is not sent; the refund
+     * request then reaches the server.
+     */
     @Test
     public void refundIsAppliedForFromAfterSale() throws Exception {
         String orderNo = driver.placePaidOrder(1003, 1);
