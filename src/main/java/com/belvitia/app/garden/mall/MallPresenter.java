@@ -19,6 +19,7 @@ import com.belvitia.app.garden.network.ApiService;
 import com.belvitia.app.garden.network.ErrorMessages;
 import com.belvitia.app.garden.network.ServiceFactory;
 import com.belvitia.app.garden.model.AlipayResult;
+import com.belvitia.app.garden.BaseView;
 import com.belvitia.app.garden.model.BaseBean;
 import com.belvitia.app.garden.model.Coupons;
 import com.belvitia.app.garden.model.GoodsModel;
@@ -488,6 +489,25 @@ public class MallPresenter implements PayContract.Presenter {
         }
     }
 
+    /**
+     * A picture that can't be compressed ends the upload before it starts. The failure comes on an
+     * io thread, so the view hears of it on the main thread.
+     */
+    private Consumer<Throwable> compressionFailed(final BaseView<PayContract.Presenter> view) {
+        return new Consumer<Throwable>() {
+            @Override
+            public void accept(final Throwable throwable) {
+                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.requestComplete();
+                        view.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
+                    }
+                });
+            }
+        };
+    }
+
     @Override
     public void submitComment(final int goodsId, final String orderId, final int storeId, final String content,
                               final int star, List<String> images) {
@@ -560,19 +580,7 @@ public class MallPresenter implements PayContract.Presenter {
                                     }
                                 });
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(final Throwable throwable) {
-                        // A picture that can't be compressed: the upload never starts.
-                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                            @Override
-                            public void run() {
-                                evaluateView.requestComplete();
-                                evaluateView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
-                            }
-                        });
-                    }
-                });
+                }, compressionFailed(evaluateView));
     }
 
     @Override
@@ -645,19 +653,7 @@ public class MallPresenter implements PayContract.Presenter {
                                     }
                                 });
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(final Throwable throwable) {
-                        // A picture that can't be compressed: the upload never starts.
-                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                            @Override
-                            public void run() {
-                                evaluateView.requestComplete();
-                                evaluateView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
-                            }
-                        });
-                    }
-                });
+                }, compressionFailed(evaluateView));
     }
 
     @Override
@@ -952,19 +948,7 @@ public class MallPresenter implements PayContract.Presenter {
                                     }
                                 });
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(final Throwable throwable) {
-                        // A picture that can't be compressed: the upload never starts.
-                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                            @Override
-                            public void run() {
-                                refundView.requestComplete();
-                                refundView.showErrorMessage(ErrorMessages.getErrorMessage(context, throwable));
-                            }
-                        });
-                    }
-                });
+                }, compressionFailed(refundView));
     }
 
     @Override

@@ -483,7 +483,9 @@ public class BookingJobsTest {
         driver.makeVip();
         String farm = placeOrder(4011);
         driver.setOrderStatus(farm, "4");
-        BookingOrderActivity orders = Robolectric.buildActivity(BookingOrderActivity.class).setup().get();
+        MainActivity main = startOnTab(4);
+        tap(main.getWindow().getDecorView(), "订金订单");
+        BookingOrderActivity orders = follow(main, BookingOrderActivity.class);
         View allTab = orders.getSupportFragmentManager().getFragments().get(0).getView();
         await(allTab, "订单编号：" + farm, "去评价");
 
